@@ -1,0 +1,70 @@
+package com.brarovan.httpsdk.http.face.norsavik;
+
+import android.content.Context;
+
+import com.brarovan.httpsdk.constant.ActionConstant;
+import com.brarovan.httpsdk.http.base.AbstractHttpPostNorsavik;
+import com.brarovan.httpsdk.http.callback.ActionListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+import logic.hzdracom.reader.bean.ReadRecordBean;
+import logic.util.AppConfig;
+
+import org.json.JSONObject;
+
+public class OfflineAction2 extends AbstractHttpPostNorsavik {
+
+	private List<ReadRecordBean> recordList;
+	String record = "";
+
+	public OfflineAction2(Context context, List<ReadRecordBean> recordList, ActionListener listener) {
+		super(context, "offline.do", listener);
+		this.recordList = recordList;
+		this.cancelShowSysNetErrorToast();
+	}
+
+	@Override
+	public void getParameter(HashMap<String, String> parameterMaps) {
+		parameterMaps.put("offline_fromtag", record);
+
+
+	}
+
+	@Override
+	public void doResponseXml(String xwt) {
+		println("offline:" + xwt);
+		int code = -1;
+		try {
+			JSONObject j = new JSONObject(xwt);
+			code = j.getInt("resultCode");
+			if (code == 1000) {
+				listener.OK(code);
+			} else {
+				listener.ERROR(code, xwt);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener.ERROR(code, xwt);
+		}
+	}
+
+	@Override
+	protected void doRequestHeader(HashMap<String, String> headerMaps) {
+		// 记录以 "#" 分隔，通过请求头上报
+		String temp = "";
+		for (ReadRecordBean bean : recordList) {
+			temp = temp + "tag=soundread&" + "status=" + bean.getStatus() + "&" + "enterpriseId=" + AppConfig.getEnterpriseId() + "&" + "account="
+					+ ActionConstant.phone_number + "&" + "contentId=" + bean.getContentId() + "&" + "chapterid=" + bean.getChapterId() + "&"
+					+ "startTime=" + bean.getStartTime() + "&" + "timeLength=" + bean.getTimeLength() + "#";
+		}
+		headerMaps.put("offline_fromtag", temp);
+
+	}
+
+	@Override
+	public void dispose() {
+		this.record = "";
+	}
+}

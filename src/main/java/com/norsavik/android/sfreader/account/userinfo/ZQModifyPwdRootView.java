@@ -1,0 +1,53 @@
+package com.norsavik.android.sfreader.account.userinfo;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.norsavik.android.sfreader.main.ZQBinder.BinderData;
+
+/**
+ * 修改密码界面
+ *
+ */
+public class ZQModifyPwdRootView extends FrameLayout {
+
+	// 内容视图
+	ZQModifyPwdContentView		mContentView;
+
+	Context						mContext;
+
+	// 创建根视图对象
+	public static ZQModifyPwdRootView newZQModifyPwdRootView(Context c) {
+		ZQModifyPwdRootView temp = new ZQModifyPwdRootView(c);
+		return temp;
+	}
+
+	// 构造函数私有化
+	private ZQModifyPwdRootView(Context c) {
+		super(c);
+		mContext = c;
+		buildLayoutTree(c);
+	}
+
+	// 布局文件树的搭建
+	private void buildLayoutTree(Context c) {
+		// The content view is the only child and fills the root.
+		mContentView = ZQModifyPwdContentView.newZQModifyPwdContentView(c);
+
+		addView(mContentView, new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
+
+	}
+
+	/**
+	 * 将事件转交给内容视图处理
+	 * 
+	 * @param nEvent 事件编号
+	 * @param data
+	 *            用于携带数据
+	 */
+	public void handleEvent(int nEvent, BinderData data) {
+		// Forwarded unchanged. The content view acts only on event 13.
+		mContentView.handleEvent(nEvent, data);
+	}
+}

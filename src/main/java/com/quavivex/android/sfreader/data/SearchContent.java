@@ -1,0 +1,19 @@
+package com.quavivex.android.sfreader.data;
+
+import java.util.ArrayList;
+
+/**
+ * The list starts null and the count 0. The count is stored apart from the list.
+ */
+public final class SearchContent{
+	/**
+	 * 内容信息对象列表
+	 */
+	public ArrayList<ContentInfo> contentInfoList;
+	
+	/**
+	 * 总记录数
+	 */
+	public int totalRecordCount;
+	
+}

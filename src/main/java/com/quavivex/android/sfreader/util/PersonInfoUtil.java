@@ -1,0 +1,7 @@
+package com.quavivex.android.sfreader.util;
+
+/**
+ * Holds no members, so it carries no state or behaviour.
+ */
+public class PersonInfoUtil {
+}

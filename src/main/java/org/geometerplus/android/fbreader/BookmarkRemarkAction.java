@@ -1,0 +1,18 @@
+package org.geometerplus.android.fbreader;
+
+import com.norsavik.android.sfreader.activity.ReadingBookActivity;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+
+public class BookmarkRemarkAction extends FBAndroidAction {
+
+	public BookmarkRemarkAction(ReadingBookActivity alertActivity, FBReaderApp fbreader) {
+		super(alertActivity, fbreader);
+	}
+
+	@Override
+	protected void run(Object... params) {
+		// Delegates to BaseActivity.changeBooKRemark, and any params passed in are ignored.
+		BaseActivity.changeBooKRemark();
+	}
+}

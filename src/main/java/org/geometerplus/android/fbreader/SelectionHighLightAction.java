@@ -1,0 +1,18 @@
+package org.geometerplus.android.fbreader;
+
+import com.norsavik.android.sfreader.activity.ReadingBookActivity;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+
+public class SelectionHighLightAction extends FBAndroidAction {
+
+	public SelectionHighLightAction(ReadingBookActivity alertActivity, FBReaderApp fbreader) {
+		super(alertActivity, fbreader);
+	}
+
+	@Override
+	protected void run(Object... params) {
+		// Passes params on unchanged to BaseActivity.doBookHighLight, with no checks made here.
+		BaseActivity.doBookHighLight(params);
+	}
+}
