@@ -14,7 +14,7 @@ import logic.hzdracom.reader.data.DefaultConsts;
 public class AppConfig {
 
     public static int getCurApkVersion() {
-        return DefaultConsts.version;
+        return getVersionCode();
     }
 
     /**
@@ -125,6 +125,18 @@ public class AppConfig {
         return ActionConstant.regist_show.equals("true");
     }
 
+    public static String getMagazineInformation() {
+        return Utils.isEmpty(ActionConstant.magazine_information) ? "资讯" : ActionConstant.magazine_information;
+    }
+
+    public static String getMagazineMagazine() {
+        return Utils.isEmpty(ActionConstant.magazine_magazine) ? "期刊" : ActionConstant.magazine_magazine;
+    }
+
+    public static boolean isMultiEnterprise() {
+        return "true".equals(ActionConstant.isMultiEnterprise);
+    }
+
     public static boolean getEcardShow() {
         // Same rule as getRegistShow: only the exact string "true" counts.
         return ActionConstant.ecard_show.equals("true");
@@ -158,7 +170,7 @@ public class AppConfig {
      * 用于提交数据的渠道类型
      */
     public static String getKeyChannelType() {
-        return DefaultConsts.key_channeltype;
+        return getGroup();
     }
 
 

@@ -184,7 +184,7 @@ public abstract class FormatPlugin {
 		}
 		// The stream comes from the subclass. A null stream becomes
 		// ChapterContentNotFoundException instead of reaching the parser.
-		InputStream input = getChapterResourceFile(mTOCItem.contentSrc);
+		InputStream input = getChapterResourceFile(mTOCItem.getContentSrc());
 		if(input == null){
 			throw new ChapterContentNotFoundException("对不起，您请求的章节内容不存在");
 		}
@@ -203,7 +203,7 @@ public abstract class FormatPlugin {
 		if (mTOCItem == null) {
 			throw new TocItemNotFoundException("对不起，您请求的目录数据不存在");
 		}
-		InputStream input = getChapterResourceFile(mTOCItem.contentSrc);
+		InputStream input = getChapterResourceFile(mTOCItem.getContentSrc());
 		if(input == null){
 			throw new ChapterContentNotFoundException("对不起，您请求的章节内容不存在");
 		}
@@ -220,7 +220,7 @@ public int getChapterIndexFromUrl(String url) throws TocItemNotFoundException {
 	int i = -1;
 	List<TOCItem> list = getTocItems();
 	for (int j = 0,k = list.size() ; j < k; j++) {
-		if ( list.get(j).contentSrc.equalsIgnoreCase(url)) {
+		if ( list.get(j).getContentSrc().equalsIgnoreCase(url)) {
 			i = j;
 			break;
 		}

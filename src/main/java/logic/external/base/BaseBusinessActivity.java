@@ -3,6 +3,7 @@ package logic.external.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -42,6 +43,9 @@ public class BaseBusinessActivity extends FragmentActivity {
 	}
 
 	public ATaskService mAService;
+
+	/** Posts to the main thread, for code that has no activity at hand. */
+	public static Handler uiHandler = new Handler(Looper.getMainLooper());
 
 
 	/**

@@ -323,7 +323,7 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(tocItem == null){
 			throw new TocItemNotFoundException("对不起，您请求的目录数据不存在");
 		}
-		String chapterFilePath = tocItem.contentSrc;
+		String chapterFilePath = tocItem.getContentSrc();
 		if(!isReadDataIndexBlock){
 			readDataIndexBlock();
 		}
@@ -383,7 +383,7 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 
 	@Override
 	public String getChapterFile(TOCItem tocItem) throws Exception {
-		String contentSrc = tocItem.contentSrc;
+		String contentSrc = tocItem.getContentSrc();
 		return getChapterFile(contentSrc);
 	}
 	

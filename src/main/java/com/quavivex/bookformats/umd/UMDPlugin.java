@@ -282,7 +282,7 @@ public class UMDPlugin extends FormatPlugin {
 					if (lastReadLen > 0 && lastReadLen < unzipLen) {
 						needUnzipLen -= lastReadLen;
 					}
-					System.arraycopy(tmpBuf, 0, data, CopyStartOffset, needUnzipLen);
+					System.arraycopy(tmpBuf, lastReadLen > 0 && lastReadLen < unzipLen ? lastReadLen : 0, data, CopyStartOffset, needUnzipLen);
 					curUnzipLen += mInflater.getTotalOut();
 
 					if (curUnzipLen >= ibegin + iLen) {

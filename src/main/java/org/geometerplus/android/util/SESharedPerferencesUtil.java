@@ -84,6 +84,15 @@ public class SESharedPerferencesUtil {
     /** 推荐图书上次更新时间 */
     private static String RECOMMENTBOOK_LASTUPDATETIME	= "recommentBook_lastUpdateTime";
     private static String IS_FRIST_LOAD = "is_frist";
+    private static final String LOCAL_CURRENT_CHAPTER = "localcurrentchapter_";
+    private static final String TOTAL_CHAPTER_COUNT = "totalchaptercount_";
+    private static final String CLICK_TIME = "click_time_";
+    private static final String FIRST_READ_MAGAZINE = "first_read_magazine";
+    private static final String FIRST_READ_MAGAZINE_TEXT = "first_read_magazine_text";
+    private static final String READ_SCHEDULE = "read_schedule_";
+    private static final String LAST_LOGIN_ENTERPRISE_ID = "last_login_enterprise_id";
+    private static final String LOGIN_PASSWORD = "login_password";
+    private static final String USER_ID = "user_id";
 
 	//伪用户信息
 	private static String PSEUDOUSER_ACCOUNT = "pseudouser_account";
@@ -672,5 +681,79 @@ public class SESharedPerferencesUtil {
 		
 		editor.putBoolean(IS_FRIST_LOAD+bookId,value);
     	editor.commit();
+	}
+
+	public int getChapterIndex(String bookid) {
+		return getCurrentChapterIndex(bookid);
+	}
+
+	public void setChapterIndex(String bookid, int value) {
+		setCurrentChapterIndex(bookid, value);
+	}
+
+	public int getLocalCurrenrChapter(String bookid) {
+		return sharedPreferences.getInt(LOCAL_CURRENT_CHAPTER + bookid, 0);
+	}
+
+	public void setLocalCurrenrChapter(String bookid, int value) {
+		editor.putInt(LOCAL_CURRENT_CHAPTER + bookid, value);
+		editor.commit();
+	}
+
+	public String getTotalChapterCount(String bookid) {
+		return sharedPreferences.getString(TOTAL_CHAPTER_COUNT + bookid, "0");
+	}
+
+	public void setTotalChapterCount(String bookid, String value) {
+		editor.putString(TOTAL_CHAPTER_COUNT + bookid, value);
+		editor.commit();
+	}
+
+	public long getTime(String bookname) {
+		return sharedPreferences.getLong(CLICK_TIME + bookname, 0);
+	}
+
+	public void setTime(String bookname, long value) {
+		editor.putLong(CLICK_TIME + bookname, value);
+		editor.commit();
+	}
+
+	public boolean isFIRST_READ_MAGAZINE() {
+		return sharedPreferences.getBoolean(FIRST_READ_MAGAZINE, true);
+	}
+
+	public void setFIRST_READ_MAGAZINE(boolean value) {
+		editor.putBoolean(FIRST_READ_MAGAZINE, value);
+		editor.commit();
+	}
+
+	public boolean isFIRST_READ_MAGAZINE_TEXT() {
+		return sharedPreferences.getBoolean(FIRST_READ_MAGAZINE_TEXT, true);
+	}
+
+	public void setFIRST_READ_MAGAZINE_TEXT(boolean value) {
+		editor.putBoolean(FIRST_READ_MAGAZINE_TEXT, value);
+		editor.commit();
+	}
+
+	/** Stores the reading progress of a book as "current/count". */
+	public void setReadsch(String bookname, int currpage, int countpage) {
+		editor.putString(READ_SCHEDULE + bookname, currpage + "/" + countpage);
+		editor.commit();
+	}
+
+	public void setLastLoginEnterpriseId(String value) {
+		editor.putString(LAST_LOGIN_ENTERPRISE_ID, value);
+		editor.commit();
+	}
+
+	public void setLoginPassword(String value) {
+		editor.putString(LOGIN_PASSWORD, value);
+		editor.commit();
+	}
+
+	public void setUserID(long value) {
+		editor.putLong(USER_ID, value);
+		editor.commit();
 	}
 }

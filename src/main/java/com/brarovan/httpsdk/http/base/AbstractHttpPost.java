@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.Util;
 
@@ -49,7 +51,7 @@ public abstract class AbstractHttpPost
   
   public String getUrl()
   {
-    return "http://client.portal.example:8080/portalapi/portalapi";
+    return ActionConstant.server + "/portalapi/portalapi";
   }
   
   @Override

@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.Util;
 
@@ -32,7 +34,7 @@ public abstract class AbstractHttpPostForByte
   protected abstract byte[] getRequsetByte();
   
   public String getUrl(){
-    return "http://client.portal.example:8080/portalapi/portalapi";
+    return ActionConstant.server + "/portalapi/portalapi";
   }
   
   @Override

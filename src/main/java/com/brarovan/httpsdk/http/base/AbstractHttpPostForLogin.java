@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.Util;
 import com.brarovan.httpsdk.util.norsavik.Base64;
@@ -47,7 +49,7 @@ public abstract class AbstractHttpPostForLogin
       }
       url = url.substring(0, url.length() - 1);
     }
-    return "http://203.0.113.10:8002/zqswserver/" + this.action + url;
+    return ActionConstant.server + "/zqswserver/" + this.action + url;
   }
   
   protected String cid(String value) {

@@ -67,7 +67,7 @@ public abstract class AbstractHttpPostNorsavik
       url = url.substring(0, url.length() - 1);
     }
     System.out.println(" -->" + url);
-    return "http://203.0.113.10:8002/zqswserver/" + this.action + url;
+    return ActionConstant.server + "/zqswserver/" + this.action + url;
   }
   
   

@@ -47,7 +47,7 @@ public abstract class AbstractHttpPostNorsavikNew
   
   protected String getUrl()
   {
-	return "http://203.0.113.10:8002/zqswserver/" + this.action;
+	return ActionConstant.server + "/zqswserver/" + this.action;
   }
   
   protected String cid(String value) {

@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.norsavik.Base64;
 
@@ -32,7 +34,7 @@ public abstract class AbstractHttpPostSearch
 	public abstract void doResponseXml(String paramString);
 	  
 	protected String getUrl(){
-		return "http://203.0.113.10:8002/zqswserver/" + this.action;
+		return ActionConstant.server + "/zqswserver/" + this.action;
 	}
 	
 	protected NameValuePair[] getData(){

@@ -53,7 +53,7 @@ public abstract class AbstractHttpPostUser1 extends AbstractHttpBase {
             parameter_str = parameter_str.substring(0, parameter_str.length() - 1);//将最后一个&去掉
         }
         System.out.println(" -->" + parameter_str);
-        return "http://203.0.113.10:8002/zqswserver/" + action + "?account=" + ActionConstant.phone_number + "&" + parameter_str;
+        return ActionConstant.server + "/zqswserver/" + action + "?account=" + ActionConstant.phone_number + "&" + parameter_str;
 
     }
 

@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.Util;
 
@@ -39,7 +41,7 @@ public abstract class AbstractHttpURLPost extends AbstractHttpBase {
     }
 
     public String getUrl() {
-        return "http://client.reader.example:8080/portalapi/portalapi";
+        return ActionConstant.server + "/portalapi/portalapi";
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.brarovan.httpsdk.http.base;
 
 import android.content.Context;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import com.brarovan.httpsdk.bean.FormFile;
 import com.brarovan.httpsdk.http.callback.ActionListener;
 
@@ -39,7 +41,7 @@ public abstract class AbstractHttpURLPostForFile extends AbstractHttpBase{
     protected abstract void getParameter(HashMap<String, String> map);
 
     public String getUrl() {
-        return "http://203.0.113.10:8002/zqswserver/" + action ;
+        return ActionConstant.server + "/zqswserver/" + action ;
     }
 
     @Override

@@ -97,11 +97,11 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 	 * host.
 	 */
 	public static String checkServerUrl() {
-		String url = FORMAL_URL;
+		String url = ActionConstant.server;
         if (ApnUtil.isDifferentNetwork(ZQReaderApp.getInstance())) {
-            url = DIFFERENT_NETWORK_URL;
+            url = ActionConstant.server;
 		} else {
-            url = FORMAL_URL;
+            url = ActionConstant.server;
 		}
 		return url;
 	}
@@ -124,7 +124,7 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			// The fallback runs only after an exception, not after a null response. It always
 			// targets the main host, so when that host was the first choice the same URL is tried
 			// twice. If the fallback throws as well, the result is null.
-			url = FORMAL_URL;
+			url = ActionConstant.server;
 			try {
 				long requestTime = System.currentTimeMillis();
 				responseData = postConnection(data, url);

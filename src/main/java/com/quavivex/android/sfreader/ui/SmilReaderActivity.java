@@ -687,7 +687,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 							// only those that needed buying.
 							ArrayList<TOCItem> items = mFormatPlugin.getTocItems();
 							for (TOCItem item : items) {
-								item.type = 2;
+								item.setType(2);
 							}
 							ShelfManager.noticeBuyBookSucceed(mBook);
 							mBook.isOrdered = true;

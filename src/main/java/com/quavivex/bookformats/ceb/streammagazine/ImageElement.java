@@ -2,6 +2,8 @@ package com.quavivex.bookformats.ceb.streammagazine;
 
 import android.graphics.Bitmap;
 
+import com.quavivex.bookformats.ResElement;
+
 /** 
  * @description:  图片对象
  *  

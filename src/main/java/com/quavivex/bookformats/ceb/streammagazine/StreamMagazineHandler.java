@@ -57,6 +57,7 @@ public class StreamMagazineHandler extends DefaultHandler{
 	 */
 	public PageData parse(InputStream stream) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			XMLReader reader = factory.newSAXParser().getXMLReader();
 			reader.setEntityResolver(new DummyDtdResolver());

@@ -1445,6 +1445,19 @@ public final class RequestMessage {
         return sb.toString();
     }
 
+    public static String giftContentByReadPoint(String productId, String contentId, String giftAccount,
+            String giftMessage, String isSendMessage) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<GiftContentBySSOReq>");
+        sb.append("<productId>").append(productId).append("</productId>");
+        sb.append("<contentId>").append(contentId).append("</contentId>");
+        sb.append("<giftAccount>").append(giftAccount).append("</giftAccount>");
+        sb.append("<giftMessage><![CDATA[").append(giftMessage).append("]]></giftMessage>");
+        sb.append("<isSendMessage>").append(isSendMessage).append("</isSendMessage>");
+        sb.append("</GiftContentBySSOReq>");
+        return request(sb);
+    }
+
     public static String subscribepackproductByReadpoint(String productId) {
         return "?productId=" + productId;
     }

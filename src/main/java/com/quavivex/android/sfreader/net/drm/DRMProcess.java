@@ -163,6 +163,7 @@ public abstract class DRMProcess {
 	        temp = SimpleCrypto.decryptAES128(getREX(), content);
 			InputStream is = new ByteArrayInputStream(temp);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// 不解析外部实体
 			setFeatureQuietly(factory, "http://xml.org/sax/features/external-general-entities", false);
 			setFeatureQuietly(factory, "http://xml.org/sax/features/external-parameter-entities", false);

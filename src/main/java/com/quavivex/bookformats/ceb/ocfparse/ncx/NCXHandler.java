@@ -140,7 +140,7 @@ public class NCXHandler implements XMLHandler {
 		if (navLabels.isEmpty()) {
 			if (map.size() <= 1) {
 				for (TOCItem tocItem : navPointList) {
-					navLabels.add(tocItem.navLabel);
+					navLabels.add(tocItem.getNavLabel());
 				}
 			} else {
 				if (navTempLabels.size() > 0) {

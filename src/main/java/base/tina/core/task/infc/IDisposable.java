@@ -1,0 +1,7 @@
+package base.tina.core.task.infc;
+
+public interface IDisposable {
+	void dispose();
+
+	boolean isDisposable();
+}

@@ -1,0 +1,5 @@
+package base.tina.external.io;
+
+/** the transport under an IoSession */
+public interface IConnection {
+}

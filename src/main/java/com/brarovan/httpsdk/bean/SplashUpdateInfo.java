@@ -1,0 +1,6 @@
+package com.brarovan.httpsdk.bean;
+
+public class SplashUpdateInfo {
+    public String imageUrl;
+    public String timeStamp;
+}

@@ -1,0 +1,4 @@
+package com.brarovan.httpsdk.bean;
+
+public class ZQCityRecommendMoreInfo {
+}

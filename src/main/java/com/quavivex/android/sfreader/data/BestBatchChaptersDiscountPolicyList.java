@@ -1,0 +1,4 @@
+package com.quavivex.android.sfreader.data;
+
+public class BestBatchChaptersDiscountPolicyList {
+}

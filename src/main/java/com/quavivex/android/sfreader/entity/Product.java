@@ -1,0 +1,7 @@
+package com.quavivex.android.sfreader.entity;
+
+/**
+ * 产品
+ */
+public class Product {
+}

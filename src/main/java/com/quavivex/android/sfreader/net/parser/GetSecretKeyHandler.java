@@ -1,0 +1,47 @@
+package com.quavivex.android.sfreader.net.parser;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * 获取3DES加解密密钥
+ */
+public class GetSecretKeyHandler extends DefaultHandler {
+	private static final byte STATE_NO = 0;
+	private static final byte STATE_CONTENT = 1;
+
+	private static final String TAG_SECRET_KEY = "secretKey";
+
+	private byte state = STATE_NO;
+	private StringBuilder sb;
+	private String secretKey;
+
+	public String getSecretKey() {
+		return secretKey;
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		if (localName.equalsIgnoreCase(TAG_SECRET_KEY)) {
+			state = STATE_CONTENT;
+			sb = new StringBuilder();
+		}
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		if (state == STATE_CONTENT && sb != null) {
+			sb.append(ch, start, length);
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (localName.equalsIgnoreCase(TAG_SECRET_KEY) && sb != null && sb.length() > 0) {
+			secretKey = sb.toString().trim();
+		}
+		state = STATE_NO;
+		sb = null;
+	}
+}

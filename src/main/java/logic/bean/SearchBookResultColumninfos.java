@@ -1,0 +1,4 @@
+package logic.bean;
+
+public class SearchBookResultColumninfos {
+}

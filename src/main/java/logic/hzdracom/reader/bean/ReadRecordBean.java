@@ -1,0 +1,4 @@
+package logic.hzdracom.reader.bean;
+
+public class ReadRecordBean {
+}

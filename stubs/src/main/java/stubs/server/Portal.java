@@ -1,0 +1,261 @@
+// Stand-in for the remote reading portal "portalapi" (XML, call chosen by the Action header, status in
+// the result-code header, never gzip), the DRM ticket/authenticate server, the statistics upload and
+// the enterprise web pages.
+package stubs.server;
+
+import static stubs.server.StubServer.m;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Reply;
+import stubs.server.StubServer.Req;
+import stubs.server.Store.Account;
+import stubs.server.Store.Book;
+
+class Portal {
+	/** Ordering and payment calls: the stand-in never takes money, so they all answer "not ordered". */
+	private static final Set<String> PAYMENT = new HashSet<>(Arrays.asList("subscribeContent", "subscribeContentSSO",
+			"subscribeBatchContentSSO", "giftContentBySSO", "orderConfirm", "subscribepackproduct", "subscribepackproductBySSO",
+			"subscribeContentByReadPoint", "subscribepackproductByReadpoint", "renewalPackproduct", "seriesOrderByReadPoint",
+			"rechargrCard", "checkSmsOrderResult", "subscribeMultiProducts", "createThirdPayOrder", "AlipayRecharge", "empOrderCreate",
+			"empSecurityCodeValidate", "createSubscribeOrderId", "smsRecharge", "smsSubscribe", "smsSubscribeNew",
+			"readPointCardConvert", "pointConvert", "pointRechargeReadPoint", "getOrderCommand", "orderSSOMessage", "orderArea"));
+	private static final int UNPAID = 2016;
+
+	private static Store st() {
+		return StubServer.store;
+	}
+
+	static Reply handle(Req q) {
+		String action = q.header("Action");
+		if (action.isEmpty()) action = q.path.substring(q.path.lastIndexOf('/') + 1);
+		Object out;
+		int code = 0;
+		try {
+			if (PAYMENT.contains(action)) throw new Fail(UNPAID, "用户未订购");
+			out = call(q, action);
+		} catch (Fail f) {
+			code = f.code;
+			out = "";
+		}
+		String body = out instanceof String ? (String) out : StubServer.doc(m("Response", out));
+		return new Reply("application/xml;charset=UTF-8", body).h("result-code", code).h("TimeStamp", System.currentTimeMillis());
+	}
+
+	private static Object call(Req q, String action) {
+		switch (action) {
+			case "authenticateByIsmi":
+			case "authenticate":
+			case "getGuestIdentity":
+				return pseudo(q, q.get("imsi").isEmpty() ? q.header("client-imsi") : q.get("imsi"));
+			case "authenticateByOtherWay": {
+				Account a = st().accounts.get(q.get("userCode"));
+				if (a == null || !a.pwdMd5.equalsIgnoreCase(Store.md5(q.get("pwd")))) throw new Fail(2038, "用户名或者密码错误");
+				return m("AuthenticateByOtherWayRsp", m("userID", a.userId, "isNewUser", "false", "key", st().token(a)));
+			}
+			case "checkRegisterInfo": {
+				Account a = bound(q.get("imsi"));
+				return m("CheckRegisterInfoRsp", m("UserInfo", m("userID", a.userId, "phoneNumber", a.account, "password", "")));
+			}
+			case "registerByIsmiAndCode":
+				return registerByImsi(q);
+			case "getUserInfo":
+				return userInfo(q);
+			case "getContentInfo":
+				return contentInfo(q, st().book(q.get("contentId")));
+			case "getChapterList":
+			case "getNoOrderChapterList":
+				return chapterList(q, st().book(q.get("contentId")), action.equals("getChapterList") ? "GetChapterListRsp" : "GetNoOrderChapterListR");
+			case "getChapterInfo":
+				return chapterInfo(q);
+			case "downloadContent": {
+				Book b = st().book(q.get("contentId"));
+				if (!st().canRead(b, Integer.MAX_VALUE)) throw new Fail(UNPAID, "用户未订购");
+				return m("DownloadContentRsp", m("DownloadInfo", m("url", q.url("/files/ceb/" + b.id + ".ceb"),
+						"tickerURL", q.url("/ReadPlatform_Drm/ticket"), "size", Files0.size("ceb/" + b.id + ".ceb"), "mimeType", "application/ceb")));
+			}
+			case "getContentProductInfo": {
+				Book b = st().book(q.get("contentId"));
+				return m("GetContentProductInfoRsp", m("isOrdered", st().canRead(b, Integer.MAX_VALUE) ? "true" : "false", "chargeMode", b.price == 0 ? "0" : "1",
+						"ProductInfo", m("productID", "P" + b.id, "feeDescription", b.price / 100.0 + "元")));
+			}
+			case "getSpecialSubjectInfo":
+				return subject(q);
+			case "getTagsByContentId": {
+				List<Object> tags = new ArrayList<>();
+				for (String t : st().book(q.get("ContentId").isEmpty() ? q.get("contentId") : q.get("ContentId")).tags.split(";")) tags.add(m("tagId", t.hashCode() & 0xffff, "tagName", t));
+				return m("GetTagsByContentIdRsp", m("TagList", m("Tag", tags)));
+			}
+			case "getSystemBookmarkNew": {
+				List<Object> items = new ArrayList<>();
+				for (Map<String, Object> r : user(q).readBooks.values())
+					items.add(m("contentID", r.get("bookId"), "contentName", r.get("name"), "contentType", r.get("bookType2"), "chapterID", r.get("chapterId"),
+							"chapterName", r.get("chapterName"), "position", 0, "authorName", r.get("author"), "bigLogo", r.get("logoUrl"), "smallLogo", r.get("logoUrl")));
+				return m("GetSystemBookmarkNewRsp", m("totalRecordCount", items.size(), "ContentInfoList", m("ContentInfo", items)));
+			}
+			case "getFontInfoList":
+				return m("GetFontInfoListRsp", m("FontInfoList", ""));
+			case "appConfig":
+				return m("AppConfigRsp", m("accessMode", 0, "needUploadLogs", "false", "rewardAmountList", ""));
+			case "limitFree":
+				return m("LimitFreeRsp", m("limitFree", m("isEnable", "false")));
+			default:
+				throw new Fail(2004, "非法的请求接口");
+		}
+	}
+
+	/** The pseudo user of a phone (one per IMSI), made on first use. */
+	static Object pseudo(Req q, String imsi) {
+		String name = "guest" + (imsi.isEmpty() ? "0" : imsi);
+		Account a = st().accounts.get(name);
+		if (a == null) {
+			a = st().add(name, Store.md5(name + "pseudo").substring(0, 8));
+			a.nickName = "游客";
+		}
+		return m("AuthenticateByIsmiRsp", m("userID", a.userId, "UserID", a.userId, "MDN", a.account, "account", a.account,
+				"phoneNumber", a.account, "guestId", a.userId, "guestName", a.nickName, "name", a.nickName, "key", st().token(a)));
+	}
+
+	static Account bound(String imsi) {
+		String acc = st().imsi.get(imsi);
+		if (acc == null) throw new Fail(2002, "非法的用户标识");
+		return st().account(acc);
+	}
+
+	/** Binds an IMSI to the account whose unused SMS code is given, making the account if needed. */
+	static Object registerByImsi(Req q) {
+		for (Map.Entry<String, String[]> e : st().codes.entrySet()) {
+			String[] c = e.getValue();
+			if (!c[0].equals(q.get("code")) || "used".equals(c[2])) continue;
+			c[2] = "used";
+			Account a = st().accounts.get(e.getKey());
+			boolean isNew = a == null;
+			String pwd = Store.md5(e.getKey() + System.nanoTime()).substring(0, 8);
+			if (isNew) a = st().add(e.getKey(), pwd);
+			else a.pwdMd5 = Store.md5(pwd);
+			st().imsi.put(q.get("imsi"), a.account);
+			return m("RegisterByIsmiAndCodeRsp", m("userID", a.userId, "PWD", pwd, "isNewUser", String.valueOf(isNew), "MDN", a.account));
+		}
+		throw new Fail(2023, "验证码错误或已过期");
+	}
+
+	/** The account named by the user-id header. */
+	static Account user(Req q) {
+		for (Account o : st().accounts.values()) if (String.valueOf(o.userId).equals(q.header("user-id"))) return o;
+		throw new Fail(2002, "非法的用户标识");
+	}
+
+	static Object userInfo(Req q) {
+		Account a = user(q);
+		List<Object> ps = new ArrayList<>();
+		String[][] kv = {{"NickName", a.nickName}, {"Sex", a.sex}, {"Birthday", a.birthday}, {"Mobile", a.account}, {"phoneNum", a.account}, {"FaceUrl", a.headImage}};
+		for (String[] p : kv) ps.add(m("name", p[0], "value", p[1]));
+		return m("GetUserInfoRsp", m("UserInfo", m("ParameterList", m("Parameter", ps))));
+	}
+
+	/** Book details: read by the portal's ContentInfo parser and, as a string, by qryBookContentServiceById.do. */
+	static String contentInfo(Req q, Book b) {
+		String logo = q.url("/files/img/" + b.cover + ".png");
+		int contentType = b.type == 3 ? 3 : b.type == 2 ? 2 : 1;
+		List<Object> chapters = new ArrayList<>();
+		for (String[] c : b.chapters) chapters.add(m("chapterID", c[0], "chapterName", c[1]));
+		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
+				"type", b.type == 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
+				"description", b.longIntro, "keywords", b.tags, "mark", "8.6", "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
+				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", "", "serialName", "", "isFinished", "1",
+				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
+				"filesize", Files0.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
+				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type == 3 ? 1 : 0,
+				"popularitycount", st().clicks.getOrDefault("1:" + b.id, 0L), "clickValue", st().clicks.getOrDefault("1:" + b.id, 0L),
+				"isFinish", "1", "isSerial", "0", "canDownload", "1", "bigLogo", logo, "smallLogo", logo, "onlineDate", "2026-12-01",
+				"period", b.period, "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
+				"Copyright", m("publisher", st().conf.getProperty("enterpriseName"), "isbn", "", "validity", "", "infomation", "")))));
+	}
+
+	/** Chapters as volumes of chapters; a magazine lists each article as its own volume. */
+	static Object chapterList(Req q, Book b, String root) {
+		int start = Math.max(1, q.num("start", q.num("Start", 1)));
+		int count = q.num("count", 0) <= 0 ? 100000 : q.num("count", 0);
+		List<Object> vols = new ArrayList<>(), chs = new ArrayList<>();
+		for (int i = start - 1; i < Math.min(b.chapters.size(), start - 1 + count); i++) {
+			String[] c = b.chapters.get(i);
+			Map<String, Object> ch = m("chapterID", c[0], "chapterName", c[1], "type", st().canRead(b, i) ? 0 : 1, "order", i + 1);
+			if (b.type == 3) vols.add(m("volumnID", c[0], "volumnName", c[1], "type", ch.get("type"), "order", i + 1, "ChapterInfoList", m("ChapterInfo", ch)));
+			else chs.add(ch);
+		}
+		if (b.type != 3) vols.add(m("volumnID", "1", "volumnName", "正文", "type", 0, "order", 1, "ChapterInfoList", m("ChapterInfo", chs)));
+		return m(root, m("totalChapterCount", b.chapters.size(), "contentNum", b.chapters.size(), "VolumnInfoList", m("VolumnInfo", vols)));
+	}
+
+	/** One chapter: its XHTML page, escaped, in content. */
+	static Object chapterInfo(Req q) {
+		Book b = st().book(q.get("contentId"));
+		int i = b.chapterIndex(q.get("chapterId"));
+		if (!st().canRead(b, i)) throw new Fail(UNPAID, "用户未订购");
+		String[] c = b.chapters.get(i);
+		return m("GetChapterInfoRsp", m("ChapterInfo", m("chapterID", c[0], "chapterName", c[1], "type", 0,
+				"content", Files0.text(st().dir, "books/" + b.id + "/" + c[2]), "isBespoken", "false", "isEnough", "true")));
+	}
+
+	/** A special subject is a bookstore banner: its books form one block. */
+	static Object subject(Req q) {
+		for (String[] b : st().banners) {
+			if (!b[0].equals(q.get("specialSubjectId"))) continue;
+			List<Object> items = new ArrayList<>();
+			for (String id : Store.list(b[6])) {
+				Book k = st().book(id);
+				items.add(m("contentID", k.id, "contentName", k.name, "authorName", k.author, "description", k.shortIntro,
+						"logoUrl", q.url("/files/img/" + k.cover + ".png"), "smallLogo", q.url("/files/img/" + k.cover + ".png")));
+			}
+			return m("GetSpecialSubjectInfoRsp", m("name", b[3], "description", b[3], "type", b[2], "CatalogBlockList", m("CatalogBlockInfo",
+					m("catalogBlockId", b[0], "catalogBlockName", b[3], "ContentList", m("ContentInfo", items)))));
+		}
+		throw new Fail(2013, "无效的专题");
+	}
+
+	// ---- DRM: POST/GET <server>/ReadPlatform_Drm/ticket?cid=&pid=&requestType=&nonce=&account= and /authenticate ----
+
+	static Reply drm(Req q, String what) {
+		if (what.startsWith("authenticate")) {
+			String reg = Store.md5(q.get("account") + q.get("imei") + q.header("client-imei")).substring(0, 16);
+			return new Reply("text/plain;charset=UTF-8", reg).h("result-code", 0);
+		}
+		String id = q.get("cid").isEmpty() ? q.get("contentId") : q.get("cid");
+		Book b = st().books.get(id);
+		if (b == null) return new Reply("text/plain", "").h("result-code", 1001);
+		if (!st().canRead(b, Integer.MAX_VALUE)) return new Reply("text/plain", "").h("result-code", 1002);
+		String key = java.util.Base64.getEncoder().encodeToString(Store.md5("ticket" + b.id).substring(0, 16).getBytes(StandardCharsets.UTF_8));
+		String ticket = StubServer.doc(m("ContentTicket", m("action", q.get("requestType"), "cid", b.id, "drmcontentid", b.id, "KeyValue", key, "pid", q.get("pid"))));
+		return new Reply("application/octet-stream", ticket).h("result-code", 0);
+	}
+
+	// ---- statistics and crash upload (form body; method=initBasicData asks for the report settings) ----
+
+	static Reply stat(Req q) {
+		Map<String, Object> out = m("resultCode", 1000, "result", "0");
+		if ("initBasicData".equals(q.get("method"))) out.putAll(m("reportPriority", "0", "reportPolicys", "1", "reportPeriod", "60", "closeHM", "1"));
+		else st().stat.add(new String(q.body, StandardCharsets.UTF_8));
+		return new Reply("application/json;charset=UTF-8", StubServer.json(out));
+	}
+
+	// ---- enterprise web pages (news tab web view, activities, shared news) ----
+
+	static Reply website(Req q) {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+				.append(StubServer.esc(st().conf.getProperty("enterpriseName"))).append("</title></head><body>");
+		String id = q.get("id");
+		for (String[] n : st().news) {
+			if (!id.isEmpty() && !id.equals(n[2])) continue;
+			b.append("<h3><a href=\"news.html?id=").append(n[2]).append("\">").append(StubServer.esc(n[3])).append("</a></h3><p>")
+					.append(StubServer.esc(n[6] + " " + n[5])).append("</p>").append(id.isEmpty() ? "<p>" + StubServer.esc(n[7]) + "</p>" : n[8]);
+		}
+		return new Reply("text/html;charset=UTF-8", b.append("</body></html>").toString());
+	}
+}
