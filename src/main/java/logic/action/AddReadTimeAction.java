@@ -24,6 +24,8 @@ import logic.util.logutil.LogUtil;
  * Reads all stored read records and hands them to an OfflineAction on ZQThreadDispatcher.
  */
 public class AddReadTimeAction<T extends BaseBusinessActivity> extends AsyncUIAction<T> {
+	/** the page reading came from, sent as the from_tag of the report */
+	public String frompage;
 
 	public AddReadTimeAction(T base) {
 		super(base);
@@ -62,7 +64,9 @@ public class AddReadTimeAction<T extends BaseBusinessActivity> extends AsyncUIAc
 			// committed for this run.
 			if(list!=null && list.size() >= 1)
 			{
-				ZQThreadDispatcher.dispatch(new OfflineAction(context, list, new ActionListenerStub()));
+				OfflineAction offline = new OfflineAction(context, list, new ActionListenerStub());
+				offline.BuriedPoint_Banner(frompage);
+				ZQThreadDispatcher.dispatch(offline);
 				// The result carries no data. It is committed once the OfflineAction has been
 				// handed to the dispatcher.
 				commitResult(result, ITaskRun.CommitAction.WAKE_UP);

@@ -26,6 +26,11 @@ public class DownloadBookAction<T extends BaseBusinessActivity> extends AsyncUIA
 	/**
 	 * h must not be null, because handleResult posts every result through it.
 	 */
+	/** results go to the activity's UI handler */
+	public DownloadBookAction(T base) {
+		this(base, base.getUIHandler());
+	}
+
 	public DownloadBookAction(T base, Handler h) {
 		super(base);
 		this.mH = h;

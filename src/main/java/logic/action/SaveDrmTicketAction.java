@@ -23,6 +23,11 @@ public class SaveDrmTicketAction<T extends BaseBusinessActivity> extends AsyncUI
 
 	Handler mH;
 
+	/** results go to the activity's UI handler */
+	public SaveDrmTicketAction(T baseActivity) {
+		this(baseActivity, baseActivity.getUIHandler());
+	}
+
 	public SaveDrmTicketAction(T baseActivity, Handler h) {
 		super(baseActivity);
 		mH = h;

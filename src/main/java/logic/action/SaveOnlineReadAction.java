@@ -25,6 +25,11 @@ public class SaveOnlineReadAction<T extends BaseBusinessActivity> extends AsyncU
 
 	Handler mH;
 
+	/** results go to the activity's UI handler */
+	public SaveOnlineReadAction(T baseActivity) {
+		this(baseActivity, baseActivity.getUIHandler());
+	}
+
 	public SaveOnlineReadAction(T baseActivity, Handler h) {
 		super(baseActivity);
 		mH = h;

@@ -1,4 +1,10 @@
 package logic.bean;
 
-public class ZQBookNoteInfo {
+/** A book that has notes, with the time of its last note (filled by Gson). */
+public class ZQBookNoteInfo extends MyBookNoteInfo {
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
 }

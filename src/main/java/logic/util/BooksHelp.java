@@ -114,9 +114,9 @@ public class BooksHelp {
 	}
 
 	private class SubBookAdapter extends BaseAdapter {
-		List<BookInfo> list;
+		List<? extends BookInfo> list;
 
-		public SubBookAdapter(List<BookInfo> list) {
+		public SubBookAdapter(List<? extends BookInfo> list) {
 			this.list = list;
 		}
 

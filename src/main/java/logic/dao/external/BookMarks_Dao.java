@@ -285,6 +285,12 @@ public class BookMarks_Dao extends Dao {
 		
 	}
 
+	/** local reading progress of a book, queued for the next sync */
+	public void syncByLocalUpdate(long userId, ReadBook book) {
+		updateLocalUserExperience(userId, book.bookId, book.createTime, book.startTime, book.endTime,
+				String.valueOf(book.chapterId), book.chapterName);
+	}
+
 	public void update(long usrId, ReadBook book) {
 		String where = "visible = ? AND user_id = ? AND content_info_id = ? ";
 		String[] args = { "0", String.valueOf(usrId),String.valueOf(book.bookId) };
@@ -851,6 +857,14 @@ public class BookMarks_Dao extends Dao {
 	 * Rows for this content id are deleted outright for every user and visibility; the deleted
 	 * count is returned.
 	 */
+	/** takes the books with these paths off the shelf */
+	public boolean moveBooksFromBookShelf(ArrayList<String> paths) {
+		for (String path : paths) {
+			delete(uri_bookmarks_list, "path = ?", new String[]{path});
+		}
+		return true;
+	}
+
 	public int removeBook(String itemid) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("visible", "-1");

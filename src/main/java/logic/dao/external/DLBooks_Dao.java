@@ -54,6 +54,10 @@ public class DLBooks_Dao extends Dao {
 		return true;
 	}
 	
+	public DownloadInfo getBookById(String contentID) {
+		return getDownloadInfo(contentID);
+	}
+
 	public DownloadInfo getDownloadInfo(String contentID){
 		Cursor c= null;
 		DownloadInfo downInfo = null;

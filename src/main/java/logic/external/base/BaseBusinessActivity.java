@@ -1,6 +1,7 @@
 package logic.external.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.Window;
 import com.norsavik.android.sfreader.ZQReaderApp;
 import com.norsavik.android.sfreader.main.ZQBinder;
 import com.norsavik.android.sfreader.main.ZQBinder.BinderData;
+import com.norsavik.android.sfreader.page.AbstractUIPage;
 import com.quavivex.android.sfreader.util.QASNetStat;
 import com.tgx.tina.android.task.ATaskService;
 
@@ -130,6 +132,60 @@ public class BaseBusinessActivity extends FragmentActivity {
 						activityList.remove(a);
 					}
 				});
+		}
+	}
+
+	/** The page shown by changePage, and the pages behind it that Back returns to. */
+	public AbstractUIPage<?> curPage;
+	private LinkedList<AbstractUIPage<?>> pageHistory = new LinkedList<AbstractUIPage<?>>();
+	private ProgressDialog loadingDialog;
+
+	/** Shows page as this activity's content; the page left stays in the history if it asks to. */
+	public void changePage(AbstractUIPage<?> page, int viewId) {
+		if (curPage != null) {
+			curPage.leave(page);
+			if (curPage.isHistoryInclude() && curPage != page) {
+				pageHistory.push(curPage);
+			}
+		}
+		AbstractUIPage<?> prePage = curPage;
+		curPage = page;
+		setContentView(page.createView(this, viewId));
+		page.enter(prePage);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (curPage != null && curPage.handleBack()) {
+			return;
+		}
+		if (curPage != null && !pageHistory.isEmpty()) {
+			AbstractUIPage<?> page = pageHistory.pop();
+			curPage.leave(page);
+			AbstractUIPage<?> prePage = curPage;
+			curPage = page;
+			setContentView(page.createView(this, 0));
+			page.enter(prePage);
+			return;
+		}
+		onBackPressed0();
+	}
+
+	/** Back without asking the pages. */
+	public void onBackPressed0() {
+		super.onBackPressed();
+	}
+
+	public void showLoading() {
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(this);
+		}
+		loadingDialog.show();
+	}
+
+	public void closeLoading() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 

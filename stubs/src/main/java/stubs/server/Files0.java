@@ -23,7 +23,7 @@ class Files0 {
 		byte[] data = null;
 		String type = "application/octet-stream";
 		if (rel.contains("..")) return StubServer.notFound();
-		if (p[0].equals("img") || p[0].equals("ceb")) {
+		if (p[0].equals("img") || p[0].equals("ceb") || rel.equals("update.apk")) {
 			File f = new File(st.dir, rel);
 			if (f.isFile()) data = StubServer.readFile(f);
 			if (p[0].equals("img")) type = "image/png";
@@ -99,10 +99,15 @@ class Files0 {
 
 	/** Audio URLs travel as Base64 of AES/ECB/PKCS5 with the app's (empty) key zero-padded to 16 bytes. */
 	static String encryptUrl(String url) {
+		return java.util.Base64.getEncoder().encodeToString(aes(url, new byte[16]));
+	}
+
+	/** AES/ECB/PKCS5Padding, as the app's SimpleCrypto and AESUtil undo it. */
+	static byte[] aes(String text, byte[] key) {
 		try {
 			Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));
-			return java.util.Base64.getEncoder().encodeToString(c.doFinal(url.getBytes(StandardCharsets.UTF_8)));
+			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+			return c.doFinal(text.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

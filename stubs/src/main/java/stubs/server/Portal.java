@@ -44,6 +44,9 @@ class Portal {
 		} catch (Fail f) {
 			code = f.code;
 			out = "";
+		} catch (RuntimeException e) {
+			code = 2005;
+			out = "";
 		}
 		String body = out instanceof String ? (String) out : StubServer.doc(m("Response", out));
 		return new Reply("application/xml;charset=UTF-8", body).h("result-code", code).h("TimeStamp", System.currentTimeMillis());
@@ -62,7 +65,7 @@ class Portal {
 			}
 			case "checkRegisterInfo": {
 				Account a = bound(q.get("imsi"));
-				return m("CheckRegisterInfoRsp", m("UserInfo", m("userID", a.userId, "phoneNumber", a.account, "password", "")));
+				return m("CheckRegisterInfoRsp", m("UserInfo phoneNumber=\"" + a.account + "\"", m("userID", a.userId, "password", a.pwd == null ? "" : a.pwd)));
 			}
 			case "registerByIsmiAndCode":
 				return registerByImsi(q);
@@ -88,6 +91,28 @@ class Portal {
 			}
 			case "getSpecialSubjectInfo":
 				return subject(q);
+			case "modifyUserInfo": {
+				Account a = user(q);
+				java.util.regex.Matcher p = java.util.regex.Pattern.compile("<name>(.*?)</name>\\s*<value>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</value>")
+						.matcher(new String(q.body, StandardCharsets.UTF_8));
+				while (p.find()) {
+					if (p.group(1).equals("NickName")) a.nickName = p.group(2);
+					else if (p.group(1).equals("Sex")) a.sex = p.group(2);
+					else if (p.group(1).equals("Birthday")) a.birthday = p.group(2);
+				}
+				return "";
+			}
+			case "setPassword": {
+				Account a = user(q);
+				boolean md5 = "true".equals(q.get("isCipher"));
+				a.pwdMd5 = md5 ? q.get("pwd").toLowerCase() : Store.md5(q.get("pwd"));
+				a.pwd = md5 ? null : q.get("pwd");
+				return "";
+			}
+			case "submitFeedback":
+			case "recommendedService":
+				st().feedback.add(action + ": " + new String(q.body, StandardCharsets.UTF_8));
+				return "";
 			case "getTagsByContentId": {
 				List<Object> tags = new ArrayList<>();
 				for (String t : st().book(q.get("ContentId").isEmpty() ? q.get("contentId") : q.get("ContentId")).tags.split(";")) tags.add(m("tagId", t.hashCode() & 0xffff, "tagName", t));
@@ -111,14 +136,8 @@ class Portal {
 		}
 	}
 
-	/** The pseudo user of a phone (one per IMSI), made on first use. */
 	static Object pseudo(Req q, String imsi) {
-		String name = "guest" + (imsi.isEmpty() ? "0" : imsi);
-		Account a = st().accounts.get(name);
-		if (a == null) {
-			a = st().add(name, Store.md5(name + "pseudo").substring(0, 8));
-			a.nickName = "游客";
-		}
+		Account a = st().pseudo(imsi);
 		return m("AuthenticateByIsmiRsp", m("userID", a.userId, "UserID", a.userId, "MDN", a.account, "account", a.account,
 				"phoneNumber", a.account, "guestId", a.userId, "guestName", a.nickName, "name", a.nickName, "key", st().token(a)));
 	}
@@ -139,16 +158,17 @@ class Portal {
 			boolean isNew = a == null;
 			String pwd = Store.md5(e.getKey() + System.nanoTime()).substring(0, 8);
 			if (isNew) a = st().add(e.getKey(), pwd);
-			else a.pwdMd5 = Store.md5(pwd);
+			else a.pwdMd5 = Store.md5(a.pwd = pwd);
 			st().imsi.put(q.get("imsi"), a.account);
 			return m("RegisterByIsmiAndCodeRsp", m("userID", a.userId, "PWD", pwd, "isNewUser", String.valueOf(isNew), "MDN", a.account));
 		}
 		throw new Fail(2023, "验证码错误或已过期");
 	}
 
-	/** The account named by the user-id header. */
+	/** The account named by the userId parameter or the user-id header. */
 	static Account user(Req q) {
-		for (Account o : st().accounts.values()) if (String.valueOf(o.userId).equals(q.header("user-id"))) return o;
+		String id = q.get("userId").isEmpty() ? q.header("user-id") : q.get("userId");
+		for (Account o : st().accounts.values()) if (String.valueOf(o.userId).equals(id)) return o;
 		throw new Fail(2002, "非法的用户标识");
 	}
 
@@ -165,7 +185,7 @@ class Portal {
 		String logo = q.url("/files/img/" + b.cover + ".png");
 		int contentType = b.type == 3 ? 3 : b.type == 2 ? 2 : 1;
 		List<Object> chapters = new ArrayList<>();
-		for (String[] c : b.chapters) chapters.add(m("chapterID", c[0], "chapterName", c[1]));
+		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
 				"type", b.type == 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
 				"description", b.longIntro, "keywords", b.tags, "mark", "8.6", "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
@@ -194,14 +214,17 @@ class Portal {
 		return m(root, m("totalChapterCount", b.chapters.size(), "contentNum", b.chapters.size(), "VolumnInfoList", m("VolumnInfo", vols)));
 	}
 
-	/** One chapter: its XHTML page, escaped, in content. */
+	/** One chapter: its XHTML page (escaped) in content, its paragraphs one per line in text. */
 	static Object chapterInfo(Req q) {
 		Book b = st().book(q.get("contentId"));
 		int i = b.chapterIndex(q.get("chapterId"));
 		if (!st().canRead(b, i)) throw new Fail(UNPAID, "用户未订购");
 		String[] c = b.chapters.get(i);
+		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]);
+		StringBuilder text = new StringBuilder();
+		for (java.util.regex.Matcher p = java.util.regex.Pattern.compile("<p>(.*?)</p>").matcher(html); p.find(); ) text.append(text.length() > 0 ? "\n" : "").append(p.group(1));
 		return m("GetChapterInfoRsp", m("ChapterInfo", m("chapterID", c[0], "chapterName", c[1], "type", 0,
-				"content", Files0.text(st().dir, "books/" + b.id + "/" + c[2]), "isBespoken", "false", "isEnough", "true")));
+				"text", text, "content", html, "isBespoken", "false", "isEnough", "true")));
 	}
 
 	/** A special subject is a bookstore banner: its books form one block. */
@@ -233,7 +256,7 @@ class Portal {
 		if (!st().canRead(b, Integer.MAX_VALUE)) return new Reply("text/plain", "").h("result-code", 1002);
 		String key = java.util.Base64.getEncoder().encodeToString(Store.md5("ticket" + b.id).substring(0, 16).getBytes(StandardCharsets.UTF_8));
 		String ticket = StubServer.doc(m("ContentTicket", m("action", q.get("requestType"), "cid", b.id, "drmcontentid", b.id, "KeyValue", key, "pid", q.get("pid"))));
-		return new Reply("application/octet-stream", ticket).h("result-code", 0);
+		return new Reply("application/octet-stream", Files0.aes(ticket, "REX_PLACEHOLDER!".getBytes(StandardCharsets.UTF_8))).h("result-code", 0);
 	}
 
 	// ---- statistics and crash upload (form body; method=initBasicData asks for the report settings) ----

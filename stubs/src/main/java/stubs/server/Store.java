@@ -29,14 +29,13 @@ class Store {
 	final Map<String, Book> books = new LinkedHashMap<>();
 	final List<String[]> columns, sorts, banners, activities, news, cloud, messages, cards, guidance;
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
-	final Map<String, String> tokens = new ConcurrentHashMap<>();
 	final Map<String, String> sms = new ConcurrentHashMap<>();
 	final Map<String, String[]> codes = new ConcurrentHashMap<>();
 	final Set<String> paid = ConcurrentHashMap.newKeySet();
 	final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
 	final Map<String, Set<String>> praises = new ConcurrentHashMap<>();
 	final Map<String, Long> clicks = new ConcurrentHashMap<>();
-	final Map<String, Set<String>> usedCards = new ConcurrentHashMap<>();
+	final Set<String> usedCards = ConcurrentHashMap.newKeySet();
 	final List<String> feedback = Collections.synchronizedList(new ArrayList<>()), stat = Collections.synchronizedList(new ArrayList<>());
 	final Map<String, String> imsi = new ConcurrentHashMap<>();
 	final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -77,10 +76,22 @@ class Store {
 		Account a = new Account();
 		a.account = account;
 		a.pwdMd5 = md5(password);
+		a.pwd = password;
 		a.userId = ids.incrementAndGet();
 		a.nickName = account;
 		a.closeTime = System.currentTimeMillis() + 365 * 86400000L;
 		accounts.put(account, a);
+		return a;
+	}
+
+	/** The pseudo user of a phone (one per IMSI), made on first use. */
+	Account pseudo(String imsi) {
+		String name = "guest" + (imsi.isEmpty() ? "0" : imsi);
+		Account a = accounts.get(name);
+		if (a == null) {
+			a = add(name, md5(name + System.nanoTime()));
+			a.nickName = "游客";
+		}
 		return a;
 	}
 
@@ -92,9 +103,7 @@ class Store {
 	}
 
 	String token(Account a) {
-		String t = md5(a.account + System.nanoTime());
-		tokens.put(t, a.account);
-		return t;
+		return md5(a.account + System.nanoTime());
 	}
 
 	Book book(String id) {
@@ -121,13 +130,12 @@ class Store {
 	}
 
 	static class Account {
-		String account, pwdMd5, nickName, sex = "1", birthday = "", department = "", staffName = "", headImage = "";
+		String account, pwd, pwdMd5, nickName, sex = "1", birthday = "", department = "", staffName = "", headImage = "";
 		long userId, closeTime;
 		final Map<String, Map<String, Object>> readBooks = new LinkedHashMap<>();
 		final Map<Long, Map<String, Object>> notes = new LinkedHashMap<>();
 		final Map<Long, List<Map<String, Object>>> noteDetails = new LinkedHashMap<>();
-		final Map<Long, String[]> msgViews = new LinkedHashMap<>();
-		final Set<Long> readMsgs = ConcurrentHashMap.newKeySet();
+		final Set<Long> readMsgs = ConcurrentHashMap.newKeySet(), delMsgs = ConcurrentHashMap.newKeySet();
 		final List<Map<String, Object>> cards = new ArrayList<>();
 		final List<String> records = new ArrayList<>();
 		String subscribedBlocks = "";

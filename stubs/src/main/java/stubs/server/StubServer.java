@@ -188,7 +188,7 @@ public class StubServer {
 			q.body = bo.toByteArray();
 		}
 		String raw = ex.getRequestURI().getRawQuery();
-		if (raw != null) form(q.p, raw, false);
+		if (raw != null) form(q.p, raw, !q.path.startsWith("/zqswserver"));
 		String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (ct.contains("x-www-form-urlencoded")) form(q.p, new String(q.body, StandardCharsets.ISO_8859_1), true);
 		else if (ct.contains("multipart/form-data")) multipart(q, ct.substring(ct.indexOf("boundary=") + 9));
@@ -277,14 +277,14 @@ public class StubServer {
 		return b.append('"').toString();
 	}
 
-	/** Map entries become elements; a List value repeats its element once per item. */
+	/** Map entries become elements (a key "tag attr=\"v\"" carries attributes); a List value repeats its element once per item. */
 	static String xml(Object o) {
 		if (o == null) return "";
 		if (!(o instanceof Map)) return esc(o.toString());
 		StringBuilder b = new StringBuilder();
 		for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
 			List<?> items = e.getValue() instanceof List ? (List<?>) e.getValue() : java.util.Collections.singletonList(e.getValue());
-			for (Object v : items) b.append('<').append(e.getKey()).append('>').append(xml(v)).append("</").append(e.getKey()).append('>');
+			for (Object v : items) b.append('<').append(e.getKey()).append('>').append(xml(v)).append("</").append(e.getKey().toString().split(" ")[0]).append('>');
 		}
 		return b.toString();
 	}

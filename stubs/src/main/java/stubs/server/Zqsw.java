@@ -128,6 +128,9 @@ class Zqsw {
 		} catch (Fail f) {
 			code = f.code;
 			out = f.getMessage();
+		} catch (RuntimeException e) {
+			code = 1002;
+			out = "参数长度、格式不合法";
 		}
 		return new Reply("application/json;charset=UTF-8", StubServer.json(m("resultCode", code, "returnObject", out))).h("result-code", code == 1000 ? 0 : code);
 	}
@@ -146,17 +149,21 @@ class Zqsw {
 
 	static Object startImg(Req q) {
 		String t = st().conf.getProperty("splashTime");
+		if (st().conf.getProperty("splash", "").isEmpty()) throw new Fail(1012, "启动画面已删除");
 		if (t.equals(q.get("timeStamp"))) throw new Fail(1011, "启动画面没有更新");
 		return m("imageUrl", q.url("/files/img/" + st().conf.getProperty("splash") + ".png"), "timeStamp", Long.parseLong(t));
 	}
 
+	/** authenticateType 1: account and password; 2: the pseudo user of the IMSI in account; 3 (WAP): the pseudo user of client-imsi. */
 	static Object login(Req q) {
-		Account a = st().accounts.get(q.get("account"));
+		String type = q.get("authenticateType");
+		boolean pseudo = type.equals("2") || type.equals("3");
+		Account a = pseudo ? st().pseudo(type.equals("2") ? q.get("account") : q.header("client-imsi")) : st().accounts.get(q.get("account"));
 		int code = 0;
 		String body = "";
 		if (a == null) code = 1006;
-		else if (!a.pwdMd5.equalsIgnoreCase(Store.md5(q.get("password"))) && !a.pwdMd5.equalsIgnoreCase(q.get("password"))) code = 1102;
-		else if (a.closeTime < System.currentTimeMillis()) code = 1107;
+		else if (!pseudo && !a.pwdMd5.equalsIgnoreCase(Store.md5(q.get("password"))) && !a.pwdMd5.equalsIgnoreCase(q.get("password"))) code = 1102;
+		else if (!pseudo && a.closeTime < System.currentTimeMillis()) code = 1107;
 		else body = StubServer.doc(m("Response", m("name", a.nickName, "key", st().token(a), "UserID", a.userId, "account", a.account)));
 		return new Reply("application/xml;charset=UTF-8", body).h("result-code", code);
 	}
@@ -194,8 +201,8 @@ class Zqsw {
 		if (st().accounts.containsKey(account)) throw new Fail(1108, "用户已存在");
 		String[] c = st().codes.get(account);
 		if (c == null || !"checked".equals(c[2])) throw new Fail(2102, "验证码已失效");
-		c[2] = "used";
 		if (q.get("password").length() < 6) throw new Fail(1002, "密码格式不正确");
+		c[2] = "used";
 		return st().add(account, q.get("password")).userId;
 	}
 
@@ -203,7 +210,7 @@ class Zqsw {
 		Account a = st().accounts.get(q.get("account"));
 		if (a == null) throw new Fail(1103, "该号码未开通");
 		String pwd = String.format("%06d", RND.nextInt(1000000));
-		a.pwdMd5 = Store.md5(pwd);
+		a.pwdMd5 = Store.md5(a.pwd = pwd);
 		st().sms.put(a.account, pwd);
 		System.out.println("[stub sms] " + a.account + " password " + pwd);
 		return "新密码已通过短信发送";
@@ -229,6 +236,7 @@ class Zqsw {
 		Account a = acc(q, "account");
 		if (!a.pwdMd5.equalsIgnoreCase(q.get("oldPassword"))) throw new Fail(1102, "用户密码不正确");
 		a.pwdMd5 = q.get("newPassword").toLowerCase();
+		a.pwd = null;
 		return "修改成功";
 	}
 
@@ -340,6 +348,7 @@ class Zqsw {
 
 	static Object audio(Req q) {
 		Book b = st().book(q.get("bookId"));
+		if (b.type != 2) throw new Fail(2013, "不是有声书");
 		List<Object> chapters = new ArrayList<>();
 		for (int i = 0; i < b.chapters.size(); i++) {
 			String[] c = b.chapters.get(i);
@@ -460,7 +469,7 @@ class Zqsw {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (String[] r : st().messages) {
 			long view = a.userId * 1000 + Long.parseLong(r[0]);
-			if (a.msgViews.containsKey(-view) || (!value.isEmpty() && !r[c].equals(value))) continue;
+			if (a.delMsgs.contains(view) || (!value.isEmpty() && !r[c].equals(value))) continue;
 			boolean read = a.readMsgs.contains(view);
 			if (unreadOnly && read) continue;
 			List<String> bookIds = Store.list(r[6]);
@@ -493,8 +502,7 @@ class Zqsw {
 		long view = Long.parseLong(q.get("msgViewId"));
 		for (Account a : st().accounts.values()) {
 			if (a.userId != view / 1000) continue;
-			if (delete) a.msgViews.put(-view, null);
-			else a.readMsgs.add(view);
+			(delete ? a.delMsgs : a.readMsgs).add(view);
 			return "";
 		}
 		throw new Fail(1002, "消息不存在");
@@ -698,7 +706,7 @@ class Zqsw {
 		if (c == null || !c[0].equals(q.get("smsCheckCode")) || "used".equals(c[2])) throw new Fail(2102, "验证码已失效");
 		for (String[] card : st().cards) {
 			if (!card[0].equals(q.get("cardNum"))) continue;
-			if (!st().usedCards.computeIfAbsent("all", k -> ConcurrentHashMap.newKeySet()).add(card[0])) throw new Fail(2101, "该卡已被激活");
+			if (!st().usedCards.add(card[0])) throw new Fail(2101, "该卡已被激活");
 			c[2] = "used";
 			Account to = "1".equals(q.get("activateType")) ? st().account(q.get("acceptAccount")) : a;
 			int months = Integer.parseInt(card[2]);

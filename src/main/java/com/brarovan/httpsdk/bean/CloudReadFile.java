@@ -1,4 +1,19 @@
 package com.brarovan.httpsdk.bean;
 
-public class CloudReadFile {
+import java.io.Serializable;
+
+/** A cloud-read document (pages are images of pdfFileUrl). */
+public class CloudReadFile implements Serializable {
+    public long id;
+    public String title;
+    public String coverUrl;
+    public String pdfFileUrl;
+    public String shortDesc;
+    public String longDesc;
+    public long createTime;
+    public int commentNum;
+    public int priseNum;
+    public int pages;
+    public String originalExt;
+    public long originalSize;
 }

@@ -1,11 +1,9 @@
 // Stands in for the FBReader library (org.geometerplus), which no registry serves.
 package org.geometerplus.fbreader;
 
-import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
-
 public abstract class Paths {
+	/** On Android java.io.tmpdir is the application's cache directory. */
 	public static String cacheDirectory() {
-		final ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
-		return library != null ? library.getApplication().getCacheDir().getPath() : System.getProperty("java.io.tmpdir");
+		return System.getProperty("java.io.tmpdir");
 	}
 }

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.os.ITerminableThread;
+import com.quavivex.android.os.TerminableThreadPool;
 import com.quavivex.android.sfreader.data.CatalogInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
 import com.quavivex.android.sfreader.path.PathManager;
 import com.quavivex.android.sfreader.presenter.CommonCatalogPresenter;
+import com.quavivex.android.sfreader.presenter.PagingLoadPresenter;
 import com.quavivex.android.sfreader.util.PathRecordUtil;
 import com.quavivex.android.sfreader.util.ToastUtil;
 import com.quavivex.android.sfreader.widgets.CatalogContentAdapter;
@@ -184,6 +186,19 @@ public class CommonCatalogView extends BaseNetPanelView implements INetAsyncTask
 		bookGrid.addHeaderView(headerLoadingLay);
 		bookGrid.addFooterView(footerLoadingLay);
 		bookGrid.setAdapter(adapter);
+		mCommonCatalogPresenter = new CommonCatalogPresenter(channelID, catalogInfo == null ? null : catalogInfo.catalogID, catalogFeeType,
+				new PagingLoadPresenter.PagingLoadStateListener<ContentInfo>() {
+					@Override
+					public void onLoadData(boolean clearData, Runnable runnabledata) {
+						mTerminableThread = new TerminableThreadPool(runnabledata);
+						mTerminableThread.start();
+					}
+
+					@Override
+					public void onPostLoadData(boolean isSuccess, String errStr, boolean clearData, boolean isNext, ArrayList<ContentInfo> data) {
+						refreshUI(isSuccess, errStr, clearData, isNext, data);
+					}
+				});
 		bookGrid.setOnScrollListener(mCommonCatalogPresenter);
 		bookGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

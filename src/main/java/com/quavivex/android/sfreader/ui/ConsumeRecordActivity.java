@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.os.ITerminableThread;
+import com.quavivex.android.os.TerminableThreadPool;
 import com.quavivex.android.sfreader.data.ConsumeHistory;
 import com.quavivex.android.sfreader.data.ConsumeRecordItem;
 import com.quavivex.android.sfreader.entity.MyBuyInfo;
@@ -125,7 +126,7 @@ public class ConsumeRecordActivity extends BaseActivity implements INetAsyncTask
 	private void loadData(){
 		// Merges the history list with the purchase items into list, and accumulates the price and
 		// read-point totals shown in the summary.
-		new Runnable(){
+		(mTerminableThread = new TerminableThreadPool(new Runnable(){
 			ConsumeHistory consumeHistory;
 			MyBuyInfo myBuyInfo;
 			@Override
@@ -227,7 +228,7 @@ public class ConsumeRecordActivity extends BaseActivity implements INetAsyncTask
 					}
 				});
 			}
-		};
+		})).start();
 		
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.os.ITerminableThread;
+import com.quavivex.android.os.TerminableThreadPool;
 import com.quavivex.android.sfreader.data.ConsumeHistory;
 import com.quavivex.android.sfreader.data.ConsumeRecordItem;
 import com.quavivex.android.sfreader.entity.MyBuyInfo;
@@ -178,7 +179,7 @@ public class ConsumeRecordPageActivity extends BaseActivity implements INetAsync
 		// Splits the history into two lists. Records with chargemode "2" or a catalogID go to the
 		// month tab, and the rest to the books tab. Each side keeps its own price and read-point
 		// totals: m-prefixed for month, unprefixed for books.
-		new Runnable(){
+		(mTerminableThread = new TerminableThreadPool(new Runnable(){
 			ConsumeHistory consumeHistory = null;
 			MyBuyInfo myBuyInfo = null;
 			ArrayList<ConsumeRecordItem> tempBookArrayList = new ArrayList<ConsumeRecordItem>();
@@ -300,7 +301,7 @@ public class ConsumeRecordPageActivity extends BaseActivity implements INetAsync
 					}
 				});
 			}
-		};
+		})).start();
 		
 	}	
 	

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.os.ITerminableThread;
+import com.quavivex.android.os.TerminableThreadPool;
 import com.quavivex.android.sfreader.data.Contact;
 import com.quavivex.android.sfreader.model.InviterInfo;
 import com.quavivex.android.sfreader.net.DataSaxParser;
@@ -145,7 +146,7 @@ public class ContactActivity extends BaseActivity implements INetAsyncTask
         		ToastUtil.showToast(_this, R.string.invate_phonenum_encorrect);
         		return;
         	}
-        	new Runnable() {
+        	(mTerminableThread = new TerminableThreadPool(new Runnable() {
                 @Override
                 public void run() {
                     boolean isSuccess = false;
@@ -184,7 +185,7 @@ public class ContactActivity extends BaseActivity implements INetAsyncTask
                         }
                     });
                 }
-            };
+            })).start();
         }
     }
 

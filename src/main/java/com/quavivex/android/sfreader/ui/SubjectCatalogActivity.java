@@ -112,6 +112,12 @@ public class SubjectCatalogActivity extends BaseActivity implements INetAsyncTas
         emptyView = (TextView) findViewById(R.id.all_subject_empty_view);
         emptyView.setText(R.string.view_data_empty_tip_subject);
 
+        mPagingLoadPresenter = new SubjectPagingLoadPresenter(this, 18, new PagingLoadPresenter.PagingLoadStateListener<SpecialSubjectInfo>() {
+            @Override
+            public void onPostLoadData(boolean isSuccess, String errStr, boolean clearData, boolean isNext, ArrayList<SpecialSubjectInfo> data) {
+                refreshUI(isSuccess, errStr, clearData, isNext, data);
+            }
+        }, mIsVoice);
         mListView.setOnScrollListener(mPagingLoadPresenter);
         // This activity is the INetAsyncTask, so its start() issues the first load.
         tryStartNetTack(this);

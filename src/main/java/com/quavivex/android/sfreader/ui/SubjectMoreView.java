@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.os.ITerminableThread;
+import com.quavivex.android.os.TerminableThreadPool;
 import com.quavivex.android.sfreader.data.CatalogBlockInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
 import com.quavivex.android.sfreader.net.DataSaxParser;
@@ -179,7 +180,7 @@ public class SubjectMoreView extends BaseNetPanelView implements INetAsyncTask {
 			headerLoadingLay.removeAllViews();
 			headerLoadingLay.addView(headerloadingView);
 		}
-		new Runnable() { 
+		(mTerminableThread = new TerminableThreadPool(new Runnable() { 
 			@Override
 			public void run() { 
 				isLoading = true;
@@ -212,7 +213,7 @@ public class SubjectMoreView extends BaseNetPanelView implements INetAsyncTask {
 				} 
 				refreshUI(isSuccess, errStr, clearData, isNext, tempContentInfos); 
 			}
-		};
+		})).start();
 		
 	};
 	

@@ -149,6 +149,12 @@ public class WholeStationPkgActivity extends BaseActivity implements INetAsyncTa
         registerBuySuccessReceiver();
         // 路径统计
         PathManager.getInstance().setPageRecord(PathRecordUtil.TAG_PACKAGE_CONTENT_VOICE, "0");
+        mWholeSitePagingLoadPresenter = new WholeSitePagingLoadPresenter(18, new PagingLoadPresenter.PagingLoadStateListener<ProductInfo>() {
+            @Override
+            public void onPostLoadData(boolean isSuccess, String errStr, boolean clearData, boolean isNext, ArrayList<ProductInfo> data) {
+                hideLoadAndRetryView();
+            }
+        });
         tryStartNetTack(this_);
     }
     

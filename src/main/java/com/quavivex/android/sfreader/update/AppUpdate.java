@@ -99,6 +99,7 @@ public class AppUpdate {
     }
     
     public static void checkUpdate(final Activity context, final boolean manually) {
+        init(context);
         final UpdateManager updateManager = UpdateManager.getInstance();
         // While the self-update download runs, only a toast is shown and no new check starts.
         if(updateManager.isStartUpdateSelfThread()){

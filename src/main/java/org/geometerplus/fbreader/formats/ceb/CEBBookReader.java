@@ -15,6 +15,7 @@ import logic.hzdracom.reader.bean.TOCItem;
 import logic.util.FileUtil;
 import logic.xml.parser.NCXHandler;
 
+import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.bookmodel.BookReader;
 import org.geometerplus.fbreader.bookmodel.BookReadingException;

@@ -12,7 +12,7 @@ public final class Bookmark extends ZLTextFixedPosition {
 	}
 
 	long myId = -1;
-	final String myBookTitle;
+	String myBookTitle;
 	final String myModelId;
 	final ZLTextFixedPosition myEnd;
 	String myText;
@@ -46,6 +46,10 @@ public final class Bookmark extends ZLTextFixedPosition {
 
 	public long getId() {
 		return myId;
+	}
+
+	public boolean isVisible() {
+		return myIsVisible;
 	}
 
 	public String getText() {

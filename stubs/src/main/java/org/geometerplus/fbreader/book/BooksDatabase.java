@@ -26,6 +26,7 @@ public abstract class BooksDatabase {
 				new org.geometerplus.zlibrary.text.view.ZLTextFixedPosition(endParagraph, endWord, endChar), text, visible,
 				contentId, chapterId, chapterName, serverId, serverDetailId);
 		b.myId = id;
+		b.myBookTitle = bookTitle;
 		b.myUserId = userId;
 		b.myBookNote = note;
 		b.myStyleId = styleId;

@@ -13,8 +13,4 @@ public class HighlightingStyle {
 		myName = name;
 		myBackgroundColor = bgColor;
 	}
-
-	public ZLColor getBackgroundColor() {
-		return myBackgroundColor;
-	}
 }

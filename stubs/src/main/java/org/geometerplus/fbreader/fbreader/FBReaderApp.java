@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.norsavik.android.sfreader.activity.ReadingBookActivity;
+import logic.external.base.BaseBusinessActivity;
 
 import logic.hzdracom.reader.bean.TOCItem;
 
@@ -44,7 +46,7 @@ public final class FBReaderApp extends ZLApplication {
 	public String chapterId;
 	public String chapterName;
 
-	private ReadingBookActivity myActivity;
+	private BaseBusinessActivity myActivity;
 	private CEBPlugin myPlugin;
 	private ColorProfile myColorProfile;
 	private final List<Bookmark> myChapterBookmarks = new ArrayList<Bookmark>();
@@ -108,13 +110,8 @@ public final class FBReaderApp extends ZLApplication {
 		}
 	}
 
-	public void setReaderActivity(ReadingBookActivity activity) {
+	public void setReaderActivity(BaseBusinessActivity activity) {
 		myActivity = activity;
-	}
-
-	@Override
-	public ZLViewWidget getViewWidget() {
-		return myActivity != null && myActivity.getMainView() != null ? myActivity.getMainView() : super.getViewWidget();
 	}
 
 	@Override
@@ -146,10 +143,6 @@ public final class FBReaderApp extends ZLApplication {
 
 	public void setMenuShowing(boolean showing) {
 		myMenuShowing = showing;
-	}
-
-	public boolean isMenuShowing() {
-		return myMenuShowing;
 	}
 
 	public void setNotCloseLoading(boolean notClose) {
@@ -234,10 +227,15 @@ public final class FBReaderApp extends ZLApplication {
 		}
 	}
 
+	/** Opens the book's current chapter again (style 3) on the main thread. */
 	public void reopenCurrentChapter() {
-		if (myActivity != null) {
-			myActivity.reopenCurrentChapter();
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (Model != null) {
+					openChapter(Model.Book.getChapterId(), 3);
+				}
+			}
+		});
 	}
 
 	private TOCItem getCurrentTOCItem() {
@@ -319,10 +317,6 @@ public final class FBReaderApp extends ZLApplication {
 			}
 		}
 		getViewWidget().repaint();
-	}
-
-	public List<Bookmark> getChapterBookmarks() {
-		return myChapterBookmarks;
 	}
 
 	public void deleteChapterBookmarks() {

@@ -32,6 +32,12 @@ public class AddBookNoteDetailAction extends AbstractHttpPostNorsavik {
 	 */
 	private String bookId, noteName, remark, chapterId, startLocation, endLocation;
 
+	/** older callers: account and enterpriseId (taken from ActionConstant/AppConfig anyway) first */
+	public AddBookNoteDetailAction(Context context, String account, String enterpriseId, String bookId, String noteName,
+			String remark, String chapterId, String startLocation, String endLocation, ActionListener listener) {
+		this(context, bookId, noteName, remark, chapterId, startLocation, endLocation, listener);
+	}
+
 	public AddBookNoteDetailAction(Context context, String bookId, String noteName, String remark,String chapterId,
 			String startLocation, String endLocation,ActionListener listener) {
 		super(context, "addBookNoteDetail.do", listener);

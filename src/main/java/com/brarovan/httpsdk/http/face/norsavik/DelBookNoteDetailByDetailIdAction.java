@@ -23,6 +23,12 @@ public class DelBookNoteDetailByDetailIdAction extends AbstractHttpPostNorsavik 
 
 	private String noteId, noteDetailId;
 
+	/** older callers: account and enterpriseId (taken from ActionConstant/AppConfig anyway) first */
+	public DelBookNoteDetailByDetailIdAction(Context context, String account, String enterpriseId, String noteDetailId,
+			String noteId, ActionListener listener) {
+		this(context, noteId, noteDetailId, listener);
+	}
+
 	public DelBookNoteDetailByDetailIdAction(Context context, String noteId,String noteDetailId,
 			ActionListener listener) {
 		super(context, "delBookNoteDetailByDetailId.do", listener);

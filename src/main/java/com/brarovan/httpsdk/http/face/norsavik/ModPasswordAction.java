@@ -7,7 +7,7 @@ import com.brarovan.httpsdk.http.callback.ActionListener;
 
 import java.util.HashMap;
 
-import logic.util.MD5;
+import com.quavivex.android.util.MD5;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,9 +42,9 @@ public class ModPasswordAction extends AbstractHttpPostNorsavik {
 	@Override
 	public void getParameter(HashMap<String, String> parameterMaps) {
 		parameterMaps.put("account", account);
-		parameterMaps.put("oldPassword", MD5.MD5Encode(oldPwd));
-		parameterMaps.put("newPassword", MD5.MD5Encode(newPwd));
-		parameterMaps.put("cid", cid(account + MD5.MD5Encode(oldPwd) + MD5.MD5Encode(newPwd)));
+		parameterMaps.put("oldPassword", MD5.getMD5(oldPwd));
+		parameterMaps.put("newPassword", MD5.getMD5(newPwd));
+		parameterMaps.put("cid", cid(account + MD5.getMD5(oldPwd) + MD5.getMD5(newPwd)));
 	}
 
 	@Override

@@ -22,6 +22,10 @@ public class QryAudioBookDetailByColumnIdAction extends AbstractHttpPostNorsavik
 	
 	private String BookId;
 	
+	public QryAudioBookDetailByColumnIdAction(Context context, Integer bookId, ActionListener actionListener) {
+		this(context, String.valueOf(bookId), actionListener);
+	}
+
 	public QryAudioBookDetailByColumnIdAction(Context context , String _BookId,ActionListener actionListener){
 		super(context,"getBookDetailById.do",actionListener);
 		BookId = _BookId;

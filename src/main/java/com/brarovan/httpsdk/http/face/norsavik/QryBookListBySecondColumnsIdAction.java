@@ -32,6 +32,12 @@ public class QryBookListBySecondColumnsIdAction extends AbstractHttpPostNorsavik
 
 	private int mLength;
 
+	/** older callers: the account (taken from ActionConstant anyway) instead of a book type; all types */
+	public QryBookListBySecondColumnsIdAction(Context context, String account, long secondColumnId,
+			Integer pageNum, Integer length, ActionListener actionListener) {
+		this(context, 0, (int) secondColumnId, pageNum, length, actionListener);
+	}
+
 	public QryBookListBySecondColumnsIdAction(Context context, int bookType, int secondColumnId,
 			Integer pageNum, Integer length, ActionListener actionListener) {
 		super(context, "qryBookListBySecondColumnid.do", actionListener);

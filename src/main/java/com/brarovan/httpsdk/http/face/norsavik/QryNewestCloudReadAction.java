@@ -24,6 +24,11 @@ import org.json.JSONObject;
  */
 public class QryNewestCloudReadAction extends AbstractHttpPostNorsavik{
 
+	/** older callers: account and enterpriseId (taken from ActionConstant/AppConfig anyway), an unused index */
+	public QryNewestCloudReadAction(Context context, String account, String enterpriseId, int index, ActionListener listener) {
+		this(context, listener);
+	}
+
 	public QryNewestCloudReadAction(Context context, ActionListener listener) {
 		super(context,"qryCloudReadIndex.do", listener);
 	}

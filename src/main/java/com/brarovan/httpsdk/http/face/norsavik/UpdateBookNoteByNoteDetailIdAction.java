@@ -30,6 +30,12 @@ public class UpdateBookNoteByNoteDetailIdAction extends AbstractHttpPostNorsavik
 	private String remark;
 	private String noteDetailId;
 	
+	/** older callers: account and enterpriseId (taken from ActionConstant/AppConfig anyway) first */
+	public UpdateBookNoteByNoteDetailIdAction(Context context, String account, String enterpriseId, String noteDetailId,
+			String remark, ActionListener listener) {
+		this(context, noteDetailId, remark, listener);
+	}
+
 	public UpdateBookNoteByNoteDetailIdAction(Context context,String noteDetailId, String remark, ActionListener listener) {
 		super(context, "updateBookNoteByNoteDetailId.do", listener);
 		this.noteDetailId = noteDetailId;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.base.AbstractHttpPostForLogin;
 import com.brarovan.httpsdk.http.callback.ActionListener;
+import com.brarovan.httpsdk.util.NetUtil;
 import com.brarovan.httpsdk.util.SimpleXmlHelper;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import logic.util.AppConfig;
 
 /**
  * WAP登录: userLogin.do with authenticateType 3 and no account (the WAP gateway names the
- * phone), header Action: authenticateByWap. Reply as UserLoginCAction's.
+ * phone: header client-imsi), header Action: authenticateByWap. Reply as UserLoginCAction's.
  */
 public class UserLoginWapAction extends AbstractHttpPostForLogin {
 	private long timeStamp = System.currentTimeMillis();
@@ -52,5 +53,6 @@ public class UserLoginWapAction extends AbstractHttpPostForLogin {
 	@Override
 	protected void doRequestHeader(HashMap<String, String> header_map) {
 		header_map.put("Action", "authenticateByWap");
+		header_map.put("client-imsi", NetUtil.getImsi(context));
 	}
 }

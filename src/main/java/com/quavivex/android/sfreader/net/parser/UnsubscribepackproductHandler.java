@@ -11,7 +11,7 @@ public class UnsubscribepackproductHandler extends DefaultHandler {
 	private static final byte STATE_NO = 0;
 	private static final byte STATE_CONTENT = 1;
 
-	private static final String TAG_REQUEST_U_R_L = "requestURL";
+	private static final String TAG_REQUEST_URL = "requestURL";
 
 	private byte state = STATE_NO;
 	private StringBuilder sb;
@@ -23,7 +23,7 @@ public class UnsubscribepackproductHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-		if (localName.equalsIgnoreCase(TAG_REQUEST_U_R_L)) {
+		if (localName.equalsIgnoreCase(TAG_REQUEST_URL)) {
 			state = STATE_CONTENT;
 			sb = new StringBuilder();
 		}
@@ -38,7 +38,7 @@ public class UnsubscribepackproductHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		if (localName.equalsIgnoreCase(TAG_REQUEST_U_R_L) && sb != null && sb.length() > 0) {
+		if (localName.equalsIgnoreCase(TAG_REQUEST_URL) && sb != null && sb.length() > 0) {
 			requestURL = sb.toString().trim();
 		}
 		state = STATE_NO;

@@ -2,10 +2,11 @@ package com.brarovan.httpsdk.http.face.norsavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.brarovan.httpsdk.bean.SplashUpdateInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
@@ -82,12 +83,22 @@ public class UserLoginActionTest {
     }
 
     @Test
-    public void serverRefusalsReachTheListenerAsErrors() throws Exception {
+    public void refusalsAndNetworkFailuresReachTheListener() throws Exception {
         useServer();
         Application app = RuntimeEnvironment.getApplication();
         Result r = new Result();
         assertEquals("ERROR 1102 AuthenticateByOtherWayAction", run(new UserLoginAction(app, "1", "13800000001", "bad", r), r));
         r = new Result();
         assertEquals("ERROR 1011 启动画面没有更新", run(new GetStartImgAction(app, "1765843200000", "720*1280", "1", r), r));
+
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        ActionConstant.server = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        r = new Result();
+        assertEquals("HTTPERROR -3", run(new UserLoginAction(app, "1", "13800000001", "123456", r), r));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        r = new Result();
+        assertEquals("HTTPERROR -1", run(new UserLoginAction(app, "1", "13800000001", "123456", r), r));
     }
 }

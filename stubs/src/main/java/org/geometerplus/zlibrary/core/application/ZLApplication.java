@@ -69,10 +69,6 @@ public abstract class ZLApplication {
 		return myPopups.get(id);
 	}
 
-	public final PopupPanel getActivePopup() {
-		return myActivePopup;
-	}
-
 	public final void showPopup(String id) {
 		hideActivePopup();
 		myActivePopup = myPopups.get(id);

@@ -27,8 +27,4 @@ public abstract class ZLTree<T extends ZLTree<T>> {
 	public final List<T> subtrees() {
 		return mySubtrees;
 	}
-
-	public final void clear() {
-		mySubtrees.clear();
-	}
 }
