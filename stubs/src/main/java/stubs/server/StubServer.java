@@ -154,6 +154,8 @@ public class StubServer {
 			else if (path.startsWith("/zqsw_website")) r = Portal.website(q);
 			else if (path.startsWith("/files/")) r = Files0.serve(q, path.substring(7));
 			else r = notFound();
+		} catch (Fail f) {
+			r = notFound();
 		} catch (Exception e) {
 			e.printStackTrace();
 			r = new Reply("text/plain; charset=UTF-8", String.valueOf(e));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Handler;
-import android.support.multidex.MultiDexApplication;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -24,8 +23,9 @@ import com.tgx.tina.android.task.ATaskService;
 import logic.util.ImageUtil;
 
 import org.geometerplus.android.util.ScreenUtil;
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidApplication;
 
-public class ZQReaderApp extends MultiDexApplication {
+public class ZQReaderApp extends ZLAndroidApplication {
 	
 	/**
 	 * Built without an explicit Looper, so it posts to the looper of the thread that first

@@ -170,7 +170,7 @@ public class ShelfManager {
 	 * Runs the queued database and file tasks. A record task works on the snapshot taken when it
 	 * was queued.
 	 */
-	private class TaskRunner implements TaskLoop.TaskRunner {
+	private class TaskRunner extends TaskLoop.TaskRunner {
 		public void run(Object obj) {
 			if (obj instanceof TaskInfo) {
 				TaskInfo ti = (TaskInfo) obj;

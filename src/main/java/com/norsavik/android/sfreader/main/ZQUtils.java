@@ -1,30 +1,47 @@
 package com.norsavik.android.sfreader.main;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.brarovan.httpsdk.bean.NewEnterpriseInfo;
 import com.brarovan.httpsdk.bean.ZQBookInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.base.AbstractHttpBase;
 import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
+import com.brarovan.httpsdk.http.face.AddClickAction;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginCAction;
 import com.brarovan.httpsdk.util.NetUtil;
 import com.brarovan.httpsdk.util.SimpleXmlHelper;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.norsavik.android.sfreader10000492.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.util.List;
 
 import logic.bean.UserBean;
+import logic.bean.ZQCommentBean;
 import logic.dao.external.User_Dao;
 import logic.external.base.BaseBusinessActivity;
 import logic.shared.local.data.NoFormateConsts;
@@ -40,6 +57,10 @@ public final class ZQUtils {
 	private static Context sContext;
 	private static BaseBusinessActivity sMainActivity;
 	private static boolean sOnLine;
+	private static boolean sUpdate;
+	private static NewEnterpriseInfo.NewEnterpriseColumn sClubColumn;
+	private static Bitmap sBookCover;
+	private static Bitmap sBannerBg;
 	private static ZQBookInfo sQrcodeBookInfo;
 	/** Account given by the last pseudo-user login of this process. */
 	private static String sPseudoAccount;
@@ -65,9 +86,130 @@ public final class ZQUtils {
 		return metrics().heightPixels;
 	}
 
+	public static int getStatusBarHeight() {
+		Resources res = sContext != null ? sContext.getResources() : Resources.getSystem();
+		int id = res.getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? res.getDimensionPixelSize(id) : 0;
+	}
+
 	/** Background of the login screen. */
 	public static Bitmap getUserLoginBg() {
 		return BitmapFactory.decodeResource(sContext.getResources(), R.drawable.zq_user_login_bg);
+	}
+
+	public static Bitmap getDefaultBookCover() {
+		if (sBookCover == null) {
+			sBookCover = BitmapFactory.decodeResource(sContext.getResources(), R.drawable.zq_book_cover_default);
+		}
+		return sBookCover;
+	}
+
+	public static Bitmap getDefaultBannerBg() {
+		if (sBannerBg == null) {
+			sBannerBg = BitmapFactory.decodeResource(sContext.getResources(), R.drawable.zq_banner_default);
+		}
+		return sBannerBg;
+	}
+
+	/** Scales the bitmap to the given width, keeping its ratio, and crops it to the given height. */
+	public static Bitmap resampleBitmapWithRatio(Bitmap bitmap, int width, int height) {
+		int h = bitmap.getHeight() * width / bitmap.getWidth();
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, Math.max(h, 1), true);
+		return Bitmap.createBitmap(scaled, 0, 0, width, Math.min(height, scaled.getHeight()));
+	}
+
+	/** Shows the image of url in view, cut to a circle when round. */
+	public static void displayImageAsync(String url, ImageView view, boolean round) {
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+		if (round) {
+			b.displayer(new CircleBitmapDisplayer());
+		}
+		ImageLoader.getInstance().displayImage(url, view, b.build());
+	}
+
+	public static void loadImageAsync(String url, ImageLoadingListener listener) {
+		ImageLoader.getInstance().loadImage(url, listener);
+	}
+
+	/** Page flip of the tab pagers: the page leaving fades as the next comes in. */
+	public static ViewPager.PageTransformer getPagerTransformer() {
+		return new ViewPager.PageTransformer() {
+			@Override
+			public void transformPage(View page, float position) {
+				page.setAlpha(position <= -1 || position >= 1 ? 0 : 1 - Math.abs(position) * 0.5f);
+			}
+		};
+	}
+
+	/** Lets a list inside a scrolling view show all its rows. */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+		listView.setLayoutParams(params);
+	}
+
+	/** Tells the server the book was opened for reading (addClick.do). */
+	public static void confirmClickOfReadingThisBook(Context context, Handler handler, String bookId) {
+		ZQThreadDispatcher.dispatch(new AddClickAction(context, bookId, "1", 2, new ActionListenerStub()));
+	}
+
+	/** Short line under a book in the lists: its recommendation, else its short intro. */
+	public static String getBookDescriptor(ZQBookInfo info) {
+		if (info.recommend != null && info.recommend.length() > 0) {
+			return info.recommend;
+		}
+		if (info.shortIntro != null && info.shortIntro.length() > 0) {
+			return info.shortIntro;
+		}
+		return info.longIntro != null ? info.longIntro : "";
+	}
+
+	/** The commenter's nickname, else the account with its middle digits hidden. */
+	public static String getCommentPublisherName(ZQCommentBean bean) {
+		if (bean.commentUserNick != null && bean.commentUserNick.length() > 0) {
+			return bean.commentUserNick;
+		}
+		String account = bean.commentUserAccount;
+		if (account != null && account.length() == 11) {
+			return account.substring(0, 3) + "****" + account.substring(7);
+		}
+		return account != null ? account : "";
+	}
+
+	private static long parseLong(String value) {
+		try {
+			return Long.parseLong(value.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** A count shown in 万 once it reaches ten thousand. */
+	public static String getFinalPopularity(String value) {
+		long n = parseLong(value);
+		return n < 10000 ? String.valueOf(n) : String.format("%.1f\u4e07", n / 10000f);
+	}
+
+	/** Word count in 万字 (or 字 below ten thousand). */
+	public static String getFinalWordCount(String value) {
+		long n = parseLong(value);
+		return n < 10000 ? n + "\u5b57" : String.format("%.1f\u4e07\u5b57", n / 10000f);
+	}
+
+	/** File size from bytes, in K or M. */
+	public static String getFinalFileSize(String value) {
+		long n = parseLong(value);
+		return n < 1024 * 1024 ? String.format("%.1fK", n / 1024f) : String.format("%.1fM", n / 1024f / 1024f);
 	}
 
 	/** Reads the first param element of assets/buildconfig.xml into the constants. */
@@ -122,6 +264,38 @@ public final class ZQUtils {
 
 	public static boolean getOnLineStatus() {
 		return sOnLine;
+	}
+
+	public static void setUpdateStatus(boolean update) {
+		sUpdate = update;
+	}
+
+	public static boolean getUpdateStatus() {
+		return sUpdate;
+	}
+
+	/** A newer version is on the server: the about screen then shows its mark. */
+	public static void setNewVersionCome() {
+		sUpdate = true;
+	}
+
+	public static void setClubEnterpriseColumnInfo(NewEnterpriseInfo.NewEnterpriseColumn column) {
+		sClubColumn = column;
+	}
+
+	public static NewEnterpriseInfo.NewEnterpriseColumn getClubEnterpriseColumnInfo() {
+		return sClubColumn;
+	}
+
+	/** True while the app's process has a task with activities. */
+	public static boolean checkWhetherAppIsAlive(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(100)) {
+			if (context.getPackageName().equals(task.baseActivity.getPackageName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void setQrcodeBookInfo(ZQBookInfo bookInfo) {

@@ -206,7 +206,7 @@ public class HttpRunnable implements Runnable {
 				try {
 					httpEntity = new StringEntity(mPostData.data, "utf-8");
 					httpEntity.setContentType("application/xml");
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

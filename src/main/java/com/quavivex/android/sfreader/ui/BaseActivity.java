@@ -1,6 +1,5 @@
 package com.quavivex.android.sfreader.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -17,14 +16,17 @@ import com.quavivex.android.os.INetAsyncTask;
 import com.quavivex.android.sfreader.util.PreferencesUtil;
 import com.quavivex.android.util.ApnUtil;
 
+import logic.external.base.BaseBusinessActivity;
+
 import java.util.ArrayList;
 
 /**
- * A title bar over a content frame, with loading and retry views for the screen's net task and a
- * help overlay. Title-bar buttons arrive as onOptionsItemSelected with the ITitleBar ids; resume,
- * results, back and the title buttons are passed on to the panels shown in the screen.
+ * A business activity showing a title bar over a content frame, with loading and retry views for
+ * the screen's net task and a help overlay. Title-bar buttons arrive as onOptionsItemSelected with
+ * the ITitleBar ids; resume, results, back and the title buttons are passed on to the panels shown
+ * in the screen.
  */
-public abstract class BaseActivity extends Activity implements ITitleBar {
+public abstract class BaseActivity extends BaseBusinessActivity implements ITitleBar {
 
 	protected BaseActivity this_ = this;
 	protected ViewGroup contentFrameLayout;

@@ -3,14 +3,11 @@ package org.geometerplus.fbreader.book;
 
 import org.geometerplus.zlibrary.core.util.ZLColor;
 
+/** A marker style; the reading view draws every marked text in one colour. */
 public class HighlightingStyle {
 	public final int Id;
-	private final String myName;
-	private final ZLColor myBackgroundColor;
 
 	public HighlightingStyle(int id, String name, ZLColor bgColor) {
 		Id = id;
-		myName = name;
-		myBackgroundColor = bgColor;
 	}
 }

@@ -53,8 +53,6 @@ public final class FBReaderApp extends ZLApplication {
 	private ZLTextPosition myGotoPosition;
 	private ZLTextPosition myStoredPosition;
 	private boolean myMenuShowing;
-	private volatile boolean myNotCloseLoading;
-	private Object myPopWindowSelection;
 
 	public FBReaderApp(BookCollectionShadow collection) {
 		Collection = collection;
@@ -145,12 +143,16 @@ public final class FBReaderApp extends ZLApplication {
 		myMenuShowing = showing;
 	}
 
-	public void setNotCloseLoading(boolean notClose) {
-		myNotCloseLoading = notClose;
+	public boolean isMenuShowing() {
+		return myMenuShowing;
 	}
 
+	/** The loading indicator is closed whenever a chapter has been opened, so nothing is kept here. */
+	public void setNotCloseLoading(boolean notClose) {
+	}
+
+	/** The selection window is the activity's own; the reader keeps no reference to it. */
 	public void setPopWindowSelection(Object popWindowSelection) {
-		myPopWindowSelection = popWindowSelection;
 	}
 
 	public void openBook(Book book) {
@@ -218,7 +220,6 @@ public final class FBReaderApp extends ZLApplication {
 		widget.reset();
 		widget.repaint();
 		if (myActivity != null) {
-			myNotCloseLoading = false;
 			myActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					myActivity.closeLoading();

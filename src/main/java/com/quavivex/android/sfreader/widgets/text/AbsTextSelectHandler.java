@@ -392,7 +392,7 @@ public abstract class AbsTextSelectHandler {
 			mLongPressHandler.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(x - mDownX) + Math.abs(y - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			if (Math.abs(x - mDownX) + Math.abs(y - mDownY) > ViewConfiguration.getTouchSlop()) {
 				mMoved = true;
 				mLongPressHandler.removeCallbacks(mLongPress);
 			}

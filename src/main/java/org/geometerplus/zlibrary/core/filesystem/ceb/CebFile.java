@@ -24,7 +24,7 @@ public class CebFile
 	private List<Object[]> miFileList = new ArrayList<Object[]>();
 	private List<Object[]> dataFileList = new ArrayList<Object[]>();
 	private HashMap<String, Integer> fileSizes = new HashMap<String, Integer>();
-	private String keyValue = "";
+	private byte[] keyValue;
 	private String folder= "";
 	private String contentId = "";
 	private static String FILE_TYPE_DATA = "oebps";
@@ -233,9 +233,9 @@ public class CebFile
         file.delete();
         
         // 解密
-        if(this.keyValue.equals(""))
+        if(this.keyValue == null || this.keyValue.length == 0)
         	return new byte[0];
-        return AESCodec.decryptAESCBC128(keyValue.getBytes("UTF-8"), ivTemp, content);
+        return AESCodec.decryptAESCBC128(keyValue, ivTemp, content);
     }
 
     

@@ -6,11 +6,11 @@ import java.net.URLDecoder;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 
 public abstract class MiscUtil {
-	/** The directory of the file with a trailing '/'; for a .ceb book the folder it unpacks into. */
+	/** The directory of the file with a trailing '/'; for a .ceb book the prefix of its entries. */
 	public static String htmlDirectoryPrefix(ZLFile file) {
 		final String path = file.getPath();
-		if (path.toLowerCase().endsWith(".ceb")) {
-			return path.substring(0, path.length() - 4) + "/META-INF/";
+		if (file.isArchive()) {
+			return path + ":";
 		}
 		return path.substring(0, path.lastIndexOf('/') + 1);
 	}

@@ -33,6 +33,9 @@ public class XHTMLReader {
 
 	public boolean readFile(ZLFile file, String referencePrefix) throws IOException {
 		final InputStream stream = file.getInputStream();
+		if (stream == null) {
+			throw new IOException("no such entry: " + file.getPath());
+		}
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			final byte[] buffer = new byte[8192];

@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
-/** A file of the file system, or an entry inside an archive (path "archive:entry"). */
+import org.geometerplus.zlibrary.core.filesystem.ceb.LQCebEntryFile;
+
+/** A file of the file system, or an entry inside a .ceb archive (path "archive:entry"). */
 public abstract class ZLFile {
 
 	public static ZLFile createFileByPath(String path) {
@@ -17,7 +19,7 @@ public abstract class ZLFile {
 		}
 		final int index = path.lastIndexOf(':');
 		if (index > 1) {
-			return new ZLArchiveEntryFile(createFileByPath(path.substring(0, index)), path.substring(index + 1));
+			return new LQCebEntryFile(createFileByPath(path.substring(0, index)), path.substring(index + 1).replaceFirst("^/+", ""));
 		}
 		return new ZLPhysicalFile(new File(path));
 	}

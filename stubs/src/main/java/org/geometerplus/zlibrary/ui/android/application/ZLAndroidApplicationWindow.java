@@ -3,10 +3,8 @@ package org.geometerplus.zlibrary.ui.android.application;
 
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 
+/** Marks that the application's window was set up; the stand-in's window is the reading view. */
 public final class ZLAndroidApplicationWindow {
-	private final ZLApplication myApplication;
-
 	public ZLAndroidApplicationWindow(ZLApplication application) {
-		myApplication = application;
 	}
 }

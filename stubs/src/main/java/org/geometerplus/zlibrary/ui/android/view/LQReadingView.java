@@ -27,10 +27,11 @@ import org.geometerplus.zlibrary.core.view.ZLViewWidget;
 import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
 
 /**
- * Shows the reader's text page. A tap on the left or right third turns the page (at a chapter's
- * edge it runs "openonlinebookchapter"), in the middle it runs "popupWindowSetting"; a tap on a
- * marked text runs "showBookNotePopup" (with a note) or "selection_show_popup"; a long press
- * selects the paragraph and runs "selectionShowPanel".
+ * Shows the reader's text page. While the menu shows, a tap runs "closePopupWindowSetting". A tap
+ * on the left or right third turns the page (at a chapter's edge it runs "openonlinebookchapter"),
+ * in the middle it runs "popupWindowSetting"; a tap on a marked text runs "showBookNotePopup" (with
+ * a note) or "selection_show_popup"; a long press selects the paragraph and runs
+ * "selectionShowPanel".
  */
 public class LQReadingView extends View implements ZLViewWidget {
 	public static int ICON_HEIGHT = 32;
@@ -146,6 +147,10 @@ public class LQReadingView extends View implements ZLViewWidget {
 
 	private void onTap(FBReaderApp reader, int x, int y) {
 		final FBView view = reader.getTextView();
+		if (reader.isMenuShowing()) {
+			reader.runAction("closePopupWindowSetting");
+			return;
+		}
 		if (view.getSelectionStartPosition() != null) {
 			view.clearSelection();
 			repaint();
