@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Html;
 import android.text.TextUtils;
 
 import com.quavivex.android.transfer.util.Constants;
@@ -255,7 +254,7 @@ public abstract class WebServiceModule {
 		File[] files = new File(String.valueOf(Constants.UPLOAD_DIR)).listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			String name = files[i].getName();
-			sb.append("<li>").append(Html.escapeHtml(name)).append(" <a href=\"/delete?name=").append(Uri.encode(name))
+			sb.append("<li>").append(TextUtils.htmlEncode(name)).append(" <a href=\"/delete?name=").append(Uri.encode(name))
 					.append(TextUtils.isEmpty(key) ? "" : "&key=" + Uri.encode(key)).append("\">删除</a></li>");
 		}
 		return sb.append("</ul></body></html>").toString();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.norsavik.android.sfreader.activity.MainActivity;
@@ -28,15 +29,33 @@ public class AppStart {
 	public void start() {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int screen = 0; activity != null && screen < 5; screen++) {
-			for (int i = 0; i < 80; i++) {
-				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			}
+			idle();
 			System.out.println("== " + activity.getClass().getName()
 					+ (activity.isFinishing() ? " (finished)" : ""));
 			print(activity.getWindow().getDecorView(), "  ");
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			Button button = next == null ? firstButton(activity.getWindow().getDecorView()) : null;
+			if (button != null) {
+				// as a person would, press the screen's button to go on
+				System.out.println("  (press " + button.getText() + ")");
+				button.performClick();
+				idle();
+				next = Shadows.shadowOf(activity).getNextStartedActivity();
+			}
 			activity = next == null ? null : (Activity) Robolectric.buildActivity(
 					loadClass(next.getComponent().getClassName()), next).setup().get();
+		}
+	}
+
+	/** Lets 8 s of the app's time pass, giving its background requests real time to answer. */
+	private static void idle() {
+		for (int i = 0; i < 80; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 
@@ -47,6 +66,21 @@ public class AppStart {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static Button firstButton(View view) {
+		if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button b = firstButton(((ViewGroup) view).getChildAt(i));
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void print(View view, String indent) {

@@ -1,5 +1,6 @@
 package com.norsavik.android.sfreader.main;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -156,6 +157,29 @@ public final class ZQUtils {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
 		listView.setLayoutParams(params);
+	}
+
+	/** Opens the book-info screen that fits the book's type (1 book, 2 voice, 3 magazine, 4 stream
+	 * magazine); data holds the book and the page it was opened from. */
+	public static void startZQBookInfoActivity(Context context, ZQBinder.BinderData data) {
+		ZQBookInfo info = (ZQBookInfo) data.getObject();
+		String screen = "ZQBookInfoActivity";
+		if (2 == info.bookType2) {
+			screen = "ZQBookInfoMusicActivity";
+		} else if (3 == info.bookType2) {
+			screen = "ZQBookInfoMagazineActivity";
+		} else if (4 == info.bookType2) {
+			screen = "ZQBookInfoMagazineStreamActivity";
+		}
+		Intent intent = new Intent().setClassName(context, "com.norsavik.android.sfreader.info." + screen);
+		intent.putExtra("zq_bookinfo", (Serializable) info);
+		intent.putExtra("zq_frompage", data.getString());
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, 12304);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
 	}
 
 	/** Tells the server the book was opened for reading (addClick.do). */

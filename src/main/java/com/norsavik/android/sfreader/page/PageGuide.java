@@ -39,7 +39,7 @@ public class PageGuide extends AbstractUIPage<BaseBusinessActivity> implements V
 
 	private ViewPager viewPager;
 	private Button tbn_enter;
-	private List<View> imageViews = new ArrayList<View>();
+	private ArrayList<View> imageViews = new ArrayList<View>();
 	private ImageView[] indicators = null;
 	/************************************************/
 	private int[] images;// 引导界面的图片id

@@ -104,7 +104,7 @@ public class MainTabPage extends AbstractUIPage<BaseBusinessActivity> implements
 	private static LearnLibraryPage libraryPage;
 	private static ReadShelfPage bookShelfPage;
 	private static ImageView ivRecommendBookUpdate;
-	private static NewsPage newsPage;
+	private static ReadNewsWebPage newsPage;
 	private int pageSelected = 1;		// 当前页面的tag
 	public static long lastRunBackTime = 0;// 上一次点击返回键的时间
 	
@@ -163,7 +163,7 @@ public class MainTabPage extends AbstractUIPage<BaseBusinessActivity> implements
 			libraryPage = null;
 		}
 		if (newsPage != null) {
-			NewsPage.pageDestory();
+			ReadNewsWebPage.pageDestory();
 			newsPage = null;
 		}
 	}
@@ -278,7 +278,7 @@ public class MainTabPage extends AbstractUIPage<BaseBusinessActivity> implements
 
 		bookShelfPage = ReadShelfPage.getInstance(bActivity);
 		libraryPage = LearnLibraryPage.getInstance(bActivity);
-		newsPage = NewsPage.getInstance(bActivity);
+		newsPage = ReadNewsWebPage.getInstance(bActivity);
 
 		pages.add(bookShelfPage);
 		pages.add(libraryPage);

@@ -342,7 +342,7 @@ public class ReadBookstoreMusicDetailPage extends AbstractUIPage<BaseBusinessAct
 				audioBookinfo.authorName, audioBookinfo.cover, "");
 		saveOnlineReadAction.start(bookMark);
 		// 启动听书界面
-		PlayerActivity.start(bActivity, Integer.parseInt(tempBook.bookId), audioBookinfo);
+		PlayerActivity.start(bActivity, tempBook.bookId, audioBookinfo, 0);
 	}
 
 	/** BUY */

@@ -130,11 +130,11 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 	}
 
 	private void gotoNewsDetail(String url) {
-		NewsDetailPage newsDetailPage = new NewsDetailPage(bActivity);
+		WapPage newsDetailPage = new WapPage(bActivity);
 		if (isResvle) {
-			newsDetailPage.setNewsDetailUrl(url);
+			newsDetailPage.setInfo("资讯", url);
 		} else {
-			newsDetailPage.setNewsDetailUrl("http://203.0.113.10:8004/zqsw_website/" + url);
+			newsDetailPage.setInfo("资讯", "http://203.0.113.10:8004/zqsw_website/" + url);
 		}
 		
 		((BaseBusinessActivity)bActivity).changePage(newsDetailPage,0);

@@ -1171,7 +1171,7 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
             if (file.exists()) {
                 FileUtil.deleteFolderFile(path, false);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -1296,6 +1296,28 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
         @Override
         public void HTTPERROR(int statusCode) {
 
+        }
+    }
+
+    /** Caches the chapter list as toc.ncx, then opens the book on the UI thread. */
+    private class ChapterListActionListener extends EmptyActionListener {
+        private final BookInfoBean bean;
+        private final boolean isMagazine;
+
+        ChapterListActionListener(BookInfoBean bean, boolean isMagazine) {
+            this.bean = bean;
+            this.isMagazine = isMagazine;
+        }
+
+        @Override
+        public void OK(Object obj) {
+            FileUtil.writeOnlineXML(bActivity, bean.getId(), "toc.ncx",
+                    Util.tocNcx(bean.getName(), bean.getAuthor(), bean.getId(), String.valueOf(bean.getType()), (String) obj));
+            bActivity.getUIHandler().post(new Runnable() {
+                public void run() {
+                    initChapterInfo(bean, isMagazine);
+                }
+            });
         }
     }
 

@@ -218,7 +218,7 @@ public class AudioBookDownLoadService extends Service {
 					FileUtil.deleteFolderFile(path, true);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

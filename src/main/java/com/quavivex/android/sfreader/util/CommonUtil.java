@@ -2040,7 +2040,7 @@ public class CommonUtil {
 		dialog.setContentView(R.layout.dialog_simple_edit);
 
 		if(titleId > 0) {
-			TextView title = (TextView)dialog.findViewById(android.support.design.R.id.title);
+			TextView title = (TextView)dialog.findViewById(R.id.title);
 			if(title != null) {
 				title.setText(titleId);
 			}
