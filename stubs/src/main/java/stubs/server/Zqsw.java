@@ -267,7 +267,7 @@ class Zqsw {
 		List<Object> out = new ArrayList<>();
 		for (String[] c : st().columns) {
 			List<String> ids = Store.list(c[3]);
-			out.add(m("columnId", Integer.parseInt(c[0]), "columnName", c[1], "firstSortId", Integer.parseInt(c[2]),
+			out.add(m("columnId", Integer.parseInt(c[0]), "columnName", c[1], "firstSortId", Integer.parseInt(c[2]), "firstSortName", c[1],
 					"bookInfos", st().books(q, limit > 0 ? ids.subList(0, Math.min(limit, ids.size())) : ids)));
 		}
 		return out;
@@ -322,8 +322,9 @@ class Zqsw {
 		for (String[] b : st().banners) {
 			if (!b[1].equals(zone)) continue;
 			String content = b[5].startsWith("/") ? q.url(b[5]) : b[5];
-			out.add(m("bannerId", Integer.parseInt(b[0]), "bannerName", b[3], "imgUrl", q.url("/files/img/" + b[4] + ".png"),
-					"type", Integer.parseInt(b[2]), "content", content, "voteId", Integer.parseInt(b[7]), "books", st().books(q, Store.list(b[6]))));
+			List<String> ids = Store.list(b[6]);
+			out.add(m("bannerId", Integer.parseInt(b[0]), "bannerName", b[3], "bookId", ids.isEmpty() ? 0L : Long.parseLong(ids.get(0)), "imgUrl", q.url("/files/img/" + b[4] + ".png"),
+					"type", Integer.parseInt(b[2]), "content", content, "voteId", Integer.parseInt(b[7]), "books", st().books(q, ids)));
 		}
 		return out;
 	}

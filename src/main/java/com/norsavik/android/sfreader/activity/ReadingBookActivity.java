@@ -1054,7 +1054,7 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 					Intent intent = new Intent();
 					intent.setClass(mContext, AnnotationsActivity.class);
 					intent.putExtra("bookContentId", contentId);
-					intent.putExtra("chapterIdIndex_i", chapterId);
+					intent.putExtra("bookChapterId", chapterId);
 					intent.putExtra("book_name", bookname);
 					intent.putExtra("bookstatus", bookstatus);
 					AnnotationsActivity.myBook = myBook;

@@ -4650,7 +4650,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	}
 
 	@Override
-	protected abstract void destroy();
+	public abstract void destroy();
 
 	protected abstract InitRunnable getInitRunnable();
 

@@ -67,7 +67,7 @@ public class CartoonReaderActivity extends SmilReaderActivity
 	}
 	
 	@Override
-	protected void destroy()
+	public void destroy()
 	{
 		super.destroy();
 		// Releases the view's resources only if the view was created; this runs after the base

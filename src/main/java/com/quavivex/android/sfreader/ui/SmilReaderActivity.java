@@ -429,7 +429,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		closeThread();
 		stopDownloadAsyncTask();
 	}

@@ -228,7 +228,7 @@ public class StreamMagazineReaderActivity extends ContinuationReaderActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Downloads are stopped before the view is released, because the download task redraws
 		// that view.
 		cancelDownloadImgAsyncTask();

@@ -196,7 +196,7 @@ public class TextReaderActivity extends BaseReaderActivity{
 	/**
 	 * 描述：释放资源
 	 */
-	protected void destroy() {
+	public void destroy() {
 		closeThread();
 		if (bookReaderView != null) {
 			bookReaderView.releaseRes();

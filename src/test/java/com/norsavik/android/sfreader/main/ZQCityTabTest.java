@@ -10,9 +10,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
+import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import logic.external.base.BaseBusinessActivity;
 
@@ -71,6 +74,14 @@ public class ZQCityTabTest {
 	@Test
 	public void cityTabShowsTheServersColumnsAndBooks() throws Exception {
 		BaseBusinessActivity activity = Robolectric.buildActivity(BaseBusinessActivity.class).setup().get();
+		final CountDownLatch login = new CountDownLatch(1);
+		ZQUtils.tryLoginWithPseudoUserOrGod(activity, true, new ActionListenerStub() {
+			@Override
+			public void OK(Object result) {
+				login.countDown();
+			}
+		});
+		assertTrue(login.await(20, TimeUnit.SECONDS));
 		ZQCityFragmentView.destroyTheView();
 		View city = ZQCityFragmentView.newZQCityFragmentView(activity);
 		activity.setContentView(city);
