@@ -68,10 +68,12 @@ public class ReadingActivityTest {
 		return file;
 	}
 
+	private ActivityController<ReadingActivity> controller;
+
 	private ReadingFragment open(File epub) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(epub));
-		ActivityController<ReadingActivity> c = Robolectric.buildActivity(ReadingActivity.class, intent).setup();
-		Fragment f = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_reading);
+		controller = Robolectric.buildActivity(ReadingActivity.class, intent).setup();
+		Fragment f = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_reading);
 		return (ReadingFragment) f;
 	}
 
@@ -93,5 +95,22 @@ public class ReadingActivityTest {
 		assertTrue(reading.getBookView().search("山岨"));
 		assertEquals(1, reading.getBookView().getSpine().getPosition());
 		assertFalse(reading.getBookView().search("不存在的字"));
+	}
+
+	@Test
+	public void reopeningReturnsToTheChapterLeftAndKeepsItsBookmark() throws Exception {
+		File epub = makeEpub();
+		ReadingFragment reading = open(epub);
+		reading.getTableOfContents().get(1).onClick();
+		controller.get().findViewById(R.id.btnReadingBookmark).performClick();
+		controller.pause().stop().destroy();
+
+		reading = open(epub);
+		assertEquals(1, reading.getBookView().getSpine().getPosition());
+		List<NavigationCallback> marks = reading.getBookmarks();
+		assertEquals(1, marks.size());
+		assertTrue(marks.get(0).getTitle().startsWith("小溪"));
+		marks.get(0).onLongClick();
+		assertTrue(reading.getBookmarks().isEmpty());
 	}
 }

@@ -70,7 +70,7 @@ class Zqsw {
 		on("readingGuidance/blockList.do", Zqsw::guidanceBlocks);
 		on("readingGuidance/list.do", Zqsw::guidanceList);
 		on("readingGuidance/info.do", Zqsw::guidanceInfo);
-		on("readingGuidance/getSubscribeBlock.do", q -> ints(acc(q, "mobile").subscribedBlocks));
+		on("readingGuidance/getSubscribeBlock.do", q -> Store.list(acc(q, "mobile").subscribedBlocks));
 		on("readingGuidance/subscribeBlock.do", q -> acc(q, "mobile").subscribedBlocks = q.get("blockIds"));
 		on("", Zqsw::bookMsgs);
 		on("qryMsgList.do", Zqsw::msgList);
@@ -284,7 +284,7 @@ class Zqsw {
 	}
 
 	static Object search(Req q) {
-		String key = q.get("bookNameOrAuthor").trim();
+		String key = StubServer.decode(q.get("bookNameOrAuthor").replace('+', ' ')).trim(); // the query form is encoded twice
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Book b : st().books.values())
 			if (!key.isEmpty() && (b.name.contains(key) || b.author.contains(key) || b.tags.contains(key))) all.add(b.json(q, st()));
@@ -410,7 +410,7 @@ class Zqsw {
 	}
 
 	static Map<String, Object> cloudFile(Req q, String[] c) {
-		String t = String.valueOf(target("3", c[2]));
+		String t = target("2", c[2]);
 		return m("id", Long.parseLong(c[2]), "title", c[3], "coverUrl", q.url("/files/img/page.png"), "pdfFileUrl", q.url("/files/cloud/" + c[2]),
 				"shortDesc", c[4], "longDesc", c[4], "createTime", 1765843200000L, "commentNum", st().comments.getOrDefault(t, Collections.emptyList()).size(),
 				"priseNum", st().praises.getOrDefault(t, Collections.emptySet()).size(), "pages", Integer.parseInt(c[5]), "originalExt", c[6],

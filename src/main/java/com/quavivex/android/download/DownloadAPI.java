@@ -17,7 +17,7 @@ import android.net.Uri;
  */
 public class DownloadAPI extends ContentProvider {
 
-	public static final String AUTHORITY = "com.norsavik.android.sfreader10000492.DownloadProvider";
+	public static final String AUTHORITY = "com.norsavik.android.sfreader10000492.DownloadAPI";
 	private static final String TABLE = "downloads";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
 	public static final Uri CONTENT_URI_NOT_NOTICE = Uri.parse("content://" + AUTHORITY + "/" + TABLE + "_not_notice");

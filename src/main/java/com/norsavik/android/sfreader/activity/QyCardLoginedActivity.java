@@ -91,7 +91,7 @@ public class QyCardLoginedActivity extends BaseBusinessActivity implements
 			etPhoneNumber.setText(ActionConstant.phone_number);
 		}
 		wvRegulation.getSettings().setJavaScriptEnabled(true);
-		wvRegulation.loadUrl("http://203.0.113.10/static/zqsw/file/zqswshenming/hints.html");
+		wvRegulation.loadUrl(ActionConstant.server + "/static/zqsw/file/zqswshenming/hints.html");
 		wvRegulation.setWebViewClient(new WebViewClient() {
 			// Links open inside this WebView rather than handing off to another app.
 			@Override

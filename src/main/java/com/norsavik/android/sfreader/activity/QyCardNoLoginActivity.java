@@ -102,7 +102,7 @@ public class QyCardNoLoginActivity extends BaseBusinessActivity implements View.
         wvRegulation = (WebView) findViewById(R.id.qycard_activate_nologin_regulation_wv);
         wvRegulation.getSettings().setJavaScriptEnabled(true);
 
-        wvRegulation.loadUrl("http://203.0.113.10/static/hints.html");
+        wvRegulation.loadUrl(ActionConstant.server + "/static/hints.html");
         wvRegulation.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 wvRegulation.loadUrl(url);

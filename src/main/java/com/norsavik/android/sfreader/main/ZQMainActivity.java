@@ -1,6 +1,26 @@
 package com.norsavik.android.sfreader.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.brarovan.httpsdk.bean.ZQBookInfo;
+import com.norsavik.android.sfreader.account.about.ZQAboutActivity;
+import com.norsavik.android.sfreader.account.experience.ZQUserExperienceActivity;
+import com.norsavik.android.sfreader.account.integral.ZQUserIntegralActivity;
+import com.norsavik.android.sfreader.account.pushset.ZQPushSetActivity;
+import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
+import com.norsavik.android.sfreader.activity.WebActivity;
+import com.norsavik.android.sfreader.info.ZQNewsInfoActivity;
+import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
+import com.norsavik.android.sfreader.login.ZQLoginActivity;
+import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
+import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
+import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoActivity;
+import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoWebActivity;
+import com.norsavik.android.sfreader.ui.club.ZQClubInformationMoreActivity;
+
+import java.io.Serializable;
 
 import logic.external.base.BaseBusinessActivity;
 
@@ -13,6 +33,125 @@ public class ZQMainActivity extends BaseBusinessActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ZQUtils.setMainActivity(this);
+		// 54: 检查软件版本
+		ZQBinder.dispatchPushEvent(this, 54, null, 0L);
+		handleLaunchIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleLaunchIntent(intent);
+	}
+
+	/** Opens what a QR link or a notification handed over through MainActivity. */
+	protected void handleLaunchIntent(Intent intent) {
+		ZQBookInfo qrBook = ZQUtils.getQrcodeBookInfo();
+		if (qrBook != null) {
+			ZQUtils.setQrcodeBookInfo(null);
+			ZQUtils.startZQBookInfoActivity(this, new ZQBinder.BinderData().setObject(qrBook));
+		}
+		if (intent.getBooleanExtra("zq_from_noti_n", false)) {
+			Intent target = intent.getParcelableExtra("zq_intent_noti");
+			if (target != null) {
+				startActivity(target);
+			}
+		}
+	}
+
+	@Override
+	public void handlePopEvent(int nEvent, ZQBinder.BinderData data) {
+		Intent intent = null;
+		int requestCode = -1;
+		switch (nEvent) {
+		case 11:
+			intent = new Intent(this, ZQLoginActivity.class);
+			requestCode = data != null ? data.getInt() : 12290;
+			break;
+		case 17:
+			finish();
+			return;
+		case 19:
+			intent = new Intent(this, ZQNewsInfoActivity.class);
+			intent.putExtra("zq_web_url", data.getString());
+			break;
+		case 29:
+			intent = new Intent(this, ZQPushSetActivity.class);
+			break;
+		case 31:
+			intent = new Intent(this, ZQAboutActivity.class);
+			break;
+		case 33:
+			intent = new Intent(this, ZQCityRecommendMoreActivity.class);
+			intent.putExtra("zq_column_id", data.getInt());
+			intent.putExtra("zq_sort_id", (int) data.getLong());
+			intent.putExtra("zq_column_name", data.getString());
+			break;
+		case 34:
+			intent = new Intent(this, ZQCityClassifyInfoActivity.class);
+			intent.putExtra("data", (Serializable) data.getObject());
+			intent.putExtra("name", data.getString());
+			requestCode = 12306;
+			break;
+		case 36:
+			intent = new Intent(this, ZQUserExperienceActivity.class);
+			break;
+		case 40:
+			intent = new Intent(this, ZQClubInformationMoreActivity.class);
+			intent.putExtra("column_id", data.getString());
+			intent.putExtra("column_name", (String) data.getObject());
+			break;
+		case 41:
+			intent = new Intent(this, ZQClubInformationInfoActivity.class);
+			break;
+		case 42:
+			intent = new Intent(this, ZQClubInformationInfoWebActivity.class);
+			break;
+		case 44:
+			ZQUtils.startZQBookInfoActivity(this, data);
+			return;
+		case 46:
+			intent = new Intent(this, WebActivity.class);
+			intent.putExtra("title", (String) data.getObject());
+			intent.putExtra("url", (String) data.getObject2());
+			intent.putExtra("from_tag", data.getString());
+			requestCode = 12308;
+			break;
+		case 48:
+			intent = new Intent(this, ZQUserIntegralActivity.class);
+			break;
+		case 49:
+			intent = new Intent(this, ZQUserTaskActivity.class);
+			break;
+		case 55:
+			intent = new Intent(this, ZQSystemNoticeActivity.class);
+			intent.putExtra("notice", data.getString());
+			break;
+		default:
+			return;
+		}
+		if (requestCode != -1) {
+			startActivityForResult(intent, requestCode);
+		} else {
+			startActivity(intent);
+		}
+	}
+
+	/** The result reaches the hosted views as a push event named by the request code. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ZQBinder.dispatchPushEvent(this, requestCode, new ZQBinder.BinderData().setInt(resultCode), 0L);
+		// 用户信息界面返回 RESULT_OK 表示已退出登录
+		if (12309 == requestCode && Activity.RESULT_OK == resultCode) {
+			ZQBinder.dispatchPushEvent(this, 2, null, 0L);
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		ZQBinder.dispatchPushEvent(this, 30, null, 0L);
 	}
 
 	@Override

@@ -27,6 +27,8 @@ import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginCAction;
 import com.brarovan.httpsdk.util.NetUtil;
 import com.brarovan.httpsdk.util.SimpleXmlHelper;
+import com.norsavik.android.sfreader.play.PlayManager;
+import com.norsavik.android.sfreader.play.PlayService;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,6 +47,7 @@ import logic.bean.UserBean;
 import logic.bean.ZQCommentBean;
 import logic.dao.external.User_Dao;
 import logic.external.base.BaseBusinessActivity;
+import logic.hzdracom.reader.data.SharedStatic;
 import logic.shared.local.data.NoFormateConsts;
 
 import org.geometerplus.android.util.SESharedPerferencesUtil;
@@ -182,6 +185,16 @@ public final class ZQUtils {
 		}
 	}
 
+	/** Stops the audio player and forgets what it was playing (on logout). */
+	public static void clearPlayerState(Context context) {
+		if (PlayManager.getPlayStatus()) {
+			PlayManager.getInstance(context).sendStopCommand();
+		}
+		PlayManager.onDestroy();
+		SharedStatic.clearCurrPlayInfo();
+		PlayService.cancelService();
+	}
+
 	/** Tells the server the book was opened for reading (addClick.do). */
 	public static void confirmClickOfReadingThisBook(Context context, Handler handler, String bookId) {
 		ZQThreadDispatcher.dispatch(new AddClickAction(context, bookId, "1", 2, new ActionListenerStub()));
@@ -315,7 +328,7 @@ public final class ZQUtils {
 	public static boolean checkWhetherAppIsAlive(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(100)) {
-			if (context.getPackageName().equals(task.baseActivity.getPackageName())) {
+			if (task.baseActivity != null && context.getPackageName().equals(task.baseActivity.getPackageName())) {
 				return true;
 			}
 		}

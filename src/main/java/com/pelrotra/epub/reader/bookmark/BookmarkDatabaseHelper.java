@@ -20,13 +20,8 @@ public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
 		super(context, "epub_bookmarks.db", null, 1);
 	}
 
-	private static BookmarkDatabaseHelper sInstance;
-
-	public static synchronized BookmarkDatabaseHelper createInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new BookmarkDatabaseHelper(context.getApplicationContext());
-		}
-		return sInstance;
+	public static BookmarkDatabaseHelper createInstance(Context context) {
+		return new BookmarkDatabaseHelper(context.getApplicationContext());
 	}
 
 	@Override

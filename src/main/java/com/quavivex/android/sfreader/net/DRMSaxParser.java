@@ -42,19 +42,32 @@ public final class DRMSaxParser extends DRMProcess {
 		return instance;
 	}
 
+	private DRMDataDB openDB() {
+		DRMDataDB db = new DRMDataDB(context);
+		db.open();
+		return db;
+	}
+
 	@Override
 	protected void saveContentTicket(String cid, DRMResponse response) {
-		new DRMDataDB(context).saveContentTicket(cid, response.content);
+		DRMDataDB db = openDB();
+		db.saveContentTicket(cid, response.content);
+		db.close();
 	}
 
 	@Override
 	protected void saveProductTicket(String cid, DRMResponse response) {
-		new DRMDataDB(context).saveProductTicket(cid, response.content);
+		DRMDataDB db = openDB();
+		db.saveProductTicket(cid, response.content);
+		db.close();
 	}
 
 	@Override
 	protected byte[] getContentTicketOnDB(String cid) {
-		return new DRMDataDB(context).getContentTicket(cid);
+		DRMDataDB db = openDB();
+		byte[] ticket = db.getContentTicket(cid);
+		db.close();
+		return ticket;
 	}
 
 	@Override

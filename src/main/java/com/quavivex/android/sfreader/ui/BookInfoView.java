@@ -500,6 +500,7 @@ public class BookInfoView extends BaseNetPanelView implements INetAsyncTask, IBo
 
         bookBtn = mActivity.getActivity().findViewById(R.id.button_book);
         bookBtn.setOnClickListener(toolbarListener);
+        buyBtn = mActivity.getActivity().findViewById(R.id.button_buy);
 
         mActivity.getActivity().findViewById(R.id.button_book).setOnClickListener(toolbarListener);
 		// Called in this order, the button type ends as TYPE_NONE_UPDATE. With that type, a

@@ -28,8 +28,13 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	}
 
 	private void setTips(Context context) {
-		setLoadingLayoutTip(context.getString(R.string.pull_down_to_update), null,
-				context.getString(R.string.pull_up_to_update), null,
+		setLoadingLayoutTip(context.getString(R.string.pull_down_to_update), context.getString(R.string.pull_up_to_update));
+	}
+
+	/** 顶部（上一本）和底部（下一本）的拉动提示 */
+	public void setLoadingLayoutTip(String lastContentName, String nextContentName) {
+		Context context = getContext();
+		setLoadingLayoutTip(lastContentName, null, nextContentName, null,
 				context.getString(R.string.release_touch_to_update), context.getString(R.string.loading_refresh_data_wait),
 				context.getString(R.string.release_touch_to_update), context.getString(R.string.loading_refresh_data_wait));
 	}

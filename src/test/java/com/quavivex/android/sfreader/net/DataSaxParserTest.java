@@ -10,6 +10,7 @@ import com.quavivex.android.sfreader.data.ChapterInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
 import com.quavivex.android.sfreader.net.exception.ResultCodeException;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,16 @@ import stubs.server.StubServer;
 /** Portal requests through DataSaxParser/HttpConnect to the stand-in server, parsed into their data objects. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSaxParserTest {
+    private static int port;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
+        port = StubServer.start(0);
+    }
+
+    @Before
+    public void useServer() {
+        ActionConstant.server = "http://127.0.0.1:" + port;
     }
 
     private static DataSaxParser portal() {

@@ -452,7 +452,7 @@ public class PlayerActivity extends BaseBusinessActivity implements OnClickListe
     private void loadBook(boolean firstin){
 		if(!mIsLoading) 
 		{
-			if (mBook != null && mBook.list == null)
+			if (mBook != null && mBook.list != null)
 			{
 				currPage = mBook.list.size() / QryAudioBookByColumnIdAction.PAGE_SIZE;
 			}

@@ -1,0 +1,80 @@
+package com.norsavik.android.sfreader.play.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.brarovan.httpsdk.constant.ActionConstant;
+import com.norsavik.android.sfreader10000492.R;
+
+import java.time.Duration;
+
+import logic.hzdracom.reader.bean.AudiobookDetail;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.server.StubServer;
+
+/** The audio player opened on the chapter page lists the chapters the stand-in server has for book 3001. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+	private static String server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = "http://127.0.0.1:" + StubServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StubServer.stop();
+	}
+
+	private static void texts(View v, StringBuilder out) {
+		if (v instanceof TextView) {
+			out.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof AdapterView) {
+			Adapter a = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				texts(a.getView(i, null, (ViewGroup) v), out);
+			}
+		}
+	}
+
+	@Test
+	public void showsTheChaptersOfTheAudioBook() throws Exception {
+		ActionConstant.server = server;
+		AudiobookDetail detail = new AudiobookDetail();
+		detail.bookName = "声音里的故事";
+		detail.authorName = "王悦";
+		Intent intent = PlayerActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3001", detail, 1);
+		PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 200 && shown.indexOf("最后一班车") < 0; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shown.setLength(0);
+			View list = activity.findViewById(R.id.read_book_sound_viewpager).getRootView().findViewById(R.id.read_book_sound_img_list);
+			if (list != null) {
+				texts(list, shown);
+			}
+		}
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(shown.toString(), shown.indexOf("小熊的灯笼") >= 0 && shown.indexOf("最后一班车") >= 0);
+	}
+}
