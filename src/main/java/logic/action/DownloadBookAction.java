@@ -23,14 +23,14 @@ import logic.hzdracom.reader.bean.DownloadInfo;
  */
 public class DownloadBookAction<T extends BaseBusinessActivity> extends AsyncUIAction<T> {
 	
-	/**
-	 * h must not be null, because handleResult posts every result through it.
-	 */
 	/** results go to the activity's UI handler */
 	public DownloadBookAction(T base) {
 		this(base, base.getUIHandler());
 	}
 
+	/**
+	 * h must not be null, because handleResult posts every result through it.
+	 */
 	public DownloadBookAction(T base, Handler h) {
 		super(base);
 		this.mH = h;

@@ -853,10 +853,6 @@ public class BookMarks_Dao extends Dao {
 		return allbookMap;
 	}
 
-	/**
-	 * Rows for this content id are deleted outright for every user and visibility; the deleted
-	 * count is returned.
-	 */
 	/** takes the books with these paths off the shelf */
 	public boolean moveBooksFromBookShelf(ArrayList<String> paths) {
 		for (String path : paths) {
@@ -865,6 +861,10 @@ public class BookMarks_Dao extends Dao {
 		return true;
 	}
 
+	/**
+	 * Rows for this content id are deleted outright for every user and visibility; the deleted
+	 * count is returned.
+	 */
 	public int removeBook(String itemid) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("visible", "-1");

@@ -53,7 +53,7 @@ public class StubServer {
 		}
 	}
 
-	/** Test hook: marks a book as paid for every account. */
+	/** Test hook: marks a book (or an enterprise card number) as paid for every account. */
 	public static void setPaid(String bookId) {
 		store.paid.add(bookId);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader.ZQReaderApp;
 import com.quavivex.android.sfreader.cache.DataCache;
 import com.quavivex.android.sfreader.util.PreferencesUtil;
@@ -370,11 +371,11 @@ public class EmbeddedWapConfigure {
 	}
 
 	/**
-	 * url must start with '/'. IP is the same host getSiteHost() returns, and the result passes
-	 * through getUrl, so ca=ad is added.
+	 * url must start with '/'. The host is the configured server (ActionConstant.server), and the
+	 * result passes through getUrl, so ca=ad is added.
 	 */
 	public static String getCompleteUrl(String url){
-		return getUrl(IP + url);
+		return getUrl(ActionConstant.server + url);
 	}
 
 	/**

@@ -1,25 +1,38 @@
 package com.norsavik.android.sfreader.main;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.brarovan.httpsdk.bean.ZQBookInfo;
 import com.norsavik.android.sfreader.account.about.ZQAboutActivity;
 import com.norsavik.android.sfreader.account.experience.ZQUserExperienceActivity;
 import com.norsavik.android.sfreader.account.integral.ZQUserIntegralActivity;
+import com.norsavik.android.sfreader.account.message.ZQUserMessageActivity;
+import com.norsavik.android.sfreader.account.note.ZQUserNoteActivity;
 import com.norsavik.android.sfreader.account.pushset.ZQPushSetActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
+import com.norsavik.android.sfreader.account.userinfo.ZQUserInfoActivity;
 import com.norsavik.android.sfreader.activity.WebActivity;
+import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
 import com.norsavik.android.sfreader.info.ZQNewsInfoActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
+import com.norsavik.android.sfreader.search.ZQSearchActivity;
+import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
+import com.norsavik.android.sfreader.ui.club.ZQClubCloudMoreActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoWebActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubInformationMoreActivity;
+import com.norsavik.android.sfreader.ui.shelf.ZQEyeProtectDialog;
 
+import java.io.File;
 import java.io.Serializable;
 
 import logic.external.base.BaseBusinessActivity;
@@ -29,10 +42,25 @@ import logic.external.base.BaseBusinessActivity;
  */
 public class ZQMainActivity extends BaseBusinessActivity {
 
+	/** UpdateApkService has downloaded a new version: hand the apk to the installer. */
+	BroadcastReceiver mUpdateApkReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String path = intent.getStringExtra(UpdateApkService.UPDATE_APK_FILE);
+			if (path != null) {
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				install.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+				startActivity(install);
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ZQUtils.setMainActivity(this);
+		registerReceiver(mUpdateApkReceiver, new IntentFilter(UpdateApkService.UPDATE_APK));
 		// 54: 检查软件版本
 		ZQBinder.dispatchPushEvent(this, 54, null, 0L);
 		handleLaunchIntent(getIntent());
@@ -75,6 +103,17 @@ public class ZQMainActivity extends BaseBusinessActivity {
 			intent = new Intent(this, ZQNewsInfoActivity.class);
 			intent.putExtra("zq_web_url", data.getString());
 			break;
+		case 21:
+			intent = new Intent(this, ZQSearchActivity.class);
+			requestCode = 12311;
+			break;
+		case 22:
+			intent = new Intent(this, ZQUserInfoActivity.class);
+			requestCode = 12309;
+			break;
+		case 26:
+			ZQEyeProtectDialog.show(this);
+			return;
 		case 29:
 			intent = new Intent(this, ZQPushSetActivity.class);
 			break;
@@ -95,6 +134,19 @@ public class ZQMainActivity extends BaseBusinessActivity {
 			break;
 		case 36:
 			intent = new Intent(this, ZQUserExperienceActivity.class);
+			break;
+		case 38:
+			intent = new Intent(this, ZQCloudReadActivity.class);
+			intent.putExtra("CloudReadFile", (Serializable) data.getObject());
+			intent.putExtra("targetValue", String.valueOf(data.getLong()));
+			intent.putExtra("commentNum", String.valueOf(data.getInt()));
+			requestCode = 12310;
+			break;
+		case 39:
+			intent = new Intent(this, ZQClubCloudMoreActivity.class);
+			intent.putExtra("column_id", data.getString());
+			intent.putExtra("column_name", (String) data.getObject());
+			requestCode = 12312;
 			break;
 		case 40:
 			intent = new Intent(this, ZQClubInformationMoreActivity.class);
@@ -117,11 +169,18 @@ public class ZQMainActivity extends BaseBusinessActivity {
 			intent.putExtra("from_tag", data.getString());
 			requestCode = 12308;
 			break;
+		case 47:
+			intent = new Intent(this, ZQUserMessageActivity.class);
+			requestCode = 12307;
+			break;
 		case 48:
 			intent = new Intent(this, ZQUserIntegralActivity.class);
 			break;
 		case 49:
 			intent = new Intent(this, ZQUserTaskActivity.class);
+			break;
+		case 51:
+			intent = new Intent(this, ZQUserNoteActivity.class);
 			break;
 		case 55:
 			intent = new Intent(this, ZQSystemNoticeActivity.class);
@@ -157,6 +216,7 @@ public class ZQMainActivity extends BaseBusinessActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mUpdateApkReceiver);
 		if (ZQUtils.getMainActivity() == this) {
 			ZQUtils.setMainActivity(null);
 		}

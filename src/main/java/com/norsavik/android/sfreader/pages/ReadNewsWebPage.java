@@ -76,7 +76,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		localWebSettings.setJavaScriptEnabled(true);
 		localWebSettings.setSupportZoom(false);
 		
-		mStrUrlWillLoad = "http://203.0.113.10:8004/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId();
+		mStrUrlWillLoad = ActionConstant.server + "/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId();
 		wvWeb.loadUrl(mStrUrlWillLoad);
 		wvWeb.setWebChromeClient(new HarlanWebChromeClient());
 		wvWeb.setWebViewClient(new HarlanWebViewClient());
@@ -134,7 +134,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		if (isResvle) {
 			newsDetailPage.setInfo("资讯", url);
 		} else {
-			newsDetailPage.setInfo("资讯", "http://203.0.113.10:8004/zqsw_website/" + url);
+			newsDetailPage.setInfo("资讯", ActionConstant.server + "/zqsw_website/" + url);
 		}
 		
 		((BaseBusinessActivity)bActivity).changePage(newsDetailPage,0);
@@ -275,7 +275,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 
 					if(Utils.isEmpty(url)) {
                         showView(1);
-                        urlWillLoad = "http://203.0.113.10:8004/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId();
+                        urlWillLoad = ActionConstant.server + "/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId();
                     }
 					if(urlWillLoad.compareTo(mStrUrlWillLoad)!=0){
 						wvWeb.loadUrl(urlWillLoad);
@@ -292,7 +292,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 				
 				@Override
 				public void run() {
-					wvWeb.loadUrl("http://203.0.113.10:8004/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId());
+					wvWeb.loadUrl(ActionConstant.server + "/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId());
 				}
 			});
 			
@@ -305,7 +305,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 				
 				@Override
 				public void run() {
-					wvWeb.loadUrl("http://203.0.113.10:8004/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId());
+					wvWeb.loadUrl(ActionConstant.server + "/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId());
 				}
 			});
 		}

@@ -66,7 +66,7 @@ public class ZQNewsFragmentView extends FrameLayout{
 					String urlWillLoad = url;
 					if (Utils.isEmpty(url)) {
 						ZQNewsFragmentView.this.showView(1);
-						urlWillLoad = "http://203.0.113.1:8004/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId();
+						urlWillLoad = ActionConstant.server + "/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId();
 					}
 					if (urlWillLoad.compareTo(mStrUrlWillLoad) == 0) {
 						return;
@@ -82,7 +82,7 @@ public class ZQNewsFragmentView extends FrameLayout{
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					ZQNewsFragmentView.this.wvWeb.loadUrl("http://203.0.113.1:8004/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId());
+					ZQNewsFragmentView.this.wvWeb.loadUrl(ActionConstant.server + "/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId());
 				}
 			});
 		}
@@ -92,7 +92,7 @@ public class ZQNewsFragmentView extends FrameLayout{
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					ZQNewsFragmentView.this.wvWeb.loadUrl("http://203.0.113.1:8004/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId());
+					ZQNewsFragmentView.this.wvWeb.loadUrl(ActionConstant.server + "/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId());
 				}
 			});
 		}
@@ -149,7 +149,7 @@ public class ZQNewsFragmentView extends FrameLayout{
 		WebSettings settings = wvWeb.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
-		mStrUrlWillLoad = "http://203.0.113.1:8004/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId();
+		mStrUrlWillLoad = ActionConstant.server + "/zqsw_website/index.html?enterprise_id=" + AppConfig.getEnterpriseId();
 		wvWeb.loadUrl(mStrUrlWillLoad);
 		wvWeb.setWebChromeClient(new HarlanWebChromeClient());
 		wvWeb.setWebViewClient(new WebViewClient() {
@@ -169,7 +169,7 @@ public class ZQNewsFragmentView extends FrameLayout{
     }
     
     private void gotoNewsDetail(String src){
-    	String url = (isResvle ? src : "http://203.0.113.1:8004/zqsw_website/" + src);
+    	String url = (isResvle ? src : ActionConstant.server + "/zqsw_website/" + src);
     	ZQBinder.dispatchPopEvent(mContext, 19, new ZQBinder.BinderData().setString(url), 0L);
     }
     

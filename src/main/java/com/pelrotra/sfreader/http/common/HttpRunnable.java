@@ -466,6 +466,7 @@ public class HttpRunnable implements Runnable {
 
 				if (!mTaskInfo.mDoNotParseResponseBody) {
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 					SAXParser parser = factory.newSAXParser();
 					XMLReader xmlReader = parser.getXMLReader();
 					// do not resolve external entities from server data

@@ -93,8 +93,8 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 	public HttpConnect(Context context) {}
 
 	/**
-	 * A different-network connection uses the alternate host. Every other connection uses the main
-	 * host.
+	 * A different-network connection and every other connection use the configured server
+	 * (ActionConstant.server).
 	 */
 	public static String checkServerUrl() {
 		String url = ActionConstant.server;

@@ -2,6 +2,8 @@ package com.quavivex.android.sfreader.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,6 +32,8 @@ public abstract class BaseActivity extends BaseBusinessActivity implements ITitl
 
 	protected BaseActivity this_ = this;
 	protected ViewGroup contentFrameLayout;
+	/** A handler of the main thread for the screen's actions. */
+	protected Handler mH = new Handler(Looper.getMainLooper());
 
 	private TextView mTitleTV;
 	private Button mLeftBtn;

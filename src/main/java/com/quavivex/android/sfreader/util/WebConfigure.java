@@ -1,5 +1,7 @@
 package com.quavivex.android.sfreader.util;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 public class WebConfigure {
 	
 	/**
@@ -19,9 +21,9 @@ public class WebConfigure {
 	
 	
 	/**
-	 * Only the real host is returned, so switching servers means changing this return.
+	 * The configured server (ActionConstant.server) is returned.
 	 */
 	public static String getSiteHost(){
-		return IP;
+		return ActionConstant.server;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
+import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 
 import org.junit.Test;
@@ -39,5 +40,17 @@ public class ZQMainActivityTest {
 				new Intent().putExtra("zq_from_noti_n", true).putExtra("zq_intent_noti", notice)).setup().get();
 		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(ZQSystemNoticeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** When UpdateApkService has the new apk, the main screen opens the installer on it. */
+	@Test
+	public void downloadedApkIsHandedToTheInstaller() {
+		ZQMainActivity main = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+		main.sendBroadcast(new Intent(UpdateApkService.UPDATE_APK).putExtra(UpdateApkService.UPDATE_APK_FILE, "/sdcard/zq2.apk"));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("application/vnd.android.package-archive", next.getType());
+		assertEquals("/sdcard/zq2.apk", next.getData().getPath());
 	}
 }

@@ -203,6 +203,42 @@ import org.apache.http.util.ByteArrayBuffer;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+/**
+ * 网络接口的请求和处理对象<br/>
+ * 这里只定义了处理的接口，实际执行交由子类完成<br/>
+ * 实现子类只需要重虚抽象方法定义具体业务逻辑， 
+ * 然后调用<code>DataConnectInterface<code/>对外提供的接口获取数据
+ *
+ * Base for the reader's network calls. Every method follows the same order: build a RequestData,
+ * send it through connect, check the response, then parse the XML with a handler. Methods that
+ * declare ServerErrException and ResultCodeException report failure by throwing. All the others
+ * report it by returning null, false or an empty list, so their callers cannot tell a missing
+ * response from a rejected one.
+ *
+ * Base for the request calls. Each method fills a RequestData, sends it through connect, and
+ * parses the XML reply with a dedicated handler. Lookup-style methods return null or false on
+ * failure, while ordering and payment methods throw ServerErrException for no response and
+ * ResultCodeException for a bad result code. connect and context are used without null checks, so
+ * both must be assigned before any request method runs.
+ *
+ * Base for this client's server calls. Each public method fills one RequestData (method, body,
+ * action and a readable action name), sends it through connect and turns the reply into a return
+ * value or an exception. No response gives a ServerErrException built from getServerErrStr. A
+ * rejected result gives a ResultCodeException carrying responseData.resultCode.
+ *
+ * Base class for the reader's server calls. Each method builds a RequestData, sends it through
+ * connect and maps the ResponseData to a result. A null response means no server reply; a non-zero
+ * result code means the server rejected the call.
+ *
+ * Every request method here follows one pattern. It fills a RequestData, sends it, and treats a
+ * null response as a server error and a failed result check as a result code error. The reply is
+ * then parsed with a SAX handler. Methods that declare exceptions throw in those two cases, while
+ * the others return false or null.
+ *
+ * Base for the request methods. Each builds a RequestData, sends it through connect, then checks
+ * the response. Methods that declare ResultCodeException and ServerErrException throw on failure.
+ * The others report failure as false or null and never throw these.
+ */
 public abstract class DataProcess {
 	private static final String TAG = DataProcess.class.getSimpleName();
 	/**

@@ -53,6 +53,10 @@ public class PlayerActivityTest {
 			for (int i = 0; a != null && i < a.getCount(); i++) {
 				texts(a.getView(i, null, (ViewGroup) v), out);
 			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
 		}
 	}
 
@@ -74,7 +78,6 @@ public class PlayerActivityTest {
 				texts(list, shown);
 			}
 		}
-		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(shown.toString(), shown.indexOf("小熊的灯笼") >= 0 && shown.indexOf("最后一班车") >= 0);
 	}
 }

@@ -65,8 +65,8 @@ public final class SQLiteBooksDatabase extends BooksDatabase {
 
 	@Override
 	protected List<Bookmark> loadBookmarks(BookmarkQuery query) {
-		return query("content_id = ?", new String[] { String.valueOf(query.Book.getContentId()) },
-				" LIMIT " + query.Limit + " OFFSET " + query.Page * query.Limit);
+		return query("content_id = ?", new String[] { String.valueOf(query.Book.getContentId()),
+				String.valueOf(query.Limit), String.valueOf(query.Page * query.Limit) }, " LIMIT ? OFFSET ?");
 	}
 
 	/** The user's bookmarks and notes of a book; a chapter id "" and style 0 mean any. */
