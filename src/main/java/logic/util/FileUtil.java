@@ -87,7 +87,7 @@ public class FileUtil {
     }
 
     /** deletes what the folder holds, and the folder itself when deleteThisPath */
-    public static void deleteFolderFile(String path, boolean deleteThisPath) {
+    public static void deleteFolderFile(String path, boolean deleteThisPath) throws IOException {
         File file = new File(path);
         File[] children = file.listFiles();
         if (children != null) {

@@ -493,8 +493,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 
 		// 推荐理由
 		View recommendLayout = findViewById(R.id.zqBookInfoRecommmendLayout);
-		// editorRecommend must be non-null.
-		if (info.editorRecommend.isEmpty()) {
+		if (info.editorRecommend == null || info.editorRecommend.isEmpty()) {
 			recommendLayout.setVisibility(View.GONE);
 		} else {
 			((TextView) findViewById(R.id.zqBookInfoRecommmend))

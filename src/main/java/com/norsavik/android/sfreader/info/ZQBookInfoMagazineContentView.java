@@ -362,7 +362,7 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
 
         // The editor recommendation comes from the Intent's ZQBookInfo, not from the response.
         View viewMemo = this.findViewById(R.id.zqBookInfoRecommmendLayout);
-        if (mBookInfo.editorRecommend.isEmpty()) {
+        if (mBookInfo.editorRecommend == null || mBookInfo.editorRecommend.isEmpty()) {
             viewMemo.setVisibility(GONE);
         } else {
             TextView textRecommend = (TextView) this.findViewById(R.id.zqBookInfoRecommmend);

@@ -340,7 +340,7 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 
 		//主编推荐
 		final View recommentLayout = findViewById(R.id.zqBookInfoRecommmendLayout);
-		if(info.editorRecommend.isEmpty()){
+		if(info.editorRecommend == null || info.editorRecommend.isEmpty()){
 			recommentLayout.setVisibility(View.GONE);
 		}else{
 			tv = (TextView)findViewById(R.id.zqBookInfoRecommmend);

@@ -234,7 +234,7 @@ public class ZQBookInfoMusicContentView extends FrameLayout
 
         View         RecommmendLayout    = findViewById(R.id.zqBookInfoRecommmendLayout);
         // editorRecommend must be non-null here.
-        if(zqBookInfo.editorRecommend.isEmpty()){
+        if(zqBookInfo.editorRecommend == null || zqBookInfo.editorRecommend.isEmpty()){
             RecommmendLayout.setVisibility(View.GONE);
         }else{
             TextView editorRecommmend   = (TextView) findViewById(R.id.zqBookInfoRecommmend);

@@ -19,6 +19,7 @@ import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.userinfo.ZQUserInfoActivity;
 import com.norsavik.android.sfreader.activity.WebActivity;
 import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
+import com.norsavik.android.sfreader.activity.ZQWifiTransferActivity;
 import com.norsavik.android.sfreader.info.ZQNewsInfoActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
@@ -110,6 +111,10 @@ public class ZQMainActivity extends BaseBusinessActivity {
 		case 22:
 			intent = new Intent(this, ZQUserInfoActivity.class);
 			requestCode = 12309;
+			break;
+		case 25:
+			intent = new Intent(this, ZQWifiTransferActivity.class);
+			requestCode = 12305;
 			break;
 		case 26:
 			ZQEyeProtectDialog.show(this);

@@ -1,9 +1,7 @@
 package com.pelrotra.epub.htmlspanner.tyydextension;
 
 /**
- * The title and subtitle a chapter's cover page shows.
+ * The cover page of a chapter (ChapterSpan); it carries no data of its own yet.
  */
 public class CoverPageInfo {
-	public String title;
-	public String subTitle;
 }
