@@ -704,13 +704,14 @@ class Zqsw {
 	static Object activateCard(Req q) {
 		Account a = acc(q, "account");
 		String[] c = st().codes.get(a.account);
-		if (c == null || !c[0].equals(q.get("smsCheckCode")) || "used".equals(c[2])) throw new Fail(2102, "验证码已失效");
+		boolean loggedIn = "1".equals(q.get("fromType")); // the logged-in screen sends no SMS code
+		if (!loggedIn && (c == null || !c[0].equals(q.get("smsCheckCode")) || "used".equals(c[2]))) throw new Fail(2102, "验证码已失效");
 		for (String[] card : st().cards) {
 			if (!card[0].equals(q.get("cardNum"))) continue;
 			// the card's payment side answers unpaid unless a test's own StubServer.setPaid(cardNum) paid it
 			if (!st().paid.contains(card[0])) throw new Fail(2105, "该卡未付款");
 			if (!st().usedCards.add(card[0])) throw new Fail(2101, "该卡已被激活");
-			c[2] = "used";
+			if (!loggedIn) c[2] = "used";
 			Account to = "1".equals(q.get("activateType")) ? st().account(q.get("acceptAccount")) : a;
 			int months = Integer.parseInt(card[2]);
 			to.closeTime = Math.max(to.closeTime, System.currentTimeMillis()) + months * 30L * 86400000L;

@@ -79,8 +79,10 @@ public class WebServiceModuleTest {
 		} finally {
 			module.onDestroy();
 		}
-		Thread.sleep(200);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 40 && !events.contains("stopped"); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("[started true, connected, added 书.txt, deleted 书.txt, stopped]", events.toString());
 	}
 }

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import logic.external.base.BaseBusinessActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,17 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ZQCityTabTest {
 
+	private static int port;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
+		port = StubServer.start(0);
+	}
+
+	/** The app reads the server address from buildconfig.xml when each test's application starts. */
+	@Before
+	public void useServer() {
+		ActionConstant.server = "http://127.0.0.1:" + port;
 	}
 
 	@AfterClass
