@@ -91,6 +91,10 @@ class Portal {
 			}
 			case "getSpecialSubjectInfo":
 				return subject(q);
+			case "getSubjectList":
+				return subjects(q);
+			case "getConsumeHistoryList":
+				return consumeHistory(q);
 			case "modifyUserInfo": {
 				Account a = user(q);
 				java.util.regex.Matcher p = java.util.regex.Pattern.compile("<name>(.*?)</name>\\s*<value>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</value>")
@@ -188,13 +192,13 @@ class Portal {
 		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
 				"type", b.type == 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
-				"description", b.longIntro, "keywords", b.tags, "mark", "8.6", "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
+				"description", b.longIntro, "keywords", b.tags, "mark", b.mark, "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
 				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", "", "serialName", "", "isFinished", "1",
 				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
 				"filesize", Files0.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
 				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type == 3 ? 1 : 0,
 				"popularitycount", st().clicks.getOrDefault("1:" + b.id, 0L), "clickValue", st().clicks.getOrDefault("1:" + b.id, 0L),
-				"isFinish", "1", "isSerial", "0", "canDownload", "1", "bigLogo", logo, "smallLogo", logo, "onlineDate", "2026-12-01",
+				"isFinish", "1", "isSerial", "0", "canDownLoad", Files0.size("ceb/" + b.id + ".ceb") > 0, "bigLogo", logo, "smallLogo", logo, "onlineDate", st().date(),
 				"period", b.period, "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
 				"Copyright", m("publisher", st().conf.getProperty("enterpriseName"), "isbn", "", "validity", "", "infomation", "")))));
 	}
@@ -241,6 +245,30 @@ class Portal {
 					m("catalogBlockId", b[0], "catalogBlockName", b[3], "ContentList", m("ContentInfo", items)))));
 		}
 		throw new Fail(2013, "无效的专题");
+	}
+
+	/** Every banner is a special subject (getSpecialSubjectInfo opens it); start counts pages, as SubjectCatalogActivity sends it. */
+	static Object subjects(Req q) {
+		List<Object> all = new ArrayList<>();
+		for (String[] b : st().banners)
+			all.add(m("specialSubjectID", b[0], "specialSubjectType", b[2].equals("4") ? "3" : "1", "specialSubjectName", b[3], "specialSubjectDesc", b[8],
+					"specialSubjectLogo", q.url("/files/img/" + b[4] + ".png"), "specialSubjectUrl", b[5].isEmpty() ? "" : q.url(b[5])));
+		return m("GetSubjectInfoRsp", m("totalRecordCount", all.size(), "SpecialSubjectList", m("SpecialSubjectInfo", StubServer.page(all, q.num("start", 1), q.num("count", 0)))));
+	}
+
+	/** The user's purchases: only the books a test marked paid, since the stand-in takes no money. */
+	static Object consumeHistory(Req q) {
+		user(q);
+		List<Object> recs = new ArrayList<>();
+		int total = 0;
+		for (Map.Entry<String, Long> p : st().paid.entrySet()) {
+			Book b = st().books.get(p.getKey());
+			if (b == null || b.price == 0) continue;
+			total += b.price;
+			recs.add(m("contentID", b.id, "contentName", b.name, "chargemode", b.type == 2 ? "21" : "1", "chargeChannel", 1, "fee", b.price,
+					"time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(p.getValue()))));
+		}
+		return m("GetConsumeHistoryListRsp", m("totalRecordCount", recs.size(), "totalPrice", total, "totalReadPoint", 0, "ConsumeRecordList", m("ConsumeRecord", recs)));
 	}
 
 	// ---- DRM: POST/GET <server>/ReadPlatform_Drm/ticket?cid=&pid=&requestType=&nonce=&account= and /authenticate ----

@@ -31,7 +31,7 @@ class Store {
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	final Map<String, String> sms = new ConcurrentHashMap<>();
 	final Map<String, String[]> codes = new ConcurrentHashMap<>();
-	final Set<String> paid = ConcurrentHashMap.newKeySet();
+	final Map<String, Long> paid = new ConcurrentHashMap<>();
 	final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
 	final Map<String, Set<String>> praises = new ConcurrentHashMap<>();
 	final Map<String, Long> clicks = new ConcurrentHashMap<>();
@@ -113,7 +113,7 @@ class Store {
 	}
 
 	boolean canRead(Book b, int chapterIndex) {
-		return b.price == 0 || chapterIndex < b.free || paid.contains(b.id);
+		return b.price == 0 || chapterIndex < b.free || paid.containsKey(b.id);
 	}
 
 	static String md5(String s) {
@@ -143,7 +143,7 @@ class Store {
 	}
 
 	static class Book {
-		final String id, name, author, tags, cover, shortIntro, longIntro, period;
+		final String id, name, author, tags, cover, shortIntro, longIntro, period, mark, status;
 		final int type, columnId, firstSortId, secondSortId, price, free;
 		final List<String[]> chapters = new ArrayList<>();
 
@@ -162,6 +162,8 @@ class Store {
 			shortIntro = r[11];
 			longIntro = r[12];
 			period = r[13];
+			mark = r[14];
+			status = r[15];
 			Matcher mt = Pattern.compile("<navPoint id=\"([^\"]+)\"[^>]*>\\s*<navLabel>\\s*<text>([^<]*)</text>.*?<content src=\"([^\"]+)\"", Pattern.DOTALL)
 					.matcher(new String(Files.readAllBytes(toc.toPath()), StandardCharsets.UTF_8));
 			while (mt.find()) chapters.add(new String[] {mt.group(1), mt.group(2), mt.group(3)});
@@ -182,6 +184,11 @@ class Store {
 					"firstSortName", s.sortName(firstSortId), "secondSortName", s.sortName(secondSortId),
 					"period", period, "clickNum", s.clicks.getOrDefault("1:" + id, 0L), "newestTime", Long.parseLong(s.conf.getProperty("splashTime")));
 		}
+	}
+
+	/** The catalogue's last update, for the dates of classes, guidance and books. */
+	String date() {
+		return conf.getProperty("catalogueDate");
 	}
 
 	String columnName(int id) {

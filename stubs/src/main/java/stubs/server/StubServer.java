@@ -55,7 +55,7 @@ public class StubServer {
 
 	/** Test hook: marks a book (or an enterprise card number) as paid for every account. */
 	public static void setPaid(String bookId) {
-		store.paid.add(bookId);
+		store.paid.put(bookId, System.currentTimeMillis());
 	}
 
 	/** The SMS text last "sent" to an account (check code or new password), or null. */

@@ -312,7 +312,7 @@ class Zqsw {
 			int n = 0;
 			for (Book b : st().books.values()) if (s[0].equals("" + b.firstSortId) || s[0].equals("" + b.secondSortId)) n++;
 			out.add(m("id", Long.parseLong(s[0]), "name", s[1], "parentId", Integer.parseInt(s[2]), "imageUrl", q.url("/files/img/sort.png"),
-					"bookNum", n, "tagName", s[3], "createTime", "2026-01-01", "modifyTime", "2026-01-01", "isDelete", "n", "childList", sortTree(q, s[0])));
+					"bookNum", n, "tagName", s[3], "createTime", st().date(), "modifyTime", st().date(), "isDelete", "n", "childList", sortTree(q, s[0])));
 		}
 		return out;
 	}
@@ -373,9 +373,9 @@ class Zqsw {
 				"className", st().sortName(b.firstSortId), "subClassID", b.secondSortId, "subClassName", st().sortName(b.secondSortId),
 				"newClassID", b.firstSortId, "newClassName", st().sortName(b.firstSortId), "classOrderPrice", 0, "classPointsPrice", 0,
 				"classOrderMsg", "", "orderMsg", "", "collection", 0, "hits", st().clicks.getOrDefault("1:" + b.id, 0L).intValue(),
-				"preferentialtype", 0, "rebatePrice", 0, "rebateReadPoints", 0, "seriesID", 0, "stars", 4, "startTime", 0, "endTime", "",
+				"preferentialtype", 0, "rebatePrice", 0, "rebateReadPoints", 0, "seriesID", 0, "stars", (int) (Float.parseFloat(b.mark) / 2), "startTime", 0, "endTime", "",
 				"comments", String.valueOf(st().comments.getOrDefault("1:" + b.id, Collections.emptyList()).size()),
-				"lastUpdateTime", "2026-12-01", "statusDescribe", "完结");
+				"lastUpdateTime", st().date(), "statusDescribe", b.status);
 	}
 
 	// ---- news, journals, cloud reading, guidance ----
@@ -451,14 +451,14 @@ class Zqsw {
 		for (String[] g : st().guidance)
 			if (ids.isEmpty() || ids.contains(g[0]))
 				all.add(m("guidanceId", g[2], "blockId", g[0], "title", g[3], "shortInfo", g[4], "infoContent", g[5], "infoImgUrl", q.url("/files/img/news.png"),
-						"authorInfo", "编辑部", "fromSource", "企业书城", "createTime", "2026-12-01", "modifyTime", "2026-12-01"));
+						"authorInfo", g[7], "fromSource", st().conf.getProperty("enterpriseName"), "createTime", st().date(), "modifyTime", st().date()));
 		return m("list", page(all, q.num("start", 0) / Math.max(1, q.num("count", 10)) + 1, q.num("count", 10)));
 	}
 
 	static Object guidanceInfo(Req q) {
 		for (String[] g : st().guidance)
 			if (g[2].equals(q.get("guidanceId")))
-				return m("title", g[3], "shortInfo", g[4], "infoContent", g[5], "fromSource", "企业书城", "modifyTime", "2026-12-01", "bookInfos", st().books(q, Store.list(g[6])));
+				return m("title", g[3], "shortInfo", g[4], "infoContent", g[5], "fromSource", st().conf.getProperty("enterpriseName"), "modifyTime", st().date(), "bookInfos", st().books(q, Store.list(g[6])));
 		throw new Fail(2013, "导读不存在");
 	}
 
@@ -475,7 +475,7 @@ class Zqsw {
 			if (unreadOnly && read) continue;
 			List<String> bookIds = Store.list(r[6]);
 			out.add(m("msgId", Integer.parseInt(r[0]), "msgViewId", view, "msgType", Integer.parseInt(r[1]), "title", r[3], "shortMsg", r[4],
-					"msgContent", r[5], "addressUrl", r[7].startsWith("/") ? q.url(r[7]) : r[7], "lastMsgTime", "2026-12-14 09:00:00",
+					"msgContent", r[5], "addressUrl", r[7].startsWith("/") ? q.url(r[7]) : r[7], "lastMsgTime", r[8],
 					"isRead", read ? "" : "n", "msgImgUrl", q.url("/files/img/news.png"), "bookId", bookIds.isEmpty() ? 0L : Long.parseLong(bookIds.get(0)),
 					"books", st().books(q, bookIds)));
 		}
@@ -558,7 +558,7 @@ class Zqsw {
 		String t = target(q);
 		return m("id", 1L, "objId", q.get("targetValue"), "objType", q.get("targetType"), "praiseNum", (long) st().praises.getOrDefault(t, Collections.emptySet()).size(),
 				"commentNum", (long) comments(q).size(), "clickNum", st().clicks.getOrDefault(t, 0L), "isPrised",
-				st().praises.getOrDefault(t, Collections.emptySet()).contains(q.get("account")), "createTime", "2026-12-01", "enterpriseId", 10000492L, "isDelete", "n");
+				st().praises.getOrDefault(t, Collections.emptySet()).contains(q.get("account")), "createTime", st().date(), "enterpriseId", 10000492L, "isDelete", "n");
 	}
 
 	// ---- notes ----
@@ -709,7 +709,7 @@ class Zqsw {
 		for (String[] card : st().cards) {
 			if (!card[0].equals(q.get("cardNum"))) continue;
 			// the card's payment side answers unpaid unless a test's own StubServer.setPaid(cardNum) paid it
-			if (!st().paid.contains(card[0])) throw new Fail(2105, "该卡未付款");
+			if (!st().paid.containsKey(card[0])) throw new Fail(2105, "该卡未付款");
 			if (!st().usedCards.add(card[0])) throw new Fail(2101, "该卡已被激活");
 			if (!loggedIn) c[2] = "used";
 			Account to = "1".equals(q.get("activateType")) ? st().account(q.get("acceptAccount")) : a;

@@ -37,7 +37,9 @@ public class BaseWidgetList extends ListView {
 	@Override
 	public void setChoiceMode(int choiceMode) {
 		super.setChoiceMode(choiceMode);
-		cancleAll();
+		if (mCheckedList != null) { // ListView's constructor calls this before the fields are set
+			cancleAll();
+		}
 	}
 
 	public void selectAll() {

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader10000492.R;
@@ -19,7 +25,9 @@ import java.time.Duration;
 
 import logic.util.FileUtil;
 
-import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.fbreader.book.Bookmark;
+import org.geometerplus.zlibrary.text.view.style.ZLTextBaseStyle;
+import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,12 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** The reader opens an online book whose contents are cached and shows its first chapter, fetched from the stand-in server;
- * its contents screen is told that chapter. */
+/** The reader opens an online book whose contents are cached, shows its first chapter fetched from the stand-in server,
+ * turns pages into the next chapter, and its contents screen lists a bookmark made there. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingBookActivityTest {
 
@@ -70,27 +79,67 @@ public class ReadingBookActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	@Test
-	public void opensTheFirstChapterOfAnOnlineBook() throws Exception {
-		ActionConstant.server = server;
-		Intent intent = readerIntent("1001").putExtra("bookName", "春江夜读");
-		ReadingBookActivity reader = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
-		ZLTextModel model = null;
-		for (int i = 0; i < 200 && (model == null || model.getParagraphsNumber() == 0); i++) {
+	/** Waits until the reader shows the given chapter. */
+	private static void awaitChapter(ReadingBookActivity reader, String chapterId) throws InterruptedException {
+		for (int i = 0; i < 200 && !(chapterId.equals(reader.myFBReaderApp.chapterId) && reader.myFBReaderApp.getTextView().getModel() != null); i++) {
 			idle();
-			model = reader.myFBReaderApp.getTextView().getModel();
 		}
-		assertEquals("100101", reader.myFBReaderApp.chapterId);
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < model.getParagraphsNumber(); i++) {
-			text.append(model.getParagraphText(i));
-		}
-		assertTrue(text.toString(), text.indexOf("灯一盏一盏亮起来") >= 0);
+		assertEquals(chapterId, reader.myFBReaderApp.chapterId);
+	}
 
-		reader.findViewById(R.id.menu_catelog_ll).performClick();
-		Intent contents = Shadows.shadowOf(reader).getNextStartedActivity();
-		assertEquals(AnnotationsActivity.class.getName(), contents.getComponent().getClassName());
-		assertEquals("100101", contents.getStringExtra("bookChapterId"));
+	/** The lines drawn on the reader's page. */
+	private static String page(ReadingBookActivity reader) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		reader.findViewById(R.id.main_view).draw(canvas);
+		ShadowCanvas shadow = Shadows.shadowOf(canvas);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+			text.append(shadow.getDrawnTextEvent(i).text).append('\n');
+		}
+		return text.toString();
+	}
+
+	private static void tap(View view, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 200, 0));
+	}
+
+	@Test
+	public void readsPagesAndChaptersOfAnOnlineBookAndListsABookmark() throws Exception {
+		ActionConstant.server = server;
+		ZLTextBaseStyle style = ZLTextStyleCollection.Instance().getBaseStyle();
+		int font = style.FontSizeOption.getValue(), space = style.LineSpaceOption.getValue();
+		style.FontSizeOption.setValue(72); // large type: a chapter spans pages
+		style.LineSpaceOption.setValue(20);
+		try {
+			Intent intent = readerIntent("1001").putExtra("bookName", "春江夜读");
+			ReadingBookActivity reader = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
+			awaitChapter(reader, "100101");
+			View view = reader.findViewById(R.id.main_view);
+			assertEquals("江边的灯\n傍晚的江面像一块旧绸子，灯一盏一盏亮起来。\n", page(reader));
+			tap(view, 300);
+			assertEquals("我带着一本书走到江边，找一张长椅坐下，读到天黑。\n", page(reader));
+			tap(view, 300);
+			awaitChapter(reader, "100102");
+			assertTrue(page(reader), page(reader).startsWith("学生的字条\n"));
+
+			tap(view, 160);
+			reader.findViewById(R.id.reader_pop_top_btn_bookmark).performClick();
+			reader.findViewById(R.id.menu_catelog_ll).performClick();
+			Intent contents = Shadows.shadowOf(reader).getNextStartedActivity();
+			assertEquals("100102", contents.getStringExtra("bookChapterId"));
+			AnnotationsActivity annotations = Robolectric.buildActivity(AnnotationsActivity.class, contents).setup().get();
+			ListView list = annotations.findViewById(R.id.bookmark_list);
+			for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+				idle();
+			}
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals("学生的字条", ((Bookmark) list.getAdapter().getItem(0)).getText());
+		} finally {
+			style.FontSizeOption.setValue(font);
+			style.LineSpaceOption.setValue(space);
+		}
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public final class SQLiteBooksDatabase extends BooksDatabase {
 	/** The user's bookmarks and notes of a book; a chapter id "" and style 0 mean any. */
 	@Override
 	public List<Bookmark> loadOneBookNotes(String userId, String contentId, String chapterId, int styleId) {
-		return query("user_id = ? AND content_id = ? AND (? = '' OR chapter_id = ?) AND (? = 0 OR style_id = ?)",
+		return query("user_id = ? AND content_id = ? AND (? = '' OR chapter_id = ?) AND (? = '0' OR style_id = ?)",
 				new String[] { userId, contentId, chapterId, chapterId, String.valueOf(styleId), String.valueOf(styleId) }, "");
 	}
 
