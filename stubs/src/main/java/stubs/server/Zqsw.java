@@ -334,7 +334,7 @@ class Zqsw {
 		for (String[] a : st().activities)
 			all.add(m("activityId", Long.parseLong(a[0]), "activityTitle", a[1], "activityImg", q.url("/files/img/" + a[2] + ".png"),
 					"activityImg2", q.url("/files/img/" + a[2] + ".png"), "activityUrl", q.url(a[3]), "activityShortIntro", a[4],
-					"activityLongIntro", a[4], "activityRuleDesc", a[5], "activityRemark", "", "activityCreateTime", 1765843200000L, "enterpriseId", 10000492L));
+					"activityLongIntro", a[4], "activityRuleDesc", a[5], "activityRemark", "", "activityCreateTime", Long.parseLong(st().conf.getProperty("splashTime")), "enterpriseId", 10000492L));
 		int pageNum = q.num("pageNum", 1), len = q.num("length", 10);
 		return m("page", pageInfo(all.size(), pageNum, len), "activityInfoList", page(all, pageNum, len));
 	}

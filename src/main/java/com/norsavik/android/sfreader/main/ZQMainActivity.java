@@ -32,6 +32,8 @@ import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubInformationInfoWebActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubInformationMoreActivity;
 import com.norsavik.android.sfreader.ui.shelf.ZQEyeProtectDialog;
+import com.norsavik.android.sfreader10000492.R;
+import com.quavivex.android.sfreader.ui.BaseReaderActivity;
 
 import java.io.File;
 import java.io.Serializable;
@@ -57,10 +59,16 @@ public class ZQMainActivity extends BaseBusinessActivity {
 		}
 	};
 
+	ZQMainDrawerLayoutView mDrawerView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// the bottom navigation's items need the theme's selectable background and colours
+		setTheme(R.style.ZQMainTheme);
 		super.onCreate(savedInstanceState);
 		ZQUtils.setMainActivity(this);
+		mDrawerView = ZQMainDrawerLayoutView.newZQMainDrawerLayoutView(this);
+		setContentView(mDrawerView);
 		registerReceiver(mUpdateApkReceiver, new IntentFilter(UpdateApkService.UPDATE_APK));
 		// 54: 检查软件版本
 		ZQBinder.dispatchPushEvent(this, 54, null, 0L);
@@ -85,7 +93,16 @@ public class ZQMainActivity extends BaseBusinessActivity {
 			if (target != null) {
 				startActivity(target);
 			}
+		} else if (intent.getBooleanExtra("zq_from_noti_d", false)) {
+			BaseReaderActivity.openReader(this, intent.getStringExtra("bookContentId"),
+					intent.getStringExtra("bookName"), intent.getStringExtra("bookContentType"),
+					intent.getStringExtra("bookChapterId"), false, null);
 		}
+	}
+
+	@Override
+	public void handlePushEvent(int nEvent, ZQBinder.BinderData data) {
+		mDrawerView.handleEvent(nEvent, data);
 	}
 
 	@Override
@@ -216,6 +233,13 @@ public class ZQMainActivity extends BaseBusinessActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		ZQBinder.dispatchPushEvent(this, 30, null, 0L);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!mDrawerView.tryToConsumeBackPressed()) {
+			super.onBackPressed();
+		}
 	}
 
 	@Override

@@ -27,6 +27,10 @@ import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginCAction;
 import com.brarovan.httpsdk.util.NetUtil;
 import com.brarovan.httpsdk.util.SimpleXmlHelper;
+import com.norsavik.android.sfreader.info.ZQBookInfoActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMusicActivity;
 import com.norsavik.android.sfreader.play.PlayManager;
 import com.norsavik.android.sfreader.play.PlayService;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
@@ -166,15 +170,15 @@ public final class ZQUtils {
 	 * magazine); data holds the book and the page it was opened from. */
 	public static void startZQBookInfoActivity(Context context, ZQBinder.BinderData data) {
 		ZQBookInfo info = (ZQBookInfo) data.getObject();
-		String screen = "ZQBookInfoActivity";
+		Class<?> screen = ZQBookInfoActivity.class;
 		if (2 == info.bookType2) {
-			screen = "ZQBookInfoMusicActivity";
+			screen = ZQBookInfoMusicActivity.class;
 		} else if (3 == info.bookType2) {
-			screen = "ZQBookInfoMagazineActivity";
+			screen = ZQBookInfoMagazineActivity.class;
 		} else if (4 == info.bookType2) {
-			screen = "ZQBookInfoMagazineStreamActivity";
+			screen = ZQBookInfoMagazineStreamActivity.class;
 		}
-		Intent intent = new Intent().setClassName(context, "com.norsavik.android.sfreader.info." + screen);
+		Intent intent = new Intent(context, screen);
 		intent.putExtra("zq_bookinfo", (Serializable) info);
 		intent.putExtra("zq_frompage", data.getString());
 		if (context instanceof Activity) {

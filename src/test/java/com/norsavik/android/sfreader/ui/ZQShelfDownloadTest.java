@@ -65,10 +65,11 @@ public class ZQShelfDownloadTest {
 				}
 			}
 		}
+		File file = new File(FileUtil.DownloadPath(activity) + "1001.ceb");
+		file.delete();
 		item.findViewById(R.id.zqShelfItemBookType).performClick();
 
 		byte[] served = Files.readAllBytes(new File(System.getProperty("stubs.server.data", "stubs/server-data"), "ceb/1001.ceb").toPath());
-		File file = new File(FileUtil.DownloadPath(activity) + "1001.ceb");
 		for (int i = 0; i < 200 && file.length() < served.length; i++) {
 			idle();
 		}
