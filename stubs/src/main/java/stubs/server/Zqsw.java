@@ -105,7 +105,9 @@ class Zqsw {
 		on("getSmsCheckCode.do", q -> sendCode(acc(q, "account").account));
 		on("activateEcard.do", Zqsw::activateCard);
 		on("qryEcardOrderRecorderList.do", Zqsw::cardList);
-		on("qryUseServiceFinished.do", q -> acc(q, "account").closeTime < System.currentTimeMillis() ? "y" : "n");
+		// the reminder text when the service ends within a week, else empty (no reminder)
+		on("qryUseServiceFinished.do", q -> { long t = acc(q, "account").closeTime; return t - System.currentTimeMillis() > 7 * 86400000L ? ""
+				: "您的服务将于" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(t)) + "到期"; });
 		on("feedBack.do", q -> st().feedback.add(q.get("account") + ": " + q.get("content")) ? "" : "");
 	}
 

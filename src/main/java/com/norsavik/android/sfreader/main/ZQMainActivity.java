@@ -24,6 +24,7 @@ import com.norsavik.android.sfreader.info.ZQNewsInfoActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.search.ZQSearchActivity;
+import com.norsavik.android.sfreader.service.KernelService;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
@@ -72,6 +73,10 @@ public class ZQMainActivity extends BaseBusinessActivity {
 		registerReceiver(mUpdateApkReceiver, new IntentFilter(UpdateApkService.UPDATE_APK));
 		// 54: 检查软件版本
 		ZQBinder.dispatchPushEvent(this, 54, null, 0L);
+		// the push-message polling service, started as the old main page did
+		Intent serviceIntent = new Intent(this, KernelService.class);
+		serviceIntent.putExtra(".service.ui.action.", "android.intent.action.BOOT_COMPLETED");
+		startService(serviceIntent);
 		handleLaunchIntent(getIntent());
 	}
 
