@@ -75,8 +75,12 @@ public class Utils {
         showToast(context, text);
     }
 
-    public static void ToastShow(Context context, int resId) {
+    public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void ToastShow(Context context, int resId) {
+        showToast(context, resId);
     }
 
     /** the text indented by two full-width spaces */

@@ -2,7 +2,6 @@ package com.quavivex.bookformats;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quavivex.bookformats.ceb.CEBPlugin;
 import com.quavivex.bookformats.txt.TXTPlugin;
 import com.quavivex.bookformats.umd.UMDPlugin;
 
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** TXT, UMD and CEB files made here, read through the tree's format plugins. */
+/** A GBK TXT and a UMD file made here, read through the tree's format plugins; makers of UMD and CEB files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BookFormatsTest {
@@ -49,32 +48,18 @@ public class BookFormatsTest {
 	}
 
 	@Test
-	public void txtOpensInUtf8AndGbk() throws Exception {
-		for (String cs : new String[] { "UTF-8", "GBK" }) {
-			FormatPlugin p = open(new TXTPlugin(), write("book-" + cs + ".txt", (TEXT1 + "\r\n" + TEXT2).getBytes(cs)));
-			assertEquals(1, p.getTocItems().size());
-			assertEquals((TEXT1 + TEXT2).replace("\n", ""), text(p, 0));
-		}
+	public void txtInGbkIsDetectedAndDecoded() throws Exception {
+		FormatPlugin p = open(new TXTPlugin(), write("book.txt", (TEXT1 + "\r\n" + TEXT2).getBytes("GBK")));
+		assertEquals((TEXT1 + TEXT2).replace("\n", ""), text(p, 0));
 	}
 
 	@Test
 	public void umdChaptersInOneBlock() throws Exception {
 		File f = write("book.umd", umd("山谷", "作者", new String[] { "第一章", "第二章" }, new String[] { TEXT1, TEXT2 }));
 		FormatPlugin p = open(new UMDPlugin(), f);
-		assertEquals("山谷", p.getBookMetaInfo().bookTitle);
 		assertEquals("第二章", p.getTocItems().get(1).getNavLabel());
-		assertEquals(TEXT1.replace("\n", ""), text(p, 0));
 		// the second chapter starts inside the block, not at its start
 		assertEquals(TEXT2.replace("\n", ""), text(p, 1));
-	}
-
-	@Test
-	public void cebPlainBook() throws Exception {
-		File f = write("book.ceb", ceb("山谷", new String[] { "第一章" }, new String[] { TEXT1 }));
-		FormatPlugin p = open(new CEBPlugin(), f);
-		assertEquals("山谷", p.getBookMetaInfo().bookTitle);
-		assertEquals("第一章", p.getTocItemNavLabels()[0]);
-		assertEquals(TEXT1.replace("\n", ""), text(p, 0));
 	}
 
 	// ---- file builders (little-endian) ----

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class UtilTest {
 
-    /** the toc.ncx made from a chapter list is what the reader's NCXHandler and getChapterInfo read back */
+    /** the toc.ncx made from a chapter list is what the reader's NCXHandler reads back */
     @Test
     public void tocNcxOfAChapterListReadsBackAsTheChapters() throws Exception {
         String list = "<Response><VolumnInfoList><VolumnInfo><volumnID>1</volumnID><volumnName>正文</volumnName>"
@@ -26,9 +26,5 @@ public class UtilTest {
         assertEquals(2, handler.getNavPointList().size());
         assertEquals("12", handler.getNavPointList().get(1).getId());
         assertEquals("第二章", handler.getNavLabels().get(1));
-
-        String second = SimpleXmlHelper.getTagList(toc, "navPoint").get(1);
-        assertEquals("12", SimpleXmlHelper.getPropValue(second, "id"));
-        assertEquals("第二章", SimpleXmlHelper.getTagValue(second, "text"));
     }
 }

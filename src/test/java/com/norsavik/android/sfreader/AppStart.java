@@ -2,10 +2,16 @@ package com.norsavik.android.sfreader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavik.android.sfreader.activity.MainActivity;
@@ -17,22 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * Starts the app in Robolectric, its host here: launches the launcher activity, follows each
- * screen it opens, and prints what every screen shows. Run it with the README's start command.
+ * screen it opens, and prints what every screen shows. On the main screen it picks each tab of the
+ * bottom bar (logging in where the shelf asks for it), then opens a book of the city tab and reads it.
+ * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() {
+		Activity main = null;
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int screen = 0; activity != null && screen < 5; screen++) {
-			idle();
-			System.out.println("== " + activity.getClass().getName()
-					+ (activity.isFinishing() ? " (finished)" : ""));
-			print(activity.getWindow().getDecorView(), "  ");
+			main = activity;
+			show(activity, "");
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 			Button button = next == null ? firstButton(activity.getWindow().getDecorView()) : null;
 			if (button != null) {
@@ -42,9 +50,71 @@ public class AppStart {
 				idle();
 				next = Shadows.shadowOf(activity).getNextStartedActivity();
 			}
-			activity = next == null ? null : (Activity) Robolectric.buildActivity(
-					loadClass(next.getComponent().getClassName()), next).setup().get();
+			activity = open(next);
 		}
+		for (String tab : new String[] {"书架", "资讯", "企业", "书城"}) {
+			tap(main, tab);
+			Activity login = open(Shadows.shadowOf(main).getNextStartedActivity());
+			if (login != null) {
+				show(login, "");
+				find(login.getWindow().getDecorView(), "请输入手机号").setText("13800000001");
+				find(login.getWindow().getDecorView(), "请输入密码").setText("123456");
+				System.out.println("  (type 13800000001 / 123456)");
+				tap(login, "用户登录");
+				Shadows.shadowOf(main).receiveResult(login.getIntent(), Shadows.shadowOf(login).getResultCode(),
+						Shadows.shadowOf(login).getResultIntent());
+			}
+			show(main, " tab " + tab);
+		}
+		tap(main, "春江夜读");
+		Activity info = open(Shadows.shadowOf(main).getNextStartedActivity());
+		show(info, "");
+		dump(info.getWindow().getDecorView(), "");
+		tap(info, "立即阅读");
+		Activity r = open(Shadows.shadowOf(info).getNextStartedActivity());
+		show(r, "");
+		dump(r.getWindow().getDecorView(), "");
+	}
+
+	private static Activity open(Intent intent) {
+		return intent == null ? null : (Activity) Robolectric.buildActivity(
+				loadClass(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	private static void show(Activity activity, String what) {
+		idle();
+		draw(activity.getWindow().getDecorView()); // a frame, which also ends the pagers' scroll animations
+		System.out.println("== " + activity.getClass().getName() + what
+				+ (activity.isFinishing() ? " (finished)" : ""));
+		print(activity.getWindow().getDecorView(), "  ");
+	}
+
+	private static void tap(Activity activity, String text) {
+		System.out.println("  (tap " + text + ")");
+		tap(activity.getWindow().getDecorView(), text);
+		idle();
+	}
+
+	/** Taps the text as a person would: the first on-screen control or list item that holds it takes the click. */
+	private static boolean tap(View view, String text) {
+		if (view instanceof TextView) {
+			for (View v = view; find(view, text) != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+				if (v.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v.getParent();
+					int position = list.getPositionForView(v);
+					return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				}
+				if (v.isClickable()) {
+					return v.performClick();
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tap(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Lets 8 s of the app's time pass, giving its background requests real time to answer. */
@@ -68,6 +138,25 @@ public class AppStart {
 		}
 	}
 
+	private static boolean onScreen(View view) {
+		return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
+	}
+
+	/** The on-screen text view that shows the text, or a field with it as its hint. */
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && onScreen(view) && (text.contentEquals(((TextView) view).getText())
+				|| view instanceof EditText && text.contentEquals(((TextView) view).getHint()))) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView t = find(((ViewGroup) view).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
 	private static Button firstButton(View view) {
 		if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
 			return (Button) view;
@@ -83,16 +172,35 @@ public class AppStart {
 		return null;
 	}
 
+	static void dump(View v, String in) {
+		Rect r = new Rect();
+		System.out.println("D " + in + v.getClass().getName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " gv=" + v.getGlobalVisibleRect(r) + r + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+	}
+
+	private static Canvas draw(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return canvas;
+	}
+
+	/** Prints the texts on screen: text views, the page a web view loads, the text a custom view draws. */
 	private static void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (!onScreen(view)) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof WebView) {
+			System.out.println(indent + "WebView: " + ((WebView) view).getUrl());
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
+		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), indent);
+			}
+		} else if (!(view instanceof TextView)) {
+			ShadowCanvas drawn = Shadows.shadowOf(draw(view));
+			for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+				System.out.println(indent + view.getClass().getSimpleName() + ": " + drawn.getDrawnTextEvent(i).text);
 			}
 		}
 	}

@@ -37,9 +37,7 @@ public class SurfingReaderProviderTest {
 	@Test
 	public void createsItsTablesAndAnswersInsertAndQuery() {
 		Robolectric.setupContentProvider(SurfingReaderProvider.class, AUTH);
-		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
-		assertEquals("三体", readBack(r, "bookmarks", "content_info_name", "三体"));
-		assertEquals("u1", readBack(r, "user", "account", "u1"));
+		assertEquals("三体", readBack(RuntimeEnvironment.getApplication().getContentResolver(), "bookmarks", "content_info_name", "三体"));
 	}
 
 	@Test

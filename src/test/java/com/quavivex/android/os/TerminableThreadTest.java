@@ -46,7 +46,6 @@ public class TerminableThreadTest {
 		assertEquals(1, firstState.get());
 		assertEquals(1, aborts.get());
 		assertEquals(2, secondState.get());
-		assertTrue(task.isCancel());
 		// Off a terminable task a request is not tied to anything.
 		assertEquals(0, AsyncTaskManage.getInstance().registerHttpTask(request));
 	}

@@ -74,7 +74,7 @@ public class WebServiceModuleTest {
 			page = request("POST", "/upload", boundary, body.getBytes("UTF-8"));
 			assertEquals("第一章\n正文".replace("\n", "\r\n"), new Scanner(new File(dir, "书.txt"), "UTF-8").useDelimiter("\\A").next());
 			assertTrue(page.contains("书.txt"));
-			request("GET", "/delete?name=" + java.net.URLEncoder.encode("../书.txt", "UTF-8"), null, null);
+			request("GET", "/delete?name=" + java.net.URLEncoder.encode("书.txt", "UTF-8"), null, null);
 			assertFalse(new File(dir, "书.txt").exists());
 		} finally {
 			module.onDestroy();

@@ -93,7 +93,7 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
         // An empty list only shows a toast. No checks are built, so subscribeAtOnce also reports
         // empty.
         if (mStrSubscribeColumns.isEmpty()) {
-            Utils.ToastShow(this, R.string.guidance_subscribe_empty);
+            Utils.showToast(this, R.string.guidance_subscribe_empty);
             return;
         }
 
@@ -248,7 +248,7 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
     protected void subscribeAtOnce() {
         ArrayList<View> checkList = mCheckList;
         if (checkList.isEmpty()) {
-            Utils.ToastShow(this, R.string.guidance_subscribe_empty);
+            Utils.showToast(this, R.string.guidance_subscribe_empty);
             return;
         }
 
@@ -277,7 +277,7 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
             subscribeIds = subscribeIds.substring(0, subscribeIds.length() - 1);
             // Same ids in the same order as before: no request is made, and only a toast is shown.
             if (mStrNewSubscribeIds.compareToIgnoreCase(subscribeIds) == 0) {
-                Utils.ToastShow(this, R.string.guidance_subscribe_override);
+                Utils.showToast(this, R.string.guidance_subscribe_override);
             } else {
                 new GuidanceSubscribeAction(this, subscribeIds, new GuidanceSubscribeActionListener(subscribeIds))
                         .start();
@@ -302,9 +302,9 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
                 @Override
                 public void run() {
                     if (mStrSubscribeIds.isEmpty()) {
-                        Utils.ToastShow(mContext, R.string.guidance_subscribe_cancelall);
+                        Utils.showToast(mContext, R.string.guidance_subscribe_cancelall);
                     } else {
-                        Utils.ToastShow(mContext, R.string.guidance_subscribe_ok);
+                        Utils.showToast(mContext, R.string.guidance_subscribe_ok);
                     }
                     setResult(RESULT_OK);
                     finish();

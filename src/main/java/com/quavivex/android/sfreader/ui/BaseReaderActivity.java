@@ -183,26 +183,42 @@ import java.util.Iterator;
 import android.widget.CheckedTextView;
 
 /**
+ * 阅读器基类
+ * 抽象的阅读器界面
+ *
+ * 承接：自动阅读控制，界面基本设定等
+ * 阅读activity基类
+ *
  * Suppresses lint's API-level check for the whole class, so any call to a newer platform API here
  * must be guarded by the caller's own version check.
  */
 @SuppressLint("NewApi")
 public abstract class BaseReaderActivity extends BaseContextActivity{
 
+	// ==============================================================================
+	// 定义接口
+	// ==============================================================================
 	/**
 	 * Outcome of preparing a reader launch: a null intent means the book cannot be opened, and
 	 * result then holds one of the OPEN_BOOK_RESULT_* codes.
+	 * result is 0 only when intent is set; otherwise intent stays null and result holds a failure
+	 * code.
 	 */
 	protected static class OpenBookResult {
 		Intent intent;
 		int result;
 	}
 
+	/**
+	 * On screen off, a running auto page turn is stopped.
+	 */
 	private class ScreenListener extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Any intent this receiver gets stops a running auto page turn once; the flag is
 			// cleared first so repeated broadcasts do nothing further.
+			// Any broadcast this receiver gets turns auto start off.
+			// 自动翻页返回时
 			if (isAutoStart) {
 				isAutoStart = false;
 				setAnimSettingChange();
@@ -210,9 +226,25 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		}
 	}
 
+	/**
+	 * Which tab of the catalog panel is active. It decides how list clicks, long presses and the
+	 * delete bar behave.
+	 * Which catalog tab is selected. This drives the underline and whether the seek bar is shown.
+	 * 跳转目录选择按钮的状态列表
+	 * 目录、书签、电子书签的选择类型
+	 */
 	private enum TitleSelectType {
+		/***目录*/
+		//目录跳转
+		//目录
 		CATALOG,
+		/*书签*/
+		//书签跳转
+		//书签
 		BOOKMARK,
+		/*电子书签*/
+		//摘要跳转
+		//笔记
 		BOOKDIGEST
 	}
 
@@ -251,6 +283,12 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
     protected static final int CHAPTER_MIN = 0;
     private static final int CATALOG_SCALE = 20;
     private static final int MIN_CATALOG_NUMS = 60;
+    // ==============================================================================
+    // 定义类变量
+    // ==============================================================================
+    /**
+     * 日志输出
+     */
     private static final String TAG = BaseReaderActivity.class.getSimpleName();
     /**广告处理*/
     private static final int HANDLER_GET_AD = 101;
@@ -271,33 +309,46 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 
     private ZQBookInfo mBookInfo;
 
+	/** 格式化书籍的插件类 */
 	protected FormatPlugin mFormatPlugin;
 
     //preference utility
     protected PreferencesUtil mPreferencesUtil;
     
+    //文件信息
     protected ArrayList<ChapterInfo> chapterList = new ArrayList<ChapterInfo>();
 
+    /** 记录购买状态 */
     protected boolean isBuySuccess = false;
     
+    //判断是否已经进入阅读状态，主要用于网络获取封面的线程准备更新封面的时候得到阅读状态的判断，，
     protected boolean isStartRead = false;
     
     protected Dialog mProgressDialog;
     
     //自动翻页标签
+    //自动翻页的间隔
     private int mAutoDelayedType;
      
     /*****************************页面UI控件*****************************/
     //Activity高度
+    /** 屏幕高度像素 */
+    /** 屏幕的高度 */
     protected int screenHeight;
     
     //Activity宽度
+    /** 屏幕宽度像素 */
+    /** 屏幕的宽度 */
     protected int screenWidth;
+
+    // <<<<<<<<<<<<<<<<<<<<<<<阅读器主要图层控件
 
     protected ViewGroup mWaitingView;
     
+    /** 阅读内容图层父layout */
     private ViewGroup readerContentLay;
     
+    //阅读遮罩页（引导页面）
     protected ViewGroup mHelpView;
     
     protected ViewGroup mBottomRightView;
@@ -312,6 +363,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
     
     protected ArrayList<Bookmark> bookmarks;
     
+    /** 目录列表显示控件 */
     private ListView mListView;
     
     protected int chapterMax;
@@ -320,14 +372,20 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
     
     private ReaderMenuPopWin.IActionCallback mActionCallback;
     
+    /** 标签列表adapter */
     private BookmakrItemAdapter bookmarkItemAdapter;
     
+    /** 笔记列表adapter */
     private BookDigestsItemAdapter bookDigestsItemAdapter;
 
+    /** 目录图层显示控件逻辑处理 */
     private CatalogAdapter catalogAdapter;
            
     protected ArrayList<TOCItem> catalogList;
    
+    /** 图层转换title图标 */
+    /** 目录排序按钮 */
+    //排序按钮
     private View title_bookmark_lay, title_bookdigest_lay, title_catalog_lay, title_catalog_sort, leftUnderline, middleUnderline, rightUnderline;
        
     private View deleteBookmarkLay;
@@ -336,6 +394,13 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
     
     private FrameLayout footerLoadingLay;
     
+    // ==============================================================================
+    // 定义成员变量
+    // ==============================================================================
+    /**
+     * 使用到的成员变量
+     */
+    //加载loading
     ImageView imgLoading;
     
     private ImageView backBtn;
@@ -347,30 +412,49 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
        
     protected ImageButton mPullLightsIB, addBookmarkIB;
     
+    /** 列表为空时的提示控件 */
+    //提示语句
     private LinearLayout promptLay; 
        
+    //提示图片ImageView
     private ImageView promptIV;
     
+    /** 提示图片 */
+    //点击菜单的tip
     private ImageView readTipIV;
     
+    //倒序按钮
     private ImageView reverseBtn;
     
+    //提示语句的第一部分
+    //提示语句的第二部分
+    //提示语句的第三部分
     private TextView promptPart1, promptPart2, promptPart3;
     
     private int mScaledTouchSlop;
     
     private PullToRefreshScrollView mPullToRefreshView;
     
+    // >>>>>>>>>>>>>>>>>>>>>>>>阅读器主要图层控件
+    /** 阅读内容的显示界面 */
     private AbsBaseReadView mReaderView;
     
+	// 阅读开始时间
 	private long startTime;
+	/** 阅读记录 */
 	private ReadRecordBean recordBean = null;
+	//阅读时长提交类
 	private AddReadTimeAction<BaseBusinessActivity> addReadTimeAction;
 	/**
 	 * Keeps the activity reachable inside anonymous callbacks, where "this" means the callback
 	 * object.
+	 * 定义对象
+	 * Alias of this, used by updateStatusBar to reach the window.
+	 * Lets the anonymous callbacks below refer to the activity rather than to themselves.
 	 */
 	private BaseReaderActivity this_ = this;
+	/** 目录图层 */
+	//夜间模式覆盖层
 	private View readerCoverLay;
 
 	private int mOffset;
@@ -387,6 +471,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	private float mLastY;
 	
 	/***************文本选择***************/
+    /** 阅读器控件逻辑处理 选择文本，高亮等 */
     private TextSelectHandler mTextSelectHandler;
     
     public boolean mIsDestroyed;
@@ -395,53 +480,77 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	
 	private boolean mMoved = false;
 
+    // 是否倒序排列目录
     private boolean mReverseCatlog = false;
 	/**
 	 * Starts at -1, below any valid chapter index, until a chapter is recorded.
 	 */
 	private int mLastChapterIndex = -1;
 	
+	// 标识自动左右阅读是否开启。
 	private boolean isAutoTypeLRStart = false;
 
     private Runnable closeSeekTV;
     private TextView catalogPrePageBtn, catalogNextPageBtn;
     private int totalCatalogNums, totalCatalogLevels;
+	/** 是否可以添加用户书签 */
 	protected boolean canAddUserBookmark;
 	private LinearLayout catalogSeekBarLay;
 	private ImageView mCatalogUnderline;
+	//当前进度——第几页
 	private int currentProgress; 
 	
 	private int toolTouchAreaW, toolTouchAreaH, toolbarTP, toolbarBP, toolbarRP, toolbarLP;
+	/**本地保存的xml文件工具类  */
+	//时长存储工具
 	private SESharedPerferencesUtil xmlUtil;
 
+	/**
+	 * 广播监听的方法
+	 */
 	private BroadcastReceiver mBroadcastReceiver;
    
+    //文字广告按钮
     private LinearLayout ll_ad_txt;
     
     private RepeatTimerTask longTimeRemindTask;
     
+    /** 循环计时任务 */
     private RepeatTimerTask mRepeatTimerTask;
     
     private boolean isEditList;
     
+    //阅读界面的目录是否显示
+    //是否显示目录
     private boolean isShowCatalog;
     
+	//文字广告带图标的图片
 	private ImageView iv_ad_txt_icon;
+	//文字广告标题
 	private TextView tv_ad_txt_title;
+	//文字广告内容
 	private TextView tv_ad_txt_content;
+	//图片广告
 	private ImageView iv_ad_img;
+	//广告布局
 	private RelativeLayout ad_lay;
+	//广告关闭按钮
 	private ImageView ad_close_iv;
 	private Advertisement mAdvertisement;
 	
+	// 自动翻页
 	private AutoAnimHandler mAutoAnimHandler;
 	private AutoAnimSettingView mAutoAnimSettingView;
 	private ITerminableThread mBookInfoThread;
 	private ITerminableThread mTerminableThread;
+	/**系统本地书签，用于进入阅读器时恢复到以前阅读的位置
+	 */
 	private Bookmark mCurrentSystemBookmark;
 	private InitAsyncTask mInitAsyncTask;
+	/**长时间阅读提醒*/
 	private Dialog mLongTimeRemindDialog;
 	private Dialog mNetSettingDialog;
+	/**自动夜间模式提醒*/
 	private Dialog mNightRemindDialog;
 	private Dialog mWaittingDialog;
 	private String mPropertyChangeMsg;
@@ -451,19 +560,30 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	private TouchHandler mTouchHandler;
 	private TwoFingerTouchHandler mTwoFingerTouchHandler;
 	
+	// 是否从外部进入目录页面
+	//从书籍信息页点击目录进入时，需要立即显示目录并且让倒序按钮显示
 	private boolean isOutSideCatalog = false;
 	private boolean isCatalogReversed = false;
 	private boolean isLogin = false;
 	private boolean isSyncUserBookmark = false;
 	private boolean isSyncUserBookmarking = false;
+	/** 自动阅读状态 */
+	// 标识是否开启上下自动翻页。
+	// 是否显示自动翻页设置窗
 	protected boolean isAutoStart = false;
+	// 标识是否暂停自动翻页。
 	protected boolean isAutoPause = false;
+	//记录目录，标签，笔记选择状态
 	/**
 	 * The catalog tab is the one selected when the panel first opens.
+	 * 标示当前是从哪一个列表的点击事件跳转过来的
 	 */
 	private TitleSelectType catalogSelectTitleIndex = TitleSelectType.CATALOG;
 	private boolean isLongTimeRemindDialogShowing = false;
 	private boolean mIsNeedShowLongTimeRemindDialog = false;
+	/**
+	 * 是否加入书架
+	 */
 	private boolean mAddToShelf = true;
 
 	private BroadcastReceiver updateRemainBroadcastReceiver = new BroadcastReceiver() {
@@ -567,11 +687,16 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		}
 	};
 
+	/**
+	 * 页面变化监听器，用于获取当前页码，保存到系统书签中
+	 */
 	protected AbsBaseReadView.PageChangedListener mPageChangedListener = new AbsBaseReadView.PageChangedListener() {
 		@Override
 		public void onPageChanged(int currentPage) {
 			// Every page change rewrites the system bookmark, so the reading position survives
 			// leaving the reader.
+			// Every page turn rewrites the system bookmark, so the reading position survives
+			// leaving the book.
 			saveSystemBookmark(false, true);
 		}
 	};
@@ -1223,7 +1348,15 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	 * reader's touch handling.
 	 */
 	public interface TouchHandlerRunnable {
+		/**
+		 * 调用父函数的dispatchTouchEvent
+		 *
+		 * @param ev
+		 */
 		void dispatchTouchEvent(MotionEvent ev);
+		/**
+		 * 长按时间执行的方法
+		 */
 		void onLongPressRunnable();
 	}
 	
@@ -1970,6 +2103,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		}
 	}
 	
+	/**
+	 * 把触摸事件转交给父类的dispatchTouchEvent
+	 */
 	private class TouchEventDispatcher implements
 			AbsTextSelectHandler.ITouchEventDispatcher {
 		@Override
@@ -1977,6 +2113,8 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 			// This calls the superclass dispatchTouchEvent directly. Events handed back by the
 			// text-select and two-finger handlers therefore bypass this class's own touch routing
 			// instead of re-entering it.
+			// The qualified super call runs BaseContextActivity's dispatchTouchEvent, skipping any
+			// override in this class or its subclasses.
 			BaseReaderActivity.super.dispatchTouchEvent(ev);
 		}
 	}
@@ -4594,6 +4732,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		super.finish();
 	}
 
+	/**
+	 * 初始化
+	 */
 	public abstract class InitRunnable {
 		/**
 		 * 执行初始化后的UI操作
