@@ -286,7 +286,8 @@ class Zqsw {
 	}
 
 	static Object search(Req q) {
-		String key = StubServer.decode(q.get("bookNameOrAuthor").replace('+', ' ')).trim(); // the query form is encoded twice
+		String key = q.get("bookNameOrAuthor"); // encoded twice by the GET search, once by the search screen's POST
+		key = (key.chars().allMatch(c -> c < 256) ? StubServer.decode(key.replace('+', ' ')) : key).trim();
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Book b : st().books.values())
 			if (!key.isEmpty() && (b.name.contains(key) || b.author.contains(key) || b.tags.contains(key))) all.add(b.json(q, st()));

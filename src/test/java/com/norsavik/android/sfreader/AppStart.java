@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavik.android.sfreader.activity.MainActivity;
+import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowCanvas;
 /**
  * Starts the app in Robolectric, its host here: launches the launcher activity, follows each
  * screen it opens, and prints what every screen shows. On the main screen it picks each tab of the
- * bottom bar (logging in where the shelf asks for it), then opens a book of the city tab and reads it.
+ * bottom bar (logging in where the shelf asks for it), then opens a book of the city tab, presses
+ * its read button and prints the reader's first page.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,8 @@ public class AppStart {
 				find(login.getWindow().getDecorView(), "请输入密码").setText("123456");
 				System.out.println("  (type 13800000001 / 123456)");
 				tap(login, "用户登录");
+				System.out.println("  (login screen " + (login.isFinishing() ? "closed" : "open") + ", result "
+						+ Shadows.shadowOf(login).getResultCode() + ")");
 				Shadows.shadowOf(main).receiveResult(login.getIntent(), Shadows.shadowOf(login).getResultCode(),
 						Shadows.shadowOf(login).getResultIntent());
 			}
@@ -69,11 +74,8 @@ public class AppStart {
 		tap(main, "春江夜读");
 		Activity info = open(Shadows.shadowOf(main).getNextStartedActivity());
 		show(info, "");
-		dump(info.getWindow().getDecorView(), "");
 		tap(info, "立即阅读");
-		Activity r = open(Shadows.shadowOf(info).getNextStartedActivity());
-		show(r, "");
-		dump(r.getWindow().getDecorView(), "");
+		show(open(Shadows.shadowOf(info).getNextStartedActivity()), "");
 	}
 
 	private static Activity open(Intent intent) {
@@ -97,8 +99,8 @@ public class AppStart {
 
 	/** Taps the text as a person would: the first on-screen control or list item that holds it takes the click. */
 	private static boolean tap(View view, String text) {
-		if (view instanceof TextView) {
-			for (View v = view; find(view, text) != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+		if (view instanceof TextView && find(view, text) != null) {
+			for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
 				if (v.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) v.getParent();
 					int position = list.getPositionForView(v);
@@ -172,35 +174,49 @@ public class AppStart {
 		return null;
 	}
 
-	static void dump(View v, String in) {
-		Rect r = new Rect();
-		System.out.println("D " + in + v.getClass().getName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " gv=" + v.getGlobalVisibleRect(r) + r + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
-	}
-
 	private static Canvas draw(View view) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
+		if (view instanceof AbsBaseReadView) {
+			// the reader keeps its page in a bitmap, which holds no text here: draw the current page itself
+			try {
+				Method page = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
+				page.setAccessible(true);
+				page.invoke(view, canvas, ((AbsBaseReadView) view).getCurrentPage());
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else {
+			view.draw(canvas);
+		}
 		return canvas;
 	}
 
-	/** Prints the texts on screen: text views, the page a web view loads, the text a custom view draws. */
+	/** Prints the texts on screen: text views, the page a web view loads, the lines a custom view draws. */
 	private static void print(View view, String indent) {
 		if (!onScreen(view)) {
 			return;
 		}
-		if (view instanceof WebView) {
-			System.out.println(indent + "WebView: " + ((WebView) view).getUrl());
-		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i), indent);
+				View child = ((ViewGroup) view).getChildAt(i);
+				if (child instanceof WebView) {
+					// the page shows once loaded, which Robolectric does not do
+					System.out.println(indent + "WebView: " + ((WebView) child).getUrl());
+				} else {
+					print(child, indent);
+				}
 			}
 		} else if (!(view instanceof TextView)) {
 			ShadowCanvas drawn = Shadows.shadowOf(draw(view));
+			StringBuilder line = new StringBuilder();
 			for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-				System.out.println(indent + view.getClass().getSimpleName() + ": " + drawn.getDrawnTextEvent(i).text);
+				line.append(drawn.getDrawnTextEvent(i).text);
+				if (i + 1 == drawn.getTextHistoryCount() || drawn.getDrawnTextEvent(i + 1).y != drawn.getDrawnTextEvent(i).y) {
+					System.out.println(indent + view.getClass().getSimpleName() + ": " + line);
+					line.setLength(0);
+				}
 			}
 		}
 	}
