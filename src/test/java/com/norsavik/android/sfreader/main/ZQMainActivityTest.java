@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.brarovan.httpsdk.bean.ZQBookInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
+import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
+import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
@@ -27,6 +29,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.geometerplus.android.util.SESharedPerferencesUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,7 +116,7 @@ public class ZQMainActivityTest {
 		return shown.toString();
 	}
 
-	/** The shelf tab shows the books the server recommends, the city tab its columns; the bottom bar has the four tabs. */
+	/** The shelf tab shows the books the server recommends, the city tab its columns; the bottom bar has the four tabs; the drawer shows the logged-in account. */
 	@Test
 	public void mainScreenShowsTheTabsAndTheServersBooks() throws Exception {
 		ZQMainActivity main = open(new Intent());
@@ -128,6 +131,25 @@ public class ZQMainActivityTest {
 		StringBuilder city = new StringBuilder();
 		texts(main.findViewById(R.id.zqCityRecommendList), city);
 		assertTrue(city.toString(), city.indexOf("精品推荐") >= 0 && city.indexOf("管理的常识") >= 0);
+		final CountDownLatch login = new CountDownLatch(1);
+		ZQThreadDispatcher.dispatch(new UserLoginAction(main, "1", "13800000001", "123456", new ActionListenerStub() {
+			@Override
+			public void OK(Object result) {
+				login.countDown();
+			}
+		}));
+		assertTrue(login.await(20, TimeUnit.SECONDS));
+		// Opening the drawer queries the account; its name shows from the stored reply at the next opening.
+		View me = main.findViewById(R.id.zqShelfTopMe);
+		me.performClick();
+		SESharedPerferencesUtil prefs = SESharedPerferencesUtil.getInstance(main, ActionConstant.user_id);
+		for (int i = 0; i < 200 && prefs.getUserInfo("NickName").isEmpty(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		me.performClick();
+		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "读书人", "到期");
+		assertTrue(drawer, drawer.contains("读书人") && drawer.contains("到期"));
 	}
 
 	/** A pseudo user picking the shelf tab must log in; a successful login result selects the shelf page. */
