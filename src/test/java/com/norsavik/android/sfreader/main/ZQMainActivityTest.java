@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.bean.ZQBookInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
+import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
@@ -150,6 +152,27 @@ public class ZQMainActivityTest {
 		me.performClick();
 		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "读书人", "到期");
 		assertTrue(drawer, drawer.contains("读书人") && drawer.contains("到期"));
+	}
+
+	/** A file row of the club tab's cloud reading opens the viewer, which loads the file's first page. */
+	@Test
+	public void cloudFileRowOpensTheViewer() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+		waitFor(main.getWindow().getDecorView(), "员工手册（2026版）");
+		ListView files = (ListView) main.findViewById(R.id.zqClubCloudList);
+		files.getAdapter().getView(0, null, files).performClick();
+		idle();
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		ZQCloudReadActivity viewer = Robolectric.buildActivity(ZQCloudReadActivity.class, next).setup().get();
+		View page = null;
+		for (int i = 0; i < 200 && (page == null || page.getVisibility() != View.VISIBLE); i++) {
+			Thread.sleep(50);
+			idle();
+			page = viewer.findViewById(R.id.cloudread_item_img);
+		}
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals("1/3页", ((TextView) viewer.findViewById(R.id.cloudread_title_name)).getText().toString());
 	}
 
 	/** A pseudo user picking the shelf tab must log in; a successful login result selects the shelf page. */
