@@ -154,6 +154,14 @@ public class ZQMainActivityTest {
 		assertTrue(drawer, drawer.contains("读书人") && drawer.contains("到期"));
 	}
 
+	/** The city's class list shows each class's name and book count in its row. */
+	@Test
+	public void classRowsShowTheirNameAndCount() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		String rows = waitFor(main.findViewById(R.id.zqCityClassifyList), "文学", "2本");
+		assertTrue(rows, rows.contains("文学") && rows.contains("2本"));
+	}
+
 	/** A file row of the club tab's cloud reading opens the viewer, which loads the file's first page. */
 	@Test
 	public void cloudFileRowOpensTheViewer() throws Exception {
