@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /** The reader opens an online book whose contents are cached, shows its first chapter fetched from the stand-in server,
- * turns pages into the next chapter, and its contents screen lists a bookmark made there. */
+ * turns pages into the next chapter, and its contents screen lists a bookmark made there under its bookmark tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingBookActivityTest {
 
@@ -136,6 +136,9 @@ public class ReadingBookActivityTest {
 			}
 			assertEquals(1, list.getAdapter().getCount());
 			assertEquals("学生的字条", ((Bookmark) list.getAdapter().getItem(0)).getText());
+			annotations.findViewById(R.id.bookmark_tab).performClick();
+			assertEquals(View.GONE, annotations.findViewById(R.id.chapter_layout).getVisibility());
+			assertEquals(View.VISIBLE, annotations.findViewById(R.id.bookmark_layout).getVisibility());
 		} finally {
 			style.FontSizeOption.setValue(font);
 			style.LineSpaceOption.setValue(space);
