@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.brarovan.httpsdk.bean.ZQBookInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
+import com.norsavik.android.sfreader.account.integral.ZQUserIntegralActivity;
 import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
@@ -27,6 +29,8 @@ import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -181,6 +185,19 @@ public class ZQMainActivityTest {
 		}
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals("1/3页", ((TextView) viewer.findViewById(R.id.cloudread_title_name)).getText().toString());
+	}
+
+	/** The drawer's integral row opens the points page, which the app ships in its assets. */
+	@Test
+	public void integralRowShowsThePointsPage() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		main.findViewById(R.id.zqAccountUserIntegral).performClick();
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		Activity integral = Robolectric.buildActivity(ZQUserIntegralActivity.class, next).setup().get();
+		idle();
+		String url = ((WebView) integral.findViewById(R.id.zqWebView)).getUrl();
+		InputStream in = integral.getAssets().open(url.replace("file:///android_asset/", ""));
+		assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("积分"));
 	}
 
 	/** A pseudo user picking the shelf tab must log in; a successful login result selects the shelf page. */
