@@ -187,16 +187,16 @@ class Portal {
 	/** Book details: read by the portal's ContentInfo parser and, as a string, by qryBookContentServiceById.do. */
 	static String contentInfo(Req q, Book b) {
 		String logo = q.url("/files/img/" + b.cover + ".png");
-		int contentType = b.type == 3 ? 3 : b.type == 2 ? 2 : 1;
+		int contentType = b.type >= 3 ? 3 : b.type == 2 ? 2 : 1; // 3 and 4 (stream) are magazines
 		List<Object> chapters = new ArrayList<>();
 		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
-				"type", b.type == 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
+				"type", b.type >= 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
 				"description", b.longIntro, "keywords", b.tags, "mark", b.mark, "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
 				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", "", "serialName", "", "isFinished", "1",
 				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
 				"filesize", Files0.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
-				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type == 3 ? 1 : 0,
+				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type >= 3 ? 1 : 0,
 				"popularitycount", st().clicks.getOrDefault("1:" + b.id, 0L), "clickValue", st().clicks.getOrDefault("1:" + b.id, 0L),
 				"isFinish", "1", "isSerial", "0", "canDownLoad", Files0.size("ceb/" + b.id + ".ceb") > 0, "bigLogo", logo, "smallLogo", logo, "onlineDate", st().date(),
 				"period", b.period, "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
@@ -302,6 +302,11 @@ class Portal {
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(StubServer.esc(st().conf.getProperty("enterpriseName"))).append("</title></head><body>");
 		String id = q.get("id");
+		if (!q.get("questionnaire").isEmpty()) {
+			String[] t = Zqsw.task(q.get("questionnaire"));
+			return new Reply("text/html;charset=UTF-8", b.append("<h3>").append(StubServer.esc(t[1])).append("</h3><p>").append(StubServer.esc(t[2] + " - " + t[3]))
+					.append("</p>").append(t[4]).append("</body></html>").toString());
+		}
 		for (String[] n : st().news) {
 			if (!id.isEmpty() && !id.equals(n[2])) continue;
 			b.append("<h3><a href=\"news.html?id=").append(n[2]).append("\">").append(StubServer.esc(n[3])).append("</a></h3><p>")

@@ -28,6 +28,7 @@ class Store {
 	final Properties conf = new Properties();
 	final Map<String, Book> books = new LinkedHashMap<>();
 	final List<String[]> columns, sorts, banners, activities, news, cloud, messages, cards, guidance;
+	final List<String[]> tasks;
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	final Map<String, String> sms = new ConcurrentHashMap<>();
 	final Map<String, String[]> codes = new ConcurrentHashMap<>();
@@ -54,6 +55,7 @@ class Store {
 		messages = rows("messages.txt");
 		cards = rows("cards.txt");
 		guidance = rows("guidance.txt");
+		tasks = rows("tasks.txt");
 		for (String[] r : rows("accounts.txt")) {
 			Account a = add(r[0], r[1]);
 			a.nickName = r[2];

@@ -45,8 +45,9 @@ class Zqsw {
 		on("qryNewVersion.do", Zqsw::newVersion);
 		on("qryBookShelfView.do", q -> columns(q, q.num("indexLimit", 0)));
 		on("qryBooksList.do", q -> columns(q, q.num("length", 0)));
-		on("qryBookShelfWithColumnOrType.do", Zqsw::columnMore);
-		on("qryBooksByColumnId.do", Zqsw::columnMore);
+		// a home column's more: type is the app's column kind (3 for every home column), firstSortId names the column
+		on("qryBookShelfWithColumnOrType.do", q -> q.num("firstSortId", 0) > 0 ? columnMore(q, 2, q.get("firstSortId")) : columnMore(q, 0, q.get("type")));
+		on("qryBooksByColumnId.do", q -> columnMore(q, 0, q.get("columnId")));
 		on("qryBooksByNameOrAuthur.do", Zqsw::search);
 		on("qryBookListBySecondColumnid.do", Zqsw::sortBooks);
 		on("qrySecondColumnsList.do", Zqsw::sorts);
@@ -100,8 +101,8 @@ class Zqsw {
 		on("record.do", q -> addReadTime(acc(q, "account"), q.get("contendId"), q.num("timeLength", 0)));
 		on("offline.do", Zqsw::offline);
 		on("getUserReadingExperience.do", Zqsw::experience);
-		on("questionnaire/getList.do", q -> m("page", pageInfo(0, 1, q.num("count", 10)), "list", new ArrayList<>()));
-		on("questionnaire/info.do", q -> m("url", q.url("/zqsw_website/index.html?questionnaire=" + q.get("questionnaireId"))));
+		on("questionnaire/getList.do", Zqsw::tasks);
+		on("questionnaire/info.do", q -> m("url", q.url("/zqsw_website/index.html?questionnaire=" + task(q.get("questionnaireId"))[0])));
 		on("getSmsCheckCode.do", q -> sendCode(acc(q, "account").account));
 		on("activateEcard.do", Zqsw::activateCard);
 		on("qryEcardOrderRecorderList.do", Zqsw::cardList);
@@ -275,10 +276,11 @@ class Zqsw {
 		return out;
 	}
 
-	static Object columnMore(Req q) {
+	/** The books of the columns whose field (0 columnId, 2 firstSortId) is the value. */
+	static Object columnMore(Req q, int field, String value) {
 		List<String> ids = new ArrayList<>();
 		for (String[] c : st().columns)
-			if (c[0].equals(q.get("columnId")) || (q.get("columnId").isEmpty() && c[2].equals(q.get("firstSortId")))) ids.addAll(Store.list(c[3]));
+			if (c[field].equals(value)) ids.addAll(Store.list(c[3]));
 		List<Map<String, Object>> all = st().books(q, new ArrayList<>(new LinkedHashSet<>(ids)));
 		int pageNum = q.num("pageNum", 1), len = q.num("length", 0);
 		List<Map<String, Object>> part = page(all, pageNum, len);
@@ -297,9 +299,10 @@ class Zqsw {
 
 	static Object sortBooks(Req q) {
 		List<Map<String, Object>> all = new ArrayList<>();
-		String id = q.get("secondColumnId");
+		String id = q.get("secondColumnId"), type = q.get("bookType"); // bookType 1 text (books, magazines), 2 audio, 0 or none all
 		for (Book b : st().books.values())
-			if (id.equals(String.valueOf(b.secondSortId)) || id.equals(String.valueOf(b.firstSortId))) all.add(b.json(q, st()));
+			if ((id.equals(String.valueOf(b.secondSortId)) || id.equals(String.valueOf(b.firstSortId)))
+					&& (type.isEmpty() || type.equals("0") || (b.type == 2) == type.equals("2"))) all.add(b.json(q, st()));
 		int pageNum = q.num("pageNum", 1), len = q.num("length", 10);
 		return m("page", pageInfo(all.size(), pageNum, len), "bookInfoList", page(all, pageNum, len));
 	}
@@ -465,6 +468,19 @@ class Zqsw {
 		throw new Fail(2013, "导读不存在");
 	}
 
+	/** The questionnaire tasks; start is the offset of the first one, as the task list's load-more sends it. */
+	static Object tasks(Req q) {
+		List<Object> all = new ArrayList<>();
+		for (String[] t : st().tasks) all.add(m("id", t[0], "name", t[1], "beginTime", t[2], "endTime", t[3]));
+		int count = Math.max(1, q.num("count", 10)), pageNum = q.num("start", 0) / count + 1;
+		return m("page", pageInfo(all.size(), pageNum, count), "list", page(all, pageNum, count));
+	}
+
+	static String[] task(String id) {
+		for (String[] t : st().tasks) if (t[0].equals(id)) return t;
+		throw new Fail(2013, "任务不存在");
+	}
+
 	// ---- messages ----
 
 	/** The account's message views, filtered by one column, optionally only the unread ones. */
@@ -578,7 +594,7 @@ class Zqsw {
 					"remark", q.get("remark"), "createTime", System.currentTimeMillis(), "chapterId", q.get("chapterId"),
 					"startLocation", q.get("startLocation"), "endLocation", q.get("endLocation")));
 			a.notes.get(noteId).put("noteDetailCount", a.noteDetails.get(noteId).size());
-			return String.valueOf(id);
+			return noteId + "," + id; // the callers read "noteId,noteDetailId"
 		}
 	}
 
