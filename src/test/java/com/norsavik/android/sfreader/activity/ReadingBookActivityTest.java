@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import logic.util.FileUtil;
 
 import org.geometerplus.fbreader.book.Bookmark;
+import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
 import org.geometerplus.zlibrary.text.view.style.ZLTextBaseStyle;
 import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
 import org.junit.AfterClass;
@@ -140,6 +142,25 @@ public class ReadingBookActivityTest {
 			style.FontSizeOption.setValue(font);
 			style.LineSpaceOption.setValue(space);
 		}
+	}
+
+	/** A note written on a selection in the reader is saved on the server and keeps the ids it answers (the book's note, the new detail). */
+	@Test
+	public void aNoteKeepsTheServersNoteAndDetailIds() throws Exception {
+		ActionConstant.server = server;
+		ActionConstant.phone_number = "13800000001";
+		Bookmark mark = new Bookmark(null, "", new ZLTextFixedPosition(0, 0, 0), new ZLTextFixedPosition(0, 4, 0), "江边的灯", true, "1001", "100101",
+				"江边的灯", "", "");
+		RemarkActivity.myBookmark = mark;
+		RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, new Intent().putExtra(RemarkActivity.CHAPTERNAME, "江边的灯")).setup().get();
+		((EditText) remark.findViewById(R.id.remark_edit_text)).setText("灯下读书");
+		remark.findViewById(R.id.common_right_tv).performClick();
+		for (int i = 0; i < 200 && !remark.isFinishing(); i++) {
+			idle();
+		}
+		assertTrue(remark.isFinishing());
+		assertEquals("1001", mark.getServerID());
+		assertTrue(mark.getServerDetailID(), mark.getServerDetailID().matches("\\d+"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.bean.ZQBookInfo;
+import com.brarovan.httpsdk.bean.ZQClassifyInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
@@ -22,10 +23,12 @@ import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
+import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -179,6 +183,52 @@ public class ZQMainActivityTest {
 		assertEquals(2, next.getIntExtra("zq_column_id", -1));
 		assertEquals(1, next.getIntExtra("zq_sort_id", -1));
 		assertEquals("新书上架", next.getStringExtra("zq_column_name"));
+	}
+
+	/** The city row of a column, as its list makes it. */
+	static View column(ZQMainActivity main, String name) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.zqCityRecommendList);
+		waitFor(list, name);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.zqCityRecommendColumnName);
+			if (title != null && name.equals(title.getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no column " + name);
+	}
+
+	/** Each home column's 更多 lists that column's books (新书上架 holds the audio book, 精品推荐 does not). */
+	@Test
+	public void columnMoreListsTheColumnsOwnBooks() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		String[][] cases = {{"新书上架", "声音里的故事", "管理的常识"}, {"精品推荐", "管理的常识", "声音里的故事"}};
+		for (String[] c : cases) {
+			column(main, c[0]).findViewById(R.id.zqCityRecommendColumnMore).performClick();
+			idle();
+			Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+			ZQCityRecommendMoreActivity more = Robolectric.buildActivity(ZQCityRecommendMoreActivity.class, next).setup().get();
+			String shown = waitFor(more.findViewById(R.id.zqCityRecommendMoreList), c[1]);
+			assertTrue(shown, shown.contains(c[1]) && shown.contains("山中来信") && !shown.contains(c[2]));
+		}
+	}
+
+	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声). */
+	@Test
+	public void classListsTheBooksOfTheChosenKind() throws Exception {
+		ZQClassifyInfo audio = new ZQClassifyInfo();
+		audio.id = 4;
+		audio.name = "有声";
+		audio.childList = new ArrayList<ZQClassifyInfo>();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQCityClassifyInfoActivity.class).putExtra("data", audio).putExtra("name", "有声");
+		ZQCityClassifyInfoActivity screen = Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+		View list = screen.findViewById(R.id.zqCityClassifyInfoList);
+		String text = waitFor(list, "没有更多了");
+		assertTrue(text, text.contains("没有更多了") && !text.contains("声音里的故事"));
+		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
+		String music = waitFor(list, "声音里的故事");
+		assertTrue(music, music.contains("声音里的故事"));
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
