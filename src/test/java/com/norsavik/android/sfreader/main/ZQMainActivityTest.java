@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.bean.ZQBookInfo;
@@ -18,6 +20,8 @@ import com.brarovan.httpsdk.bean.ZQClassifyInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
+import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
+import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
@@ -229,6 +233,31 @@ public class ZQMainActivityTest {
 		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
 		String music = waitFor(list, "声音里的故事");
 		assertTrue(music, music.contains("声音里的故事"));
+	}
+
+	/** The drawer counts the server's questionnaire tasks, its task row lists them, and a task opens its page. */
+	@Test
+	public void drawerTasksAreListedAndOneOpens() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		main.findViewById(R.id.zqShelfTopMe).performClick();
+		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "我有2个任务");
+		assertTrue(drawer, drawer.contains("我有2个任务"));
+		main.findViewById(R.id.zqAccountUserTask).performClick();
+		idle();
+		ZQUserTaskActivity tasks = Robolectric.buildActivity(ZQUserTaskActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.zqUserTaskListView);
+		String shown = waitFor(list, "读书月阅读习惯调查", "书城新版使用反馈");
+		assertTrue(shown, shown.contains("读书月阅读习惯调查") && shown.contains("书城新版使用反馈"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.zqUserTaskAction).performClick();
+		idle();
+		Intent next = Shadows.shadowOf(tasks).getNextStartedActivity();
+		ZQUserTaskInfoActivity page = Robolectric.buildActivity(ZQUserTaskInfoActivity.class, next).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.zqWebView);
+		for (int i = 0; i < 200 && Shadows.shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(ActionConstant.server + "/zqsw_website/index.html?questionnaire=2", Shadows.shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
