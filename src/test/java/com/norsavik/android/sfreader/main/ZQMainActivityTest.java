@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,9 @@ import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
+import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
@@ -31,6 +38,7 @@ import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -258,6 +266,71 @@ public class ZQMainActivityTest {
 			idle();
 		}
 		assertEquals(ActionConstant.server + "/zqsw_website/index.html?questionnaire=2", Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The stream reader's view on the screen. */
+	static AbsBaseReadView readView(View v) {
+		if (v instanceof AbsBaseReadView) {
+			return (AbsBaseReadView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			AbsBaseReadView r = readView(((ViewGroup) v).getChildAt(i));
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The text the reader's view draws for its current page (the view draws it into a bitmap cache, so it is drawn here once more). */
+	static String readerPage(Activity reader, String wanted) throws Exception {
+		Method draw = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
+		draw.setAccessible(true);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 200 && text.indexOf(wanted) < 0; i++) {
+			Thread.sleep(50);
+			idle();
+			AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+			Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			if (view != null && view.getPageNums() > 0) {
+				draw.invoke(view, canvas, view.getCurrentPage());
+			}
+			text.setLength(0);
+			for (int j = 0; j < Shadows.shadowOf(canvas).getTextHistoryCount(); j++) {
+				text.append(Shadows.shadowOf(canvas).getDrawnTextEvent(j).text);
+			}
+		}
+		return text.toString();
+	}
+
+	/** The city's stream magazine opens the stream-magazine detail screen with its period and chapters, and the stream reader reads them. */
+	@Test
+	public void streamMagazineOpensAndItsChaptersRead() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
+		for (int i = 0; i < books.getAdapter().getCount(); i++) {
+			if ("4001".equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
+				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
+			}
+		}
+		idle();
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(ZQBookInfoMagazineStreamActivity.class.getName(), next.getComponent().getClassName());
+		ZQBookInfoMagazineStreamActivity info = Robolectric.buildActivity(ZQBookInfoMagazineStreamActivity.class, next).setup().get();
+		String shown = waitFor(info.getWindow().getDecorView(), "本周要闻", "读书分享", "新书速递");
+		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("新书速递"));
+		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
+		idle();
+		Activity reader = Robolectric.buildActivity(StreamMagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+		String page = readerPage(reader, "新版移动书城上线了有声书和期刊栏目。");
+		assertTrue(page, page.contains("本周，总部报告厅举办了年度读书会。新版移动书城上线了有声书和期刊栏目。"));
+		AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+		long t = SystemClock.uptimeMillis();
+		view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		view.stopAnim();
+		page = readerPage(reader, "他说，读书让忙碌的日子慢了下来。");
+		assertTrue(page, page.contains("信息部的同事分享了《春江夜读》的读后感。他说，读书让忙碌的日子慢了下来。"));
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
