@@ -34,6 +34,7 @@ import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
+import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
@@ -69,10 +70,12 @@ public class ZQMainActivityTest {
 		port = StubServer.start(0);
 	}
 
-	/** The app reads the server address from buildconfig.xml when each test's application starts. */
+	/** The app reads the server address from buildconfig.xml when each test's application starts;
+	 * the city tab's view is kept once per process, so each test's main screen builds its own. */
 	@Before
 	public void useServer() {
 		ActionConstant.server = "http://127.0.0.1:" + port;
+		ZQCityFragmentView.destroyTheView();
 	}
 
 	@AfterClass
