@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,22 +20,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.bean.ZQBookInfo;
+import com.brarovan.httpsdk.bean.ZQClassifyInfo;
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.http.callback.ActionListenerStub;
 import com.brarovan.httpsdk.http.face.norsavik.UserLoginAction;
 import com.norsavik.android.sfreader.account.integral.ZQUserIntegralActivity;
 import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
+import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
+import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
+import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
+import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
+import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -59,10 +74,12 @@ public class ZQMainActivityTest {
 		port = StubServer.start(0);
 	}
 
-	/** The app reads the server address from buildconfig.xml when each test's application starts. */
+	/** The app reads the server address from buildconfig.xml when each test's application starts;
+	 * the city tab's view is kept once per process, so each test's main screen builds its own. */
 	@Before
 	public void useServer() {
 		ActionConstant.server = "http://127.0.0.1:" + port;
+		ZQCityFragmentView.destroyTheView();
 	}
 
 	@AfterClass
@@ -227,6 +244,142 @@ public class ZQMainActivityTest {
 		assertEquals(2, next.getIntExtra("zq_column_id", -1));
 		assertEquals(1, next.getIntExtra("zq_sort_id", -1));
 		assertEquals("新书上架", next.getStringExtra("zq_column_name"));
+	}
+
+	/** The city row of a column, as its list makes it. */
+	static View column(ZQMainActivity main, String name) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.zqCityRecommendList);
+		waitFor(list, name);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.zqCityRecommendColumnName);
+			if (title != null && name.equals(title.getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no column " + name);
+	}
+
+	/** Each home column's 更多 lists that column's books (新书上架 holds the audio book, 精品推荐 does not). */
+	@Test
+	public void columnMoreListsTheColumnsOwnBooks() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		String[][] cases = {{"新书上架", "声音里的故事", "管理的常识"}, {"精品推荐", "管理的常识", "声音里的故事"}};
+		for (String[] c : cases) {
+			column(main, c[0]).findViewById(R.id.zqCityRecommendColumnMore).performClick();
+			idle();
+			Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+			ZQCityRecommendMoreActivity more = Robolectric.buildActivity(ZQCityRecommendMoreActivity.class, next).setup().get();
+			String shown = waitFor(more.findViewById(R.id.zqCityRecommendMoreList), c[1]);
+			assertTrue(shown, shown.contains(c[1]) && shown.contains("山中来信") && !shown.contains(c[2]));
+		}
+	}
+
+	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声). */
+	@Test
+	public void classListsTheBooksOfTheChosenKind() throws Exception {
+		ZQClassifyInfo audio = new ZQClassifyInfo();
+		audio.id = 4;
+		audio.name = "有声";
+		audio.childList = new ArrayList<ZQClassifyInfo>();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQCityClassifyInfoActivity.class).putExtra("data", audio).putExtra("name", "有声");
+		ZQCityClassifyInfoActivity screen = Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+		View list = screen.findViewById(R.id.zqCityClassifyInfoList);
+		String text = waitFor(list, "没有更多了");
+		assertTrue(text, text.contains("没有更多了") && !text.contains("声音里的故事"));
+		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
+		String music = waitFor(list, "声音里的故事");
+		assertTrue(music, music.contains("声音里的故事"));
+	}
+
+	/** The drawer counts the server's questionnaire tasks, its task row lists them, and a task opens its page. */
+	@Test
+	public void drawerTasksAreListedAndOneOpens() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		main.findViewById(R.id.zqShelfTopMe).performClick();
+		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "我有2个任务");
+		assertTrue(drawer, drawer.contains("我有2个任务"));
+		main.findViewById(R.id.zqAccountUserTask).performClick();
+		idle();
+		ZQUserTaskActivity tasks = Robolectric.buildActivity(ZQUserTaskActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.zqUserTaskListView);
+		String shown = waitFor(list, "读书月阅读习惯调查", "书城新版使用反馈");
+		assertTrue(shown, shown.contains("读书月阅读习惯调查") && shown.contains("书城新版使用反馈"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.zqUserTaskAction).performClick();
+		idle();
+		Intent next = Shadows.shadowOf(tasks).getNextStartedActivity();
+		ZQUserTaskInfoActivity page = Robolectric.buildActivity(ZQUserTaskInfoActivity.class, next).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.zqWebView);
+		for (int i = 0; i < 200 && Shadows.shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(ActionConstant.server + "/zqsw_website/index.html?questionnaire=2", Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The stream reader's view on the screen. */
+	static AbsBaseReadView readView(View v) {
+		if (v instanceof AbsBaseReadView) {
+			return (AbsBaseReadView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			AbsBaseReadView r = readView(((ViewGroup) v).getChildAt(i));
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The text the reader's view draws for its current page (the view draws it into a bitmap cache, so it is drawn here once more). */
+	static String readerPage(Activity reader, String wanted) throws Exception {
+		Method draw = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
+		draw.setAccessible(true);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 200 && text.indexOf(wanted) < 0; i++) {
+			Thread.sleep(50);
+			idle();
+			AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+			Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			if (view != null && view.getPageNums() > 0) {
+				draw.invoke(view, canvas, view.getCurrentPage());
+			}
+			text.setLength(0);
+			for (int j = 0; j < Shadows.shadowOf(canvas).getTextHistoryCount(); j++) {
+				text.append(Shadows.shadowOf(canvas).getDrawnTextEvent(j).text);
+			}
+		}
+		return text.toString();
+	}
+
+	/** The city's stream magazine opens the stream-magazine detail screen with its period and chapters, and the stream reader reads them. */
+	@Test
+	public void streamMagazineOpensAndItsChaptersRead() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
+		for (int i = 0; i < books.getAdapter().getCount(); i++) {
+			if ("4001".equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
+				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
+			}
+		}
+		idle();
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(ZQBookInfoMagazineStreamActivity.class.getName(), next.getComponent().getClassName());
+		ZQBookInfoMagazineStreamActivity info = Robolectric.buildActivity(ZQBookInfoMagazineStreamActivity.class, next).setup().get();
+		String shown = waitFor(info.getWindow().getDecorView(), "本周要闻", "读书分享", "新书速递");
+		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("新书速递"));
+		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
+		idle();
+		Activity reader = Robolectric.buildActivity(StreamMagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+		String page = readerPage(reader, "新版移动书城上线了有声书和期刊栏目。");
+		assertTrue(page, page.contains("本周，总部报告厅举办了年度读书会。新版移动书城上线了有声书和期刊栏目。"));
+		AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+		long t = SystemClock.uptimeMillis();
+		view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		view.stopAnim();
+		page = readerPage(reader, "他说，读书让忙碌的日子慢了下来。");
+		assertTrue(page, page.contains("信息部的同事分享了《春江夜读》的读后感。他说，读书让忙碌的日子慢了下来。"));
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
