@@ -23,7 +23,7 @@ class Files0 {
 		byte[] data = null;
 		String type = "application/octet-stream";
 		if (rel.contains("..")) return StubServer.notFound();
-		if (p[0].equals("img") || p[0].equals("ceb") || rel.equals("update.apk")) {
+		if (p[0].equals("img") || p[0].equals("ceb") || p[0].equals("fonts") || rel.equals("update.apk")) {
 			File f = new File(st.dir, rel);
 			if (f.isFile()) data = StubServer.readFile(f);
 			if (p[0].equals("img")) type = "image/png";

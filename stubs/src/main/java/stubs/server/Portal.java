@@ -130,7 +130,11 @@ class Portal {
 				return m("GetSystemBookmarkNewRsp", m("totalRecordCount", items.size(), "ContentInfoList", m("ContentInfo", items)));
 			}
 			case "getFontInfoList":
-				return m("GetFontInfoListRsp", m("FontInfoList", ""));
+				return fonts(q);
+			case "getContentCover": {
+				Book b = st().book(q.get("contentId"));
+				return m("GetContentCoverRsp", m("coverUrl", q.url("/files/img/" + b.cover + ".png")));
+			}
 			case "appConfig":
 				return m("AppConfigRsp", m("accessMode", 0, "needUploadLogs", "false", "rewardAmountList", ""));
 			case "limitFree":
@@ -291,8 +295,13 @@ class Portal {
 
 	static Reply stat(Req q) {
 		Map<String, Object> out = m("resultCode", 1000, "result", "0");
-		if ("initBasicData".equals(q.get("method"))) out.putAll(m("reportPriority", "0", "reportPolicys", "1", "reportPeriod", "60", "closeHM", "1"));
-		else st().stat.add(new String(q.body, StandardCharsets.UTF_8));
+		if ("initBasicData".equals(q.get("method"))) {
+			java.util.Properties set = statSettings();
+			for (String k : new String[] {"reportPriority", "reportPolicys", "reportPeriod", "closeHM"}) out.put(k, set.getProperty(k, ""));
+		} else {
+			st().stat.add(new String(q.body, StandardCharsets.UTF_8));
+			System.out.println("[stub stat] " + q.get("method") + " " + q.get("data"));
+		}
 		return new Reply("application/json;charset=UTF-8", StubServer.json(out));
 	}
 
@@ -308,5 +317,29 @@ class Portal {
 					.append(StubServer.esc(n[6] + " " + n[5])).append("</p>").append(id.isEmpty() ? "<p>" + StubServer.esc(n[7]) + "</p>" : n[8]);
 		}
 		return new Reply("text/html;charset=UTF-8", b.append("</body></html>").toString());
+	}
+
+	// ---- fonts (fonts.txt: name; the file is fonts/<name>.ttf) and the statistics settings (stat.txt) ----
+
+	static Object fonts(Req q) {
+		List<Object> fonts = new ArrayList<>();
+		try {
+			for (String[] f : st().rows("fonts.txt"))
+				fonts.add(m("fontName", f[0], "fontFileSize", Files0.size("fonts/" + f[0] + ".ttf"), "fontFileURL", q.url("/files/fonts/" + f[0] + ".ttf"),
+						"previewOfDay", "", "previewOfNight", ""));
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return m("GetFontInfoListRsp", m("FontInfoList", m("FontInfo", fonts)));
+	}
+
+	static java.util.Properties statSettings() {
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.Reader r = java.nio.file.Files.newBufferedReader(new java.io.File(st().dir, "stat.txt").toPath(), StandardCharsets.UTF_8)) {
+			p.load(r);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return p;
 	}
 }

@@ -63,6 +63,13 @@ public class StubServer {
 		return store.sms.get(account);
 	}
 
+	/** Test hook: the form bodies the statistics uploads sent (page/event reports, crashes), in arrival order. */
+	public static List<String> statReports() {
+		synchronized (store.stat) {
+			return new ArrayList<>(store.stat);
+		}
+	}
+
 	static File dataDir() {
 		String p = System.getProperty("stubs.server.data");
 		if (p != null) return new File(p);

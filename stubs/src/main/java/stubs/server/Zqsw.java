@@ -39,7 +39,7 @@ class Zqsw {
 		on("modPassword.do", Zqsw::modPassword);
 		on("uploadUserImage.do", Zqsw::uploadImage);
 		on("userActivation.do", q -> "U" + Store.md5(q.get("imsi") + q.get("imei")).substring(0, 12));
-		on("explicitLogin.do", q -> "");
+		on("explicitLogin.do", Zqsw::explicitLogin);
 		on("qryEnterpriseListByAccount.do", q -> Collections.singletonList(enterprise(q)));
 		on("qryEnterpriseInfoByEnterpriseId.do", Zqsw::enterprise);
 		on("qryNewVersion.do", Zqsw::newVersion);
@@ -736,5 +736,13 @@ class Zqsw {
 		}
 		int pageNum = q.num("pageNum", 1), len = q.num("length", 10);
 		return m("page", pageInfo(all.size(), pageNum, len), "cardList", page(all, pageNum, len));
+	}
+
+	/** The sound-service login (userName, password plain or MD5, uid from userActivation.do): the account it names; the caller logs the reply. */
+	static Object explicitLogin(Req q) {
+		Account a = st().accounts.get(q.get("userName"));
+		if (a == null) throw new Fail(1006, "账号不存在");
+		if (!a.pwdMd5.equalsIgnoreCase(Store.md5(q.get("password"))) && !a.pwdMd5.equalsIgnoreCase(q.get("password"))) throw new Fail(1102, "用户密码不正确");
+		return m("account", a.account, "userId", a.userId, "nickName", a.nickName, "uid", q.get("uid"), "type", q.get("type"));
 	}
 }

@@ -134,6 +134,7 @@ public class ZQReaderApp extends ZLAndroidApplication {
 
 		//初始化移动流量统计
 		QASNetStat.getInstance().prepare(this);
+		QASNetStat.getInstance().onError(this);
 	}
 
 	private void initImageLoader() {

@@ -1452,6 +1452,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 					if ("null".equalsIgnoreCase(mBook.seriesId)){
 						mBook.seriesId = null;
 					}
+					FontManager.getInstance().updateFontRecordList();
 					// The cover URL is fetched off the UI thread. On a server or result-code error
 					// the URL stays empty. It fills mBook.logoUrl only when the book has no logo
 					// yet. The cover is drawn only while reading has not started.
