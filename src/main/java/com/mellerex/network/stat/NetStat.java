@@ -40,7 +40,7 @@ public class NetStat {
     static boolean intervalChanged;
     static boolean started;
     private static long pageStart;
-    private static Thread.UncaughtExceptionHandler previous;
+    private static Thread.UncaughtExceptionHandler previous, reporter;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -126,13 +126,13 @@ public class NetStat {
         executor.execute(new ReportRecordTask(records, new RequestBuilder(records)));
     }
 
-    /** reports an uncaught exception before the previous handler gets it */
+    /** reports an uncaught exception before the previous handler gets it (installed once: previous may be null) */
     public static synchronized void onError(final Context ctx) {
-        if (previous != null) {
+        if (reporter != null) {
             return;
         }
         previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(reporter = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 StringWriter trace = new StringWriter();

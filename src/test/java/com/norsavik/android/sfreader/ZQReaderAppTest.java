@@ -1,6 +1,6 @@
 package com.norsavik.android.sfreader;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader.activity.MainActivity;
@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -16,7 +17,8 @@ import stubs.server.StubServer;
 public class ZQReaderAppTest {
 
 	@Test
-	public void anUncaughtExceptionIsReportedToTheStatisticsServer() throws Exception {
+	public void anUncaughtExceptionIsReportedOnceToTheStatisticsServer() throws Exception {
+		RuntimeEnvironment.getApplication().onCreate(); // the app started again in this process, as each test starts it
 		ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Thread.sleep(1000); // the statistics init runs on its own thread
@@ -28,6 +30,10 @@ public class ZQReaderAppTest {
 		});
 		crash.start();
 		crash.join();
-		assertTrue(StubServer.statReports().toString().contains("crash+for+the+report"));
+		int reports = 0;
+		for (String report : StubServer.statReports()) {
+			reports += report.contains("crash+for+the+report") ? 1 : 0;
+		}
+		assertEquals(1, reports);
 	}
 }
