@@ -157,10 +157,14 @@ public class ZQAccountMainView extends FrameLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * The event and data are ignored. Removing the pending message 1 first keeps a single loop,
-	 * then a query runs at once and a new minute starts.
+	 * Event 58 is the reply of this view's own new-message query (for the shelf) and starts no
+	 * query; any other event's data are ignored. Removing the pending message 1 first keeps a
+	 * single loop, then a query runs at once and a new minute starts.
 	 */
 	public void handleEvent(int nEvent, ZQBinder.BinderData data) {
+		if (58 == nEvent) {
+			return;
+		}
 		mH.removeMessages(1);
 		mH.sendEmptyMessage(1);
 	}

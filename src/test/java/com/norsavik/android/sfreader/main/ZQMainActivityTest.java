@@ -22,6 +22,7 @@ import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
+import com.norsavik.android.sfreader.ui.ZQShelfFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
@@ -53,10 +54,11 @@ public class ZQMainActivityTest {
 		port = StubServer.start(0);
 	}
 
-	/** The app reads the server address from buildconfig.xml when each test's application starts. */
+	/** The app reads the server address from buildconfig.xml when each test's application starts; each test's main screen makes its own shelf. */
 	@Before
 	public void useServer() {
 		ActionConstant.server = "http://127.0.0.1:" + port;
+		ZQShelfFragmentView.destroyTheView();
 	}
 
 	@AfterClass
@@ -65,6 +67,10 @@ public class ZQMainActivityTest {
 	}
 
 	static ZQMainActivity open(Intent intent) throws Exception {
+		return open(ZQMainActivity.class, intent);
+	}
+
+	static <T extends ZQMainActivity> T open(Class<T> cls, Intent intent) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final CountDownLatch login = new CountDownLatch(1);
 		ZQUtils.tryLoginWithPseudoUserOrGod(host, true, new ActionListenerStub() {
@@ -74,7 +80,7 @@ public class ZQMainActivityTest {
 			}
 		});
 		assertTrue(login.await(20, TimeUnit.SECONDS));
-		return Robolectric.buildActivity(ZQMainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static void idle() {
@@ -143,13 +149,41 @@ public class ZQMainActivityTest {
 		View me = main.findViewById(R.id.zqShelfTopMe);
 		me.performClick();
 		SESharedPerferencesUtil prefs = SESharedPerferencesUtil.getInstance(main, ActionConstant.user_id);
-		for (int i = 0; i < 200 && prefs.getUserInfo("NickName").isEmpty(); i++) {
+		for (int i = 0; i < 200 && !prefs.getUserInfo("NickName").equals("读书人"); i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		me.performClick();
 		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "读书人", "到期");
 		assertTrue(drawer, drawer.contains("读书人") && drawer.contains("到期"));
+	}
+
+	/** The main screen, counting the new-message events (58) that the drawer's account view sends. */
+	public static class CountingMain extends ZQMainActivity {
+		int newMsgEvents;
+
+		@Override
+		public void handlePushEvent(int nEvent, ZQBinder.BinderData data) {
+			newMsgEvents += 58 == nEvent ? 1 : 0;
+			super.handlePushEvent(nEvent, data);
+		}
+	}
+
+	/** The account view queries on opening, then once a minute: its own new-message reply (58) does not start the next query. */
+	@Test
+	public void accountQueriesDoNotFeedOnTheirOwnReply() throws Exception {
+		CountingMain main = open(CountingMain.class, new Intent());
+		for (int i = 0; i < 200 && main.newMsgEvents == 0; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		int seen = main.newMsgEvents;
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(seen > 0);
+		assertEquals(seen, main.newMsgEvents);
 	}
 
 	/** A pseudo user picking the shelf tab must log in; a successful login result selects the shelf page. */
