@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
+import com.brarovan.httpsdk.http.callback.ActionListenerStub;
+import com.norsavik.android.sfreader.main.ZQUtils;
 import com.norsavik.android.sfreader10000492.R;
 
 import java.io.File;
@@ -22,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import logic.util.FileUtil;
 
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +146,26 @@ public class ReadingBookActivityTest {
 			style.FontSizeOption.setValue(font);
 			style.LineSpaceOption.setValue(space);
 		}
+	}
+
+	/** Opened at its second chapter as the contents screen opens it, the reader of a logged-in user is left without
+	 * failing and opens there again. */
+	@Test
+	public void leavingKeepsTheChapterReadForTheNextOpening() throws Exception {
+		ActionConstant.server = server;
+		final CountDownLatch login = new CountDownLatch(1);
+		ZQUtils.tryLoginWithPseudoUserOrGod(Robolectric.buildActivity(Activity.class).setup().get(), true, new ActionListenerStub() {
+			@Override
+			public void OK(Object result) {
+				login.countDown();
+			}
+		});
+		assertTrue(login.await(20, TimeUnit.SECONDS));
+		Intent intent = readerIntent("1001").putExtra("bookName", "春江夜读").putExtra("IsFromCatalogActivity", true).putExtra("chapterIdIndex_i", 1);
+		ActivityController<ReadingBookActivity> reader = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup();
+		awaitChapter(reader.get(), "100102");
+		reader.pause().stop().destroy();
+		awaitChapter(Robolectric.buildActivity(ReadingBookActivity.class, readerIntent("1001")).setup().get(), "100102");
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
+
 import logic.external.base.BaseBusinessActivity;
 
 import logic.hzdracom.reader.bean.TOCItem;
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
+import org.geometerplus.android.util.SESharedPerferencesUtil;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.BookmarkQuery;
@@ -182,7 +185,8 @@ public final class FBReaderApp extends ZLApplication {
 
 	/**
 	 * Shows a chapter: style 1 at its start, 2 at its end (the previous chapter), 3 where the
-	 * reader was (reopen), 4 at the position given by setGotoPosition.
+	 * reader was (reopen), 4 at the position given by setGotoPosition. The chapter id is kept as
+	 * the book's current chapter for the user (SESharedPerferencesUtil.getCurrentChapterId).
 	 */
 	public synchronized void openChapter(String id, int style) {
 		if (Model == null) {
@@ -190,6 +194,9 @@ public final class FBReaderApp extends ZLApplication {
 		}
 		final ZLTextPosition keep = style == 3 && id.equals(chapterId) ? BookTextView.getStartCursor() : myStoredPosition;
 		chapterId = id;
+		if (myActivity != null) {
+			SESharedPerferencesUtil.getInstance(myActivity, ActionConstant.user_id).setCurrentChapterId(contentId, id);
+		}
 		Model.Book.setChapterId(id);
 		final TOCItem item = getCurrentTOCItem();
 		if (item != null) {
