@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 
 import com.pelrotra.epub.reader.activity.ReadingFragment;
 import com.pelrotra.epub.reader.view.NavigationCallback;
 import com.norsavik.android.sfreader10000492.R;
+import com.quavivex.android.sfreader.ui.BaseReaderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +28,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,7 +76,10 @@ public class ReadingActivityTest {
 	private ActivityController<ReadingActivity> controller;
 
 	private ReadingFragment open(File epub) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(epub));
+		return open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(epub)));
+	}
+
+	private ReadingFragment open(Intent intent) {
 		controller = Robolectric.buildActivity(ReadingActivity.class, intent).setup();
 		Fragment f = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_reading);
 		return (ReadingFragment) f;
@@ -87,6 +95,20 @@ public class ReadingActivityTest {
 		toc.get(1).onClick();
 		assertTrue(reading.getBookView().getText().toString().contains("小溪"));
 		assertEquals("text/c2.xhtml", reading.getBookView().getSpine().getCurrentHref());
+	}
+
+	/** A local EPUB opened the way the app opens local files (type "10") comes to this reader, which shows its chapters. */
+	@Test
+	public void aLocalEpubOpenedAsALocalFileShowsItsChapters() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseReaderActivity.openReader(shelf, makeEpub().getPath(), "边城", "10", "", false, null);
+		Intent next = Shadows.shadowOf(shelf).getNextStartedActivity();
+		assertEquals(ReadingActivity.class.getName(), next.getComponent().getClassName());
+		ReadingFragment reading = open(next);
+		assertTrue(reading.getBookView().getText().toString().contains("官路"));
+		reading.getTableOfContents().get(1).onClick();
+		assertTrue(reading.getBookView().getText().toString().contains("小溪"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -66,6 +67,7 @@ import com.quavivex.android.sfreader.util.FileUtil;
 import com.quavivex.android.util.ApnUtil;
 import com.quavivex.bookformats.BookMetaInfo;
 import com.quavivex.bookformats.PluginManager;
+import com.pelrotra.epubreader.ReadingActivity;
 import com.pelrotra.sfreader.shelf.ShelfManager;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -1134,6 +1136,10 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 					ret = 5;
 				} else if(status == FileUtil.FILE_STATUS.EXISTS_BUT_SMALL) {
 					ret = 6;
+				} else if(PluginManager.isEPUBFormatAtFilePath(filePath)) {
+					// EPUBPlugin reads only an EPUB's metadata; its chapters are read by the EPUB reader.
+					intent.setClass(context, ReadingActivity.class).setData(Uri.fromFile(new File(filePath)));
+					ret = 0;
 				} else {
 					Book book = new Book();
 					book.fromType = 4;
