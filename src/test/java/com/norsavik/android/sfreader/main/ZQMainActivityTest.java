@@ -173,15 +173,15 @@ public class ZQMainActivityTest {
 	@Test
 	public void accountQueriesDoNotFeedOnTheirOwnReply() throws Exception {
 		CountingMain main = open(CountingMain.class, new Intent());
-		for (int i = 0; i < 200 && main.newMsgEvents == 0; i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		int seen = main.newMsgEvents;
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		// waits for the replies to the opening's queries, then for 2 s of the app's time without a new one
+		int seen, round = 0;
+		do {
+			seen = main.newMsgEvents;
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+		} while ((seen == 0 || seen != main.newMsgEvents) && ++round < 10);
 		assertTrue(seen > 0);
 		assertEquals(seen, main.newMsgEvents);
 	}
