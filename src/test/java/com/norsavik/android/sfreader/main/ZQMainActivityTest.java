@@ -38,6 +38,7 @@ import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
+import com.norsavik.android.sfreader.ui.ZQShelfFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
@@ -75,11 +76,12 @@ public class ZQMainActivityTest {
 	}
 
 	/** The app reads the server address from buildconfig.xml when each test's application starts;
-	 * the city tab's view is kept once per process, so each test's main screen builds its own. */
+	 * the city and shelf tabs' views are kept once per process, so each test's main screen builds its own. */
 	@Before
 	public void useServer() {
 		ActionConstant.server = "http://127.0.0.1:" + port;
 		ZQCityFragmentView.destroyTheView();
+		ZQShelfFragmentView.destroyTheView();
 	}
 
 	@AfterClass
@@ -88,6 +90,10 @@ public class ZQMainActivityTest {
 	}
 
 	static ZQMainActivity open(Intent intent) throws Exception {
+		return open(ZQMainActivity.class, intent);
+	}
+
+	static <T extends ZQMainActivity> T open(Class<T> cls, Intent intent) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final CountDownLatch login = new CountDownLatch(1);
 		ZQUtils.tryLoginWithPseudoUserOrGod(host, true, new ActionListenerStub() {
@@ -97,7 +103,7 @@ public class ZQMainActivityTest {
 			}
 		});
 		assertTrue(login.await(20, TimeUnit.SECONDS));
-		return Robolectric.buildActivity(ZQMainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static void idle() {
@@ -166,7 +172,7 @@ public class ZQMainActivityTest {
 		View me = main.findViewById(R.id.zqShelfTopMe);
 		me.performClick();
 		SESharedPerferencesUtil prefs = SESharedPerferencesUtil.getInstance(main, ActionConstant.user_id);
-		for (int i = 0; i < 200 && prefs.getUserInfo("NickName").isEmpty(); i++) {
+		for (int i = 0; i < 200 && !prefs.getUserInfo("NickName").equals("读书人"); i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -215,6 +221,34 @@ public class ZQMainActivityTest {
 		String url = ((WebView) integral.findViewById(R.id.zqWebView)).getUrl();
 		InputStream in = integral.getAssets().open(url.replace("file:///android_asset/", ""));
 		assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("积分"));
+	}
+
+	/** The main screen, counting the new-message events (58) that the drawer's account view sends. */
+	public static class CountingMain extends ZQMainActivity {
+		int newMsgEvents;
+
+		@Override
+		public void handlePushEvent(int nEvent, ZQBinder.BinderData data) {
+			newMsgEvents += 58 == nEvent ? 1 : 0;
+			super.handlePushEvent(nEvent, data);
+		}
+	}
+
+	/** The account view queries on opening, then once a minute: its own new-message reply (58) does not start the next query. */
+	@Test
+	public void accountQueriesDoNotFeedOnTheirOwnReply() throws Exception {
+		CountingMain main = open(CountingMain.class, new Intent());
+		// waits for the replies to the opening's queries, then for 2 s of the app's time without a new one
+		int seen, round = 0;
+		do {
+			seen = main.newMsgEvents;
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+		} while ((seen == 0 || seen != main.newMsgEvents) && ++round < 10);
+		assertTrue(seen > 0);
+		assertEquals(seen, main.newMsgEvents);
 	}
 
 	/** A pseudo user picking the shelf tab must log in; a successful login result selects the shelf page. */
