@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,44 +20,48 @@ import android.widget.TextView;
 import com.norsavik.android.sfreader.activity.MainActivity;
 import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Starts the app in Robolectric, its host here: launches the launcher activity, follows each
- * screen it opens, and prints what every screen shows. On the main screen it picks each tab of the
- * bottom bar (logging in where the shelf asks for it), then opens a book of the city tab, presses
- * its read button and prints the reader's first page.
+ * Starts the app in Robolectric, its host here, with the app's folder and external storage as on a
+ * phone: launches the launcher activity, follows each screen it opens, and prints what every screen
+ * shows; then closes the app and starts it again (its splash shows the image saved by the first
+ * start). On the main screen it picks each tab of the bottom bar (logging in where the shelf asks
+ * for it), then opens a book, a magazine and a cartoon of the city tab, presses their read button
+ * and prints the readers' first page.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	/** The screens opened, as the system keeps them. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
 	@Test
 	public void start() {
-		Activity main = null;
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int screen = 0; activity != null && screen < 5; screen++) {
-			main = activity;
-			show(activity, "");
-			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-			Button button = next == null ? firstButton(activity.getWindow().getDecorView()) : null;
-			if (button != null) {
-				// as a person would, press the screen's button to go on
-				System.out.println("  (press " + button.getText() + ")");
-				button.performClick();
-				idle();
-				next = Shadows.shadowOf(activity).getNextStartedActivity();
-			}
-			activity = open(next);
+		// as on a phone: the app's folder under its working directory, and external storage mounted
+		new File("data/data/com.norsavik.android.sfreader10000492").mkdirs();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launch();
+		System.out.println("  (back out of every screen, which closes the app, and start it again)");
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).close();
 		}
+		Activity main = launch();
 		for (String tab : new String[] {"书架", "资讯", "企业", "书城"}) {
 			tap(main, tab);
 			Activity login = open(Shadows.shadowOf(main).getNextStartedActivity());
@@ -76,11 +83,47 @@ public class AppStart {
 		show(info, "");
 		tap(info, "立即阅读");
 		show(open(Shadows.shadowOf(info).getNextStartedActivity()), "");
+		for (String book : new String[] {"企业月刊 2026年第12期"}) {
+			for (int swipes = 0; swipes < 5 && find(main.getWindow().getDecorView(), book) == null; swipes++) {
+				System.out.println("  (swipe)");
+				swipe(main.getWindow().getDecorView());
+				show(main, "");
+			}
+			tap(main, book);
+			info = open(Shadows.shadowOf(main).getNextStartedActivity());
+			show(info, "");
+			tap(info, "立即阅读");
+			show(open(Shadows.shadowOf(info).getNextStartedActivity()), "");
+		}
+	}
+
+	/** Launches the launcher activity, follows each screen it opens and returns the last. */
+	private static Activity launch() {
+		Activity main = null;
+		Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		for (int screen = 0; activity != null && screen < 5; screen++) {
+			main = activity;
+			show(activity, "");
+			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			Button button = next == null ? firstButton(activity.getWindow().getDecorView()) : null;
+			if (button != null) {
+				// as a person would, press the screen's button to go on
+				System.out.println("  (press " + button.getText() + ")");
+				button.performClick();
+				idle();
+				next = Shadows.shadowOf(activity).getNextStartedActivity();
+			}
+			activity = open(next);
+		}
+		return main;
 	}
 
 	private static Activity open(Intent intent) {
-		return intent == null ? null : (Activity) Robolectric.buildActivity(
-				loadClass(intent.getComponent().getClassName()), intent).setup().get();
+		if (intent == null) {
+			return null;
+		}
+		screens.add(Robolectric.buildActivity(loadClass(intent.getComponent().getClassName()), intent).setup());
+		return screens.get(screens.size() - 1).get();
 	}
 
 	private static void show(Activity activity, String what) {
@@ -117,6 +160,18 @@ public class AppStart {
 			}
 		}
 		return false;
+	}
+
+	/** Swipes the screen's list on by its height, as a person scrolls. */
+	private static void swipe(View view) {
+		if (view instanceof AbsListView && onScreen(view)) {
+			AbsListView list = (AbsListView) view;
+			list.setSelectionFromTop(list.getFirstVisiblePosition(), list.getChildAt(0).getTop() - list.getHeight());
+			return;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			swipe(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	/** Lets 8 s of the app's time pass, giving its background requests real time to answer. */
@@ -191,10 +246,15 @@ public class AppStart {
 		return canvas;
 	}
 
-	/** Prints the texts on screen: text views, the page a web view loads, the lines a custom view draws. */
+	/** Prints the texts on screen and the image files shown: text views, the page a web view loads, the lines a custom view draws. */
 	private static void print(View view, String indent) {
 		if (!onScreen(view)) {
 			return;
+		}
+		String image = view.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) view.getBackground()).getBitmap() != null
+				? Shadows.shadowOf(((BitmapDrawable) view.getBackground()).getBitmap()).getCreatedFromPath() : null;
+		if (image != null) {
+			System.out.println(indent + view.getClass().getSimpleName() + ": image " + image + " (" + new File(image).length() + " bytes)");
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
