@@ -187,7 +187,7 @@ class Portal {
 	/** Book details: read by the portal's ContentInfo parser and, as a string, by qryBookContentServiceById.do. */
 	static String contentInfo(Req q, Book b) {
 		String logo = q.url("/files/img/" + b.cover + ".png");
-		int contentType = b.type == 3 ? 3 : b.type == 2 ? 2 : 1;
+		int contentType = b.type == 5 ? 2 : b.type == 3 ? 3 : b.type == 2 ? 2 : 1; // 5: a cartoon
 		List<Object> chapters = new ArrayList<>();
 		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
@@ -203,7 +203,7 @@ class Portal {
 				"Copyright", m("publisher", st().conf.getProperty("enterpriseName"), "isbn", "", "validity", "", "infomation", "")))));
 	}
 
-	/** Chapters as volumes of chapters; a magazine lists each article as its own volume. */
+	/** Chapters as volumes of chapters; a magazine lists each article, a cartoon each page, as its own volume. */
 	static Object chapterList(Req q, Book b, String root) {
 		int start = Math.max(1, q.num("start", q.num("Start", 1)));
 		int count = q.num("count", 0) <= 0 ? 100000 : q.num("count", 0);
@@ -211,7 +211,7 @@ class Portal {
 		for (int i = start - 1; i < Math.min(b.chapters.size(), start - 1 + count); i++) {
 			String[] c = b.chapters.get(i);
 			Map<String, Object> ch = m("chapterID", c[0], "chapterName", c[1], "type", st().canRead(b, i) ? 0 : 1, "order", i + 1);
-			if (b.type == 3) vols.add(m("volumnID", c[0], "volumnName", c[1], "type", ch.get("type"), "order", i + 1, "ChapterInfoList", m("ChapterInfo", ch)));
+			if (b.type == 3 || b.type == 5) vols.add(m("volumnID", c[0], "volumnName", c[1], "type", ch.get("type"), "order", i + 1, "ChapterInfoList", m("ChapterInfo", ch)));
 			else chs.add(ch);
 		}
 		if (b.type != 3) vols.add(m("volumnID", "1", "volumnName", "正文", "type", 0, "order", 1, "ChapterInfoList", m("ChapterInfo", chs)));
@@ -224,7 +224,7 @@ class Portal {
 		int i = b.chapterIndex(q.get("chapterId"));
 		if (!st().canRead(b, i)) throw new Fail(UNPAID, "用户未订购");
 		String[] c = b.chapters.get(i);
-		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]);
+		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]).replace("src=\"/files/", "src=\"" + q.url("/files/")); // a cartoon's SMIL images
 		StringBuilder text = new StringBuilder();
 		for (java.util.regex.Matcher p = java.util.regex.Pattern.compile("<p>(.*?)</p>").matcher(html); p.find(); ) text.append(text.length() > 0 ? "\n" : "").append(p.group(1));
 		return m("GetChapterInfoRsp", m("ChapterInfo", m("chapterID", c[0], "chapterName", c[1], "type", 0,

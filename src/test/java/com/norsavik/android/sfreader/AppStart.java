@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * phone: launches the launcher activity, follows each screen it opens, and prints what every screen
  * shows; then closes the app and starts it again (its splash shows the image saved by the first
  * start). On the main screen it picks each tab of the bottom bar (logging in where the shelf asks
- * for it), then opens a book, a magazine and a cartoon of the city tab, presses their read button
- * and prints the readers' first page.
+ * for it), then opens a book of the city tab, a cartoon it searches for and a magazine of the city
+ * tab, presses their read button and prints the readers' first page.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,23 +79,30 @@ public class AppStart {
 			}
 			show(main, " tab " + tab);
 		}
-		tap(main, "春江夜读");
-		Activity info = open(Shadows.shadowOf(main).getNextStartedActivity());
+		read(main, "春江夜读");
+		tap(main, "搜索");
+		Activity search = open(Shadows.shadowOf(main).getNextStartedActivity());
+		EditText field = first(search.getWindow().getDecorView(), EditText.class);
+		field.setText("漫画");
+		System.out.println("  (type 漫画, press enter)");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		show(search, "");
+		read(search, "小猫的一天");
+		for (int swipes = 0; swipes < 5 && find(main.getWindow().getDecorView(), "企业月刊 2026年第12期") == null; swipes++) {
+			System.out.println("  (swipe)");
+			swipe(main.getWindow().getDecorView());
+			show(main, "");
+		}
+		read(main, "企业月刊 2026年第12期");
+	}
+
+	/** Taps the book on the screen, and on its detail screen 立即阅读; prints both screens and the reader. */
+	private static void read(Activity screen, String book) {
+		tap(screen, book);
+		Activity info = open(Shadows.shadowOf(screen).getNextStartedActivity());
 		show(info, "");
 		tap(info, "立即阅读");
 		show(open(Shadows.shadowOf(info).getNextStartedActivity()), "");
-		for (String book : new String[] {"企业月刊 2026年第12期"}) {
-			for (int swipes = 0; swipes < 5 && find(main.getWindow().getDecorView(), book) == null; swipes++) {
-				System.out.println("  (swipe)");
-				swipe(main.getWindow().getDecorView());
-				show(main, "");
-			}
-			tap(main, book);
-			info = open(Shadows.shadowOf(main).getNextStartedActivity());
-			show(info, "");
-			tap(info, "立即阅读");
-			show(open(Shadows.shadowOf(info).getNextStartedActivity()), "");
-		}
 	}
 
 	/** Launches the launcher activity, follows each screen it opens and returns the last. */
@@ -105,7 +113,7 @@ public class AppStart {
 			main = activity;
 			show(activity, "");
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-			Button button = next == null ? firstButton(activity.getWindow().getDecorView()) : null;
+			Button button = next == null ? first(activity.getWindow().getDecorView(), Button.class) : null;
 			if (button != null) {
 				// as a person would, press the screen's button to go on
 				System.out.println("  (press " + button.getText() + ")");
@@ -144,13 +152,13 @@ public class AppStart {
 	private static boolean tap(View view, String text) {
 		if (view instanceof TextView && find(view, text) != null) {
 			for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+				if (v.isClickable()) {
+					return v.performClick();
+				}
 				if (v.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) v.getParent();
 					int position = list.getPositionForView(v);
 					return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				}
-				if (v.isClickable()) {
-					return v.performClick();
 				}
 			}
 		}
@@ -202,7 +210,7 @@ public class AppStart {
 	/** The on-screen text view that shows the text, or a field with it as its hint. */
 	private static TextView find(View view, String text) {
 		if (view instanceof TextView && onScreen(view) && (text.contentEquals(((TextView) view).getText())
-				|| view instanceof EditText && text.contentEquals(((TextView) view).getHint()))) {
+				|| view instanceof EditText && text.equals(String.valueOf(((TextView) view).getHint())))) {
 			return (TextView) view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -214,15 +222,15 @@ public class AppStart {
 		return null;
 	}
 
-	private static Button firstButton(View view) {
-		if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
-			return (Button) view;
+	private static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button b = firstButton(((ViewGroup) view).getChildAt(i));
-				if (b != null) {
-					return b;
+				T v = first(((ViewGroup) view).getChildAt(i), type);
+				if (v != null) {
+					return v;
 				}
 			}
 		}
@@ -270,6 +278,11 @@ public class AppStart {
 			}
 		} else if (!(view instanceof TextView)) {
 			ShadowCanvas drawn = Shadows.shadowOf(draw(view));
+			for (String line : drawn.getDescription().split("\n")) {
+				if (line.startsWith("Bitmap for file:")) {
+					System.out.println(indent + view.getClass().getSimpleName() + ": image " + line.substring(16, line.indexOf(" at (")));
+				}
+			}
 			StringBuilder line = new StringBuilder();
 			for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
 				line.append(drawn.getDrawnTextEvent(i).text);
