@@ -1,4 +1,4 @@
-// Stand-in for the remote file hosts: images, book files (toc.ncx, chapter html, .ceb), audio
+// Stand-in for the remote file hosts: images, book files (toc.ncx, chapter html and texts, .ceb), audio
 // chapters, cloud-read pages and uploaded head images, under /files/, with byte ranges.
 package stubs.server;
 
@@ -30,7 +30,7 @@ class Files0 {
 		} else if (p[0].equals("books") && p.length == 3 && st.books.containsKey(p[1])) {
 			Book b = st.books.get(p[1]);
 			boolean toc = p[2].equals("toc.ncx");
-			if (!toc && !st.canRead(b, b.chapterIndex(p[2].replace(".html", "")))) return StubServer.notFound();
+			if (!toc && !st.canRead(b, b.chapterIndex(p[2].replaceAll("\\D.*", "")))) return StubServer.notFound();
 			data = StubServer.readFile(new File(st.dir, rel));
 			type = toc ? "application/x-dtbncx+xml" : "text/html;charset=UTF-8";
 		} else if (p[0].equals("audio") && p.length == 3 && st.books.containsKey(p[1])) {

@@ -195,7 +195,7 @@ class Portal {
 		List<Object> chapters = new ArrayList<>();
 		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
-				"type", b.type >= 3 ? 2 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
+				"type", b.type == 4 ? 2 : b.type == 3 ? 1 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
 				"description", b.longIntro, "keywords", b.tags, "mark", b.mark, "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
 				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", "", "serialName", "", "isFinished", "1",
 				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
@@ -228,7 +228,7 @@ class Portal {
 		int i = b.chapterIndex(q.get("chapterId"));
 		if (!st().canRead(b, i)) throw new Fail(UNPAID, "用户未订购");
 		String[] c = b.chapters.get(i);
-		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]).replace("src=\"/files/", "src=\"" + q.url("/files/")); // a cartoon's SMIL images
+		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]).replaceAll("(src|href)=\"/files/", "$1=\"" + q.url("/files/")); // SMIL pages' images and texts
 		StringBuilder text = new StringBuilder();
 		for (java.util.regex.Matcher p = java.util.regex.Pattern.compile("<p>(.*?)</p>").matcher(html); p.find(); ) text.append(text.length() > 0 ? "\n" : "").append(p.group(1));
 		return m("GetChapterInfoRsp", m("ChapterInfo", m("chapterID", c[0], "chapterName", c[1], "type", 0,

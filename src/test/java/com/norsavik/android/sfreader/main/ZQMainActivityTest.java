@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.quavivex.android.sfreader.ui.MagazineReaderActivity;
 import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
 import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StubServer;
 
@@ -400,7 +403,7 @@ public class ZQMainActivityTest {
 		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(ZQBookInfoMagazineStreamActivity.class.getName(), next.getComponent().getClassName());
 		ZQBookInfoMagazineStreamActivity info = Robolectric.buildActivity(ZQBookInfoMagazineStreamActivity.class, next).setup().get();
-		String shown = waitFor(info.getWindow().getDecorView(), "本周要闻", "读书分享", "新书速递");
+		String shown = waitFor(info.getWindow().getDecorView(), "|本周要闻|", "|读书分享|", "|新书速递|"); // the catalogue's rows, not the intro's words
 		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("新书速递"));
 		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
 		idle();
@@ -414,6 +417,52 @@ public class ZQMainActivityTest {
 		view.stopAnim();
 		page = readerPage(reader, "他说，读书让忙碌的日子慢了下来。");
 		assertTrue(page, page.contains("信息部的同事分享了《春江夜读》的读后感。他说，读书让忙碌的日子慢了下来。"));
+	}
+
+	/** The city's magazine opens from its detail screen in the magazine reader, which shows its SMIL pages: each page's image, its article in the text drawer, and a tap on the right turns the page. */
+	@Test
+	public void magazineOpensAndShowsItsPages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader keeps the pages there
+		ZQMainActivity main = open(new Intent());
+		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
+		for (int i = 0; i < books.getAdapter().getCount(); i++) {
+			if ("2001".equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
+				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
+			}
+		}
+		idle();
+		ZQBookInfoMagazineActivity info = Robolectric.buildActivity(ZQBookInfoMagazineActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(info.getWindow().getDecorView(), "卷首语：一起读书");
+		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
+		idle();
+		Activity reader = Robolectric.buildActivity(MagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+		String page = magazinePage(reader, "/2001/magazine1");
+		assertTrue(page, page.contains("/2001/magazine1") && page.contains("这一年，我们一起读了很多书。"));
+		AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+		long t = SystemClock.uptimeMillis();
+		view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		page = magazinePage(reader, "/2001/magazine2");
+		assertTrue(page, page.contains("/2001/magazine2") && page.contains("年度读书会上，大家分享了自己最喜欢的书。"));
+	}
+
+	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds. */
+	static String magazinePage(Activity reader, String wanted) throws Exception {
+		Method draw = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
+		draw.setAccessible(true);
+		String drawn = "";
+		for (int i = 0; i < 200 && !drawn.contains(wanted); i++) {
+			Thread.sleep(50);
+			idle();
+			AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+			Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			if (view != null) {
+				view.stopAnim();
+				draw.invoke(view, canvas, view.getCurrentPage());
+			}
+			drawn = Shadows.shadowOf(canvas).getDescription();
+		}
+		return drawn + ((TextView) reader.findViewById(R.id.reader_text_content_sd_content_tv)).getText();
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
