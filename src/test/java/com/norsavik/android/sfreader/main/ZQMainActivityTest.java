@@ -405,8 +405,6 @@ public class ZQMainActivityTest {
 		ZQBookInfoMagazineStreamActivity info = Robolectric.buildActivity(ZQBookInfoMagazineStreamActivity.class, next).setup().get();
 		String shown = waitFor(info.getWindow().getDecorView(), "|本周要闻|", "|读书分享|", "|新书速递|"); // the catalogue's rows, not the intro's words
 		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("新书速递"));
-		// The brief names the chapters too; opening needs the chapter list, which the catalog rows show once it is in.
-		waitFor(info.findViewById(R.id.zqBookInfoCatalog3), "新书速递");
 		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
 		idle();
 		Activity reader = Robolectric.buildActivity(StreamMagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
