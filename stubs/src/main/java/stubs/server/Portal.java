@@ -78,6 +78,8 @@ class Portal {
 				return chapterList(q, st().book(q.get("contentId")), action.equals("getChapterList") ? "GetChapterListRsp" : "GetNoOrderChapterListR");
 			case "getChapterInfo":
 				return chapterInfo(q);
+			case "getContentFromSeries":
+				return fromSeries(q, st().book(q.get("contentId")));
 			case "downloadContent": {
 				Book b = st().book(q.get("contentId"));
 				if (!st().canRead(b, Integer.MAX_VALUE)) throw new Fail(UNPAID, "用户未订购");
@@ -191,20 +193,40 @@ class Portal {
 	/** Book details: read by the portal's ContentInfo parser and, as a string, by qryBookContentServiceById.do. */
 	static String contentInfo(Req q, Book b) {
 		String logo = q.url("/files/img/" + b.cover + ".png");
-		int contentType = b.type == 5 ? 2 : b.type >= 3 ? 3 : b.type == 2 ? 2 : 1; // 3 and 4 (stream) are magazines, 5 a cartoon
-		List<Object> chapters = new ArrayList<>();
+		int contentType = contentType(b);
+		String[] s = st().series(b.id);
+		List<Object> chapters = new ArrayList<>(), members = new ArrayList<>();
+		for (String id : s == null ? new ArrayList<String>() : Store.list(s[2])) members.add(m("contentID", id, "contentName", st().book(id).name));
 		for (int i = 0; i < b.chapters.size(); i++) chapters.add(m("chapterID", b.chapters.get(i)[0], "chapterName", b.chapters.get(i)[1], "type", st().canRead(b, i) ? 0 : 1));
 		return StubServer.doc(m("Response", m("GetContentInfoRsp", m("ContentInfo", m("contentID", b.id, "contentName", b.name, "contentType", contentType,
 				"type", b.type == 4 ? 2 : b.type == 3 ? 1 : 0, "catalogID", b.firstSortId, "catalogName", st().sortName(b.firstSortId), "authorID", b.id, "authorName", b.author,
 				"description", b.longIntro, "keywords", b.tags, "mark", b.mark, "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
-				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", "", "serialName", "", "isFinished", "1",
+				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", s == null ? "" : s[0], "serialName", s == null ? "" : s[1], "isFinished", "1",
 				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
 				"filesize", Files0.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
 				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type >= 3 ? 1 : 0,
 				"popularitycount", st().clicks.getOrDefault("1:" + b.id, 0L), "clickValue", st().clicks.getOrDefault("1:" + b.id, 0L),
 				"isFinish", "1", "isSerial", "0", "canDownLoad", Files0.size("ceb/" + b.id + ".ceb") > 0, "bigLogo", logo, "smallLogo", logo, "onlineDate", st().date(),
-				"period", b.period, "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
+				"period", b.period, "periodContentList", m("PeriodContent", members), "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
 				"Copyright", m("publisher", st().conf.getProperty("enterpriseName"), "isbn", "", "validity", "", "infomation", "")))));
+	}
+
+	static int contentType(Book b) {
+		return b.type == 5 ? 2 : b.type >= 3 ? 3 : b.type == 2 ? 2 : 1; // 3 and 4 (stream) are magazines, 5 a cartoon
+	}
+
+	/** The book's neighbours in its series: relationship 1 the previous issue or volume, 2 the next (list tag as the app's parser names it). */
+	static Object fromSeries(Req q, Book b) {
+		String[] s = st().series(b.id);
+		List<String> ids = s == null ? new ArrayList<String>() : Store.list(s[2]);
+		List<Object> items = new ArrayList<>();
+		for (int i = ids.indexOf(b.id), r = 1; i >= 0 && r <= 2; r++) {
+			if (r == 1 ? i == 0 : i == ids.size() - 1) continue;
+			Book k = st().book(ids.get(r == 1 ? i - 1 : i + 1));
+			items.add(m("contentId", k.id, "contentName", k.name, "relationship", r, "authorName", k.author,
+					"logoUrl", q.url("/files/img/" + k.cover + ".png"), "contentType", contentType(k)));
+		}
+		return m("GetContentFromSeriesRsp", m("ConentList", m("ContentInfo", items)));
 	}
 
 	/** Chapters as volumes of chapters; a magazine lists each article, a cartoon each page, as its own volume. */

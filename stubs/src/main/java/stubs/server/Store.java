@@ -28,7 +28,7 @@ class Store {
 	final Properties conf = new Properties();
 	final Map<String, Book> books = new LinkedHashMap<>();
 	final List<String[]> columns, sorts, banners, activities, news, cloud, messages, cards, guidance;
-	final List<String[]> tasks;
+	final List<String[]> tasks, series;
 	final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	final Map<String, String> sms = new ConcurrentHashMap<>();
 	final Map<String, String[]> codes = new ConcurrentHashMap<>();
@@ -56,6 +56,7 @@ class Store {
 		cards = rows("cards.txt");
 		guidance = rows("guidance.txt");
 		tasks = rows("tasks.txt");
+		series = rows("series.txt");
 		for (String[] r : rows("accounts.txt")) {
 			Account a = add(r[0], r[1]);
 			a.nickName = r[2];
@@ -112,6 +113,12 @@ class Store {
 		Book b = books.get(id);
 		if (b == null) throw new StubServer.Fail(2013, "无效的内容标识");
 		return b;
+	}
+
+	/** The series (series.txt: id|name|bookIds, oldest first) the book belongs to, or null. */
+	String[] series(String bookId) {
+		for (String[] s : series) if (list(s[2]).contains(bookId)) return s;
+		return null;
 	}
 
 	boolean canRead(Book b, int chapterIndex) {

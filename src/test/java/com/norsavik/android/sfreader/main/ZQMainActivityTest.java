@@ -31,6 +31,7 @@ import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.quavivex.android.sfreader.ui.BaseReaderActivity;
 import com.quavivex.android.sfreader.ui.MagazineReaderActivity;
 import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
 import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
@@ -444,6 +445,29 @@ public class ZQMainActivityTest {
 		view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
 		page = magazinePage(reader, "/2001/magazine2");
 		assertTrue(page, page.contains("/2001/magazine2") && page.contains("年度读书会上，大家分享了自己最喜欢的书。"));
+	}
+
+	/** Paging past the last page of magazine 2001 opens its next issue, 2002, in the magazine reader. */
+	@Test
+	public void magazineGoesOnToItsNextIssue() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseReaderActivity.openReader(host, "2001", "企业月刊 2026年第12期", "3", false, null);
+		Activity reader = Robolectric.buildActivity(MagazineReaderActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+		for (int i = 1; i <= 3; i++) {
+			magazinePage(reader, "/2001/magazine" + i);
+			AbsBaseReadView view = readView(reader.getWindow().getDecorView());
+			long t = SystemClock.uptimeMillis();
+			view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+			view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
+		}
+		for (int i = 0; i < 200 && Shadows.shadowOf(reader).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		Activity next = Robolectric.buildActivity(MagazineReaderActivity.class, Shadows.shadowOf(reader).getNextStartedActivity()).setup().get();
+		String page = magazinePage(next, "/2002/magazine1");
+		assertTrue(page, page.contains("/2002/magazine1") && page.contains("新的一年，编辑部为大家挑选了十本好书。"));
 	}
 
 	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds. */
