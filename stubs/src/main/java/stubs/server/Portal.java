@@ -240,7 +240,7 @@ class Portal {
 			if (b.type == 3 || b.type == 5) vols.add(m("volumnID", c[0], "volumnName", c[1], "type", ch.get("type"), "order", i + 1, "ChapterInfoList", m("ChapterInfo", ch)));
 			else chs.add(ch);
 		}
-		if (b.type != 3) vols.add(m("volumnID", "1", "volumnName", "正文", "type", 0, "order", 1, "ChapterInfoList", m("ChapterInfo", chs)));
+		if (b.type != 3 && b.type != 5) vols.add(m("volumnID", "1", "volumnName", "正文", "type", 0, "order", 1, "ChapterInfoList", m("ChapterInfo", chs)));
 		return m(root, m("totalChapterCount", b.chapters.size(), "contentNum", b.chapters.size(), "VolumnInfoList", m("VolumnInfo", vols)));
 	}
 
