@@ -189,8 +189,8 @@ public class ZQMainActivityTest {
 	@Test
 	public void classRowsShowTheirNameAndCount() throws Exception {
 		ZQMainActivity main = open(new Intent());
-		String rows = waitFor(main.findViewById(R.id.zqCityClassifyList), "文学", "2本");
-		assertTrue(rows, rows.contains("文学") && rows.contains("2本"));
+		String rows = waitFor(main.findViewById(R.id.zqCityClassifyList), "文学", "4本");
+		assertTrue(rows, rows.contains("文学") && rows.contains("4本"));
 	}
 
 	/** A file row of the club tab's cloud reading opens the viewer, which loads the file's first page. */
