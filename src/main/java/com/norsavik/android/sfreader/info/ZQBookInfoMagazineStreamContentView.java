@@ -285,7 +285,7 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 		tv.setText(xml.get("contentname"));
 
 		tv = (TextView)findViewById(R.id.zqBookInfoBookPeriods);
-		tv.setText("期数:  " + info.period);
+		tv.setText("期数:  " + xml.get("period"));
 
 		tv = (TextView)findViewById(R.id.zqBookInfoBookClassify);
 		tv.setText("分类:  " + xml.get("catalogname"));

@@ -167,15 +167,15 @@ public final class ZQUtils {
 	}
 
 	/** Opens the book-info screen that fits the book's type (1 book, 2 voice, 3 magazine, 4 stream
-	 * magazine); data holds the book and the page it was opened from. */
+	 * magazine) in bookType2 or, from the lists, in type; data holds the book and the page it was opened from. */
 	public static void startZQBookInfoActivity(Context context, ZQBinder.BinderData data) {
 		ZQBookInfo info = (ZQBookInfo) data.getObject();
 		Class<?> screen = ZQBookInfoActivity.class;
-		if (2 == info.bookType2) {
+		if (2 == info.bookType2 || "2".equals(info.type)) {
 			screen = ZQBookInfoMusicActivity.class;
-		} else if (3 == info.bookType2) {
+		} else if (3 == info.bookType2 || "3".equals(info.type)) {
 			screen = ZQBookInfoMagazineActivity.class;
-		} else if (4 == info.bookType2) {
+		} else if (4 == info.bookType2 || "4".equals(info.type)) {
 			screen = ZQBookInfoMagazineStreamActivity.class;
 		}
 		Intent intent = new Intent(context, screen);

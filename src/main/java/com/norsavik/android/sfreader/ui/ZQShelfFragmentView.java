@@ -79,6 +79,7 @@ import logic.hzdracom.reader.bean.AudiobookDetail;
 import logic.hzdracom.reader.bean.BookInfoBean;
 import logic.hzdracom.reader.bean.DownloadInfo;
 import logic.hzdracom.reader.bean.MessageInfo;
+import logic.hzdracom.reader.data.Const;
 import logic.hzdracom.reader.data.SharedStatic;
 import logic.util.AppConfig;
 import logic.util.FileUtil;
@@ -96,6 +97,9 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
     private ZQShelfFragmentView(Context c) {
         super(c);
         mContext = c;
+        for (String ext : Const.SupportExt) {
+            FileSuffix.add("." + ext);// 导入书籍的文件后缀
+        }
 
         buildLayoutTree(c);
     }
