@@ -3,11 +3,13 @@ package com.norsavik.android.sfreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brarovan.httpsdk.constant.ActionConstant;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.server.StubServer;
 
-/** Opened from the main screen, it shows its address; a book posted there from a computer lands on the shelf. */
+/** Opened from the main screen, it shows its address; a book posted there from a computer lands on the shelf, shown by its name without the file's suffix. */
 @RunWith(RobolectricTestRunner.class)
 public class ZQWifiTransferActivityTest {
 
@@ -79,6 +81,17 @@ public class ZQWifiTransferActivityTest {
 			assertEquals("共传输 1 个文件，失败 0 个", res.getText().toString());
 			assertTrue(book.getPath().endsWith("/zqsw/upload/sync/夜航.txt"));
 			assertTrue(new java.io.File(book.getPath()).isFile());
+			Shadows.shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
+			GridView grid = (GridView) main.findViewById(R.id.read_shelf_grid);
+			String shelf = "";
+			for (int i = 0; i < 100 && !shelf.contains("|夜航|"); i++) {
+				idle();
+				shelf = "";
+				for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+					shelf += "|" + ((TextView) grid.getAdapter().getView(j, null, grid).findViewById(R.id.zqShelfItemBookName)).getText() + "|";
+				}
+			}
+			assertTrue(shelf, shelf.contains("|夜航|"));
 		} finally {
 			c.destroy();
 			StubServer.stop();

@@ -31,6 +31,7 @@ import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
+import com.norsavik.android.sfreader.info.ZQBookInfoMusicActivity;
 import com.quavivex.android.sfreader.ui.MagazineReaderActivity;
 import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
 import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
@@ -312,7 +313,7 @@ public class ZQMainActivityTest {
 		}
 	}
 
-	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声). */
+	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声), and the audio book opens the audio book's info screen. */
 	@Test
 	public void classListsTheBooksOfTheChosenKind() throws Exception {
 		ZQClassifyInfo audio = new ZQClassifyInfo();
@@ -327,6 +328,9 @@ public class ZQMainActivityTest {
 		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
 		String music = waitFor(list, "声音里的故事");
 		assertTrue(music, music.contains("声音里的故事"));
+		((ListView) list).performItemClick(null, 0, 0);
+		idle();
+		assertEquals(ZQBookInfoMusicActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The drawer counts the server's questionnaire tasks, its task row lists them, and a task opens its page. */
@@ -404,7 +408,7 @@ public class ZQMainActivityTest {
 		assertEquals(ZQBookInfoMagazineStreamActivity.class.getName(), next.getComponent().getClassName());
 		ZQBookInfoMagazineStreamActivity info = Robolectric.buildActivity(ZQBookInfoMagazineStreamActivity.class, next).setup().get();
 		String shown = waitFor(info.getWindow().getDecorView(), "|本周要闻|", "|读书分享|", "|新书速递|"); // the catalogue's rows, not the intro's words
-		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("新书速递"));
+		assertTrue(shown, shown.contains("企业周刊 2026年第50期") && shown.contains("期数:  2026年第50期") && shown.contains("新书速递"));
 		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
 		idle();
 		Activity reader = Robolectric.buildActivity(StreamMagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
