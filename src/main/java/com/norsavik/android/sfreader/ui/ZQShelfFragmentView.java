@@ -100,6 +100,7 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
         for (String ext : Const.SupportExt) {
             FileSuffix.add("." + ext);// 导入书籍的文件后缀
         }
+        FileSuffix.add(".umd");// 导入也会把umd放上书架
 
         buildLayoutTree(c);
     }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.server.StubServer;
 
-/** Opened from the main screen, it shows its address; a book posted there from a computer lands on the shelf, shown by its name without the file's suffix. */
+/** Opened from the main screen, it shows its address; a book (.txt or .umd) posted there from a computer lands on the shelf, shown by its name without the file's suffix. */
 @RunWith(RobolectricTestRunner.class)
 public class ZQWifiTransferActivityTest {
 
@@ -63,13 +63,15 @@ public class ZQWifiTransferActivityTest {
 		try {
 			for (int i = 0; i < 100 && !ip.getText().toString().startsWith("http"); i++) idle();
 			assertEquals("http://127.0.0.1:12345", ip.getText().toString());
-			HttpURLConnection conn = (HttpURLConnection) new URL(ip.getText() + "/upload").openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-			OutputStream out = conn.getOutputStream();
-			out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"夜航.txt\"\r\n\r\n第一章\r\n--b0--\r\n").getBytes("UTF-8"));
-			out.close();
-			assertEquals(200, conn.getResponseCode());
+			for (String file : new String[] {"夜航.txt", "山中小记.umd"}) {
+				HttpURLConnection conn = (HttpURLConnection) new URL(ip.getText() + "/upload").openConnection();
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+				OutputStream out = conn.getOutputStream();
+				out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file + "\"\r\n\r\n第一章\r\n--b0--\r\n").getBytes("UTF-8"));
+				out.close();
+				assertEquals(200, conn.getResponseCode());
+			}
 			TextView res = (TextView) a.findViewById(R.id.transfer_res);
 			BookInfoBean book = null;
 			for (int i = 0; i < 100 && book == null; i++) {
@@ -78,13 +80,13 @@ public class ZQWifiTransferActivityTest {
 					if ("夜航.txt".equals(b.getName())) book = b;
 				}
 			}
-			assertEquals("共传输 1 个文件，失败 0 个", res.getText().toString());
+			assertEquals("共传输 2 个文件，失败 0 个", res.getText().toString());
 			assertTrue(book.getPath().endsWith("/zqsw/upload/sync/夜航.txt"));
 			assertTrue(new java.io.File(book.getPath()).isFile());
 			Shadows.shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
 			GridView grid = (GridView) main.findViewById(R.id.read_shelf_grid);
 			String shelf = "";
-			for (int i = 0; i < 100 && !shelf.contains("|夜航|"); i++) {
+			for (int i = 0; i < 100 && !(shelf.contains("|夜航|") && shelf.contains("|山中小记")); i++) {
 				idle();
 				shelf = "";
 				for (int j = 0; j < grid.getAdapter().getCount(); j++) {
@@ -92,6 +94,7 @@ public class ZQWifiTransferActivityTest {
 				}
 			}
 			assertTrue(shelf, shelf.contains("|夜航|"));
+			assertTrue(shelf, shelf.contains("|山中小记|"));
 		} finally {
 			c.destroy();
 			StubServer.stop();
