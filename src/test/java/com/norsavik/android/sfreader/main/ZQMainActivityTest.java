@@ -51,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -299,6 +300,16 @@ public class ZQMainActivityTest {
 		throw new AssertionError("no column " + name);
 	}
 
+	/** Taps the book of the given id in the city's 期刊杂志 column. */
+	static void clickMagazine(ZQMainActivity main, String bookId) throws Exception {
+		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
+		for (int i = 0; i < books.getAdapter().getCount(); i++) {
+			if (bookId.equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
+				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
+			}
+		}
+	}
+
 	/** Each home column's 更多 lists that column's books (新书上架 holds the audio book, 精品推荐 does not). */
 	@Test
 	public void columnMoreListsTheColumnsOwnBooks() throws Exception {
@@ -398,12 +409,7 @@ public class ZQMainActivityTest {
 	@Test
 	public void streamMagazineOpensAndItsChaptersRead() throws Exception {
 		ZQMainActivity main = open(new Intent());
-		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
-		for (int i = 0; i < books.getAdapter().getCount(); i++) {
-			if ("4001".equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
-				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
-			}
-		}
+		clickMagazine(main, "4001");
 		idle();
 		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(ZQBookInfoMagazineStreamActivity.class.getName(), next.getComponent().getClassName());
@@ -429,25 +435,20 @@ public class ZQMainActivityTest {
 	public void magazineOpensAndShowsItsPages() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader keeps the pages there
 		ZQMainActivity main = open(new Intent());
-		ListView books = (ListView) column(main, "期刊杂志").findViewById(R.id.zqCityRecommendColumnList);
-		for (int i = 0; i < books.getAdapter().getCount(); i++) {
-			if ("2001".equals(((ZQBookInfo) books.getAdapter().getItem(i)).bookId)) {
-				books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
-			}
-		}
+		clickMagazine(main, "2001");
 		idle();
 		ZQBookInfoMagazineActivity info = Robolectric.buildActivity(ZQBookInfoMagazineActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(info.getWindow().getDecorView(), "卷首语：一起读书");
 		info.findViewById(R.id.zqBookInfoActionOpen).performClick();
 		idle();
 		Activity reader = Robolectric.buildActivity(MagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
-		String page = magazinePage(reader, "/2001/magazine1");
+		String page = magazinePage(reader, "/2001/magazine1", "这一年，我们一起读了很多书。");
 		assertTrue(page, page.contains("/2001/magazine1") && page.contains("这一年，我们一起读了很多书。"));
 		AbsBaseReadView view = readView(reader.getWindow().getDecorView());
 		long t = SystemClock.uptimeMillis();
 		view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
 		view.touchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
-		page = magazinePage(reader, "/2001/magazine2");
+		page = magazinePage(reader, "/2001/magazine2", "年度读书会上，大家分享了自己最喜欢的书。");
 		assertTrue(page, page.contains("/2001/magazine2") && page.contains("年度读书会上，大家分享了自己最喜欢的书。"));
 	}
 
@@ -474,12 +475,12 @@ public class ZQMainActivityTest {
 		assertTrue(page, page.contains("/2002/magazine1") && page.contains("新的一年，编辑部为大家挑选了十本好书。"));
 	}
 
-	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds. */
-	static String magazinePage(Activity reader, String wanted) throws Exception {
+	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds, once they hold every wanted piece (the article loads after the image). */
+	static String magazinePage(Activity reader, String... wanted) throws Exception {
 		Method draw = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
 		draw.setAccessible(true);
 		String drawn = "";
-		for (int i = 0; i < 200 && !drawn.contains(wanted); i++) {
+		for (int i = 0; i < 200 && !Arrays.stream(wanted).allMatch(drawn::contains); i++) {
 			Thread.sleep(50);
 			idle();
 			AbsBaseReadView view = readView(reader.getWindow().getDecorView());
@@ -488,9 +489,9 @@ public class ZQMainActivityTest {
 				view.stopAnim();
 				draw.invoke(view, canvas, view.getCurrentPage());
 			}
-			drawn = Shadows.shadowOf(canvas).getDescription();
+			drawn = Shadows.shadowOf(canvas).getDescription() + ((TextView) reader.findViewById(R.id.reader_text_content_sd_content_tv)).getText();
 		}
-		return drawn + ((TextView) reader.findViewById(R.id.reader_text_content_sd_content_tv)).getText();
+		return drawn;
 	}
 
 	/** A book opens the book-info screen of its type (3 = magazine) with the page it came from. */
