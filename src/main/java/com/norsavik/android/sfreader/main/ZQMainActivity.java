@@ -26,6 +26,10 @@ import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.search.ZQSearchActivity;
 import com.norsavik.android.sfreader.service.KernelService;
 import com.norsavik.android.sfreader.service.UpdateApkService;
+import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
+import com.norsavik.android.sfreader.ui.ZQClubFragmentView;
+import com.norsavik.android.sfreader.ui.ZQNewsFragmentView;
+import com.norsavik.android.sfreader.ui.ZQShelfFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader.ui.club.ZQClubCloudMoreActivity;
@@ -251,6 +255,11 @@ public class ZQMainActivity extends BaseBusinessActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mUpdateApkReceiver);
+		// the tabs' kept views belong to this screen: the next main screen builds its own
+		ZQShelfFragmentView.destroyTheView();
+		ZQNewsFragmentView.destroyTheView();
+		ZQCityFragmentView.destroyTheView();
+		ZQClubFragmentView.destroyTheView();
 		if (ZQUtils.getMainActivity() == this) {
 			ZQUtils.setMainActivity(null);
 		}

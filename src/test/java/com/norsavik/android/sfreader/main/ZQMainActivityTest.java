@@ -10,8 +10,10 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import com.norsavik.android.sfreader.account.integral.ZQUserIntegralActivity;
 import com.norsavik.android.sfreader.activity.ZQCloudReadActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskActivity;
 import com.norsavik.android.sfreader.account.task.ZQUserTaskInfoActivity;
+import com.norsavik.android.sfreader.activity.MainActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMagazineStreamActivity;
 import com.quavivex.android.sfreader.ui.BaseReaderActivity;
@@ -65,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -185,6 +189,46 @@ public class ZQMainActivityTest {
 		me.performClick();
 		String drawer = waitFor(main.findViewById(R.id.drawerSlide), "读书人", "到期");
 		assertTrue(drawer, drawer.contains("读书人") && drawer.contains("到期"));
+	}
+
+	/** Starts the app as the launcher does: MainActivity and each screen it opens (the guide's 立即进入 pressed) up to the main screen. */
+	static ActivityController<?> launch() throws Exception {
+		ActivityController<?> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		while (!(screen.get() instanceof ZQMainActivity)) {
+			Intent next = null;
+			for (int i = 0; i < 200 && next == null; i++) {
+				Thread.sleep(50);
+				idle();
+				View enter = screen.get().findViewById(R.id.tbn_enter);
+				if (enter != null) {
+					enter.performClick();
+				}
+				next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+			}
+			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+		}
+		return screen;
+	}
+
+	/** Closed with back and started again in the same process, the app's new main screen builds its own tabs: its city tab asks the server again and the shelf's top-left control opens its drawer. */
+	@Test
+	public void mainScreenStartedAgainHasItsOwnTabs() throws Exception {
+		ActivityController<?> first = launch();
+		View firstList = first.get().findViewById(R.id.zqCityRecommendList);
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+		ZQMainActivity main = (ZQMainActivity) launch().get();
+		View list = main.findViewById(R.id.zqCityRecommendList);
+		String shown = waitFor(list, "精品推荐");
+		assertTrue(list != firstList && shown.contains("精品推荐"));
+		main.findViewById(R.id.zqShelfTopMe).performClick();
+		DrawerLayout drawer = main.mDrawerView.mDrawerLayout;
+		for (int i = 0; i < 100 && !drawer.isDrawerOpen(Gravity.LEFT); i++) {
+			// frames move the drawer in
+			main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			idle();
+		}
+		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 	}
 
 	/** The city's class list shows each class's name and book count in its row. */

@@ -12,14 +12,14 @@ import com.quavivex.android.sfreader.widgets.AlertDialog;
 import com.pelrotra.sfreader.utils.ScreenBrightnessTool;
 
 /**
- * Keeps one dialog for the whole process, built with the first Activity passed to show(); later
- * calls reuse it and ignore their own Activity.
+ * Keeps one dialog, built with the Activity passed to show(); later calls from the same Activity
+ * reuse it, another Activity (a main screen started again) gets a new one.
  */
 public class ZQEyeProtectDialog extends AlertDialog {
 	private static ZQEyeProtectDialog mThisDialog = null;
 
 	public static void show(Activity activity){
-		if(mThisDialog==null)
+		if(mThisDialog==null || mThisDialog.mActivity != activity)
 			mThisDialog = new ZQEyeProtectDialog(activity);
 		// Moves the bar back to the last confirmed value, so a drag left unconfirmed is dropped.
 		// If the progress actually changes, the listener also previews that brightness again.

@@ -15,8 +15,8 @@ import com.norsavik.android.sfreader.main.ZQUtils;
 import com.norsavik.android.sfreader10000492.R;
 
 /**
- * One popup shared across calls. Its adapter reads the static context set when the popup is first
- * created.
+ * One popup shared across calls from the same context. Its adapter reads the static context set
+ * when the popup is created.
  */
 public class ZQShelfPopWindow {
 	static Context mContext;
@@ -71,11 +71,12 @@ public class ZQShelfPopWindow {
 	}
 
 	/**
-	 * The context is captured only on the first call. Later calls toggle the existing popup: they
-	 * dismiss it if it is showing and re-show it under v otherwise.
+	 * The popup is built for the context of the first call, and built again for another context
+	 * (a main screen started again). Later calls toggle the existing popup: they dismiss it if it is
+	 * showing and re-show it under v otherwise.
 	 */
 	public static void show(View v,final Context context){
-		if(mWindow != null){
+		if(mWindow != null && mContext == context){
 			if(mWindow.isShowing())
 				mWindow.dismiss();
 			else
