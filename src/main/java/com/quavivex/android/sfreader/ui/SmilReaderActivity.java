@@ -143,10 +143,11 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 					} catch (NumberFormatException e) {}
 					wordIndex = bookmark.position; // 页
 				}
-				// For fromType 2 the opening chapter is fetched on this thread before the
-				// background prefetch begins. Prefetch starts only when this is not the last
-				// chapter.
+				// For fromType 2 the book's cache folder is made, then the opening chapter is
+				// fetched into it on this thread before the background prefetch begins. Prefetch
+				// starts only when this is not the last chapter.
 				if (mBook.fromType == 2){
+					OnlineReadUtil.createCacheReadFileDir(mBook.contentID);
 					TOCItem item = null;
 					try {
 						item = mFormatPlugin.getTOCItemByIndex(chapterIndex);

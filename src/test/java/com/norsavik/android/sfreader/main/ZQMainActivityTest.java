@@ -38,6 +38,7 @@ import com.quavivex.android.sfreader.ui.BaseReaderActivity;
 import com.norsavik.android.sfreader.info.ZQBookInfoMusicActivity;
 import com.quavivex.android.sfreader.ui.MagazineReaderActivity;
 import com.quavivex.android.sfreader.ui.StreamMagazineReaderActivity;
+import com.quavivex.android.sfreader.util.Constants;
 import com.quavivex.android.sfreader.widgets.AbsBaseReadView;
 import com.norsavik.android.sfreader.info.ZQSystemNoticeActivity;
 import com.norsavik.android.sfreader.service.UpdateApkService;
@@ -49,6 +50,7 @@ import com.norsavik.android.sfreader.ui.ZQShelfFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
 import com.norsavik.android.sfreader10000492.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
@@ -488,6 +490,11 @@ public class ZQMainActivityTest {
 		Activity reader = Robolectric.buildActivity(MagazineReaderActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
 		String page = magazinePage(reader, "/2001/magazine1", "这一年，我们一起读了很多书。");
 		assertTrue(page, page.contains("/2001/magazine1") && page.contains("这一年，我们一起读了很多书。"));
+		File ahead = new File(Constants.BOOKS_ONLINE + "2001/200102-text.online"); // the next page is fetched before it is turned to
+		for (int i = 0; i < 100 && !ahead.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(ahead.getPath(), ahead.exists());
 		AbsBaseReadView view = readView(reader.getWindow().getDecorView());
 		long t = SystemClock.uptimeMillis();
 		view.touchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() / 2f, 0));
