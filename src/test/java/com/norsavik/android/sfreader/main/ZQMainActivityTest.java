@@ -526,7 +526,7 @@ public class ZQMainActivityTest {
 		assertTrue(page, page.contains("/2002/magazine1") && page.contains("新的一年，编辑部为大家挑选了十本好书。"));
 	}
 
-	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds, once they hold every wanted piece (the article loads after the image). */
+	/** The image files the magazine reader's view draws for its current page, and the text its drawer holds, once they hold every wanted piece. */
 	static String magazinePage(Activity reader, String... wanted) throws Exception {
 		Method draw = AbsBaseReadView.class.getDeclaredMethod("drawPageContent", Canvas.class, int.class);
 		draw.setAccessible(true);
