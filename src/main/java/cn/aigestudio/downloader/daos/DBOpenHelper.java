@@ -26,7 +26,7 @@ public final class DBOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
-            case 8:
+            default:
                 db.execSQL("DROP TABLE IF EXISTS task_info");
                 db.execSQL("DROP TABLE IF EXISTS thread_info");
                 onCreate(db);
