@@ -34,10 +34,10 @@ public class InformationShare {
 
 	private void initSocialSDK() {
 		if (enterpriseColumn == null) {
-			Toast.makeText(activity, "分享失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "分享失败", Toast.LENGTH_LONG).show();
 			return;
 		} else if (Util.isEmpty(enterpriseColumn.shareUrl)) {
-			Toast.makeText(activity, "分享链接为空", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "分享链接为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 
