@@ -62,9 +62,10 @@ public abstract class AbstractHttpPostNorsavikNew
   @Override
   protected void doHttp()
   {
+    PostMethod postMethod = null;
     try {
       org.apache.commons.httpclient.HttpClient httpClient = new org.apache.commons.httpclient.HttpClient();
-      PostMethod postMethod = new PostMethod(getUrl());
+      postMethod = new PostMethod(getUrl());
       Iterator it = getHeader().entrySet().iterator();
       while(it.hasNext()){
     	  Map.Entry entry =  (Map.Entry)it.next();
@@ -88,6 +89,7 @@ public abstract class AbstractHttpPostNorsavikNew
       while ((line = br.readLine()) != null) { 
     	  buf.append(line).append("\n"); 
       } 
+      br.close();
       System.err.println(action+"-->" + buf.toString());
       String str = buf.toString();
       Header[] headers = postMethod.getResponseHeaders();
@@ -134,6 +136,9 @@ public abstract class AbstractHttpPostNorsavikNew
     }
     finally
     {
+      if (postMethod != null) {
+        postMethod.releaseConnection();
+      }
       DoDispose();
     }
   }
