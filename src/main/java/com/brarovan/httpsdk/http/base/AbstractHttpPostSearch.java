@@ -50,9 +50,10 @@ public abstract class AbstractHttpPostSearch
 	protected void doHttp()
 	{
   
+	  PostMethod postMethod = null;
 	  try {
 		  this.httpClient = new HttpClient();
-		  PostMethod postMethod = new PostMethod(getUrl());
+		  postMethod = new PostMethod(getUrl());
 		  postMethod.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		  Iterator it = getHeader().entrySet().iterator();
 		  Map.Entry entry;
@@ -77,6 +78,9 @@ public abstract class AbstractHttpPostSearch
       } catch (Exception e) {
     	  HTTPERROR(-3, e);
       } finally {
+    	  if (postMethod != null) {
+    		  postMethod.releaseConnection();
+    	  }
     	  DoDispose();
       }
 	}
