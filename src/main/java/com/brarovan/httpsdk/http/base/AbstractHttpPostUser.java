@@ -130,6 +130,7 @@ public abstract class AbstractHttpPostUser extends AbstractHttpBase {
             requestPost.abort();
         }
         if (httpClient != null) {
+            httpClient.getConnectionManager().shutdown();
             httpClient = null;
         }
         if (parameter_map != null) {
