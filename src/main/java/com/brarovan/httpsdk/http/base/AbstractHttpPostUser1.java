@@ -129,6 +129,7 @@ public abstract class AbstractHttpPostUser1 extends AbstractHttpBase {
             requestPost.abort();
         }
         if (httpClient != null) {
+            httpClient.getConnectionManager().shutdown();
             httpClient = null;
         }
         if (parameter_map != null) {
