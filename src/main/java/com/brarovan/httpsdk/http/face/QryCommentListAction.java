@@ -77,6 +77,7 @@ public class QryCommentListAction extends AbstractHttpPostUser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, e.toString());
 		}
 	}
 
