@@ -51,9 +51,8 @@ public class ZQGetUserExperienceAction extends AbstractHttpPostNorsavik {
 	@Override
 	public void getParameter(HashMap<String, String> parameter_map) {
 		Calendar calendar = Calendar.getInstance();
-        // roll changes only the day field. On day 1 of a month it wraps to the last day of that
-        // same month, not the previous month.
-        calendar.roll(Calendar.DATE, false);
+        // add moves back one day, carrying into the month and year fields when needed.
+        calendar.add(Calendar.DATE, -1);
         // The yyyyMMdd text is sent as dateId and is also part of the cid, so both must come from
         // the same value.
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd");
