@@ -18,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -53,7 +54,16 @@ public class DrmTicketAction extends AbstractHttpBase {
 			pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
 		}
 		post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-		return new DefaultHttpClient(params).execute(post);
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		try {
+			HttpResponse response = client.execute(post);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	static int resultCode(HttpResponse response) {
