@@ -87,6 +87,8 @@ public class GetStartImgAction extends AbstractHttpPostNorsavik {
 			} else if (resultCode == 1011 || resultCode == 1012) {
 				String content = jo.getString("returnObject");
 				listener.ERROR(resultCode, content);
+			} else {
+				listener.ERROR(resultCode, "失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
