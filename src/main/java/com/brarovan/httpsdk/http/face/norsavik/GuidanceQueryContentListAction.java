@@ -46,6 +46,7 @@ public class GuidanceQueryContentListAction extends AbstractHttpPostNorsavik {
 		int code = -1;
 		try {
 			JSONObject j = new JSONObject(xwt);
+			code = j.getInt("resultCode");
 			
 			JSONArray array = j.getJSONObject("returnObject").getJSONArray("list");
 			
