@@ -45,7 +45,14 @@ public class DownloadForProgressAction extends Thread {
 			progress.createProgress(HttpType.Download, TaskProgressType.start, total);
 			file.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(file);
+			} catch (java.io.IOException e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buf = new byte[8192];
 				long done = 0;
