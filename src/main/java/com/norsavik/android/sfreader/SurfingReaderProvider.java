@@ -73,6 +73,7 @@ public class SurfingReaderProvider extends BaseProvider {
 			case 6:
 				baseProviderConfig.addNewTable(DownLoadList_Table.class);
 			case 7:
+				baseProviderConfig.addNewTable(Music_Break_Resume_Table.class);
 				baseProviderConfig.addNewTable(SoundRead_Table.class);
 				// Only case 7 ends the fall-through chain; cases added later belong above this
 				// break.
