@@ -440,11 +440,25 @@ public class ZQAccountMainView extends FrameLayout implements View.OnClickListen
 			} else if (1 == what) {
 				dispatchQueryIfNeeded();
 				// 60000 ms is one minute. This is the only place message 1 is scheduled again, so
-				// the loop keeps going until handleEvent replaces it.
+				// the loop keeps going until handleEvent replaces it or the view is detached.
 				sendEmptyMessageDelayed(1, 60000L);
 			}
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mH.hasMessages(1)) {
+			mH.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mH.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void onClick(View v) {
