@@ -93,18 +93,21 @@ public class ZQFeedBackContentView extends FrameLayout {
 		    @Override
 		    public boolean onJsConfirm(WebView view, String url, String message,
 		            JsResult result) {
+		    	result.cancel();
 		    	return true;
 		    }
 		    
 		    @Override
 		    public boolean onJsPrompt(WebView view, String url, String message,
 		            String defaultValue, JsPromptResult result) {
+		    	result.cancel();
 		    	return true;
 		    }
 		    
 		    @Override
 		    public boolean onJsBeforeUnload(WebView view, String url, String message, 
 		            JsResult result) {
+		        result.confirm();
 		        return true;
 		    } 
 
@@ -146,6 +149,9 @@ public class ZQFeedBackContentView extends FrameLayout {
 							.append("\"").append(tempValue).append("\"");
 					}
 				}
+			}
+			if(sb.charAt(sb.length() - 1) == ','){
+				sb.setLength(sb.length() - 1);
 			}
 			sb.append("}");
 		}
