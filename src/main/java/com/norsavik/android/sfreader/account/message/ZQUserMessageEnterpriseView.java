@@ -163,6 +163,7 @@ public class ZQUserMessageEnterpriseView extends FrameLayout {
 						if ( data != null && 
 								!data.columns.isEmpty() ) {
 							mMessageList = data.columns;
+							findViewById( R.id.zqUserMessageEmpty ).setVisibility( GONE );
 							mListAdapter.notifyDataSetChanged();
 						} else {
 							mH.sendEmptyMessage( 4178 );
@@ -197,6 +198,7 @@ public class ZQUserMessageEnterpriseView extends FrameLayout {
 		Context c = mContext;
     	ReadMsgByViewIdAction su = new ReadMsgByViewIdAction( c , String.valueOf( bean.msgViewId ) , From_tag_enum.MSGNEWSNOTICE , new ActionListenerStub() );
     	ZQThreadDispatcher.dispatch( su );
+		bean.read = 1;
 		mListAdapter.notifyDataSetChanged();
 	    mH.sendEmptyMessageDelayed( 0 , 50 ); // 更新红点
 	} 
