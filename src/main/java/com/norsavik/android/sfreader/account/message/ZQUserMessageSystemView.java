@@ -215,6 +215,7 @@ public class ZQUserMessageSystemView extends FrameLayout {
 
                                 // Replaces the reference rather than copying. The adapter sees the
                                 // new list because it reads the field on every call.
+                                findViewById(R.id.zqUserMessageEmpty).setVisibility(View.GONE);
                                 mMessageList = data.columns;
                                 mListAdapter.notifyDataSetChanged();
                             }
@@ -250,6 +251,7 @@ public class ZQUserMessageSystemView extends FrameLayout {
                 From_tag_enum.MSGNEWSNOTICE, new ActionListenerStub());
         ZQThreadDispatcher.dispatch(action);
 
+        info.read = 1;
         mListAdapter.notifyDataSetChanged();
         // Sends what 0 to the owning handler after 1000 ms.
         mH.sendEmptyMessageDelayed(0, 1000);
