@@ -118,6 +118,7 @@ public class ZQUserNoteContentView extends FrameLayout
     {
         if (13 == nEvent)
         {
+            mCurrentUserNotePage = 1;
             dispatchQueryIfNeeded(true);
         }
     }
