@@ -106,6 +106,14 @@ public class ZQUserTaskContentView extends FrameLayout {
 												});
 											}
 										}
+
+										public void ERROR(final int resultCode, final String message) {
+											onLoadMoreFailed();
+										}
+
+										public void HTTPERROR(final int statusCode) {
+											onLoadMoreFailed();
+										}
 									}));
 						} else {
 							// With no further page or no network, the list view's own handler gets
@@ -122,6 +130,15 @@ public class ZQUserTaskContentView extends FrameLayout {
 		});
 	}
 
+	private void onLoadMoreFailed() {
+		mH.post(new Runnable() {
+			public void run() {
+				mCurrentUserTaskPage--;
+				mListView.getHandler().sendEmptyMessage(8);
+			}
+		});
+	}
+
 	public void handleEvent(final int nEvent, final ZQBinder.BinderData data) {
 		switch (nEvent) {
 		case 13:
@@ -132,8 +149,8 @@ public class ZQUserTaskContentView extends FrameLayout {
 
 	protected void dispatchQueryIfNeeded() {
 		final Context c = mContext;
-		// Only this first request reports failures, as message 8 to the list view's handler. The
-		// load-more request handles OK alone.
+		// Failures are reported as message 8 to the list view's handler. The load-more request
+		// also steps its page counter back.
 		ZQThreadDispatcher.dispatch(new ZQGetUserTaskListAction(c, 1, 1000, new ActionListenerStub() {
 			public void OK(Object obj) {
 				final JSONObject bean = (JSONObject) obj;
@@ -158,8 +175,8 @@ public class ZQUserTaskContentView extends FrameLayout {
 	}
 
 	protected void loadJsonData(JSONObject bean) {
-		// Any missing key aborts parsing. Rows added before the failure stay, the counters may
-		// already be updated, and message 6 is not sent.
+		// Any missing key aborts parsing. Rows added before the failure stay and the counters may
+		// already be updated; the list is still refreshed and message 6 is sent.
 		try {
 			JSONObject page = bean.getJSONObject("page");
 			mCurrentUserTaskPage = page.getInt("page");
@@ -183,6 +200,8 @@ public class ZQUserTaskContentView extends FrameLayout {
 			}
 			mListView.getHandler().sendEmptyMessage(6);
 		} catch (JSONException ex) {
+			mUserTaskListAdapter.notifyDataSetChanged();
+			mListView.getHandler().sendEmptyMessage(6);
 		}
 	}
 
