@@ -167,9 +167,7 @@ public class ZQModifyNameContentView extends FrameLayout implements
 			}
 			else
 			{
-				// The preference name is written before the request is sent, so it changes even if
-				// the request later fails.
-				SESharedPerferencesUtil.getInstance( c, ActionConstant.user_id ).setUserName(etName.getText().toString());
+				// The preference name is written only after the request succeeds, in mH.
 				//添加动作管理器事件
 				ModAccountInfoAction modAccountAction = new ModAccountInfoAction( c, 
 												ActionConstant.phone_number, etName.getText().toString(), "", "", this );
@@ -230,11 +228,15 @@ public class ZQModifyNameContentView extends FrameLayout implements
 				Utils.hideInputMethodManager( mInputMethodManager, etName );
 				
 				//修改user中的名字
-				user.nickName = etName.getText().toString();
-				userDao.updateUserBean(user, user.user_id);
+				if(user != null)
+				{
+					user.nickName = etName.getText().toString();
+					userDao.updateUserBean(user, user.user_id);
+				}
 				
 				//修改键值对中的名字
 				SESharedPerferencesUtil.getInstance( c, ActionConstant.user_id ).setUserInfo("NickName", etName.getText().toString());
+				SESharedPerferencesUtil.getInstance( c, ActionConstant.user_id ).setUserName(etName.getText().toString());
 				
 				//退出界面
 				ZQBinder.dispatchPopEvent( c, 17, null, 0 );
