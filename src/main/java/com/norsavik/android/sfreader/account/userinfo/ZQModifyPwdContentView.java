@@ -234,7 +234,7 @@ public class ZQModifyPwdContentView extends FrameLayout implements
 			
 			@Override
 			public void run() {
-				// The server's message is shown as is. HTTPERROR shows nothing.
+				// The server's message is shown as is. HTTPERROR shows a general network message.
 				Utils.showToast(mContext, message);
 			}
 		});
@@ -242,6 +242,12 @@ public class ZQModifyPwdContentView extends FrameLayout implements
 
 	@Override
 	public void HTTPERROR(int statusCode) {
-
+		mH.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				Utils.showToast(mContext, "网络错误，密码修改失败");
+			}
+		});
 	}
 }
