@@ -212,10 +212,11 @@ public class ZQUserInfoContentView extends FrameLayout
 
                                                 }));
                             } catch (Exception e) {
-                                // A failure to write the file is only logged; the user sees no
+                                // A failure to write the file is logged, and the user sees a
                                 // toast.
                                 System.out.println("上传头像，创建本地图片失败");
                                 e.printStackTrace();
+                                Utils.showToast(c, "上传头像失败");
                             }
                         } else {
                             Utils.showToast(c, "头像图片大小超过限制");
