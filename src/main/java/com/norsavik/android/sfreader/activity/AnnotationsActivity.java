@@ -207,8 +207,11 @@ public class AnnotationsActivity extends BaseBusinessActivity implements
 					SAXParser parser = factory.newSAXParser();
 					InputStream is = new FileInputStream(new File(dirctory));
 					NCXHandler handle = new NCXHandler();
-					parser.parse(is, handle);
-					is.close();
+					try {
+						parser.parse(is, handle);
+					} finally {
+						is.close();
+					}
 					// All three collections come from the same handler, so labels, name map and
 					// catalog describe the same parse.
 					dirctorys = handle.getNavLabels();
@@ -245,6 +248,13 @@ public class AnnotationsActivity extends BaseBusinessActivity implements
 				listViewBookMark.setAdapter(bookMarkAdapter);
 				listViewBookNote.setAdapter(bookNotesAdapter);
 				bookNotesAdapter.notifyDataSetChanged();
+				if (bookMarkAdapter.getCount() > 0) {
+					bookmarkEmptyLayout.setVisibility(View.GONE);
+				}
+				if (bookNotesAdapter.getCount() > 0) {
+					booknoteLine.setVisibility(View.VISIBLE);
+					commentsEmptyLayout.setVisibility(View.GONE);
+				}
 				break;
 
 			default:
@@ -738,6 +748,9 @@ public class AnnotationsActivity extends BaseBusinessActivity implements
 				holder.noteTV.setVisibility(View.VISIBLE);
 				holder.noteTV.setText(mContext.getResources().getString(
 						R.string.note_item_note, bookNote.getBookNote()));
+			} else {
+				holder.noteTV.setText("");
+				holder.noteTV.setVisibility(View.GONE);
 			}
 
 			// A new listener is made on every bind, so its index always matches the row just
