@@ -150,12 +150,12 @@ public class BookDirectoryActivity extends BaseBusinessActivity implements Adapt
     private void initDirctory() {
         String dirctory = FileUtil.OnlinePath(this, contentId) + "toc.ncx";
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        InputStream is = null;
         try {
             SAXParser parser = factory.newSAXParser();
-            InputStream is = new FileInputStream(new File(dirctory));
+            is = new FileInputStream(new File(dirctory));
             NCXHandler handle = new NCXHandler();
             parser.parse(is, handle);
-            is.close();
             dirctorys = handle.getNavLabels();
             catalogList = handle.getNavPointList();
         } catch (IOException e) {
@@ -164,6 +164,14 @@ public class BookDirectoryActivity extends BaseBusinessActivity implements Adapt
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -224,10 +232,22 @@ public class BookDirectoryActivity extends BaseBusinessActivity implements Adapt
 
         @Override
         public void HTTPERROR(int statusCode) {
+            onLoadFailed();
         }
 
         @Override
         public void ERROR(int resultCode, String message) {
+            onLoadFailed();
+        }
+
+        private void onLoadFailed() {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showView(1);
+                    Utils.showToast(BookDirectoryActivity.this, "目录加载失败");
+                }
+            });
         }
     }
 
