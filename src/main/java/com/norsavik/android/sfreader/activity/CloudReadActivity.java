@@ -278,7 +278,10 @@ public class CloudReadActivity extends BaseBusinessActivity implements
 			ImageView img = (ImageView) views.get(position).findViewById(
 					R.id.cloudread_item_img);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			PhotoViewAttacher attacher = new PhotoViewAttacher(img);
+			if (attacher != null) {
+				attacher.cleanup();
+			}
+			attacher = new PhotoViewAttacher(img);
 			attacher.setOnViewTapListener(CloudReadActivity.this);
 			attacher.update();
 			tvTitle.setText(getTitle(position + 1, file.pages));
@@ -321,7 +324,7 @@ public class CloudReadActivity extends BaseBusinessActivity implements
 				final View fail = view.findViewById(R.id.cloudread_item_fail_layout);
 				// Pages in the URL are 1-based, so position 0 requests p=1.
 				final String url = appendImageUrl(file.pdfFileUrl, position + 1);
-				attacher = new PhotoViewAttacher(img);
+				final PhotoViewAttacher attacher = new PhotoViewAttacher(img);
 				attacher.setOnViewTapListener(CloudReadActivity.this);
 				// Tapping the failure layout retries the same URL with the same views.
 				fail.setOnClickListener(new View.OnClickListener() {
