@@ -186,7 +186,7 @@ public class CommentListActivity extends BaseBusinessActivity implements View.On
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				ZQCommentBean cb = (ZQCommentBean)parent.getAdapter().getItem(position);
-				if(cb.commentUserAccount.equals(ActionConstant.phone_number)){// 是当前登录用户
+				if(cb.commentUserAccount != null && cb.commentUserAccount.equals(ActionConstant.phone_number)){// 是当前登录用户
 						showPopWindow(position, view);
 				}else{
 					isLongClick = true;
@@ -202,8 +202,8 @@ public class CommentListActivity extends BaseBusinessActivity implements View.On
 			public boolean onTouch(View v, MotionEvent event) {
 				// Remembers the last touch point so the delete popup can appear where the user
 				// pressed.
-				x = event.getX();
-				y = event.getY();
+				x = event.getRawX();
+				y = event.getRawY();
 				return false;
 			}
 		});
@@ -509,13 +509,19 @@ public class CommentListActivity extends BaseBusinessActivity implements View.On
 
 		@Override
 		public void OK(Object obj) {
-			// resultInfo is set on the dispatcher's callback thread and read later by setData
-			// through the handler, which copies and then clears it.
-			resultInfo = (List<ZQCommentBean> )obj;
-			Message msg = new Message();
+			// resultInfo is set on the UI thread right before setData reads it, which copies and
+			// then clears it.
+			final List<ZQCommentBean> list = (List<ZQCommentBean> )obj;
+			final Message msg = new Message();
 			msg.what = 4212;
 			msg.obj = flag;
-			handler.sendMessage(msg);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					resultInfo = list;
+					setData(msg);
+				}
+			});
 		}
 
 		@Override
@@ -524,6 +530,8 @@ public class CommentListActivity extends BaseBusinessActivity implements View.On
 				@Override
 				public void run() {
 					Utils.showToast(context, message);
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					// currentCommentTime is non-zero only during load-more. A failed load-more
 					// keeps the rows on screen instead of showing the failure page.
 					if (0 == currentCommentTime) {
@@ -538,6 +546,8 @@ public class CommentListActivity extends BaseBusinessActivity implements View.On
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					if (0 == currentCommentTime) {
 						loadingView.changeLoadingStatus(-1);
 					}
