@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsavik.android.sfreader10000492.R;
 import com.brarovan.httpsdk.http.callback.ActionListener;
@@ -218,6 +219,16 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
         return mH;
     }
 
+    private void showSubscribeFailure(final String text) {
+        mH.post(new Runnable() {
+
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     protected class GuidanceQueryColumnListActionListener implements ActionListener {
 
         @Override
@@ -316,10 +327,16 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
 
         @Override
         public void HTTPERROR(int statusCode) {
+            showSubscribeFailure("订阅失败(" + statusCode + ")");
         }
 
         @Override
         public void ERROR(int resultCode, String message) {
+            if (message == null || message.isEmpty()) {
+                showSubscribeFailure("订阅失败(" + resultCode + ")");
+            } else {
+                showSubscribeFailure(message);
+            }
         }
     }
 }
