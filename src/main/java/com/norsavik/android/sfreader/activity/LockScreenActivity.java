@@ -147,6 +147,12 @@ public class LockScreenActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(AnimationDrawableTask);
+		super.onPause();
+	}
+
 	public void Click(View v) {
 		this.finish();
 
