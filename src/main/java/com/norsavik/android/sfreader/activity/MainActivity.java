@@ -54,7 +54,11 @@ public class MainActivity extends BaseBusinessActivity {
 			ZQBookInfo bookInfo = new ZQBookInfo();
 			bookInfo.bookId = uri.getQueryParameter("bookid");
 			bookInfo.name = uri.getQueryParameter("bookname");
-			bookInfo.bookType2 = Integer.parseInt(uri.getQueryParameter("bookType2"));
+			try {
+				bookInfo.bookType2 = Integer.parseInt(uri.getQueryParameter("bookType2"));
+			} catch (NumberFormatException e) {
+				// 缺少或无法解析时保留默认值
+			}
 			ZQUtils.setQrcodeBookInfo(bookInfo);
 		}
 	}
