@@ -276,9 +276,15 @@ public class QyCardActivateRecordActivity extends BaseBusinessActivity implement
 					totalPage = resultInfo.getTotalPage();
 					// An empty or missing list leaves the current rows as they are. Message 100
 					// still fires, so the progress view is hidden.
-					if (resultInfo.getCardList() != null && !resultInfo.getCardList().isEmpty()) {
-						data.clear();
-						data.addAll(resultInfo.getCardList());
+					final List<QyCardRecordInfo> cardList = resultInfo.getCardList();
+					if (cardList != null && !cardList.isEmpty()) {
+						getUIHandler().post(new Runnable() {
+							@Override
+							public void run() {
+								data.clear();
+								data.addAll(cardList);
+							}
+						});
 					}
 				}
 				handler.sendEmptyMessage(100);
@@ -324,8 +330,14 @@ public class QyCardActivateRecordActivity extends BaseBusinessActivity implement
 		public void OK(Object obj) {
 			if (obj != null) {
 				resultInfo = (QyCardColumninfos) obj;
-				if (resultInfo != null && resultInfo.getCardList() != null && !resultInfo.getCardList().isEmpty()) {
-					data.addAll(resultInfo.getCardList());
+				final List<QyCardRecordInfo> cardList = resultInfo != null ? resultInfo.getCardList() : null;
+				if (cardList != null && !cardList.isEmpty()) {
+					getUIHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							data.addAll(cardList);
+						}
+					});
 				}
 				handler.sendEmptyMessage(100);
 			}
@@ -337,6 +349,10 @@ public class QyCardActivateRecordActivity extends BaseBusinessActivity implement
 				@Override
 				public void run() {
 					llayprgogress.setVisibility(View.GONE);
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					lvBookTicketRecord.onLoadMoreComplete();
 				}
 			});
 			
@@ -352,6 +368,10 @@ public class QyCardActivateRecordActivity extends BaseBusinessActivity implement
 				@Override
 				public void run() {
 					llayprgogress.setVisibility(View.GONE);
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					lvBookTicketRecord.onLoadMoreComplete();
 				}
 			});
 		}
