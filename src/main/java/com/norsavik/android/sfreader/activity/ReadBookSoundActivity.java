@@ -109,13 +109,14 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
                 case 4182:
                     LogUtil.d("hss", "UPDATEUI_GET_AUDIO_LIST_SUCCESS");
                     SharedStatic.audioBookChapters = audioBookChapters;
-                    // Stores the first chapter's length as the total time. It is read back below
-                    // and in onResume.
-                    SESharedPerferencesUtil.getInstance(ReadBookSoundActivity.this, ActionConstant.user_id).setTotalTime(audioBookChapters.get(0).length);
                     // Starts playback from chapter 0 only when this book has no entry yet or
                     // another book was the last one started. Reopening the same book keeps the
-                    // current playback and only refreshes the controls and notification.
-                    if (SharedStatic.audioFiles.get(bookId) == null || !bookId.equals(SharedStatic.bookId)) {
+                    // current playback and only refreshes the controls.
+                    boolean startFromFirst = SharedStatic.audioFiles.get(bookId) == null || !bookId.equals(SharedStatic.bookId);
+                    if (startFromFirst) {
+                        // Stores the first chapter's length as the total time. It is read back below
+                        // and in onResume.
+                        SESharedPerferencesUtil.getInstance(ReadBookSoundActivity.this, ActionConstant.user_id).setTotalTime(audioBookChapters.get(0).length);
                         AudioFileBean audioFile = new AudioFileBean();
                         audioFile.bookId = bookId;
                         audioFile.bookName = audioBookDetail.bookName;
@@ -150,15 +151,17 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
                         ivNext.setAlpha(100);
                     }
                     setPleyViewEnable(true);
-                    // Broadcast so the notification shows the first chapter name with the book
-                    // title and author.
-                    Intent showNotification = new Intent();
-                    showNotification.setAction("show_notification");
-                    showNotification.putExtra("notificationname", audioBookChapters.get(0).name);
-                    showNotification.putExtra("notificationid", bookId);
-                    showNotification.putExtra("bookName", audioBookDetail.bookName);
-                    showNotification.putExtra("authorName", audioBookDetail.authorName);
-                    sendBroadcast(showNotification);
+                    // When playback starts from chapter 0, broadcast so the notification shows the
+                    // first chapter name with the book title and author.
+                    if (startFromFirst) {
+                        Intent showNotification = new Intent();
+                        showNotification.setAction("show_notification");
+                        showNotification.putExtra("notificationname", audioBookChapters.get(0).name);
+                        showNotification.putExtra("notificationid", bookId);
+                        showNotification.putExtra("bookName", audioBookDetail.bookName);
+                        showNotification.putExtra("authorName", audioBookDetail.authorName);
+                        sendBroadcast(showNotification);
+                    }
                     listAdapter.notifyDataSetChanged();
 
                     break;
@@ -256,6 +259,7 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
 
         findViewById();
         setListener();
+        setPleyViewEnable(false);
 
         viewPagerAdapter = new ViewPagerAdapter();
         vpPager.setAdapter(viewPagerAdapter);
@@ -409,7 +413,7 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
         } else {
             for (int i = 0; i < files.size(); i++) {
                 if (i == 0) {
-                    audioFile.kbps = files.get(0).kbps;
+                    audioFile = files.get(0);
                 }
                 if (audioFile.kbps < files.get(i).kbps) {
                     audioFile = files.get(i);
@@ -659,10 +663,11 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
             if (obj instanceof AudioBookInfo) {
                 audioBookInfo = (AudioBookInfo) obj;
                 if (audioBookChapters != null) {
-                    // Each response clears the list and adds the new page, so the list holds only
-                    // the latest page. The list object itself is kept, so the reference handed to
-                    // SharedStatic stays the same.
-                    audioBookChapters.removeAll(audioBookChapters);
+                    // Each response drops the entries from the requested page on and adds the new
+                    // page, so page 1 replaces the list and a further page is appended. The list
+                    // object itself is kept, so the reference handed to SharedStatic stays the same.
+                    int from = Math.min((currentPage - 1) * QryAudioBookByColumnIdAction.PAGE_SIZE, audioBookChapters.size());
+                    audioBookChapters.subList(from, audioBookChapters.size()).clear();
                 }
                 audioBookChapters.addAll(audioBookInfo.list);
 
