@@ -228,7 +228,7 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 
 	//弹出菜单
 	public boolean isMenuShowing() {
-		return topUtilView.getVisibility() == View.GONE;
+		return topUtilView.getVisibility() == View.VISIBLE;
 	}
 
 	private BroadcastReceiver myBatteryInfoReceiver = new BroadcastReceiver() {
@@ -1168,8 +1168,11 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 				InputStream is = new FileInputStream(new File(dirctory));
 				NCXHandler handle = new NCXHandler();
 				// 把分析xml⽂件内容的任务委托给了handler
-				parser.parse(is, handle);
-				is.close();
+				try {
+					parser.parse(is, handle);
+				} finally {
+					is.close();
+				}
 				catalogList = handle.getNavPointList();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1702,7 +1705,13 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 		}
 
 		public void HTTPERROR(int statusCode) {
-
+			final Message msg = Message.obtain();
+			msg.what = GET_CHAPTERINFO_ERROR;
+			Bundle bundle = new Bundle();
+			bundle.putInt("result", statusCode);
+			bundle.putString("message", "errorCode:" + statusCode);
+			msg.setData(bundle);
+			myHandler.sendMessage(msg);
 		}
 
 		@Override
