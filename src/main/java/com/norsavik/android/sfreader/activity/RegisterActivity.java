@@ -65,6 +65,7 @@ public class RegisterActivity extends BaseBusinessActivity implements View.OnCli
 	private User_Dao userDao;
 	private UserBean user;
 	private TimeRunningHandler handler;
+	private TimeRunningThread timeRunningThread;
 	private EnterpriseInfo currEnterpriseInfo;
 
 	@Override
@@ -130,6 +131,15 @@ public class RegisterActivity extends BaseBusinessActivity implements View.OnCli
 	public void onPause() {
 		Utils.hideInputMethodManager(mInputMethodManager, et_account);
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timeRunningThread != null) {
+			timeRunningThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void showLoading(){
@@ -403,6 +413,7 @@ public class RegisterActivity extends BaseBusinessActivity implements View.OnCli
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -435,7 +446,8 @@ public class RegisterActivity extends BaseBusinessActivity implements View.OnCli
 	private void setGetCodeButton(){
 		currentRunTime = DEFAULT_MAX_PERIOD;
 		tv_getcheckcode.setClickable(false);
-		new TimeRunningThread().start();
+		timeRunningThread = new TimeRunningThread();
+		timeRunningThread.start();
 		et_account.setEnabled(false);
 		tv_getcheckcode
 		.setBackgroundResource(R.drawable.bg_regetcheckcode);
