@@ -64,9 +64,9 @@ public class RemarkActivity extends BaseBusinessActivity implements View.OnClick
                 case 107:
                     Utils.showToast(RemarkActivity.this, "笔记已保存");
                     Bundle bundle = msg.getData();
-                    // Absent on the offline path, so the server ids are stored as "". On the
-                    // online path it holds "serverId,detailId", and both parts are needed for
-                    // ids[1].
+                    // Absent on the offline path, so server ids already held are kept, else stored
+                    // as "". On the online path it holds "serverId,detailId", and both parts are
+                    // needed for ids[1].
                     String strIds = bundle.getString("obj", null);
                     String[] ids = null;
                     if (!Utils.isEmpty(strIds)) {
@@ -76,8 +76,13 @@ public class RemarkActivity extends BaseBusinessActivity implements View.OnClick
                     String remarkText = bundle.getString("remarkText");
                     myBookmark.setChapterName(chapterName);
                     myBookmark.setBookNote(remarkText);
-                    myBookmark.setServerID(ids == null ? "" : ids[0]);
-                    myBookmark.setServerDetailID(ids == null ? "" : ids[1]);
+                    if (ids != null) {
+                        myBookmark.setServerID(ids[0]);
+                        myBookmark.setServerDetailID(ids[1]);
+                    } else if (Utils.isEmpty(myBookmark.getServerDetailID())) {
+                        myBookmark.setServerID("");
+                        myBookmark.setServerDetailID("");
+                    }
                     // Style 3 when the note has text, otherwise 2.
                     final HighlightingStyle highStyle = new HighlightingStyle(Utils.isNotEmpty(remarkText)?3:2, "",
                             new ZLColor(16087296));
