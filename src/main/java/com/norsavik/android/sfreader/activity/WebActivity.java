@@ -22,6 +22,7 @@ import com.norsavik.android.sfreader10000492.R;
 import com.brarovan.httpsdk.bean.From_tag_enum;
 import com.brarovan.httpsdk.http.callback.EmptyActionListener;
 import com.brarovan.httpsdk.http.face.norsavik.ReadMsgByViewIdAction;
+import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.util.Util;
 
 import logic.external.base.BaseBusinessActivity;
@@ -98,7 +99,12 @@ public class WebActivity extends BaseBusinessActivity implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                String serverHost = Uri.parse(ActionConstant.server).getHost();
+                if (serverHost != null && serverHost.equals(Uri.parse(url).getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -139,16 +145,19 @@ public class WebActivity extends BaseBusinessActivity implements View.OnClickLis
             }
 
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             public boolean onJsPrompt(WebView view, String url, String message,
                     String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
