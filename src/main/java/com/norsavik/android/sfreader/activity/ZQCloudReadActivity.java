@@ -374,7 +374,10 @@ public class ZQCloudReadActivity extends BaseBusinessActivity implements android
 			View view = views.get(arg0);
 			ImageView img = (ImageView) view.findViewById(R.id.cloudread_item_img);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			PhotoViewAttacher attacher = new PhotoViewAttacher(img);
+			if (attacher != null) {
+				attacher.cleanup();
+			}
+			attacher = new PhotoViewAttacher(img);
 			attacher.setOnViewTapListener(ZQCloudReadActivity.this);
 			attacher.update();
 			// arg0 is 0-based and the title is 1-based.
@@ -411,7 +414,7 @@ public class ZQCloudReadActivity extends BaseBusinessActivity implements android
 				final View failLayout = (View) view.findViewById(R.id.cloudread_item_fail_layout);
 				final String url = appendImageUrl(file.pdfFileUrl, position + 1);
 
-				attacher = new PhotoViewAttacher(img);
+				final PhotoViewAttacher attacher = new PhotoViewAttacher(img);
 				attacher.setOnViewTapListener(ZQCloudReadActivity.this);
 
 				failLayout.setOnClickListener(new View.OnClickListener() {
