@@ -295,8 +295,8 @@ public class ZQWifiTransferActivity extends BaseActivity {
 		
 		WifiInfo wifiInfo = mWifi.getConnectionInfo();
 		
-		// A null connection info or an empty SSID counts as not connected.
-		if(wifiInfo==null||TextUtils.isEmpty(wifiInfo.getSSID())){
+		// A null connection info, an empty SSID or no assigned IP address counts as not connected.
+		if(wifiInfo==null||TextUtils.isEmpty(wifiInfo.getSSID())||wifiInfo.getIpAddress()==0){
 			isCanEstablishWifiServer = false;
 			DialogUtil.showAlertDialog(
 					this_,
