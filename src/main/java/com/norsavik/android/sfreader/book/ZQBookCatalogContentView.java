@@ -99,12 +99,14 @@ public class ZQBookCatalogContentView extends FrameLayout{
                 try {
                     SAXParser parser = factory.newSAXParser();
                     InputStream is = new FileInputStream(new File(dir));
-
-                    NCXHandler handle = new NCXHandler();
-                    parser.parse(is, handle);
-                    is.close();
-                    mDirectoryList = handle.getNavLabels();
-                    mCatalogList = handle.getNavPointList();
+                    try {
+                        NCXHandler handle = new NCXHandler();
+                        parser.parse(is, handle);
+                        mDirectoryList = handle.getNavLabels();
+                        mCatalogList = handle.getNavPointList();
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
