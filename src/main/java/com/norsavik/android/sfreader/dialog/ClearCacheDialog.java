@@ -95,6 +95,7 @@ public class ClearCacheDialog extends CommonDialog
 			dismiss();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Utils.showToast(context, "清除缓存失败！");
 			dismiss();
 		}
 		
