@@ -43,7 +43,7 @@ public class LoginChooseEnterpriseDialog extends Dialog {
 		initData();
 		findView();
 		// setCanceledOnTouchOutside is overridden below, so this call also sets isChooseEnterprise
-		// to false and calls listener.cancel() once during construction.
+		// to false during construction.
 		setCanceledOnTouchOutside(true);
 		getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.CENTER_VERTICAL);
@@ -76,15 +76,24 @@ public class LoginChooseEnterpriseDialog extends Dialog {
 	}
 	
 	/**
-	 * Every call marks the dialog as not chosen and notifies listener.cancel().
+	 * Every call marks the dialog as not chosen.
 	 */
 	@Override
 	public void setCanceledOnTouchOutside(boolean cancel) {
 		super.setCanceledOnTouchOutside(cancel);
 		isChooseEnterprise = false;
+	}
+
+	/**
+	 * A cancel, such as a touch outside, marks the dialog as not chosen and notifies listener.cancel().
+	 */
+	@Override
+	public void cancel() {
+		isChooseEnterprise = false;
 		if (listener != null) {
 			listener.cancel();
 		}
+		super.cancel();
 	}
 
 	private void initData(){
