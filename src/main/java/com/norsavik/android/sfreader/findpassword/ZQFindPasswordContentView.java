@@ -36,6 +36,7 @@ public class ZQFindPasswordContentView extends FrameLayout implements View.OnCli
 	TextView	            tvTitle;
 	ImageView	            btnBack;
     InputMethodManager      mInputMethodManager;
+    private volatile String mRequestedPhone;
     
 
 	/**
@@ -139,6 +140,7 @@ public class ZQFindPasswordContentView extends FrameLayout implements View.OnCli
             { 
                 // This view is the listener, so the result comes back through OK, ERROR or
                 // HTTPERROR.
+                mRequestedPhone = phoneNum;
                 ForgetAccountPwdAction action = new ForgetAccountPwdAction(lpContext, phoneNum, this);
                 ZQThreadDispatcher.dispatch(action);
             }
@@ -155,8 +157,8 @@ public class ZQFindPasswordContentView extends FrameLayout implements View.OnCli
     @Override
     public void OK(Object obj)
     {
-        // The number is read from the field again when the callback runs.
-        SESharedPerferencesUtil.getInstance(mContext, ActionConstant.user_id).setPhoneNumber((etPhone.getText().toString()));
+        // The number saved is the one the request was sent with.
+        SESharedPerferencesUtil.getInstance(mContext, ActionConstant.user_id).setPhoneNumber(mRequestedPhone);
         // Hiding the keyboard, the toast and closing the screen all happen in mH's handleMessage.
         mH.sendEmptyMessage(0x1004);
     }
