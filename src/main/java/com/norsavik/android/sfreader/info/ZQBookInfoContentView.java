@@ -415,10 +415,12 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 
 		// 评分
 		RatingBar rate = (RatingBar) findViewById(R.id.zqBookInfoBookRate);
-		// Example: mark "8.6" gives a rating of 4.3 and the text "(8.6分)". A missing mark throws.
-		rate.setRating(Float.parseFloat(xml.get("mark")) / 2);
-		((TextView) findViewById(R.id.zqBookInfoBookRateScore))
-				.setText("(" + Float.parseFloat(xml.get("mark")) + "分)");
+		// Example: mark "8.6" gives a rating of 4.3 and the text "(8.6分)". A missing mark is skipped.
+		if (null != xml.get("mark")) {
+			rate.setRating(Float.parseFloat(xml.get("mark")) / 2);
+			((TextView) findViewById(R.id.zqBookInfoBookRateScore))
+					.setText("(" + Float.parseFloat(xml.get("mark")) + "分)");
+		}
 
 		// 作者
 		String authorname = xml.get("authorname");
@@ -593,8 +595,11 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 			File file = new File(path);
 			InputStream is = new FileInputStream(file);
 			NCXHandler handler = new NCXHandler();
-			parser.parse(is, handler);
-			is.close();
+			try {
+				parser.parse(is, handler);
+			} finally {
+				is.close();
+			}
 			
 			mDirectoryList = handler.getNavLabels();
 			mCatalogList = handler.getNavPointList();
@@ -899,7 +904,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 
 		    					ZQBookInfo info = (ZQBookInfo) result.getBookList().get(0);
 		    					String keywords = info.keyWords;
-					    		if (!keywords.isEmpty()) {
+					    		if (null != keywords && !keywords.isEmpty()) {
 					    			updateBookTagFrame(keywords);
 					    		}
 							}
@@ -981,9 +986,8 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 		@Override
 		public void OK(Object target) {
 			final String xml = (String) target;
-			// Set before parsing, so a later click shows the dialog instead of fetching again. A
-			// missing "filesize" throws NumberFormatException on parseLong.
-			mHasGetDownloadInfo = true;
+			// Set once the dialog is built, so a later click shows the dialog instead of fetching
+			// again. A missing "filesize" throws NumberFormatException on parseLong.
 			String btn_DownLoad_url = SimpleXmlHelper.getTagValue(xml, "url");
 			String dlUrl = btn_DownLoad_url;
 			String ticketUrl = SimpleXmlHelper.getTagValue(xml, "tickerURL");
@@ -1002,6 +1006,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 			mH.post(new Runnable() {
 				public void run() {
 					showDownloadConfirmDialog();
+					mHasGetDownloadInfo = true;
 				}
 			});
 		}
