@@ -319,9 +319,11 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
             RatingBar ratingBook = (RatingBar)this.findViewById(R.id.zqBookInfoBookRate);
             ratingBook.setRating((float)ratingScore / 2);
         }
-        float ratingScore = Float.parseFloat(xml.get("mark"));
-        ((TextView) this.findViewById(R.id.zqBookInfoBookRateScore))
-                .setText("(" + ratingScore + "分)");
+        if (null != rate) {
+            float ratingScore = Float.parseFloat(rate);
+            ((TextView) this.findViewById(R.id.zqBookInfoBookRateScore))
+                    .setText("(" + ratingScore + "分)");
+        }
 
         String strAuthor = xml.get("authorname");
         if (strAuthor == null || strAuthor.isEmpty()) {
@@ -458,11 +460,14 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
             String filePath = FileUtil.OnlinePath(context, mBookInfo.bookId) + "toc.ncx";
             SAXParser parser = sax.newSAXParser();
             InputStream input = new FileInputStream(new File(filePath));
-            NCXHandler h = new NCXHandler();
-            parser.parse(input, h);
-            input.close();
-            mDirectoryList = h.getNavLabels();
-            mCatalogList = h.getNavPointList();
+            try {
+                NCXHandler h = new NCXHandler();
+                parser.parse(input, h);
+                mDirectoryList = h.getNavLabels();
+                mCatalogList = h.getNavPointList();
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,7 +626,9 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
             ZQThreadDispatcher.dispatch(downloadContentAction);
         } else {
             // 10.6 直接弹出书籍下载的对话框
-            mConfirmDialog.show();
+            if (null != mConfirmDialog) {
+                mConfirmDialog.show();
+            }
         }
     }
 
@@ -897,7 +904,7 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
                         // 2.完成查询则进行Tag标签的生成
                         if (null != r && null != r.getBookList() && !r.getBookList().isEmpty()) {
                             String keywords = ((ZQBookInfo) r.getBookList().get(0)).keyWords;
-                            if (!keywords.isEmpty()) {
+                            if (null != keywords && !keywords.isEmpty()) {
                                 updateBookTagFrame(keywords);
                             }
                         }
