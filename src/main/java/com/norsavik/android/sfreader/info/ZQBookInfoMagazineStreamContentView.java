@@ -299,8 +299,10 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 			float score = Float.parseFloat(xml.get("mark")) / 2;
 			((RatingBar)findViewById(R.id.zqBookInfoBookRate)).setRating(score);
 		}
-		tv = (TextView)findViewById(R.id.zqBookInfoBookRateScore);
-		tv.setText("(" + Float.parseFloat(xml.get("mark")) + "分)");
+		if(strScore != null){
+			tv = (TextView)findViewById(R.id.zqBookInfoBookRateScore);
+			tv.setText("(" + Float.parseFloat(xml.get("mark")) + "分)");
+		}
 
 		// Falls back to the publisher when authorname is missing or empty.
 		String strAuthor = xml.get("authorname");
@@ -433,11 +435,14 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			InputStream is = new FileInputStream(new File(dir));
-			NCXHandler handle = new NCXHandler();
-			sp.parse(is, handle);
-			is.close();
-			mDirectoryList = handle.getNavLabels();
-			mCatalogList = handle.getNavPointList();
+			try {
+				NCXHandler handle = new NCXHandler();
+				sp.parse(is, handle);
+				mDirectoryList = handle.getNavLabels();
+				mCatalogList = handle.getNavPointList();
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -666,7 +671,7 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 						// tag area hidden.
 						if(result != null && result.getBookList() != null && !result.getBookList().isEmpty()){
 							String keys = ((ZQBookInfo)result.getBookList().get(0)).keyWords;
-							if(!keys.isEmpty()){
+							if(keys != null && !keys.isEmpty()){
 								updateBookTagFrame(keys);
 							}
 						}
@@ -758,7 +763,6 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 		@Override
 		public void OK(Object obj) {
 			String strDownloadURL = (String) obj;
-			mHasGetDownloadInfo = true;
 
 			String url = SimpleXmlHelper.getTagValue(strDownloadURL, "url");
 			String tickerURL = SimpleXmlHelper.getTagValue(strDownloadURL, "tickerURL");
@@ -771,6 +775,7 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 			mH.post(new Runnable() {
 				@Override
 				public void run() {
+					mHasGetDownloadInfo = true;
 					showDownloadConfirmDialog();
 				}
 			});
