@@ -476,7 +476,7 @@ public class ZQBookInfoMusicContentView extends FrameLayout
                         if (result != null && result.getBookList() != null &&
                                 !result.getBookList().isEmpty()) {
                             String keyWords = result.getBookList().get(0).keyWords;
-                            if(!keyWords.isEmpty())
+                            if(keyWords != null && !keyWords.isEmpty())
                                 updateBookTagFrame(keyWords);
                         }
                     }
