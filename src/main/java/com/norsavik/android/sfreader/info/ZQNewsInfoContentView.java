@@ -104,18 +104,21 @@ public class ZQNewsInfoContentView extends FrameLayout {
                         String message, JsResult result) {
                 // Returning true stops WebView from showing its own dialog. The same holds for the
                 // prompt and before-unload hooks below.
+                result.cancel();
                 return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                         String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView view, String url,
                         String message, JsResult result) {
+                result.confirm();
                 return true;
         }
 }
