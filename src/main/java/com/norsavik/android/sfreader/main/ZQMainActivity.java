@@ -81,7 +81,9 @@ public class ZQMainActivity extends BaseBusinessActivity {
 		Intent serviceIntent = new Intent(this, KernelService.class);
 		serviceIntent.putExtra(".service.ui.action.", "android.intent.action.BOOT_COMPLETED");
 		startService(serviceIntent);
-		handleLaunchIntent(getIntent());
+		if (savedInstanceState == null) {
+			handleLaunchIntent(getIntent());
+		}
 	}
 
 	@Override
