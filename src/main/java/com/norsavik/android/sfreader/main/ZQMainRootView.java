@@ -178,18 +178,24 @@ public class ZQMainRootView extends LinearLayout {
     protected void downLoadApk(String url, String filePath) {
         int hasRead = 0;
         FileOutputStream fos = null;
+        InputStream is = null;
         byte[] buffer = new byte[1024 * 50];
         int length;
         try {
             URL myURL = new URL(url);
             URLConnection conn = myURL.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             fos = new FileOutputStream(new File(filePath));
             int total = conn.getContentLength();//apk文件总大小
             while ((length = is.read(buffer)) > 0) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 hasRead += length;
-                updateDownloadProgress((int) (hasRead * 100L / total));
+                if (total > 0) {
+                    updateDownloadProgress((int) (hasRead * 100L / total));
+                }
                 fos.write(buffer, 0, length);
             }
             updateDownloadProgress(100);
@@ -197,6 +203,12 @@ public class ZQMainRootView extends LinearLayout {
         } catch (Exception e) {
             updateDownloadProgress(-1);
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
             if (fos != null) {
                 try {
                     fos.close();
