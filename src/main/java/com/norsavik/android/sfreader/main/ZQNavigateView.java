@@ -39,22 +39,22 @@ public class ZQNavigateView extends LinearLayout implements BottomNavigationBar.
         mThisBar = new BottomNavigationBar(context);
 
         BottomNavigationItem bottomNavigationItem0 = new BottomNavigationItem(R.drawable.zq_navigate_shelf_focus, R.string.zq_column_shelf);
-        bottomNavigationItem0.setInactiveIconResource(R.drawable.zq_navigate_shelf_normal).setInActiveColor(R.color.black_alpha)
+        bottomNavigationItem0.setInactiveIconResource(R.drawable.zq_navigate_shelf_normal).setInActiveColorResource(R.color.black_alpha)
                 .setActiveColor(TEXT_FOCUS_BACKGROUND);
         mThisBar.addItem(bottomNavigationItem0);
 
         BottomNavigationItem bottomNavigationItem1 = new BottomNavigationItem(R.drawable.zq_navigate_city_focus, context.getString(R.string.zq_column_city));
-        bottomNavigationItem1.setInactiveIconResource(R.drawable.zq_navigate_city_normal).setInActiveColor(R.color.black_alpha)
+        bottomNavigationItem1.setInactiveIconResource(R.drawable.zq_navigate_city_normal).setInActiveColorResource(R.color.black_alpha)
                 .setActiveColor(TEXT_FOCUS_BACKGROUND);
         mThisBar.addItem(bottomNavigationItem1);
 
         BottomNavigationItem bottomNavigationItem2 = new BottomNavigationItem(R.drawable.zq_navigate_news_focus, context.getString(R.string.zq_column_news));
-        bottomNavigationItem2.setInactiveIconResource(R.drawable.zq_navigate_news_normal).setInActiveColor(R.color.black_alpha)
+        bottomNavigationItem2.setInactiveIconResource(R.drawable.zq_navigate_news_normal).setInActiveColorResource(R.color.black_alpha)
                 .setActiveColor(TEXT_FOCUS_BACKGROUND);
         mThisBar.addItem(bottomNavigationItem2);
 
         BottomNavigationItem bottomNavigationItem3 = new BottomNavigationItem(R.drawable.zq_navigate_club_focus, context.getString(R.string.zq_column_club));
-        bottomNavigationItem3.setInactiveIconResource(R.drawable.zq_navigate_club_normal).setInActiveColor(R.color.black_alpha)
+        bottomNavigationItem3.setInactiveIconResource(R.drawable.zq_navigate_club_normal).setInActiveColorResource(R.color.black_alpha)
                 .setActiveColor(TEXT_FOCUS_BACKGROUND);
         mThisBar.addItem(bottomNavigationItem3);
 
