@@ -31,6 +31,7 @@ import com.brarovan.httpsdk.util.Util;
 import com.tgx.tina.android.ipc.framework.IUIPage;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -98,7 +99,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     private String contentName;
     private String bookId;//杂志Id
     /**
-     * Written by the loadTxt thread and read on the UI thread when message 179 arrives.
+     * Set on the UI thread to the selected page's text and read when message 179 arrives.
      */
     String myString = "";
     private SESharedPerferencesUtil shareUtil;
@@ -253,6 +254,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
             dialog.show();
         }
         tvMagazineTime.setText(getTitle(chapterIndex));
+        chapterList.clear();
         if(downloadCount > 0){
             // Chapters are numbered from 1 in files and requests, but chapterList is indexed from
             // 0. Chapter i is stored at index i - 1.
@@ -542,7 +544,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
 
     /**
      * 解析本地章节文件信息 所获得的数据仅仅是 图片链接 和 文字链接
-     * 本地不存在时请求该章节，成功后再加入列表
+     * 本地不存在时请求该章节，成功后再替换列表中的占位项
      *
      * @param chapter 章节序号
      * @return [图片链接, 文字链接]
@@ -550,8 +552,8 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     private String[] xmlUnEscape(final String chapter) {
         String[] ss = new String[2];
         // If the chapter file is missing, the method returns {null, null} at once. The request's
-        // success callback later appends a second, parsed entry at the end of chapterList on the
-        // UI thread. It does not replace the placeholder.
+        // success callback later replaces that placeholder in chapterList with the parsed entry
+        // on the UI thread.
         if (FileUtil.exists(FileUtil.OnlinePath(bActivity, bookId) + chapter + ".html")) {
             String xmlString = FileUtil.readSDFileToString(FileUtil.OnlinePath(bActivity, bookId) + chapter + ".html");
             String imgaeUrl = SimpleXmlHelper.getPropValue(xmlString, "src");
@@ -565,7 +567,9 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                     bActivity.updateUIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            chapterList.add(xmlUnEscape(String.valueOf(chapter)));
+                            int pos = Integer.parseInt(chapter) - 1;
+                            views.remove(pos);
+                            chapterList.set(pos, xmlUnEscape(String.valueOf(chapter)));
                             if(adapter == null){
                                 adapter = new AdapterPager();
                                 vpMagazineView.setAdapter(adapter);
@@ -595,14 +599,16 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     * */
     private String loadTxt(final String urlname) {
         // The text is fetched on a background thread, and the result reaches the view only through
-        // message 179. The value returned below is whatever myString held when the thread was
-        // started.
+        // message 179, while its page is still selected. The value returned below is whatever
+        // myString held when the thread was started.
         new Thread() {
             public void run() {
+                String text;
+                InputStream is = null;
                 try {
                     URL url = new URL(urlname);
                     URLConnection ucon = url.openConnection();
-                    InputStream is = ucon.getInputStream();
+                    is = ucon.getInputStream();
                     BufferedInputStream bis = new BufferedInputStream(is);
                     ByteArrayBuffer baf = new ByteArrayBuffer(50);
                     int current = -1;
@@ -610,15 +616,30 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                         baf.append((byte) current);
                     }
                     /* Convert the Bytes read to a String. */
-                    myString = EncodingUtils
+                    text = EncodingUtils
                             .getString(baf.toByteArray(), "UTF-8");
-                    //发送消息
-                    bActivity.updateUIHandler.sendEmptyMessage(179);
                 } catch (Exception e) {
-                    // On failure the exception message becomes the text. No 179 message is sent,
-                    // so the view keeps its previous text.
-                    myString = e.getMessage();
+                    // On failure the exception message becomes the text.
+                    text = e.getMessage();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
+                final String result = text;
+                //发送消息
+                bActivity.updateUIHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (urlname.equals(chapterList.get(chapterIndex)[1])) {
+                            myString = result;
+                            bActivity.updateUIHandler.sendEmptyMessage(179);
+                        }
+                    }
+                });
             }
         }.start();
         return myString;
@@ -730,11 +751,13 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                 String s = chapterList.get(position)[0];
                 // The literal string "null" is treated like an empty link, so no image URL is
                 // built for it.
+                String pageUrl = null;
                 if(Util.isNotEmpty(s) && !s.equals("null")){
                     // Image page numbers in the URL are 1-based, so position 0 requests p=1.
-                    url = appendImageUrl(s, position + 1);
+                    pageUrl = appendImageUrl(s, position + 1);
                 }
-                attacher = new PhotoViewAttacher(img);
+                final String url = pageUrl;
+                final PhotoViewAttacher attacher = new PhotoViewAttacher(img);
                 fail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
