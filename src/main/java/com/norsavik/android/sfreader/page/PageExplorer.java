@@ -198,8 +198,8 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 						public void onClick(View v)
 						{
 							// The flag makes the running gotoScan throw, which unwinds the whole
-							// recursion. The results view is shown 80 ms later, with whatever was
-							// found so far.
+							// recursion. The results view is shown once the task has finished,
+							// checked every 80 ms, with whatever was found so far.
 							CancelSearch = true;
 							file_Search_Task.cancel(true);
 							Popup_Text.postDelayed(new Runnable()
@@ -207,6 +207,11 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 								@Override
 								public void run()
 								{
+									if (file_Search_Task.getStatus() != AsyncTask.Status.FINISHED)
+									{
+										Popup_Text.postDelayed(this, 80);
+										return;
+									}
 									popupWindow.dismiss();
 									lvFileList.setAdapter(fileSearchListAdapter);        //完成搜索后设置新的Adapter显示搜索到的文件
 									fileSearchListAdapter.setFiles(scanFiles.get((byte) 0));
@@ -376,7 +381,7 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 				{
 					if (isCanFind(file.getPath()))
 					{
-						if (!file.getAbsolutePath().startsWith("."))
+						if (!file.getName().startsWith("."))
 							gotoScan(file);
 					}
 				} else
@@ -504,7 +509,7 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 			checkButton stateButton = (checkButton) layout.findViewById(R.id.file_state_btn);
 			File file = mFiles.get(position);
 			imageView.setImageResource(R.drawable.netdisk_icon_default);
-			if (File_CanImport(file.getName()))
+			if (File_CanImport(file.getPath()))
 				stateButton.setHaveImportState();
 			else
 			{
@@ -700,7 +705,7 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 			{
 				stateButton.setVisibility(View.VISIBLE);
 				imageView.setImageResource(R.drawable.netdisk_icon_default);
-				if (File_CanImport(file.getName()))
+				if (File_CanImport(file.getPath()))
 					stateButton.setHaveImportState();
 				else
 				{
@@ -714,8 +719,8 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 	}
 
 	/**
-	 * A file counts as imported when any stored path ends with this name. For example,
-	 * "/mnt/sdcard/a/book.txt" ends with "book.txt".
+	 * A file counts as imported when a stored path equals this path. For example,
+	 * "/mnt/sdcard/a/book.txt" matches only a stored "/mnt/sdcard/a/book.txt".
 	 */
 	private boolean File_CanImport(String Path)
 	{
@@ -723,7 +728,7 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 		if (!TextUtils.isEmpty(Path))
 		{
 			for (String path : hasLoadBook)
-				if (!TextUtils.isEmpty(path) && path.endsWith(Path))
+				if (!TextUtils.isEmpty(path) && path.equals(Path))
 				{
 					ret = true;
 					break;
