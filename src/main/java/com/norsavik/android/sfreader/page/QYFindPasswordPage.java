@@ -46,6 +46,8 @@ public class QYFindPasswordPage extends AbstractUIPage<BaseBusinessActivity> imp
 
     InputMethodManager mInputMethodManager;
 
+    String sentPhoneNumber;
+
     public QYFindPasswordPage(BaseBusinessActivity activity) {
         super(activity);
     }
@@ -128,6 +130,7 @@ public class QYFindPasswordPage extends AbstractUIPage<BaseBusinessActivity> imp
                     Utils.showToast(bActivity, "请输入手机号");
                 } else if (Utils.isNumeric(phoneNumber) && phoneNumber.length() == 11) {
                     if (NetWorkUtil.isNetAvailable(bActivity)) {
+                        sentPhoneNumber = phoneNumber;
                         ForgetAccountPwdAction action = new ForgetAccountPwdAction(context, phoneNumber, this);
                         ZQThreadDispatcher.dispatch(action);
                     } else {
@@ -149,9 +152,8 @@ public class QYFindPasswordPage extends AbstractUIPage<BaseBusinessActivity> imp
     @Override
     public void OK(Object object) {
         LogUtil.d("hss", "QYFindPasswordPage    OK");
-        // Saves what the field holds when the reply arrives, which may differ from the number sent
-        // if it was edited meanwhile.
-        SESharedPerferencesUtil.getInstance(bActivity, ActionConstant.user_id).setPhoneNumber(etPhone.getText().toString());
+        // Saves the number that the request was sent with, even if the field was edited meanwhile.
+        SESharedPerferencesUtil.getInstance(bActivity, ActionConstant.user_id).setPhoneNumber(sentPhoneNumber);
         bActivity.updateUIHandler.sendEmptyMessage(4108);
 
     }
