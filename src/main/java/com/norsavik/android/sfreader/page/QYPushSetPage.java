@@ -121,6 +121,8 @@ public class QYPushSetPage extends AbstractUIPage<BaseBusinessActivity> implemen
 				isPushMessag = true;
 				SESharedPerferencesUtil.getInstance(bActivity,ActionConstant.user_id).setPushMessage(true);
 				ivMessage.setImageResource(R.drawable.select_check_on);
+				ivNotice.setImageResource(isShowNotice ? R.drawable.select_check_on : R.drawable.select_check_off);
+				ivZhendong.setImageResource(isShowZhendong ? R.drawable.select_check_on : R.drawable.select_check_off);
 				rlNotice.setVisibility(View.VISIBLE);
 				rlZhendong.setVisibility(View.VISIBLE);
 			}
