@@ -51,11 +51,11 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
     private static QYUserInfoPage instance;
 
     /**
-     * Only the first call creates the page, so later calls ignore their argument and keep the
-     * first activity.
+     * The first call creates the page, and a call with a different activity creates it again, so
+     * the page always uses the activity passed last.
      */
     public static QYUserInfoPage getInstance(BaseBusinessActivity bActivity) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != bActivity) {
             instance = new QYUserInfoPage(bActivity);
         }
         return instance;
@@ -218,6 +218,15 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
 
     static final int DATE_DIALOG_ID = 0;
 
+    private void postToast(final String msg) {
+        bActivity.updateUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Utils.showToast(bActivity, msg);
+            }
+        });
+    }
+
     /**
      * The label must be set first, because every later step reads the date back from tv_age.
      * Example: 1990, mMonth 0, day 5 gives "1990-1-5 ", with no zero padding and a trailing space.
@@ -232,9 +241,8 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
         Parameters.put("Birthday", tv_age.getText().toString());
         user.birthday = tv_age.getText().toString();
         userDao.updateUserBean(user, user.user_id);
-        // Only the fourth argument, the birthday, is filled; case 4114 passes sex third. The
-        // listener ignores every outcome, so a server failure leaves the local copies changed
-        // silently.
+        // Only the fourth argument, the birthday, is filled; case 4114 passes sex third. A
+        // server failure leaves the local copies changed and shows a toast.
         ModAccountInfoAction modAccountAction = new ModAccountInfoAction(bActivity, ActionConstant.phone_number, "", "", tv_age.getText().toString().trim(), new ActionListener() {
             @Override
             public void OK(Object obj) {
@@ -243,12 +251,12 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
 
             @Override
             public void HTTPERROR(int arg0) {
-
+                postToast("修改生日失败");
             }
 
             @Override
             public void ERROR(int arg0, String arg1) {
-
+                postToast("修改生日失败");
             }
         });
         ZQThreadDispatcher.dispatch(modAccountAction);
@@ -371,9 +379,10 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
                                     bActivity.updateUIHandler.sendEmptyMessage(4124);
                                 }
 
-                                // Network errors are ignored; only ERROR shows a toast.
+                                // Network errors and ERROR both show a toast.
                                 @Override
                                 public void HTTPERROR(int arg0) {
+                                    postToast("上传头像失败");
                                 }
 
                                 @Override
@@ -394,6 +403,7 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
                         } catch (Exception e) {
                             System.out.println("上传头像，创建本地图片失败");
                             e.printStackTrace();
+                            Utils.showToast(bActivity, "上传头像失败");
                         }
                     } else {
                         Utils.showToast(bActivity, "头像图片大小超过限制");
