@@ -195,6 +195,9 @@ public class AboutReaderPage extends AbstractUIPage<BaseBusinessActivity> implem
 				}
 			}
 			break;
+		case 4162:
+			Utils.showToast(bActivity, "检查更新失败，请稍后重试");
+			break;
 		default:
 			break;
 		}
