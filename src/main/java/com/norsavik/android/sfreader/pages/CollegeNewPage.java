@@ -314,7 +314,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Pages are cached in views by position and only detached here, so they are reused.
-			container.removeView(views.get(position));// 删除页卡
+			container.removeView((View) object);// 删除页卡
 		}
 
 		@Override
@@ -372,15 +372,27 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 			// example, A,B,C becomes C,A,B,C,A. Zero or one banner is used as is, with no wrap
 			// copies.
 			List<BannerInfo> temp = (List<BannerInfo>) obj;
-			bannerInfos.clear();
+			final List<BannerInfo> list;
 			if (temp.size() > 1) {
-				bannerInfos.add(temp.get(temp.size() - 1));
-				bannerInfos.addAll(temp);
-				bannerInfos.add(temp.get(0));
+				list = new ArrayList<BannerInfo>();
+				list.add(temp.get(temp.size() - 1));
+				list.addAll(temp);
+				list.add(temp.get(0));
 			} else {
-				bannerInfos = temp;
+				list = temp;
 			}
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(161);
+			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+
+				@Override
+				public void run() {
+					bannerInfos = list;
+					views.clear();
+					if (adapterPager != null) {
+						adapterPager.notifyDataSetChanged();
+					}
+					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(161);
+				}
+			});
 
 		}
 
