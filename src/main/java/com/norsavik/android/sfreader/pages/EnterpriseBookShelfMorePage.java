@@ -51,12 +51,12 @@ public class EnterpriseBookShelfMorePage extends AbstractUIPage<BaseBusinessActi
 	
 	
 	/**
-	 * The first activity passed is kept; later calls return the same page and ignore their
-	 * argument.
+	 * The page is kept while the activity stays the same; a call with a different activity creates
+	 * a new page bound to it.
 	 */
 	public static EnterpriseBookShelfMorePage getInstance(BaseBusinessActivity ba)
 	{
-		if(instance == null)
+		if(instance == null || instance.bActivity != ba)
 		{
 			instance = new EnterpriseBookShelfMorePage(ba);
 		}
@@ -105,6 +105,7 @@ public class EnterpriseBookShelfMorePage extends AbstractUIPage<BaseBusinessActi
 		
 		ivTitleBack = (ImageView) curMyView.findViewById(R.id.common_title_back);
 		tvTitleName = (TextView) curMyView.findViewById(R.id.common_title_tv);
+		tvTitleName.setText(columnName);
 		vProgress = (ProgressBar) curMyView.findViewById(R.id.read_bookstore_more_progress);
 		lvList = (LoadMoreListView) curMyView.findViewById(R.id.read_bookstore_more_list);
 		lvList.setOnItemClickListener(this);
@@ -162,6 +163,9 @@ public class EnterpriseBookShelfMorePage extends AbstractUIPage<BaseBusinessActi
 	
 	public void setColumnName(String columnName) {
 		this.columnName = columnName;
+		if (tvTitleName != null) {
+			tvTitleName.setText(columnName);
+		}
 	}
 	
 	/**
@@ -262,21 +266,29 @@ public class EnterpriseBookShelfMorePage extends AbstractUIPage<BaseBusinessActi
 	private class MActionListener2 implements ActionListener {
 
 		@Override
-		public void OK(Object object) {
-			bookInfo = (ZQCityRecommendMoreInfo) object;
-			countTotal = bookInfo.bookinfos.size();
-			moreInfos.addAll(bookInfo.bookinfos);
-			bActivity.updateUIHandler.sendEmptyMessage(4125);
+		public void OK(final Object object) {
+			bActivity.getUIHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					bookInfo = (ZQCityRecommendMoreInfo) object;
+					countTotal = bookInfo.bookinfos.size();
+					moreInfos.addAll(bookInfo.bookinfos);
+					bActivity.updateUIHandler.sendEmptyMessage(4125);
+				}
+			});
 			
 		}
 
 		@Override
 		public void ERROR(int resultCode, String resultStr) {
+			currentPage--;
+			bActivity.updateUIHandler.sendEmptyMessage(4125);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-
+			currentPage--;
+			bActivity.updateUIHandler.sendEmptyMessage(4125);
 		}
 	}
 	
