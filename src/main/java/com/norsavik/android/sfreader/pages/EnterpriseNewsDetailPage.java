@@ -59,10 +59,11 @@ public class EnterpriseNewsDetailPage extends AbstractUIPage<BaseBusinessActivit
 	}
 
 	/**
-	 * Only the first call creates the page; later calls return it and ignore their argument.
+	 * The first call creates the page; later calls return it while the activity is the same, and
+	 * a new page is created for a different activity.
 	 */
 	public static EnterpriseNewsDetailPage getInstance(BaseBusinessActivity bActivity) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != bActivity) {
 			instance = new EnterpriseNewsDetailPage(bActivity);
 		}
 		return instance;
@@ -146,12 +147,15 @@ public class EnterpriseNewsDetailPage extends AbstractUIPage<BaseBusinessActivit
 		}
 		@Override
 		public Drawable getDrawable(String url) {
-			// The cache file name is the URL's hash code plus the text after the URL's last dot,
+			// The cache file name is the URL's hash code plus the text after the last dot of the
+			// URL's file name (query and fragment dropped),
 			// so the same URL always maps to the same file in the image directory, e.g.
 			// ".../a.png" becomes "<dir>/<hash>.png".
 			String filename = String.valueOf(url.hashCode());
 			String dir = SDcardUtil.getImagePath(bActivity).getPath();
-			String lastfix = url.substring(url.lastIndexOf(".")+1,url.length());
+			String lastfix = url.replaceAll("[?#].*$", "");
+			lastfix = lastfix.substring(lastfix.lastIndexOf("/")+1);
+			lastfix = lastfix.substring(lastfix.lastIndexOf(".")+1);
 
 			filename = dir+"/"+filename+"."+lastfix;
 			Drawable d = null;
@@ -222,7 +226,11 @@ public class EnterpriseNewsDetailPage extends AbstractUIPage<BaseBusinessActivit
 					// recognizes it by identity and leaves it in place.
 					d = _drawable;
 				}else{
-					saveFile(imgKey,inputStream);
+					try {
+						saveFile(imgKey,inputStream);
+					} finally {
+						try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+					}
 					d = Drawable.createFromPath(imgKey);
 				}
 				return d;
@@ -234,6 +242,7 @@ public class EnterpriseNewsDetailPage extends AbstractUIPage<BaseBusinessActivit
 				// keep the placeholder when the download or decoding failed
 				if(result!=null && result!=this._drawable){
 					this._drawable.setDrawable(result);
+					tvNewsContent.setText(tvNewsContent.getText());
 				}
 			}
 		}
