@@ -68,11 +68,11 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
     }
 
     /**
-     * Only the first call creates the page; the activity passed on later calls is ignored, so the
-     * page stays bound to the first one.
+     * The first call, or a call with a different activity, creates a new page bound to that
+     * activity; otherwise the existing page is returned.
      */
     public static EnterpriseNewsMorePage getInstance(BaseBusinessActivity t) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != t) {
             instance = new EnterpriseNewsMorePage(t);
         }
         return instance;
@@ -310,12 +310,17 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
     private class QryActionListener implements ActionListener {
 
         @Override
-        public void OK(Object result) {
-            list.clear();
-            if (result != null) {
-                list.addAll((List) result);
-            }
-            bActivity.updateUIHandler.sendEmptyMessage(175);
+        public void OK(final Object result) {
+            bActivity.getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    list.clear();
+                    if (result != null) {
+                        list.addAll((List) result);
+                    }
+                    bActivity.updateUIHandler.sendEmptyMessage(175);
+                }
+            });
 
         }
 
@@ -498,6 +503,7 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
             if (Utils.isEmpty(columnInfo.source)){
                 viewHolder.tvSource.setVisibility(View.GONE);
             }else {
+                viewHolder.tvSource.setVisibility(View.VISIBLE);
                 viewHolder.tvSource.setText(columnInfo.source);
             }
 
@@ -506,6 +512,7 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
             if (Utils.isEmpty(columnInfo.shortDesc)){
                 viewHolder.tvIntroduce.setVisibility(View.GONE);
             }else {
+                viewHolder.tvIntroduce.setVisibility(View.VISIBLE);
                 viewHolder.tvIntroduce.setText(columnInfo.shortDesc);
             }
 
@@ -515,6 +522,7 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
                 // The picture URL has fileDown.do rewritten to downFile.do before loading.
                 viewHolder.ivImage.setImageUrl(columnInfo.picUrl.replace("fileDown.do", "downFile.do"));
             } else {
+                viewHolder.ivImage.setImageDrawable(null);
                 viewHolder.ivImage.setBackgroundResource(R.drawable.information_layout_default_cover);
             }
             return convertView;
