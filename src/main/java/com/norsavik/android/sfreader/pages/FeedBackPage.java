@@ -196,7 +196,7 @@ public class FeedBackPage extends AbstractUIPage<BaseBusinessActivity> implement
 
     @Override
     public void HTTPERROR(int statusCode) {
-
+        showResult("提交失败");
     }
 
     /**
