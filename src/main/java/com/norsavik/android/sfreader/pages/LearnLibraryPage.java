@@ -59,13 +59,13 @@ import org.geometerplus.android.util.UpdateIconUtil;
 public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> implements AbsListView.OnScrollListener {
 	
 	/**
-	 * One page instance is shared. Later calls ignore their activity argument until pageDestory
-	 * clears the instance.
+	 * One page instance is shared while the activity stays the same; a call with a different
+	 * activity, or after pageDestory, creates a new one.
 	 */
 	private static LearnLibraryPage instance;
 	
 	public static LearnLibraryPage getInstance(BaseBusinessActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != activity) {
 			instance = new LearnLibraryPage(activity);
 		}
 		return instance;
@@ -81,7 +81,7 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 	private ViewPager vpPager;
 	private AdapterPager adapterPager;
 	/**
-	 * Captured once, on the first global layout, in screen coordinates. Touch_Is_ViewPager
+	 * Captured on each global layout and outer list scroll, in screen coordinates. Touch_Is_ViewPager
 	 * compares it with raw touch coordinates.
 	 */
 	private static Rect ViewPagerRect;
@@ -224,10 +224,7 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 		ViewTreeObserver.OnGlobalLayoutListener viewTreeObserver = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (ViewPagerRect == null) {
-					ViewPagerRect = new Rect();
-					vpPager.getGlobalVisibleRect(ViewPagerRect);
-				}
+				updatePagerRect();
 			}
 		};
 		vto.addOnGlobalLayoutListener(viewTreeObserver);
@@ -573,22 +570,28 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 				holder.tvBook2.setText(bookInfo.name);
 				holder.ivBook2.setImageUrl(bookInfo.logoUrl);
 				holder.ivBook2.setTag(bookInfo);
+				holder.ivBook2.setVisibility(View.VISIBLE);
 				holder.ivBook2.setOnClickListener(bookClickListner);
 				holder.tvAuthor2.setText(Util.isNotEmpty(bookInfo.author) ? bookInfo.author : "");
 				j++;
 			} else {
 				holder.ivBook2.setVisibility(View.GONE);
+				holder.tvBook2.setText("");
+				holder.tvAuthor2.setText("");
 			}
 			if (j < bookInfos.size()) {
 				ZQBookInfo bookInfo = bookInfos.get(j);
 				holder.tvBook3.setText(bookInfo.name);
 				holder.ivBook3.setImageUrl(bookInfo.logoUrl);
 				holder.ivBook3.setTag(bookInfo);
+				holder.ivBook3.setVisibility(View.VISIBLE);
 				holder.ivBook3.setOnClickListener(bookClickListner);
 				holder.tvAuthor3.setText(Util.isNotEmpty(bookInfo.author) ? bookInfo.author : "");
 				j++;
 			} else {
 				holder.ivBook3.setVisibility(View.GONE);
+				holder.tvBook3.setText("");
+				holder.tvAuthor3.setText("");
 			}
 			return convertView;
 		}
@@ -630,17 +633,22 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 			if (obj == null) {
 				return;
 			}
-			List<ZQCityColumnInfo> mInfos = (List<ZQCityColumnInfo>) obj;
+			final List<ZQCityColumnInfo> mInfos = (List<ZQCityColumnInfo>) obj;
 			// The list is emptied and refilled in place, because the adapter holds this same list
 			// object.
-			if (employeeBooks.size() > 0) {
-				employeeBooks.removeAll(employeeBooks);
-			}
-			for (ZQCityColumnInfo info : mInfos) {
-				info.toString();
-			}
-			employeeBooks.addAll(mInfos);
-			bActivity.updateUIHandler.sendEmptyMessage(4152);
+			bActivity.getUIHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					if (employeeBooks.size() > 0) {
+						employeeBooks.removeAll(employeeBooks);
+					}
+					for (ZQCityColumnInfo info : mInfos) {
+						info.toString();
+					}
+					employeeBooks.addAll(mInfos);
+					bActivity.updateUIHandler.sendEmptyMessage(4152);
+				}
+			});
 		}
 
 		public void ERROR(int errorId, String message) {
@@ -656,20 +664,25 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 	private class QryBannerActionListener implements ActionListener {
 		@Override
 		public void OK(Object obj) {
-			List<ZQBannerInfo> temp = (List<ZQBannerInfo>) obj;
-			bannerInfos.clear();
-			// With two or more banners, the last one is copied to the front and the first to the
-			// back. For example, banners A, B, C become C, A, B, C, A, so real pages are at
-			// positions 1 to 3.
-			if (temp.size() > 1) {
-				// 首尾各补一项，用于循环轮播
-				bannerInfos.add(temp.get(temp.size() - 1));
-				bannerInfos.addAll(temp);
-				bannerInfos.add(temp.get(0));
-			} else {
-				bannerInfos = temp;
-			}
-			bActivity.updateUIHandler.sendEmptyMessage(4157);
+			final List<ZQBannerInfo> temp = (List<ZQBannerInfo>) obj;
+			bActivity.getUIHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					bannerInfos.clear();
+					// With two or more banners, the last one is copied to the front and the first to the
+					// back. For example, banners A, B, C become C, A, B, C, A, so real pages are at
+					// positions 1 to 3.
+					if (temp.size() > 1) {
+						// 首尾各补一项，用于循环轮播
+						bannerInfos.add(temp.get(temp.size() - 1));
+						bannerInfos.addAll(temp);
+						bannerInfos.add(temp.get(0));
+					} else {
+						bannerInfos = temp;
+					}
+					bActivity.updateUIHandler.sendEmptyMessage(4157);
+				}
+			});
 		}
 
 		public void ERROR(int errorId, String message) {
@@ -762,7 +775,15 @@ public class LearnLibraryPage extends AbstractUIPage<BaseBusinessActivity> imple
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		updatePagerRect();
+	}
 
+	private void updatePagerRect() {
+		Rect rect = new Rect();
+		if (!vpPager.getGlobalVisibleRect(rect)) {
+			rect.setEmpty();
+		}
+		ViewPagerRect = rect;
 	}
 
 }
