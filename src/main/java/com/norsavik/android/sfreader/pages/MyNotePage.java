@@ -67,7 +67,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
 
 
     public static MyNotePage getInstance(BaseBusinessActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != activity) {
             instance = new MyNotePage(activity);
         }
         return instance;
@@ -128,6 +128,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
         lvList.setAdapter(adapter);
 
         lvList.setPullRefreshEnable(false);
+        lvList.setXListViewListener(this);
 
         lvList.setOnItemClickListener(new ItemClickListener());
 
@@ -301,6 +302,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
             if (Utils.isNotEmpty(bean.getLogoUrl())) {
                 Utils.loadImg(bActivity, bean.getBookId(), bean.getLogoUrl(), ivCover);
             } else {
+                ivCover.setImageDrawable(null);
                 ivCover.setBackgroundDrawable(bActivity.getResources().getDrawable(R.drawable.bookcover_default));
             }
             tvName.setText(bean.getName());
@@ -341,14 +343,21 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
         public void OK(Object obj) {
             // If the result has no note list, the old rows are kept but 111 is still sent.
             // notifyView checks noteResult, not bookNoteList, so it shows the empty view.
-            noteResult = (MyBookNoteResult) obj;
-            if (noteResult.getBookNoteInfos() != null) {
-                if (bookNoteList.size() > 0) {
-                    // Removing the list from itself empties it, the same as clear().
-                    bookNoteList.removeAll(bookNoteList);
+            final MyBookNoteResult result = (MyBookNoteResult) obj;
+            ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    noteResult = result;
+                    if (noteResult.getBookNoteInfos() != null) {
+                        if (bookNoteList.size() > 0) {
+                            // Removing the list from itself empties it, the same as clear().
+                            bookNoteList.removeAll(bookNoteList);
+                        }
+                        bookNoteList.addAll(noteResult.getBookNoteInfos());
+                        adapter.notifyDataSetChanged();
+                    }
                 }
-                bookNoteList.addAll(noteResult.getBookNoteInfos());
-            }
+            });
             ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(111);
         }
 
@@ -367,7 +376,13 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
 
         @Override
         public void HTTPERROR(int statusCode) {
-
+            ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    emptyView.setVisibility(View.VISIBLE);
+                    lvList.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
