@@ -135,7 +135,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
     private static NewEnterpriseCloudReadPage instance = null;
 
     public static NewEnterpriseCloudReadPage getInstance(BaseBusinessActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != activity) {
             instance = new NewEnterpriseCloudReadPage(activity);
         }
         return instance;
@@ -187,6 +187,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
         // shows only when no files came back.
         isError = false;
         vProgress.setVisibility(View.GONE);
+        tvWithoutBook.setVisibility(View.GONE);
         if (cloudReadFiles.size() > 0) {
             ivEmpty.setVisibility(View.GONE);
             ivError.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
                 isError = true;
                 tvWithoutBook.setVisibility(View.VISIBLE);
                 vProgress.setVisibility(View.GONE);
-                cloudReadColumns.clear();
+                cloudReadFiles.clear();
                 subCloudAdapter.notifyDataSetChanged();
                 ivEmpty.setVisibility(View.GONE);
                 ivError.setVisibility(View.VISIBLE);
@@ -337,10 +338,12 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CloudReadColumn cloudRead = (CloudReadColumn) parent.getAdapter().getItem(position);
+                if (!tempId.equals(cloudRead.id)) {
+                    vProgress.setVisibility(View.VISIBLE);
+                }
                 clickTopPopupItem(cloudRead.id);
                 tvTitle.setText(cloudRead.columnName);
                 cloudReadTopPopup.dismiss();
-                vProgress.setVisibility(View.VISIBLE);
             }
         });
 
@@ -498,6 +501,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
                     bookHolder.ivBookCover.setImageResource(R.drawable.cloudread_default_icon);
                 }
             } else {
+                final ImageView ivCover = bookHolder.ivBookCover;
                 ImageUtil.loadWebUrl(cloudReadfile.coverUrl, bookHolder.ivBookCover, new ImageLoadingListener() {
 
                     @Override
@@ -517,12 +521,12 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        Object objTag = bookHolder.ivBookCover.getTag();
+                        Object objTag = ivCover.getTag();
                         // The cover's tag holds the row position, so a bitmap that arrives after
                         // the row was recycled for another position is dropped instead of shown on
                         // the wrong book.
                         if (objTag != null && (Integer) objTag == position) {
-                            bookHolder.ivBookCover.setImageBitmap(loadedImage);
+                            ivCover.setImageBitmap(loadedImage);
                         }
                     }
                 });
@@ -559,11 +563,13 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
         @Override
         public void ERROR(int resultCode, String message) {
             System.err.println("获取云阅读数据异常，resultCode：" + resultCode + ",message:" + message);
+            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
             System.err.println("获取云阅读数据异常，statusCode：" + statusCode);
+            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
         }
     }
 
@@ -574,10 +580,15 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
             // The file list is replaced by the files of the returned column before the UI is told
             // to refresh.
             if (obj != null && obj instanceof CloudReadColumn) {
-                cloudReadFiles.clear();
-                CloudReadColumn cr = (CloudReadColumn) obj;
-                cloudReadFiles = cr.files;
-                ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(204);
+                final CloudReadColumn cr = (CloudReadColumn) obj;
+                ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cloudReadFiles.clear();
+                        cloudReadFiles = cr.files;
+                        ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(204);
+                    }
+                });
             }
         }
 
