@@ -195,14 +195,10 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 		tvTilteName.setOnClickListener(l);
 		ivTitleBack.setOnClickListener(l);
 		vTry.setOnClickListener(l);
-		// The download button gets no listener while SharedStatic.isLoading is non-zero. Because
-		// this runs only once, the button stays inert for the life of this view even after that
-		// download ends.
-		if (SharedStatic.isLoading == 0)
-		{
-			vBuy.setOnClickListener(l);
-		}
-		else
+		// The download button always gets its listener; the click handler refuses to start a
+		// download while SharedStatic.isLoading is non-zero.
+		vBuy.setOnClickListener(l);
+		if (SharedStatic.isLoading != 0)
 		{
              Utils.ToastShow(bActivity, "正在下载");
 		}
@@ -228,6 +224,11 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 					// download request.
 					if (Utils.isFastDoubleClick())
 					{
+						return;
+					}
+					if (SharedStatic.isLoading != 0)
+					{
+						Utils.ToastShow(bActivity, "正在下载");
 						return;
 					}
 					// A non-empty stored download size for this book is the "downloaded" marker;
@@ -728,6 +729,7 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 		if (!tempBook.bookId.equals(tempContentId))
 		{
 			magazineType = "";
+			catalogList.clear();
 			vProgress.setVisibility(View.VISIBLE);
 			getContentInfoAction = new GetContentInfoAction(bActivity, null, tempBook.bookId, 0, 1, new MActionListener());
 			getContentInfoAction.BuriedPoint(tempBook.firstSortId, tempBook.secondSortId, tempBook.columnId);
@@ -1212,10 +1214,30 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 		@Override
 		public void ERROR(int errorCode, String errorMsg)
 		{
+			bActivity.updateUIHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					tempContentId = "";
+					vProgress.setVisibility(View.GONE);
+				}
+			});
 		}
 		@Override
 		public void HTTPERROR(int statusCode)
 		{
+			final int code = statusCode;
+			bActivity.updateUIHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					tempContentId = "";
+					AbstractHttpUiUtil.showToast(bActivity, code);
+					vProgress.setVisibility(View.GONE);
+				}
+			});
 		}
 	}
 
@@ -1266,7 +1288,10 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 					tickerURL);
 			// Clearing the path keeps case 114 of notifyView from opening a reader for this
 			// download.
-			bookMark.path = null;
+			if (bookMark != null)
+			{
+				bookMark.path = null;
+			}
 			downloadBookAction.start(info);
 		}
 
