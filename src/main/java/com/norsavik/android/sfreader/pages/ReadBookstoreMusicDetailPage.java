@@ -199,6 +199,7 @@ public class ReadBookstoreMusicDetailPage extends AbstractUIPage<BaseBusinessAct
 		// tempContentId is updated right after, so a failed request is not retried for that book.
 		if (!tempBook.bookId.equals(tempContentId)) {
 			Obtain_BookInfo_Error = false;
+			audioBookinfo = null;
 			vProgress.setVisibility(View.VISIBLE);
 			// bookId must be numeric, because Integer.valueOf throws NumberFormatException
 			// otherwise. The same applies to Integer.parseInt in clickTry.
@@ -329,6 +330,9 @@ public class ReadBookstoreMusicDetailPage extends AbstractUIPage<BaseBusinessAct
 
 	/** TRY */
 	void clickTry() {
+		if (audioBookinfo == null) {
+			return;
+		}
 		RecommendAction ra = new RecommendAction();
 		QryRecommendBookListAction qrbla = new QryRecommendBookListAction(bActivity, ActionConstant.phone_number, 0, 0,
 				0, ra);
