@@ -185,6 +185,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 			if (bannerInfos == null || bannerInfos.isEmpty()) {
 				break;
 			}
+			views.clear();
 			adapterPager = new AdapterPager();
 			vpPager.setAdapter(adapterPager);
 			initBannerView();
@@ -511,10 +512,14 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 
 		@Override
 		public void ERROR(int failType, String msg) {
+			((BaseBusinessActivity) bActivity).updateUIHandler
+					.sendEmptyMessage(174);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
+			((BaseBusinessActivity) bActivity).updateUIHandler
+					.sendEmptyMessage(174);
 		}
 	}
 
