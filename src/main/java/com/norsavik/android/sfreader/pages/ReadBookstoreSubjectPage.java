@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsavik.android.sfreader.page.AbstractUIPage;
 import com.norsavik.android.sfreader10000492.R;
@@ -165,10 +166,22 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
 
         @Override
         public void ERROR(int resultCode, String resultInfo) {
+            showError(resultInfo);
         }
 
         @Override
         public void HTTPERROR(int responseCode) {
+            showError("网络请求失败：" + responseCode);
+        }
+
+        private void showError(final String msg) {
+            ((BaseBusinessActivity) bActivity).updateUIHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    vProgress.setVisibility(View.GONE);
+                    Toast.makeText((BaseBusinessActivity) bActivity, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
