@@ -2,7 +2,9 @@ package com.norsavik.android.sfreader.pages;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -204,7 +206,12 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 	class HarlanWebViewClient extends WebViewClient {
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	        view.loadUrl(url);
+	        String serverHost = Uri.parse(ActionConstant.server).getHost();
+	        if (serverHost != null && serverHost.equals(Uri.parse(url).getHost())) {
+	            view.loadUrl(url);
+	        } else {
+	            bActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	        }
 	        return true;
 	    }
 	    
@@ -241,17 +248,17 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-			return true;
+			return super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 
 		@Override
 		public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-			return true;
+			return super.onJsBeforeUnload(view, url, message, result);
 		}
 
 		@Override
@@ -280,6 +287,8 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 					if(urlWillLoad.compareTo(mStrUrlWillLoad)!=0){
 						wvWeb.loadUrl(urlWillLoad);
 						isResvle=true;
+					} else {
+						showView(1);
 					}
 				}
 			});
