@@ -710,8 +710,8 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
 
                         TOC(bookInfoBean.getId(), bookInfoBean.getStatus());
                     }
-                    if (bookInfoBean.getStatus() != 5 ) {
-                        chapterid = chapterid + 1;
+                    if (bookInfoBean.getStatus() != 5 && !chapterid.isEmpty()) {
+                        chapterid = String.valueOf(perferencesUtil.getCurrentChapterIndex(bookInfoBean.getId()) + 1);
                     }
                     if (chapterid.isEmpty() || bookInfoBean.getStatus() == 5 ) {
                         String localPath = FileUtil.DownloadPath(bActivity) + bookInfoBean.getId() + ".ceb";
@@ -1348,15 +1348,23 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
             dirctory = FileUtil.DownloadPath(bActivity) + bookId + "/META-INF/book.ncx";
         }
         final SAXParserFactory factory = SAXParserFactory.newInstance();
+        InputStream is = null;
         try {
             SAXParser parser = factory.newSAXParser();
-            InputStream is = new FileInputStream(new File(dirctory));
+            is = new FileInputStream(new File(dirctory));
             NCXHandler handle = new NCXHandler();
             parser.parse(is, handle);
-            is.close();
             catalogList = handle.getNavPointList();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1754,15 +1762,23 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
             dirctory = FileUtil.DownloadPath(bActivity) + bookId + "/META-INF/book.ncx";
         }
         final SAXParserFactory factory = SAXParserFactory.newInstance();
+        InputStream is = null;
         try {
             SAXParser parser = factory.newSAXParser();
-            InputStream is = new FileInputStream(new File(dirctory));
+            is = new FileInputStream(new File(dirctory));
             NCXHandler handle = new NCXHandler();
             parser.parse(is, handle);
-            is.close();
             logList = handle.getNavPointList();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
