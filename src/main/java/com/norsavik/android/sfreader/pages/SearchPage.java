@@ -165,6 +165,9 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 		switch (cmd) {
 		// 二级分类列表获取成功
 		case 219:
+			if (loadSuccess) {
+				break;
+			}
 			loadSuccess = true;
 			ll_loading.setVisibility(View.GONE);
 			sv.setVisibility(View.VISIBLE);
@@ -210,30 +213,26 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 				QrySecondColumnsListAction action = new QrySecondColumnsListAction(bActivity, ActionConstant.phone_number, new QrySecondColumnsListener());
 				action.start();
 			}
-			// For this exact query text the no-result view is not shown, and the current layout
-			// stays as it is.
-			if (!queryCondition.equals("擦黑板")) {
-				ll_loading.setVisibility(View.GONE);
-				sv.setVisibility(View.GONE);
-				ll_search_no_result.setVisibility(View.VISIBLE);
-				lvResultList.setVisibility(View.GONE);
-			}
+			// The no-result view replaces the current layout.
+			ll_loading.setVisibility(View.GONE);
+			sv.setVisibility(View.GONE);
+			ll_search_no_result.setVisibility(View.VISIBLE);
+			lvResultList.setVisibility(View.GONE);
 			
 			break;
 		// 模糊搜索获取书籍列表失败
 		case 169:
 			Utils.showToast(bActivity,"搜索失败，请检查网络连接") ;
-			// On a first-page failure, the same page-1 query is issued again with the replacing
-			// listener.
-			QryBooksForFuzzyAction2 action1 = new QryBooksForFuzzyAction2(bActivity, queryCondition, currentPage, 10, new FuzzyResultListener());
-			action1.start();
+			// On a first-page failure, the loading view is closed and the user may search again.
+			ll_loading.setVisibility(View.GONE);
+			sv.setVisibility(View.VISIBLE);
 			break;
 		case 157 :
 			Utils.showToast(bActivity,"加载失败，请检查网络连接");
-			// On a load-more failure, the same page is requested again with the appending
-			// listener.
-			QryBooksForFuzzyAction2 action3 = new QryBooksForFuzzyAction2(bActivity, queryCondition, currentPage, 10, new FuzzyResultListener2());
-			action3.start();
+			// On a load-more failure, the footer is closed and the page number is restored so
+			// the next load-more asks for the same page again.
+			currentPage = currentPage - 1;
+			lvResultList.onLoadMoreComplete();
 			break;
 		default:
 			break;
