@@ -116,18 +116,17 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 	{
 		switch (cmd)
 		{
-			// Repeats the append request for the page that failed, using the listener that adds to
-			// the list.
+			// Steps currentPage back and closes the footer, so the next load-more asks for the page
+			// that failed.
 			case 157: // loading the next page failed
 				Utils.showToast(bActivity, "加载失败，请检查网络连接");
-				new QryBookListBySecondColumnsIdAction(bActivity, ActionConstant.phone_number, secondColumnId,
-						currentPage, DEFAULT_RESULT_SIZE, new FuzzyResultListener2()).start();
+				currentPage--;
+				lvResultList.onLoadMoreComplete();
 				break;
-			// Repeats the first-page request, using the listener that replaces the list.
+			// Closes the loading view; the first-page request is not repeated.
 			case 169: // loading the first page failed
 				Utils.showToast(bActivity, "加载失败，请检查网络连接");
-				new QryBookListBySecondColumnsIdAction(bActivity, ActionConstant.phone_number, secondColumnId,
-						currentPage, DEFAULT_RESULT_SIZE, new FuzzyResultListener()).start();
+				ll_loading.setVisibility(View.GONE);
 				break;
 			case 167: // books loaded
 				ll_loading.setVisibility(View.GONE);
