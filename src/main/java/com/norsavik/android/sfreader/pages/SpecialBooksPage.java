@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norsavik.android.sfreader.page.AbstractUIPage;
 import com.norsavik.android.sfreader10000492.R;
+import com.brarovan.httpsdk.constant.ActionConstant;
 import com.brarovan.httpsdk.util.Util;
 import com.tgx.tina.android.ipc.framework.IUIPage;
 
@@ -169,7 +170,12 @@ public class SpecialBooksPage extends AbstractUIPage<BaseBusinessActivity> imple
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			String serverHost = Uri.parse(ActionConstant.server).getHost();
+			if (serverHost != null && serverHost.equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				bActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 
@@ -205,16 +211,19 @@ public class SpecialBooksPage extends AbstractUIPage<BaseBusinessActivity> imple
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+			result.confirm();
 			return true;
 		}
 	}
