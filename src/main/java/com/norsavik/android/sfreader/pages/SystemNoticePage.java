@@ -60,7 +60,7 @@ public class SystemNoticePage extends AbstractUIPage<BaseBusinessActivity> imple
 	}
 
 	public static SystemNoticePage getInstance(BaseBusinessActivity t) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != t) {
 			instance = new SystemNoticePage(t);
 		}
 		return instance;
