@@ -16,6 +16,7 @@ import com.norsavik.android.sfreader.play.ui.ReadSoundBookDownloadList;
 import com.norsavik.android.sfreader10000492.R;
 import com.brarovan.httpsdk.constant.ActionConstant;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,9 +78,9 @@ public class AudioBookDownLoadService extends Service {
 	private long startTime = 0;
 	private long currTime = 0;
 	private Handler myHandler = new Handler();
-	private boolean isCaneledDownload = false;
+	private volatile boolean isCaneledDownload = false;
 	/** 是否有任务正在下载 */
-	private boolean isDownLoading;
+	private volatile boolean isDownLoading;
 	private int sleepTimes;
 
 	public final static String default_userID = "11811811818";
@@ -267,10 +268,14 @@ public class AudioBookDownLoadService extends Service {
 		} else if (ACTION_PAUSE.equals(act)) {
 			// A missing extra reads as 0.
 			int dl_id = intent.getIntExtra(AUDIO_DOWNLOAD_ID, 0);
+			DlListBean running = currentDlBean;
+			boolean isCurrent = running != null && running.dl_id == dl_id;
 			// 停止下载当前任务
 			pauseDownload(dl_id);
 			// 下载下一首
-			downloadNext();
+			if (isCurrent || !isDownLoading) {
+				downloadNext();
+			}
 		} else if (ACTION_PAUSE_All.equals(act)) {
 			// 暂停全部下载任务
 			pauseAllDownload();
@@ -507,6 +512,9 @@ public class AudioBookDownLoadService extends Service {
 	 */
 	private void downLoadAudio(Context context, DlListBean dlbean) {
 		boolean isFailed = false;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		RandomAccessFile fos = null;
 		try {
 			int total = dlbean.total_size;
 			int curr = dlbean.current_size;
@@ -518,6 +526,7 @@ public class AudioBookDownLoadService extends Service {
 				notifyUI(1, 0);
 				currentDlBean = null;
 				isDownLoading = false;
+				downloadNextOnMainThread();
 				return;
 			}
 
@@ -526,7 +535,7 @@ public class AudioBookDownLoadService extends Service {
 
 			// 打开连接
 			URL myURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+			conn = (HttpURLConnection) myURL.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -534,7 +543,7 @@ public class AudioBookDownLoadService extends Service {
 			// The request starts at the stored size, so the reply continues the partial file.
 			conn.setRequestProperty("Range", "bytes=" + curr + "-" + total);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File myTempFile = createAudioFile(dlbean.file_path);
 			// http的方式连接不上
@@ -546,7 +555,7 @@ public class AudioBookDownLoadService extends Service {
 				isDownLoading = false;
 				return;
 			}
-			RandomAccessFile fos = new RandomAccessFile(myTempFile, "rw");
+			fos = new RandomAccessFile(myTempFile, "rw");
 			// 将指针指向当前的下载进度
 			fos.seek(curr);
 
@@ -562,7 +571,7 @@ public class AudioBookDownLoadService extends Service {
 				numread = is.read(buf);
 				curr += numread;
 				// 更新notifaction
-				num = curr * 100 / total;
+				num = (int) ((long) curr * 100 / total);
 				currentNum = num;
 				// The status bar is updated at most once per second, while the in-app UI gets
 				// every chunk.
@@ -593,6 +602,12 @@ public class AudioBookDownLoadService extends Service {
 			NotifBar(dlbean.chapter_name);
 			Log.d("update", "update error");
 			isDownLoading = false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		// A cancelled run keeps whatever state its caller set; only an uninterrupted run is marked
@@ -610,6 +625,16 @@ public class AudioBookDownLoadService extends Service {
 		// startDownlaodAudio.
 		currentDlBean = null;
 		isDownLoading = false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
