@@ -31,8 +31,8 @@ public class CountDownObserver {
 		public void run() {
 			// elapsedRealtime keeps counting through deep sleep and ignores wall-clock changes.
 			long currTime = SystemClock.elapsedRealtime();
-			// The gap since the last tick includes any time spent with no observers. For example,
-			// after 30 s unobserved, the next tick subtracts about 30000 ms at once.
+			// The gap since the last tick includes any time the handler did not run, such as
+			// deep sleep, so that time is subtracted at once on the next tick.
 			long diff = currTime - mSetTime;
 			/** 扣除已经流逝的时间 */
 			mCountDownTime = mCountDownTime - diff;
@@ -124,8 +124,8 @@ public class CountDownObserver {
 	 */
 	private void checkRunObserver() {
 		mHandler.removeCallbacks(mRunnable);
-		/** 有计时任务且有观察者时继续计时，否则直接通知观察者 */
-		if (mCountDownTime > 0 && mObserver.size() != 0) {
+		/** 有计时任务时继续计时，否则直接通知观察者 */
+		if (mCountDownTime > 0) {
 			mHandler.postDelayed(mRunnable, REFRESH_FREQUENCY);
 		} else {
 			callObserver();
