@@ -187,6 +187,7 @@ public class PlayList {
             for (AudioBookChapter cp : mAudioBookInfo.list) {
                 if (cp.id == mCurrChapterId && preCp != null) {
                     mCurrChapterId = preCp.id;
+                    SharedStatic.currChapterId = mCurrChapterId;
                     l.onChapterLoaded(preCp,LOAD_OK);
                     isShowLastChapterHint = true;
                     return;
@@ -242,7 +243,8 @@ public class PlayList {
                 AudioBookInfo book = (AudioBookInfo) obj;
                 synchronized (mLock) {
                     // A response for a book that is no longer current is dropped. The loading flag
-                    // is still cleared below.
+                    // is cleared first, before any retry.
+                    mIsLoading = false;
                     if (mAudioBookInfo == null || !TextUtils.equals(mAudioBookInfo.id, book.id)){
                         return;
                     }
@@ -264,10 +266,11 @@ public class PlayList {
                         getNextChapter(mListener);
                     }
                 }
-            }
-            // Cleared even when the result is not an AudioBookInfo.
-            synchronized (mLock) {
-                mIsLoading = false;
+            } else {
+                // Cleared here when the result is not an AudioBookInfo.
+                synchronized (mLock) {
+                    mIsLoading = false;
+                }
             }
         }
 
