@@ -1345,7 +1345,7 @@ public class PlayService extends Service
                 }
                 else
                 {
-                    bigViews.setImageViewResource(R.id.read_book_noti_normal_conver, R.drawable.zq_book_cover_default);
+                    bigViews.setImageViewResource(R.id.read_book_noti_conver, R.drawable.zq_book_cover_default);
                 }
             }
 
@@ -1508,11 +1508,17 @@ public class PlayService extends Service
     {
         if (offLineList.size() > 0)
         {
-            // offLineList is not cleared here, so the records also stay queued in memory.
+            // Records are moved from memory to the database. Rows loaded at start are already
+            // stored, so they are only dropped from firstList and kept for the next start.
             for (ReadRecordBean item : offLineList)
             {
-                soundRead_Dao.addSoundReadRecord(item);
+                if (!firstList.remove(item))
+                {
+                    soundRead_Dao.addSoundReadRecord(item);
+                }
             }
+            offLineList.clear();
+            isNeedClearOffLine = firstList.size() > 0;
         }
     }
 
@@ -1639,9 +1645,9 @@ public class PlayService extends Service
             // 上传失败 当前onLineList中的数据加入到数据库
             if (isHasMoreData)
             {
-                // The batch that failed is queued in offLineList, to be sent ahead of the next
-                // record when the network is available.
-                offLineList.addAll(onLineList.subList(0, 20));
+                // The batch that failed and every record after it are queued in offLineList, to be
+                // sent ahead of the next record when the network is available.
+                offLineList.addAll(onLineList);
             }
             else
             {
@@ -1657,7 +1663,7 @@ public class PlayService extends Service
             // 上传失败 当前onLineList中的数据加入到数据库
             if (isHasMoreData)
             {
-                offLineList.addAll(onLineList.subList(0, 20));
+                offLineList.addAll(onLineList);
 
             }
             else
