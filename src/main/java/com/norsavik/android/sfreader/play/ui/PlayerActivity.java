@@ -458,6 +458,7 @@ public class PlayerActivity extends BaseBusinessActivity implements OnClickListe
 			}
 
 			currPage++;
+			mIsLoading=true;
             ZQThreadDispatcher.dispatch(new QryAudioBookByColumnIdAction(this, bookId, currPage + "", new QryAudioBookListAction(firstin)));
 		}
 	}
@@ -668,8 +669,10 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
 
     private void initUI(boolean firstin) {
     
-        listAdapter = new ListAdapter();
-        lvPlay.setAdapter(listAdapter);
+        if(listAdapter==null){
+            listAdapter = new ListAdapter();
+            lvPlay.setAdapter(listAdapter);
+        }
         int count = listAdapter.getCount();
         if(count > 0)
         {
@@ -1279,6 +1282,7 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
             {
                 String size = Utils.getFileSizeString(audioFile.size);
                 viewHolder.tvSize.setText(size);
+                viewHolder.tvSize.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.tvSize.setVisibility(View.GONE);
             }
@@ -1388,11 +1392,12 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
             book.createTime=System.currentTimeMillis();
             book.startTime=startTime;
             book.endTime=System.currentTimeMillis();
-            // currPosition must index the online list. The chapter falls back to id 1 and name
-            // "--".
-            if(mBook!=null && mBook.list!=null && mBook.list.get(SharedStatic.currPosition) != null){
-            book.chapterId=mBook.list.get(SharedStatic.currPosition).id;
-            book.chapterName=mBook.list.get(SharedStatic.currPosition).name;
+            // currPosition indexes the list now playing, local or online. The chapter falls back
+            // to id 1 and name "--".
+            AudioBookInfo histBook = PlayManager.getInstance(this).isPlayLocalAudio() ? mLocalBook : mBook;
+            if(histBook!=null && histBook.list!=null && histBook.list.get(SharedStatic.currPosition) != null){
+            book.chapterId=histBook.list.get(SharedStatic.currPosition).id;
+            book.chapterName=histBook.list.get(SharedStatic.currPosition).name;
             }else {
             	  book.chapterId=1L;
                   book.chapterName="--";
@@ -1574,6 +1579,9 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
 		@Override
 		public void run() 
 		{
+			// mIsLoading is reset whether or not the request succeeded, before any next page is
+			// requested.
+			mIsLoading=false;
 			if(mLoadook != null) 
 			{
 				// The first page becomes mBook; later pages update the book info and append their
@@ -1613,8 +1621,7 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
 			{
 				Utils.showToast(PlayerActivity.this, "连接超时...");
 			}
-			// mIsLoading is reset whether or not the request succeeded.
-			mIsLoading=false;
+			lvPlay.onLoadMoreComplete();
 		}
 	}
     private void playFinish() {
