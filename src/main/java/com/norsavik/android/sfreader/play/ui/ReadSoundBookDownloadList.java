@@ -566,7 +566,7 @@ public class ReadSoundBookDownloadList  extends BaseBusinessActivity implements 
 		    	holder.tvDownloadingOrWait.setText("下载"+Utils.getPercent(bean.current_size, bean.total_size, 0)+"%");
 				holder.tvDownloadingOrWait.setVisibility(View.VISIBLE);
 				// The percent uses integer division. For example, 250*100/1000 gives 25.
-				holder.progressBar.setProgress(bean.current_size*100/bean.total_size);
+				holder.progressBar.setProgress((int)((long)bean.current_size*100/bean.total_size));
 				holder.ivImage.setBackgroundResource(R.drawable.zq_player_sound_download_list_play);
 				holder.ivImage.setTag(position);
 				holder.ivImage.setOnClickListener(onClickListener);
@@ -575,7 +575,7 @@ public class ReadSoundBookDownloadList  extends BaseBusinessActivity implements 
 			{
 				holder.tvDownloadingOrWait.setText("下载"+Utils.getPercent(bean.current_size, bean.total_size, 0)+"%");
 				holder.tvDownloadingOrWait.setVisibility(View.VISIBLE);
-				holder.progressBar.setProgress(bean.current_size*100/bean.total_size);
+				holder.progressBar.setProgress((int)((long)bean.current_size*100/bean.total_size));
 				holder.ivImage.setBackgroundResource(R.drawable.zq_player_sound_download_list_play);
 				holder.ivImage.setTag(position);
 				holder.ivImage.setOnClickListener(onClickListener);
@@ -583,7 +583,7 @@ public class ReadSoundBookDownloadList  extends BaseBusinessActivity implements 
 			else if(bean.state == 4)//正在暂停下载显示
 			{
 				holder.tvPause.setVisibility(View.VISIBLE);
-				holder.progressBar.setProgress(bean.current_size*100/bean.total_size);
+				holder.progressBar.setProgress((int)((long)bean.current_size*100/bean.total_size));
 				holder.ivImage.setBackgroundResource(R.drawable.zq_player_sound_download_list_pause);
 				holder.ivImage.setTag(position);
 				holder.ivImage.setOnClickListener(onClickListener);
