@@ -157,6 +157,8 @@ public class ReadSoundBookLocalBookList extends BaseBusinessActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (null != playActivity)
+			playActivity.setChapterChangedListener(null);
 		super.onDestroy();
 	}
 
@@ -285,7 +287,10 @@ public class ReadSoundBookLocalBookList extends BaseBusinessActivity implements
 						mCancleTv.setVisibility(View.GONE);
 						mAllLayout.setVisibility(View.GONE);
 						mBatchDeleteTv.setVisibility(View.VISIBLE);
+						String selectedId = (adapter.selectIndex >= 0 && adapter.selectIndex < list.size())
+								? list.get(adapter.selectIndex).chapter_id : null;
 						refreshDownloaded();
+						setCurrentPlayChapter(selectedId);
 						showEmpty();
 						setChapter();
 						playActivity.refreshLocalPlayList();
