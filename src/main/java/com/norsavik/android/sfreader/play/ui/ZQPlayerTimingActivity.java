@@ -560,6 +560,8 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
                     PlayManager.getInstance(mContext).sendPauseCommand();
                 }
                 mTimingTimeStopTv.setVisibility(View.GONE);
+                mIsTimingTime = false;
+                setImageViewChecked(mTimingTimeIv, false);
                 // Marks the timer as finished for other readers of SharedStatic.
                 SharedStatic.currTimingTag = TAG_TIME_NULL;
             } else {
