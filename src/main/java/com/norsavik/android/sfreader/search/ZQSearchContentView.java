@@ -88,7 +88,7 @@ public class ZQSearchContentView extends FrameLayout {
         @Override
         public void handleMessage(Message m) {
             int what = m.what;
-            if (0 == what) {
+            if (1 == what) {
 
                 // 8 is View.GONE. The go-top button can show only in result mode: hot tags and
                 // history clear hidden, and the clear button not gone.
@@ -102,9 +102,9 @@ public class ZQSearchContentView extends FrameLayout {
                 } else {
                     findViewById(R.id.zqListViewGoTop).setVisibility(View.GONE);
                 }
-                // Reschedules itself, so the check repeats every five seconds after the first send
-                // in buildLayoutTree.
-                sendEmptyMessageDelayed(0, 5000L);
+                // Reschedules itself, so the check repeats every five seconds while the view is
+                // attached. It uses what 1, as mH.post sends its runnables as what 0.
+                sendEmptyMessageDelayed(1, 5000L);
 
             } else if (4153 == what) {
                 mSearchListView.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public class ZQSearchContentView extends FrameLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Clearing the text is the way back to history mode. Both the clear button and
             // tryToConsumeBackPressed rely on this reset.
-            mQueryString = etEdit.getText().toString();
-            if (Utils.isEmpty(mQueryString)) {
+            String text = etEdit.getText().toString();
+            if (Utils.isEmpty(text)) {
                 mSearchResultData.clear();
                 mSearchLoadingView.setVisibility(View.GONE);
                 mSearchNoResultView.setVisibility(View.GONE);
@@ -166,6 +166,19 @@ public class ZQSearchContentView extends FrameLayout {
 
     public static ZQSearchContentView newZQSearchContentView(Context c) {
         return new ZQSearchContentView(c);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mH.removeMessages(1);
+        mH.sendEmptyMessageDelayed(1, 5000L);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mH.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
 
@@ -301,7 +314,7 @@ public class ZQSearchContentView extends FrameLayout {
         });
 
         // Starts the five-second go-top check.
-        mH.sendEmptyMessageDelayed(0, 5000L);
+        mH.sendEmptyMessageDelayed(1, 5000L);
     }
 
     public void handleEvent(int nEvent, ZQBinder.BinderData data) {
@@ -464,6 +477,17 @@ public class ZQSearchContentView extends FrameLayout {
 
     }
 
+    private void restoreFailedPage() {
+        mH.post(new Runnable() {
+            @Override
+            public void run() {
+                if (currentPage > 1) {
+                    --currentPage;
+                }
+            }
+        });
+    }
+
     /**
      * Handles load-more pages: appends to the results and leaves totalPage unchanged. List handler
      * messages: 6 when rows arrive, 7 on an empty page, 8 on an error.
@@ -496,12 +520,14 @@ public class ZQSearchContentView extends FrameLayout {
 
         @Override
         public void ERROR(int resultCode, final String message) {
+            restoreFailedPage();
             mSearchListView.getHandler().sendEmptyMessage(8);
 
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
+            restoreFailedPage();
             mSearchListView.getHandler().sendEmptyMessage(8);
 
         }
