@@ -84,17 +84,19 @@ public class UpdateApkService extends Service {
 	private void downLoadApk(Context context, String apkURL) {
 		int curr = 0;
 		int num = 0;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL myURL = new URL(apkURL);
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			if (is == null)
 				throw new Exception("stream is null");
 
 			File myTempFile = new File(filePath);
-			FileOutputStream fos = new FileOutputStream(myTempFile);
+			fos = new FileOutputStream(myTempFile);
 
 			int total = conn.getContentLength();
 			Log.d("update", "download total" + total);
@@ -107,7 +109,7 @@ public class UpdateApkService extends Service {
 				int numread = is.read(buf);
 				curr = curr + numread;
 				// 用long计算，避免大文件时溢出
-				num = (int) (curr * 100L / total);
+				num = total > 0 ? (int) (curr * 100L / total) : 0;
 
 				currentNum = num;
 				// 每隔一秒通知更新一下
@@ -116,6 +118,7 @@ public class UpdateApkService extends Service {
 					NotifBar(num);
 				}
 				if (numread <= 0) {
+					fos.close();
 					NotifBar(myTempFile);
 					SESharedPerferencesUtil.getInstance(this, ActionConstant.user_id)
 							.setUpdateVersionDownLoadComplete(true);
@@ -128,6 +131,17 @@ public class UpdateApkService extends Service {
 			e.printStackTrace();
 			NotifBar();
 			Log.d("update", "update error");
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception ignored) {
+			}
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
@@ -194,7 +208,7 @@ public class UpdateApkService extends Service {
 		Intent intent = new Intent();
 		intent.setClass(this, UpdateApkService.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 		/* 下载失败的通知 */
 		Notification.Builder builder = new Notification.Builder(this);
 		builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_noti_reader)
