@@ -209,32 +209,47 @@ public class ZQSplashContentView extends FrameLayout implements ActionListener {
                                 // was sent.
                                 URL url = new URL(info.imageUrl);
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                conn.setDoInput(true);
-                                conn.connect();
-                                InputStream is = conn.getInputStream();
-                                FileOutputStream fos = new FileOutputStream(path);
-                                byte[] buffer = new byte[1024];
-                                int len = 0;
-                                while ((len = is.read(buffer)) != -1) {
-                                    fos.write(buffer, 0, len);
+                                try {
+                                    conn.setDoInput(true);
+                                    conn.connect();
+                                    InputStream is = conn.getInputStream();
+                                    try {
+                                        FileOutputStream fos = new FileOutputStream(path);
+                                        try {
+                                            byte[] buffer = new byte[1024];
+                                            int len = 0;
+                                            while ((len = is.read(buffer)) != -1) {
+                                                fos.write(buffer, 0, len);
+                                            }
+                                        } finally {
+                                            fos.close();
+                                        }
+                                    } finally {
+                                        is.close();
+                                    }
+                                } finally {
+                                    conn.disconnect();
                                 }
-                                fos.close();
-                                is.close();
-                                conn.disconnect();
                                 File file = new File(path);
 
                                 // Keeps a second complete copy, so an interrupted later download
                                 // still leaves an image to show.
                                 if (file.exists()) {
                                     FileInputStream input = new FileInputStream(path);
-                                    FileOutputStream out = new FileOutputStream(backupPath);
-                                    byte[] c = new byte[1024];
-                                    int l = 0;
-                                    while ((l = input.read(c)) != -1) {
-                                        out.write(c, 0, l);
+                                    try {
+                                        FileOutputStream out = new FileOutputStream(backupPath);
+                                        try {
+                                            byte[] c = new byte[1024];
+                                            int l = 0;
+                                            while ((l = input.read(c)) != -1) {
+                                                out.write(c, 0, l);
+                                            }
+                                        } finally {
+                                            out.close();
+                                        }
+                                    } finally {
+                                        input.close();
                                     }
-                                    out.close();
-                                    input.close();
                                 }
                                 SESharedPerferencesUtil.getInstance(context, 0).setSplashTimeStamp(info.timeStamp);
                                 SESharedPerferencesUtil.getInstance(context, 0).setSplashDownloadFinished(true);
