@@ -277,6 +277,12 @@ public class ZQCityFragmentView extends FrameLayout{
 			// Set before the animation starts, so that onAnimationEnd and confirmScrollerMatrix
 			// see the new page.
 			mCurrentPageIndex = position;			
+			
+			if(animation == null) {
+				confirmScrollerMatrix();
+				updateHeaderColor();
+				return;
+			}
 									
 			animation.setFillAfter(true);
 			// Headers are recolored in onAnimationEnd, so the color change follows the 200 ms
