@@ -216,7 +216,8 @@ public class ZQClubFragmentView extends FrameLayout{
 			});
 		}
 		
-		// mCurrentPageIndex must still be below the new header count here.
+		// The pager restarts on the first page, so the index is reset before the headers are colored.
+		mCurrentPageIndex = 0;
 		updateHeaderState();
 		
 		// Forces initScrollerMatrix to measure the positions again for the new header set on the
@@ -243,7 +244,8 @@ public class ZQClubFragmentView extends FrameLayout{
 		for(int i = 0; i < mHeaderViews.size(); i++) 
 			mHeaderViews.get(i).setTextColor(H_COLOR_IDLE);
 
-		mHeaderViews.get(mCurrentPageIndex).setTextColor(H_COLOR_FOCUS);
+		if(mCurrentPageIndex < mHeaderViews.size())
+			mHeaderViews.get(mCurrentPageIndex).setTextColor(H_COLOR_FOCUS);
 	}
 	
 	protected void initScrollerMatrix() {
