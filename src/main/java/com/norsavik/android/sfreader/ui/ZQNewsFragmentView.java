@@ -1,5 +1,7 @@
 package com.norsavik.android.sfreader.ui;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +157,12 @@ public class ZQNewsFragmentView extends FrameLayout{
 		wvWeb.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String serverHost = Uri.parse(ActionConstant.server).getHost();
+				if (serverHost != null && serverHost.equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -190,17 +197,20 @@ public class ZQNewsFragmentView extends FrameLayout{
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,String defaultValue, JsPromptResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsBeforeUnload(WebView view, String url, String message,
 				JsResult result) {
+			result.confirm();
 			return true;
 		}
 
