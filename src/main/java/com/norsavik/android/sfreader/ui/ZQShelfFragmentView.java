@@ -458,6 +458,7 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
                 case MSG_GO_TO_TOP: {
                     if (mbIsTidyState) {
                         findViewById(R.id.zqListViewGoTop).setVisibility(GONE);
+                        this.sendEmptyMessageDelayed(MSG_GO_TO_TOP, 5000);
                     }
                     else {
                         if (5 <= gvGrid.getFirstVisiblePosition()) {
@@ -622,14 +623,14 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
                     if (canDownload) {
                         int visiblePos = gvGrid.getFirstVisiblePosition();
                         int offset = savePosition - visiblePos;
-                        if (offset >= 0) {
-                            View view = gvGrid.getChildAt(offset);
+                        View view = (offset >= 0) ? gvGrid.getChildAt(offset) : null;
+                        if (view != null) {
                             ViewHolder holder = (ViewHolder)view.getTag();
                             holder.ivOnOff
                                     .setImageResource(R.drawable.shelf_download_stop);
                             holder.loadBar.setProgress(0);
-                            downLoad();
                         }
+                        downLoad();
                     }
                     else {
                         SharedStatic.isLoading = 0;
@@ -645,14 +646,14 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
     protected void clearDownLoad(int savePosition) {
         int visiblePos = gvGrid.getFirstVisiblePosition();
         int offset = savePosition - visiblePos;
-        if (offset >= 0) {
-            View view = gvGrid.getChildAt(offset);
+        View view = (offset >= 0) ? gvGrid.getChildAt(offset) : null;
+        if (view != null) {
             ViewHolder holder = (ViewHolder)view.getTag();
             holder.vImgsfl.setVisibility(GONE);
             holder.tvDownloadPercent.setVisibility(GONE);
             holder.tvIHaveAlreadRead.setVisibility(VISIBLE);
-            SharedStatic.isLoading = 0;
         }
+        SharedStatic.isLoading = 0;
     }
 
     private void downLoad() {
@@ -679,6 +680,16 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
     }
 
     public class DLContentActionListener extends ActionListenerStub {
+
+        @Override
+        public void ERROR(int resultCode, String message) {
+            resetLoadingState();
+        }
+
+        @Override
+        public void HTTPERROR(int statusCode) {
+            resetLoadingState();
+        }
 
         @Override
         public void OK(Object obj) {
@@ -1259,7 +1270,28 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
         }
     }
 
+    private void resetLoadingState() {
+        mH.post(new Runnable() {
+
+            @Override
+            public void run() {
+                SharedStatic.isLoading = 0;
+                mZQShelfDataAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     private class MActionListener extends ActionListenerStub {
+
+        @Override
+        public void ERROR(int resultCode, String message) {
+            resetLoadingState();
+        }
+
+        @Override
+        public void HTTPERROR(int statusCode) {
+            resetLoadingState();
+        }
 
         @Override
         public void OK(Object obj) {
