@@ -59,6 +59,11 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
      * header.
      */
     int mCurrentClassifyHeaderSelector = 1;//文字及听书选项,默认是文字
+    /**
+     * Advanced by dispatchQueryIfNeeded. Results carrying an older value belong to an earlier
+     * query and are dropped.
+     */
+    int mQueryGeneration = 0;
 
     ArrayList<ZQCityClassifyInfoTagView> mClassifyTagViewList = new ArrayList<ZQCityClassifyInfoTagView>();
     ArrayList<ZQBookInfo> mClassifyInfoListBooks = new ArrayList<ZQBookInfo>();
@@ -76,7 +81,7 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
             switch(msg.what) {
                 case MSG_BOOK_LIST_QUERY_RESULT:
                     SearchBookResultColumninfos model = (SearchBookResultColumninfos) msg.obj;
-                    if (model != null) {
+                    if (model != null && msg.arg1 == mQueryGeneration) {
                         //更新总页数
                         mTotalClassifyInfoPages = model.getTotalPage();
 
@@ -101,15 +106,16 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
                         handleClassifyClickTagView(arg);
                     }
                     break;
-                // Repeats every 5 s for as long as the handler runs. The go-top button is shown
-                // only once the first visible row is at position 5 or later.
-                case 0:
+                // Repeats every 5 s while the view is attached to a window (what 0 is mH.post's
+                // runnables). The go-top button is shown only once the first visible row is at
+                // position 5 or later.
+                case 1:
                     if (5 <= mClassifyInfoListView.getFirstVisiblePosition()) {
                         findViewById(R.id.zqListViewGoTop).setVisibility(VISIBLE);
                     } else {
                         findViewById(R.id.zqListViewGoTop).setVisibility(GONE);
                     }
-                    this.sendEmptyMessageDelayed(0, 5*1000);
+                    this.sendEmptyMessageDelayed(1, 5*1000);
                     break;
             }
         }
@@ -123,6 +129,19 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
         super(context);
         mContext = context;
         buildLayoutTree(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mH.removeMessages(1);
+        mH.sendEmptyMessageDelayed(1, 5*1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mH.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     private void buildLayoutTree(final Context context) {
@@ -205,8 +224,8 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
             }
         });
 
-        // Starts the self-repeating go-top visibility check handled in case 0.
-        mH.sendEmptyMessageDelayed(0, 5*1000);
+        // Starts the self-repeating go-top visibility check handled in case 1.
+        mH.sendEmptyMessageDelayed(1, 5*1000);
     }
 
     public void handleEvent(int nEvent, ZQBinder.BinderData data) {
@@ -263,6 +282,7 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
 
         int dataIndex = mCurrentClassifyInfoIndex;
         mCurrentClassifyInfoPage = 1;
+        mQueryGeneration++;
         mClassifyInfoListBooks.clear();
         mClassifyInfoListAdapter.notifyDataSetChanged();
         //更新Tag显示效果
@@ -370,7 +390,7 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
             int MAX_INDEX = mClassifyTagViewGroup.getChildCount();
             for (int i = 0; i < MAX_INDEX; ++i) {
                 ZQCityClassifyInfoTagView view = (ZQCityClassifyInfoTagView)mClassifyTagViewGroup.getChildAt(i);
-                if (i != dataIndex) {
+                if (i != dataIndex || view == mClassifyTagViewMore) {
                     view.clearSelectState();
                 } else {
                     view.setSelectState();
@@ -488,9 +508,11 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
      * total page count is updated there.
      */
     protected class FuzzyResultListener extends ActionListenerStub {
+        final int mGeneration = mQueryGeneration;
+
         @Override
         public void OK(Object object) {
-            Message msg = mH.obtainMessage(MSG_BOOK_LIST_QUERY_RESULT, object);
+            Message msg = mH.obtainMessage(MSG_BOOK_LIST_QUERY_RESULT, mGeneration, 0, object);
             mH.sendMessage(msg);
         }
 
@@ -510,6 +532,8 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
      * and an empty page is reported as 8, not 7.
      */
     protected class FuzzyResultListener2 extends ActionListenerStub {
+        final int mGeneration = mQueryGeneration;
+
         @Override
         public void OK(Object object) {
             final SearchBookResultColumninfos model = (SearchBookResultColumninfos) object;
@@ -517,7 +541,7 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
             mH.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (model != null) {
+                    if (model != null && mGeneration == mQueryGeneration) {
                         if (model.getBookList() != null && !model.getBookList().isEmpty()) {
                             mClassifyInfoListBooks.addAll(model.getBookList());
                             mClassifyInfoListAdapter.notifyDataSetChanged();
@@ -532,12 +556,24 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
 
         @Override
         public void ERROR(int code, String msg) {
-            mClassifyInfoListView.getHandler().sendEmptyMessage(8);
+            onLoadFailed();
         }
 
         @Override
         public void HTTPERROR(int errCode) {
-            mClassifyInfoListView.getHandler().sendEmptyMessage(8);
+            onLoadFailed();
+        }
+
+        private void onLoadFailed() {
+            mH.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mGeneration == mQueryGeneration) {
+                        mCurrentClassifyInfoPage--;
+                        mClassifyInfoListView.getHandler().sendEmptyMessage(8);
+                    }
+                }
+            });
         }
     }
 
