@@ -68,6 +68,7 @@ public class ZQCityClassifyInfoTagViewGroup extends ViewGroup {
 		// mLineViews holds only the children of the row currently being collected. It is cleared
 		// after each row is placed.
 		mLineViews.clear();
+		r -= l;
     	      
         int nStartY = CHILDVIEW_MARGIN_Y;
         int nStartX = CHILDVIEW_MARGIN_X;
