@@ -53,16 +53,17 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 	protected Handler mH = new Handler(){
 		@Override
 		public void handleMessage(Message m) {
-			// what 0 re-posts itself every 5 seconds for as long as the handler lives. It shows
+			// what 1 re-posts itself every 5 seconds while the view is attached to a window (what 0 is
+			// mH.post's runnables). It shows
 			// the go-top button once the first visible row is at index 5 or beyond.
 			switch(m.what){
-				case 0:
+				case 1:
 					if(5 <= mListView.getFirstVisiblePosition()){
 						findViewById(R.id.zqListViewGoTop).setVisibility(View.VISIBLE);
 					}else{
 						findViewById(R.id.zqListViewGoTop).setVisibility(View.GONE);
 					}
-					sendEmptyMessageDelayed(0, 5000);
+					sendEmptyMessageDelayed(1, 5000);
 					break;
 			}
 		}
@@ -76,6 +77,19 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 	
 	public static ZQCityRecommendMoreContentView newZQCityRecommendMoreContentView(Context c) {
 		return new ZQCityRecommendMoreContentView(c);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mH.removeMessages(1);
+		mH.sendEmptyMessageDelayed(1, 5000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mH.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 	
 	private void buildLayoutTree(final Context c) {
@@ -137,7 +151,7 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 	    
 
 	    //每隔5秒效验一次是否显示回到列表头部按钮
-	    mH.sendEmptyMessageDelayed(0, 5000);
+	    mH.sendEmptyMessageDelayed(1, 5000);
 	}
 
 	public void handleEvent(int nEvent, ZQBinder.BinderData data) {
@@ -223,10 +237,12 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 
 		public void ERROR(int statusCode, String resultDesc) {
 
+			currentPage--;
 			mListView.getHandler().sendEmptyMessage(8);
 		}
 
 		public void HTTPERROR(int paramInt) {
+			currentPage--;
 			mListView.getHandler().sendEmptyMessage(8);
 		
 		}
