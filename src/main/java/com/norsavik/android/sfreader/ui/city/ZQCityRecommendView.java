@@ -118,8 +118,9 @@ public class ZQCityRecommendView extends FrameLayout
 		
 		dispatchQueryIfNeeded();
 		
-		// Starts a 5-second poll that keeps rescheduling itself for the life of mH.
-		mH.sendEmptyMessageDelayed(0, 5000);
+		// Starts a 5-second poll that keeps rescheduling itself while the view is attached. It uses
+		// what 1, as mH.post sends its runnables as what 0.
+		mH.sendEmptyMessageDelayed(1, 5000);
 	}
 	
 	/**
@@ -131,7 +132,7 @@ public class ZQCityRecommendView extends FrameLayout
 		{
 			switch (m.what)
 			{
-				case 0:
+				case 1:
 					// The header counts as position 0, so the button shows once the list is
 					// scrolled past the header and the first column.
 					if (2 <= mListView.getFirstVisiblePosition())
@@ -142,7 +143,7 @@ public class ZQCityRecommendView extends FrameLayout
 					{
 						findViewById(R.id.zqListViewGoTop).setVisibility(View.GONE);
 					}
-					sendEmptyMessageDelayed(0, 5000);
+					sendEmptyMessageDelayed(1, 5000);
 					break;
 			}
 		}
@@ -150,6 +151,23 @@ public class ZQCityRecommendView extends FrameLayout
 	
 	public void handleEvent(int nEvent, ZQBinder.BinderData data)
 	{
+	}
+	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		mH.removeMessages(1);
+		mH.sendEmptyMessageDelayed(1, 5000);
+		startScroll();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		mH.removeMessages(1);
+		mH.removeCallbacks(mPagerScrollAction);
+		super.onDetachedFromWindow();
 	}
 	
 	protected void dispatchQueryIfNeeded()
@@ -216,8 +234,9 @@ public class ZQCityRecommendView extends FrameLayout
 	
 	protected void startScroll()
 	{
-		// With zero or one real banner there is nothing to rotate, so no auto-scroll is scheduled.
-		if (mCityBannerData.size() > 1)
+		// With zero or one real banner there is nothing to rotate, so no auto-scroll is scheduled;
+		// nor while the view is detached.
+		if (mCityBannerData.size() > 1 && getWindowToken() != null)
 		{
 			// Removing the pending callback first keeps a single timer, even though every page
 			// change calls this.
@@ -356,7 +375,7 @@ public class ZQCityRecommendView extends FrameLayout
 			}
 			
 			if (position != pageIndex) {
-				mViewPager.setCurrentItem(pageIndex, true);
+				mViewPager.setCurrentItem(pageIndex, false);
 			}
 			
 			// Dots are updated after the jump, so a copy page never highlights a dot.
@@ -478,13 +497,13 @@ public class ZQCityRecommendView extends FrameLayout
 					
 					// For more than one banner, the last one is copied to the front and the first
 					// to the end, so n banners become n+2 pages.
-					if (1 < r.size())
+					if (null != r && 1 < r.size())
 					{
 						mCityBannerData.add(r.get(r.size()-1));
 						mCityBannerData.addAll(r);
 						mCityBannerData.add(r.get(0));
 					}
-					else
+					else if (null != r)
 					{
 						// With zero or one banner the received list replaces the field itself,
 						// with no padding copies.
