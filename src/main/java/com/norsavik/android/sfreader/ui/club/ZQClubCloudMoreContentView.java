@@ -360,6 +360,11 @@ public class ZQClubCloudMoreContentView extends FrameLayout implements AdapterVi
 						@Override
 						public void run()
 						{
+							Object tag = holder.ivBookCover.getTag();
+							if (tag == null || ((Integer) tag) != position)
+							{
+								return;
+							}
 							long comNum = (bean.getCommentNum() < 0 ? 0 : bean.getCommentNum());
 							long proNum = (bean.getPraiseNum() < 0 ? 0 : bean.getPraiseNum());
 							holder.tvcomment.setText(comNum > 99 ? "99+" : comNum + "");
