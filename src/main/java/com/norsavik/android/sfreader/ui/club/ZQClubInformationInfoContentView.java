@@ -202,7 +202,19 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
             	if(input==null){
             		return _drawable;
             	}else{ 
-					saveFile(imgKey,input);
+					File saved;
+					try {
+						saved = saveFile(imgKey,input);
+					} finally {
+						try {
+							input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (saved == null) {
+						return _drawable;
+					}
             	}
 				drawable= Drawable.createFromPath(imgKey);
 				 
@@ -244,6 +256,8 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 				}
 		        return file;
 			} catch (IOException e) {
+				e.printStackTrace();
+				new File(url).delete();
 			} finally {
 				if (output != null) {
 					try {
