@@ -96,12 +96,27 @@ public class ZQClubInformationView extends FrameLayout {
         mViewPagerPoints = (ViewGroup) mListHeaderView
                 .findViewById(R.id.zqCityRecommentListHeaderViewPagerPoints);
         dispatchQueryIfNeeded();
-        // Starts the go-top visibility check. Message 0 re-posts itself every 5 s for as long as
-        // the handler runs.
-        mH.sendEmptyMessageDelayed(0, 5000);
+        // Starts the go-top visibility check. Message 1 re-posts itself every 5 s while the view
+        // is attached (what 0 is mH.post's runnables).
+        mH.sendEmptyMessageDelayed(1, 5000);
     }
 
     public void handleEvent(int nEvent, ZQBinder.BinderData data) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mH.removeMessages(1);
+        mH.sendEmptyMessageDelayed(1, 5000);
+        startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mH.removeMessages(1);
+        mH.removeCallbacks(mPagerScrollAction);
+        super.onDetachedFromWindow();
     }
 
     protected void dispatchQueryIfNeeded() {
@@ -151,15 +166,16 @@ public class ZQClubInformationView extends FrameLayout {
                     mClubBannerData.clear();
                     // Example: banners A,B,C become C,A,B,C,A (size 5). The real pages sit at
                     // 1..3.
-                    if (1 < r.size()) {
+                    if (null != r && 1 < r.size()) {
                         // pad both ends with wrap-around copies for endless paging
                         mClubBannerData.add(r.get(r.size() - 1));
                         mClubBannerData.addAll(r);
                         mClubBannerData.add(r.get(0));
                     } else {
                         // With zero or one banner there is no padding, and mClubBannerData becomes
-                        // r itself.
-                        mClubBannerData = r;
+                        // r itself when r is not null.
+                        if (null != r)
+                            mClubBannerData = r;
                     }
                     if (null != mClubBannerData && !mClubBannerData.isEmpty()) {
 
@@ -275,7 +291,7 @@ public class ZQClubInformationView extends FrameLayout {
     private void startScroll() {
         // Auto-scroll needs more than one banner. Removing the pending callback first keeps at
         // most one scroll queued.
-        if (this.mClubBannerData.size() > 1) {
+        if (this.mClubBannerData.size() > 1 && getWindowToken() != null) {
             mH.removeCallbacks(mPagerScrollAction);
             mH.postDelayed(mPagerScrollAction, 5000);
         }
@@ -331,7 +347,7 @@ public class ZQClubInformationView extends FrameLayout {
                 pageIndex = 1;
             }
             if (i != pageIndex) {
-                mViewPager.setCurrentItem(pageIndex, true);
+                mViewPager.setCurrentItem(pageIndex, false);
             }
             setViewPoint();
             startScroll();
@@ -347,7 +363,7 @@ public class ZQClubInformationView extends FrameLayout {
         @Override
         public void handleMessage(Message m) {
             int what = m.what;
-            if (0 == what) {
+            if (1 == what) {
 
                 // The header counts as position 0, so the button appears once the first visible
                 // position reaches 2.
@@ -357,7 +373,7 @@ public class ZQClubInformationView extends FrameLayout {
                     findViewById(R.id.zqListViewGoTop).setVisibility(View.GONE);
                 }
 
-                sendEmptyMessageDelayed(0, 5000);
+                sendEmptyMessageDelayed(1, 5000);
             }
         }
     };
