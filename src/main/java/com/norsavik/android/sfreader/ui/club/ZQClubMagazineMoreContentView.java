@@ -46,6 +46,7 @@ public class ZQClubMagazineMoreContentView extends FrameLayout implements Adapte
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			if (4173 == what) {
+				journalInfo = (ZQClubInfo) msg.obj;
 				vProgress.setVisibility(View.GONE);
 				bookAdapter.notifyDataSetChanged();
 			} else if (4174 == what) {
@@ -116,10 +117,8 @@ public class ZQClubMagazineMoreContentView extends FrameLayout implements Adapte
 	protected class JournalActionListener extends ActionListenerStub {
 		@Override
 		public void OK(Object obj) {
-			// Stored from the dispatcher's callback, but the list is redrawn only once the handler
-			// processes 4173.
-			journalInfo = (ZQClubInfo) obj;
-			mH.sendEmptyMessage(4173);
+			// Passed to the handler, which stores it and redraws the list when it processes 4173.
+			mH.obtainMessage(4173, obj).sendToTarget();
 		}
 
 	}
