@@ -44,13 +44,13 @@ public class ZQClubMagazineView extends FrameLayout {
 	ArrayList<ZQBookInfo> mClubMagazineData = new ArrayList<ZQBookInfo>();
 	
 	/**
-	 * Message 0 checks the scroll position and then schedules itself again. It is first sent from
-	 * buildLayoutTree.
+	 * Message 1 checks the scroll position and then schedules itself again while the view is
+	 * attached (what 0 is mH.post's runnables). It is first sent from buildLayoutTree.
 	 */
 	protected Handler mH = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			if (0 == what) {
+			if (1 == what) {
 				// gotop的显示;
 				if (2 <= mListView.getFirstVisiblePosition()) {
 					findViewById(R.id.zqListViewGoTop).setVisibility(View.VISIBLE);
@@ -58,10 +58,23 @@ public class ZQClubMagazineView extends FrameLayout {
 					findViewById(R.id.zqListViewGoTop).setVisibility(View.GONE);
 				}
 				// Re-posting makes this a repeating 5000 ms check rather than a single one.
-				sendEmptyMessageDelayed(0, 5 * 1000);
+				sendEmptyMessageDelayed(1, 5 * 1000);
 			}
 		};
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mH.removeMessages(1);
+		mH.sendEmptyMessageDelayed(1, 5 * 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mH.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
 
 	private ZQClubMagazineView(Context context) {
 		super(context);
@@ -93,7 +106,7 @@ public class ZQClubMagazineView extends FrameLayout {
 				handleZQMagazineClick(position);
 			}});
 		dispatchQueryIfNeeded();
-		mH.sendEmptyMessageDelayed(0, 5 * 1000);
+		mH.sendEmptyMessageDelayed(1, 5 * 1000);
 	}
 
 	public void handleEvent(int nEvent, ZQBinder.BinderData data) {
@@ -109,13 +122,13 @@ public class ZQClubMagazineView extends FrameLayout {
 							// A null result or one of another type is ignored, so the current list
 							// stays as it is.
 							if(null != obj && obj instanceof ZQClubInfo) {
-								ZQClubInfo info = (ZQClubInfo) obj;
-							    mClubMagazineData = info.bookinfos;
-								// The refresh is posted to mH so notifyDataSetChanged runs on the
+								final ZQClubInfo info = (ZQClubInfo) obj;
+								// The swap and refresh are posted to mH so both run on the
 								// handler's thread.
 								mH.post(new Runnable(){
 									@Override
 									public void run() {
+										mClubMagazineData = info.bookinfos;
 										mListAdapter.notifyDataSetChanged();
 									}});
 							}
