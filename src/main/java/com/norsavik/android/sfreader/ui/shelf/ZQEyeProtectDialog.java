@@ -1,6 +1,8 @@
 package com.norsavik.android.sfreader.ui.shelf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -17,8 +19,26 @@ import com.pelrotra.sfreader.utils.ScreenBrightnessTool;
  */
 public class ZQEyeProtectDialog extends AlertDialog {
 	private static ZQEyeProtectDialog mThisDialog = null;
+	private static boolean sCallbacksRegistered = false;
+
+	private static void releaseOnDestroy(Activity activity) {
+		if (sCallbacksRegistered) return;
+		sCallbacksRegistered = true;
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityDestroyed(Activity a) {
+				if (mThisDialog != null && mThisDialog.mActivity == a) mThisDialog = null;
+			}
+			@Override public void onActivityCreated(Activity a, Bundle b) {}
+			@Override public void onActivityStarted(Activity a) {}
+			@Override public void onActivityResumed(Activity a) {}
+			@Override public void onActivityPaused(Activity a) {}
+			@Override public void onActivityStopped(Activity a) {}
+			@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
+	}
 
 	public static void show(Activity activity){
+		releaseOnDestroy(activity);
 		if(mThisDialog==null || mThisDialog.mActivity != activity)
 			mThisDialog = new ZQEyeProtectDialog(activity);
 		// Moves the bar back to the last confirmed value, so a drag left unconfirmed is dropped.
