@@ -141,7 +141,7 @@ public class AddMoreDownloadDialog extends Dialog implements View.OnClickListene
 	/**
 	 * The checks run in this order: empty, below 1, start after end, beyond bookSize, span. The
 	 * empty check must come first because the later ones parse the text. Text that
-	 * Integer.parseInt cannot read throws NumberFormatException out of this method.
+	 * Integer.parseInt cannot read is rejected with a message.
 	 */
 	private boolean validate() {
 		/**左侧*/
@@ -156,7 +156,12 @@ public class AddMoreDownloadDialog extends Dialog implements View.OnClickListene
 		}
 		
 		/**数字小于1*/
-		if (Integer.parseInt(leftNum) < 1 || Integer.parseInt(rightNum) < 1) {
+		try {
+			if (Integer.parseInt(leftNum) < 1 || Integer.parseInt(rightNum) < 1) {
+				Utils.showToast(mContext, "请确认下载范围");
+				return false;
+			}
+		} catch (NumberFormatException e) {
 			Utils.showToast(mContext, "请确认下载范围");
 			return false;
 		}
