@@ -21,12 +21,14 @@ public class MyLineLayout extends LinearLayout {
         super(context, attrs);
     }
     
-    //先交给onTouchEvent处理，再按正常流程分发
+    //先交给监听器处理，再按正常流程分发
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// The listener is also registered with super, so normal dispatch can deliver the same
-		// event to it again.
-		onTouchEvent(ev);
+		// The listener is not registered with super, so it sees each event only here.
+		if(handTouchEvent) {
+			// handTouchEvent defaults to true, so a listener must be set before touches arrive.
+			onTouchListener.onTouch(this, ev);
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 	
@@ -37,18 +39,14 @@ public class MyLineLayout extends LinearLayout {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if(handTouchEvent) {
-			// handTouchEvent defaults to true, so a listener must be set before touches arrive.
-			onTouchListener.onTouch(this, event);
-		}
 		// Always true, so this layout claims every gesture that reaches it.
 		return true;
 	}
 	
 	@Override
 	public void setOnTouchListener(OnTouchListener l) {
-		super.setOnTouchListener(l);
-		// Also kept here so onTouchEvent can call the listener directly.
+		super.setOnTouchListener(null);
+		// Kept only here so dispatchTouchEvent can call the listener directly.
 		this.onTouchListener = l;
 	}
 	
