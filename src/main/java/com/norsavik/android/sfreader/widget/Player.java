@@ -41,6 +41,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 
     private TelephonyManager mTelephonyManager;
     private PhoneStateListener mPhoneStateListener;
+    private boolean pausedByCall;
 
     private Timer mTimer = new Timer();
     final public static String PLAY_OR_PAUSE = "play_or_pause";
@@ -72,6 +73,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
                 mediaPlayer.setOnBufferingUpdateListener(this);
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnCompletionListener(this);
@@ -86,10 +88,16 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
                                                    String incomingNumber) {
                         switch (state) {
                             case TelephonyManager.CALL_STATE_IDLE:
-                                mediaPlayer.start();
+                                if (pausedByCall) {
+                                    pausedByCall = false;
+                                    mediaPlayer.start();
+                                }
                                 break;
                             default:
-                                mediaPlayer.pause();
+                                if (mediaPlayer.isPlaying()) {
+                                    pausedByCall = true;
+                                    mediaPlayer.pause();
+                                }
                                 break;
                         }
                     }
@@ -97,7 +105,6 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
                 // 消息通知来电
                 mTelephonyManager.listen(mPhoneStateListener,
                         PhoneStateListener.LISTEN_CALL_STATE);
-            }
         } catch (Exception e) {
             Log.e("mediaPlayer", "error", e);
         }
@@ -123,6 +130,8 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
             switch (msg.what) {
 
                 case 0:
+                    if (mediaPlayer == null)
+                        break;
                     int position = mediaPlayer.getCurrentPosition();
                     int duration = mediaPlayer.getDuration();
 
@@ -168,7 +177,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -191,10 +200,14 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
     /** 停止 */
     public void stop() {
         if (mediaPlayer != null) {
-            mTimerTask.cancel();
             mediaPlayer.stop();
             mediaPlayer.release();
-            mediaPlayer = null;
+            pausedByCall = false;
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
         }
     }
 
@@ -285,6 +298,14 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
         // 消息通知来电
         mTelephonyManager.listen(mPhoneStateListener,
                 PhoneStateListener.LISTEN_NONE);
+        mTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (manager != null) {
+            manager.cancel(1);
+        }
     }
 
     private void initCustomView(String bookName,String chapterName, String id, String authorName) {
