@@ -16,14 +16,15 @@ import com.norsavik.android.sfreader.activity.ReadingBookActivity;
 import com.norsavik.android.sfreader10000492.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.geometerplus.android.fbreader.SetSwitchBackGrounAction;
 
 public class PopWindowBg extends ReadingPopWindow implements AdapterView.OnItemClickListener {
 
 	/**
-	 * Singleton: only the context from the first call is kept. Later getInstance calls return the
-	 * same object without updating it.
+	 * Singleton: one instance per context. A getInstance call with a different context replaces
+	 * the instance with a new one bound to that context.
 	 */
 	static private ReadingPopWindow instance;
 	private GridView gridView;
@@ -39,7 +40,7 @@ public class PopWindowBg extends ReadingPopWindow implements AdapterView.OnItemC
 	}
 
 	static public ReadingPopWindow getInstance(Context context){
-		if(instance == null){
+		if(instance == null || ((PopWindowBg) instance).context != context){
 			instance = new PopWindowBg(context);
 		}
 		return instance;
@@ -109,7 +110,13 @@ public class PopWindowBg extends ReadingPopWindow implements AdapterView.OnItemC
 			try {
 				// The asset is decoded on every getView. On IOException the error is only printed,
 				// and a recycled row keeps whatever bitmap it showed before.
-				Bitmap bm=BitmapFactory.decodeStream(context.getAssets().open(imageRes[position]));
+				InputStream is=context.getAssets().open(imageRes[position]);
+				Bitmap bm;
+				try {
+					bm=BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				holder.imageView.setImageBitmap(bm);
 			} catch (IOException e) {
 				e.printStackTrace();
