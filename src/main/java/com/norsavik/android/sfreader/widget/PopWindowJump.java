@@ -74,9 +74,9 @@ public class PopWindowJump extends ReadingPopWindow implements SeekBar.OnSeekBar
 
 	private void gotoPage(int page) {
 		final ZLTextView textView = ((ReadingBookActivity)context).myFBReaderApp.getTextView();
-		// Slider pages are 1-based. Page 1 goes home, and any other page N is passed as N-1.
+		// Slider pages are 1-based. Page 1 or below goes home, and any other page N is passed as N-1.
 		// Example: slider 5 gives gotoPage(4).
-		if (page == 1)
+		if (page <= 1)
 		{
 			textView.gotoHome();
 		}
