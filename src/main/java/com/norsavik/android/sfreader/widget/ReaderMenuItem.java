@@ -36,6 +36,7 @@ public class ReaderMenuItem extends LinearLayout {
                 imageView.setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 textView.setTextColor(0xfff3f3f3);
                 imageView.setPressed(false);
                 break;
