@@ -55,18 +55,23 @@ public abstract class ReadingPopWindow {
 
         int topHide = selectionStartY;
 
+        View contentView = popupWindow.getContentView();
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int popupHeight = contentView.getMeasuredHeight();
+
         if(bottomHide <= topHide) {
-            if (topHide > popupWindow.getHeight() + 20) {
-                offset = 10;
+            if (topHide > popupHeight + 20) {
+                offset = selectionStartY - popupHeight - 10;
             }
         } else {
-            if (bottomHide > popupWindow.getHeight() + 20) {
-                offset = 12;
+            if (bottomHide > popupHeight + 20) {
+                offset = selectionEndY + 12;
             }
         }
 
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(viewParent, Gravity.CENTER_HORIZONTAL,
+        popupWindow.showAtLocation(viewParent, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                 0, offset);
     }
 
