@@ -67,7 +67,9 @@ public class SelectCursorPopup {
                                 View.OnClickListener click, boolean dismissListener) {
         if (SelectPopup == null)
             Instance(view.getContext());
-        if (!Views.containsKey(name)) {
+        PopupItem old = Views.get(name);
+        if (old == null || old.mView != view || old.mClickListener != click
+                || old.mDismiss != dismissListener) {
             PopupItem pop = new PopupItem(view, click, dismissListener);
             Views.put(name, pop);
         }
