@@ -50,7 +50,7 @@ public class ShowBookNotePOPUP implements OnClickListener {
 	 * passed last.
 	 */
 	public static ShowBookNotePOPUP getInstance(Context context, Bookmark bookmark) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new ShowBookNotePOPUP(context);
 		}
 
@@ -125,6 +125,9 @@ public class ShowBookNotePOPUP implements OnClickListener {
 
 	public void show2(View viewParent, int startX, int startY) {
 		LogUtil.d("notepopup", "show" + "   [" + startX + "," + startY + "]");
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 		Paint paint = tvNoteText.getPaint();
 		float textWidth = paint.measureText(bookmark.getBookNote().trim());
 		int extraWidth = Padding_Width + UNEDIT_WIDTH;
