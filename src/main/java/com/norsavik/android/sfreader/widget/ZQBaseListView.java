@@ -210,7 +210,7 @@ public class ZQBaseListView extends ListView implements AbsListView.OnScrollList
 					// and calls onRefresh only once it is done.
 					sendEmptyMessage(3);
 
-				} else {
+				} else if (mListViewCallback != null) {
 					mListViewCallback.onRefresh();
 				}
 			}
