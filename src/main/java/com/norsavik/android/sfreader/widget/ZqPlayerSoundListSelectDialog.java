@@ -126,14 +126,18 @@ public class ZqPlayerSoundListSelectDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ItemWrapper tapped = mAdapter.getItem(position);
+                if (tapped.startDownload == 0 || tapped.endDownload == 0) {
+                    return;
+                }
                 // Only one cell is selected at a time: all are cleared before the tapped one is
                 // marked.
                 mAdapter.setAllUnSelected();
                 mAdapter.setSelected(position);
                 mAdapter.notifyDataSetChanged();
                 ItemWrapper item = mAdapter.getItem(position);
-                // getItem never returns null for these positions, so blank padding cells also
-                // reach the listener, with 0 and 0. The listener is called without a null check
+                // getItem never returns null for these positions, and blank padding cells are
+                // ignored above. The listener is called without a null check
                 // and must be set before the grid is tapped.
                 if (item != null) {
                     listener.SoundListSelectClick(item.startDownload, item.endDownload);
