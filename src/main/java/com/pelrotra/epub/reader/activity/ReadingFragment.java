@@ -131,6 +131,7 @@ public class ReadingFragment extends Fragment implements FontSettingsView.FontSe
 						bookView.navigateTo(entry.href);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), R.string.epub_open_failed, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -148,6 +149,7 @@ public class ReadingFragment extends Fragment implements FontSettingsView.FontSe
 						bookView.showChapter(b.index, b.position);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), R.string.epub_open_failed, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -169,6 +171,7 @@ public class ReadingFragment extends Fragment implements FontSettingsView.FontSe
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.epub_open_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, getActivity());
