@@ -87,6 +87,7 @@ public class BookView extends ScrollView {
 		String opf = readEntry(opfPath);
 		Map<String, String> manifest = new HashMap<String, String>();
 		spine = new Spine();
+		title = null;
 		String tocId = null;
 		XmlPullParser parser = parser(opf);
 		for (int e = eventType(parser); e != XmlPullParser.END_DOCUMENT; e = next(parser)) {
@@ -167,6 +168,8 @@ public class BookView extends ScrollView {
 		if (query == null || query.length() == 0) {
 			return false;
 		}
+		int startIndex = spine.position;
+		int startOffset = getProgressPosition();
 		for (int i = spine.position; i < spine.size(); i++) {
 			if (i != spine.position) {
 				showChapter(i, 0);
@@ -180,6 +183,9 @@ public class BookView extends ScrollView {
 				});
 				return true;
 			}
+		}
+		if (spine.position != startIndex) {
+			showChapter(startIndex, startOffset);
 		}
 		return false;
 	}
