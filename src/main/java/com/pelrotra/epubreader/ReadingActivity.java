@@ -43,6 +43,14 @@ public class ReadingActivity extends FragmentActivity{
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
