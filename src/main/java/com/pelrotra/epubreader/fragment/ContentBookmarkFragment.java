@@ -275,7 +275,7 @@ public class ContentBookmarkFragment extends Fragment implements View.OnClickLis
 			// A row is the current chapter when its subtitle equals the spine's current href. For
 			// example, rows with subtitles "a.html" and "b.html" and a current href of "b.html"
 			// highlight row 1 and set currPosition to 1.
-			if(currChapterHref.equals(info.getSubtitle())) {
+			if(currChapterHref != null && currChapterHref.equals(info.getSubtitle())) {
 				currPosition = position;
 				holder.txtContent.setTextColor(Color.rgb(0, 104, 183));
 				// Scrolls as soon as the current chapter row is bound.
