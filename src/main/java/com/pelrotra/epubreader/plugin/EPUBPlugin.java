@@ -88,7 +88,7 @@ public class EPUBPlugin extends FormatPlugin{
 				mIsLoaded = true;
 			}
 		} catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 	}
