@@ -208,7 +208,7 @@ public class OfflineRecord implements IProguardFilter {
 			}
 			// No threshold check happens here. These items wait until another path reaches the
 			// threshold or forces an upload.
-			OfflineRecordItem ori = new OfflineRecordItem(RECORD_TYPE_INTERFACE, name, param, action, duration);
+			OfflineRecordItem ori = new OfflineRecordItem(RECORD_TYPE_USER_DEFINED_EVENT, name, param, action, duration);
 			addToList(ori);
 		}
 	}
