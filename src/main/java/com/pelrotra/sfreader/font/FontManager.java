@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -312,6 +313,11 @@ public class FontManager {
                                 }
 
                                 is = con.getInputStream();
+                                if (nowSize > 0 && con instanceof HttpURLConnection
+                                        && ((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                                    // The whole file was sent, so it is written from the start.
+                                    nowSize = 0;
+                                }
 
                                 int contentLenNow = con.getContentLength(); //本次下载的数据量
                                 // This assumes the server honoured the Range request. For example,
@@ -322,6 +328,7 @@ public class FontManager {
                                 byte[] buffer = new byte[4096];
 
                                 raf = new RandomAccessFile(f, "rw");
+                                raf.setLength(nowSize);
 
                                 if (nowSize > 0) {
                                     // Appends after the bytes already on disk.
@@ -342,6 +349,9 @@ public class FontManager {
                                         Message m = mHandler.obtainMessage(WHAT_DOWNLOAD_UPDATED, nowSize, totalLen, fr.name);
                                         mHandler.sendMessage(m);
                                     }
+                                }
+                                if (nowSize < totalLen) {
+                                    throw new IOException("stream ended before content length");
                                 }
                                 // Sends the final size, which the handler compares with the total.
                                 Message m = mHandler.obtainMessage(WHAT_DOWNLOAD_UPDATED, nowSize, totalLen, fr.name);
