@@ -57,7 +57,7 @@ public class QuerySearchResultNumInfo extends BasicInfo {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n").append("<Request>")
 				.append("<QuerySearchResultNumReq>").append("<searchType>")
 				.append(this.searchType).append("</searchType>").append("<searchContent>")
-				.append(this.searchContent).append("</searchContent>").append("</QuerySearchResultNumReq>")
+				.append(TextUtils.htmlEncode(String.valueOf(this.searchContent))).append("</searchContent>").append("</QuerySearchResultNumReq>")
 				.append("</Request>");
 		postData.data = sb.toString();
 	}
