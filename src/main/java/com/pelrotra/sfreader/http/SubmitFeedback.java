@@ -91,17 +91,17 @@ public class SubmitFeedback extends BasicInfo {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
 		.append("<Request>")
 		.append("<SubmitFeedbackReq>")
-		.append("<feedbackContent>").append(feedbackContent).append("</feedbackContent>");
+		.append("<feedbackContent>").append(TextUtils.htmlEncode(String.valueOf(feedbackContent))).append("</feedbackContent>");
 
         // Optional fields are sent only when non-empty, in the order parentId, QQ, email, phone.
         if(!TextUtils.isEmpty(parentId))
-            sb.append("<parentId>").append(parentId).append("</parentId>");
+            sb.append("<parentId>").append(TextUtils.htmlEncode(parentId)).append("</parentId>");
         if(!TextUtils.isEmpty(userQQ))
-            sb.append("<userQQ>").append(userQQ).append("</userQQ>");
+            sb.append("<userQQ>").append(TextUtils.htmlEncode(userQQ)).append("</userQQ>");
         if(!TextUtils.isEmpty(userEmail))
-            sb.append("<userEmail>").append(userEmail).append("</userEmail>");
+            sb.append("<userEmail>").append(TextUtils.htmlEncode(userEmail)).append("</userEmail>");
         if(!TextUtils.isEmpty(userPhone))
-            sb.append("<userPhone>").append(userPhone).append("</userPhone>");
+            sb.append("<userPhone>").append(TextUtils.htmlEncode(userPhone)).append("</userPhone>");
         sb.append("<type>").append(type).append("</type>");
 
         sb.append("</SubmitFeedbackReq>")
