@@ -230,7 +230,7 @@ public class HttpRunnable implements Runnable {
 		}
 
 		mLogTimestamp = System.currentTimeMillis();
-		String host = null;
+		String host = "";
 		if (mTaskInfo.getHost() != null) {
 			host = mTaskInfo.getHost();
 		}
@@ -349,6 +349,8 @@ public class HttpRunnable implements Runnable {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			} finally {
 				if (!result) {
 					// Only SUCCESS is replaced, so an error code the task set during parsing is
@@ -414,8 +416,8 @@ public class HttpRunnable implements Runnable {
 	 */
 	private boolean waitIfPaused() {
 		AtomicBoolean pause = HttpLoader.getInstance().getPause();
-		if (pause.get()) {
-			synchronized (pause) {
+		synchronized (pause) {
+			while (pause.get()) {
 				try {
 					pause.wait();
 				} catch (InterruptedException e) {
