@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ShelfDB extends SQLiteOpenHelper
 {
-    private static ShelfDB sInstance;
+    private static volatile ShelfDB sInstance;
 
     public static ShelfDB getInstance()
     {
