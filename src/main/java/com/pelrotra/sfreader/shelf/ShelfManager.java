@@ -1324,7 +1324,9 @@ public class ShelfManager {
 			}
 			// Moves the item to the front of its container; a folder member also moves its folder
 			// to the front of the shelf.
-			recentReadingSort(info);
+			if (!info.itemHidden) {
+				recentReadingSort(info);
+			}
 		} else {
 			ShelfItemInfo hiddenInfo = findHiddenItem(contentId, null, itemType);
 			if (hiddenInfo != null) {
@@ -2194,7 +2196,7 @@ public class ShelfManager {
 	/**
 	 * KEY_HIDE is added only for a manhua whose series already has an item on the shelf.
 	 */
-	private static synchronized void noticeBuyBookSucceed(Bookmark bookmark) {
+	private static void noticeBuyBookSucceed(Bookmark bookmark) {
 		Intent i = new Intent(ACTION_REQUEST_ADD_ON_SHELF);
 		i.putExtra(KEY_BOOKMARK, bookmark);
 		if (bookmark != null && getSeriesTypeByContentType(bookmark.contentType) == SERIES_TYPE.MANHUA
@@ -2204,7 +2206,7 @@ public class ShelfManager {
 		ZQReaderApp.getInstance().sendBroadcast(i);
 	}
 
-	public static synchronized void noticeDownloadStarted(ContentInfo contentInfo, boolean isVoice) {
+	public static void noticeDownloadStarted(ContentInfo contentInfo, boolean isVoice) {
 		if (contentInfo == null || !getInstance().isAlreadyOnShelf(contentInfo.contentID, SHELF_ITEM_TYPE_BOOK)) {
 			Intent i = new Intent(ACTION_REQUEST_ADD_ON_SHELF);
 			Bookmark b = contentInfoToBookmark(contentInfo);
@@ -2219,6 +2221,7 @@ public class ShelfManager {
 					&& getInstance().isSeriesAlreadyOnShelf(contentInfo.serialID, contentInfo.contentType)) {
 				i.putExtra(KEY_HIDE, true);
 			}
+			ZQReaderApp.getInstance().sendBroadcast(i);
 		}
 	}
 
@@ -2387,7 +2390,7 @@ public class ShelfManager {
 	/**
 	 * Checked only for content types 1, 2, 3 and 6.
 	 */
-	public static synchronized boolean isBookChannelDiscountAndIsNotDownloaded(Context context, String contentID, String contentType) {
+	public static boolean isBookChannelDiscountAndIsNotDownloaded(Context context, String contentID, String contentType) {
 		if (getInstance().isChannelDiscount(contentID)) {
 			if ("1".equals(contentType) || "2".equals(contentType) || "3".equals(contentType) || "6".equals(contentType)) {
 				byte[] drmContent = null;
@@ -2408,7 +2411,7 @@ public class ShelfManager {
 		return false;
 	}
 	
-	public static synchronized boolean isBookInNewUserFreeZoneAndIsNotDownloaded(Context context, String contentID, String contentType) {
+	public static boolean isBookInNewUserFreeZoneAndIsNotDownloaded(Context context, String contentID, String contentType) {
 		if (getInstance().isInNewUserFreeZone(contentID)) {
 			if ("1".equals(contentType) || "2".equals(contentType) || "3".equals(contentType) || "6".equals(contentType)) {
 				// 在新用户专享区
