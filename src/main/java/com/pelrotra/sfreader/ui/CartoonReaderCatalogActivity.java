@@ -58,10 +58,11 @@ public class CartoonReaderCatalogActivity extends Activity {
 		activity = this;
 		mSeriesId = getIntent().getStringExtra(KEY_SERIES_ID);
 		mCurrentContentId = getIntent().getStringExtra(KEY_CURRENT_CONTENT_ID);
-		// finish() does not return, so the rest of onCreate still runs after this check.
+		// finish() does not return, so onCreate returns explicitly after it.
 		if (TextUtils.isEmpty(mSeriesId) || TextUtils.isEmpty(mCurrentContentId)) {
 			ToastUtil.showToastWithStatus(activity, "参数错误", false);
 			finish();
+			return;
 		}
 		gridView = (GridView) findViewById(R.id.gridview_cartoon_catalog);
 		gridView.setOnItemClickListener(itemClickListener);
