@@ -128,6 +128,8 @@ public class BookItemAdapter extends BaseAdapter implements View.OnClickListener
 		if(!TextUtils.isEmpty(contentInfo.description)){
 			viewHolder.synopsis.setText(contentInfo.description);
 			viewHolder.synopsis.setTag(false);
+		}else{
+			viewHolder.synopsis.setText("");
 		}
 		
 		viewHolder.catalog.setText(contentInfo.catalogName);
