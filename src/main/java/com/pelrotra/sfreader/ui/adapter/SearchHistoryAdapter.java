@@ -66,6 +66,7 @@ public abstract class SearchHistoryAdapter extends BaseAdapter implements View.O
 	private ArrayList<ItemType>		mHistoryList	= new ArrayList<ItemType>();
 	private ArrayList<ItemType>		mTotalList		= new ArrayList<ItemType>();
 	private ArrayList<ItemType>		mShelfList		= new ArrayList<ItemType>();
+	private String					mQuery;
 
 	public SearchHistoryAdapter() {
 		ShelfManager shelf = ShelfManager.getInstance();
@@ -115,6 +116,7 @@ public abstract class SearchHistoryAdapter extends BaseAdapter implements View.O
 	}
 
 	public void clear() {
+		mQuery = null;
 		mHistoryList.clear();
 		mTotalList.clear();
 		notifyDataSetChanged();
@@ -126,6 +128,8 @@ public abstract class SearchHistoryAdapter extends BaseAdapter implements View.O
 	 * arrive.
 	 */
 	public void filter(String text) {
+		mQuery = text;
+		final String query = text;
 		if (TextUtils.isEmpty(text)) {
 			mTotalList.clear();
 			mTotalList.addAll(mHistoryList);
@@ -150,6 +154,9 @@ public abstract class SearchHistoryAdapter extends BaseAdapter implements View.O
 				@Override
 				protected void onSuccess(BasicInfo info) {
 					super.onSuccess(info);
+					if (!TextUtils.equals(query, mQuery)) {
+						return;
+					}
 					GetSearchSuggestionsInfo result = (GetSearchSuggestionsInfo) info;
 					ArrayList<String> suggestList = result.suggests;
 					ArrayList<ItemType> itemList = new ArrayList<ItemType>();
