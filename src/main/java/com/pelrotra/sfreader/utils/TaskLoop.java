@@ -101,12 +101,12 @@ public class TaskLoop {
 
     /**
      * The flag is checked only after a task finishes, so the worker exits then and any tasks still
-     * queued are not run. It does not notify, so a worker blocked in wait stays there until the
-     * next add.
+     * queued are not run. It also notifies, so a worker blocked in wait wakes and exits.
      */
     public void stopAfterAllTasksDone() {
         synchronized (mLock) {
             mStop = true;
+            mLock.notify();
         }
     }
 }
