@@ -157,24 +157,27 @@ public class DownloadService extends Service {
 				file.getParentFile().mkdirs();
 			}
 			RandomAccessFile out = new RandomAccessFile(file, "rw");
-			out.seek(current);
-			byte[] buf = new byte[BUFFER_SIZE];
-			long noticed = current;
-			int n;
 			boolean stopped = false;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				current += n;
-				if (current - noticed >= NOTICE_STEP) {
-					noticed = current;
-					if (!isStillRunning(id)) {
-						stopped = true;
-						break;
+			try {
+				out.seek(current);
+				byte[] buf = new byte[BUFFER_SIZE];
+				long noticed = current;
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+					current += n;
+					if (current - noticed >= NOTICE_STEP) {
+						noticed = current;
+						if (!isStillRunning(id)) {
+							stopped = true;
+							break;
+						}
+						progress(nm, id, contentId, title, current, total);
 					}
-					progress(nm, id, contentId, title, current, total);
 				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			values = new ContentValues();
 			values.put("file_byte_current_size", current);
 			update(id, values);
