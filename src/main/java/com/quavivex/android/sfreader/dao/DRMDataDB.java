@@ -70,7 +70,7 @@ public final class DRMDataDB extends DBHandler {
 		}
 		ContentValues values = new ContentValues();
 		boolean result = false;
-		if (getContentTicket(contentId) == null) {
+		if (getContentTicket(contentId) == null && getProductTicket(contentId) == null) {
 			values.put(CONTENT_ID, contentId);
 			values.put(CONTENT_TICKET, contentTicket);
 			values.put(USER_ID, ClientInfoUtil.getUserID());
@@ -105,7 +105,7 @@ public final class DRMDataDB extends DBHandler {
 		}
 		ContentValues values = new ContentValues();
 		boolean result = false;
-		if (getContentTicket(contentId) == null) {
+		if (getContentTicket(contentId) == null && getProductTicket(contentId) == null) {
 			values.put(CONTENT_ID, contentId);
 			values.put(PRODUCT_TICKET, productTicket);
 			values.put(USER_ID, ClientInfoUtil.getUserID());
