@@ -115,10 +115,10 @@ public class VoiceFavoriteDB extends SQLiteOpenHelper {
 	 */
 	private String getWhere(String contentId, String userId) {
 		StringBuilder sb = new StringBuilder();
-		// Example: contentId "a" and userId null give "content_id=? AND user_id=NULL" with args
+		// Example: contentId "a" and userId null give "content_id=? AND user_id IS NULL" with args
 		// ["a"].
 		sb.append(CONTENT_ID).append("=").append(placeholder(contentId))
-				.append(" AND ").append(USER_ID).append("=").append(placeholder(userId));
+				.append(" AND ").append(USER_ID).append(" IS ").append(placeholder(userId));
 		return sb.toString();
 	}
 
@@ -153,7 +153,7 @@ public class VoiceFavoriteDB extends SQLiteOpenHelper {
 	 */
 	private String getWitchUser(String userId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(USER_ID).append("=").append(placeholder(userId));
+		sb.append(USER_ID).append(" IS ").append(placeholder(userId));
 		return sb.toString();
 	}
 	
@@ -206,9 +206,9 @@ public class VoiceFavoriteDB extends SQLiteOpenHelper {
 				sb.append(placeholder(articleId)).append(",");
 			}
 			// The "-1" closes the list after the trailing comma. Example: ids ["7","9"] and user
-			// "u" give "content_id IN (?,?,-1) AND user_id=?" with args ["7","9","u"].
+			// "u" give "content_id IN (?,?,-1) AND user_id IS ?" with args ["7","9","u"].
 			sb.append("-1)").append(" AND ")
-			.append(USER_ID).append("=").append(placeholder(userId));
+			.append(USER_ID).append(" IS ").append(placeholder(userId));
 		}
 		return sb.toString();
 	}
