@@ -126,7 +126,9 @@ public class Message implements Serializable {
 							// replace rewrites every identical copy of this tag string, but only
 							// this one gets a ClickMessage.
 							content = content.replace(substring, "《"+clickMessage.contentName+"》");
-							message.clickMessageList.add(clickMessage);
+							if(clickMessage.contentId != null){
+								message.clickMessageList.add(clickMessage);
+							}
 							// Resumes searching after the inserted 》, so later offsets refer to
 							// the already rewritten text.
 							indexStart = clickMessage.end;
