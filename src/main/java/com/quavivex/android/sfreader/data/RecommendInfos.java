@@ -15,10 +15,10 @@ public class RecommendInfos {
 
 	/**
 	 * Clears the old list before swapping it out. Passing in the list from getRecommendInfos
-	 * therefore leaves it empty.
+	 * keeps its items.
 	 */
 	public void setRecommendInfos(ArrayList<RecommendInfoItem> recommendInfos) {
-		if(this.recommendInfos != null) {
+		if(this.recommendInfos != null && this.recommendInfos != recommendInfos) {
 			this.recommendInfos.clear();
 			this.recommendInfos = null;
 		}
