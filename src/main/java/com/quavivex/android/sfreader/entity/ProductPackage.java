@@ -221,9 +221,9 @@ public class ProductPackage implements Serializable{
 		// A null argument is ignored, and the current list stays as it was.
 		if(proList != null)
 		{
-			if(productInfos != null)
+			if(productInfos != null && productInfos != proList)
 			{
-				// The old list is emptied before being replaced. Any caller still holding it from
+				// The old list, unless it is proList itself, is emptied before being replaced. Any caller still holding it from
 				// getPorducts then sees an empty list.
 				productInfos.clear();
 			}
