@@ -47,14 +47,14 @@ public class TopicProductsInfo
 	}
 
 	/**
-	 * BookInfoList must be non-null and non-empty here, because the first book's title is read.
+	 * The first book's title is read when BookInfoList is non-null and non-empty.
 	 */
 	@Override
 	public String toString() {
 		return "TopicProductsInfo [ProductsCount=" + ProductsCount 
 				+ ", SumPage=" + SumPage 
 				+ ", NowPage=" + NowPage 
-				+ ",BookInfoList_name=" +BookInfoList.get(0).getTitle() +"]";
+				+ ",BookInfoList_name=" + (BookInfoList == null || BookInfoList.isEmpty() ? null : BookInfoList.get(0).getTitle()) +"]";
 	}
 	
 	
