@@ -245,11 +245,11 @@ public class FlyEffect extends Effect {
 		}
 
 		switch (flyType) {
-		// With no movement, the image finishes only when alpha reaches 1, which happens only when
-		// fading.
+		// With no movement, a fading image finishes when alpha reaches 1, and a non-fading image
+		// finishes at once.
 		case FLY_TYPE_NO_MOVE:
 			// 无移动
-			if (alpha >= 1) {
+			if (!isFade || alpha >= 1) {
 				alpha = 1;
 				return updateOver();
 			}
