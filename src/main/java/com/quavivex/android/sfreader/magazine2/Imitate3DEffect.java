@@ -66,7 +66,10 @@ public class Imitate3DEffect extends Effect {
 	public void draw(Canvas canvas) {
 		if (mCount < mTimes / 2){
 			for (int i = 0; i < oldImgSize; ++i) {
-				canvas.drawBitmap(oldImgs.get(i).bitmap, mMatrix, paint);
+				SmilImgElement oldImg = oldImgs.get(i);
+				if (null != oldImg.bitmap && !oldImg.bitmap.isRecycled()) {
+					canvas.drawBitmap(oldImg.bitmap, mMatrix, paint);
+				}
 			}
 		} else {
 			if (null != newImgs){
