@@ -82,7 +82,7 @@ public class MagazineReadView extends BaseReadView {
 	
     public String getContentText() {
     	String contentText = null;
-		if(smilPageData != null && smilSeqData.areaList != null && smilSeqData.areaList.size() > 0) {
+		if(smilSeqData != null && smilSeqData.areaList != null && smilSeqData.areaList.size() > 0) {
 			SmilAreaElement area = smilSeqData.getArea(0);
 			if(area != null) {
 				contentText = area.text;
