@@ -92,12 +92,13 @@ public class OpenEffect extends Effect{
                     canvas.save();
                     if(openType == OPEN_TYPE_LR_TO_MIDDLE || openType == OPEN_TYPE_TB_TO_MIDDLE){ //两边向中间/上下向中间
                         int top = imgElement.top+offTop;
-                        if(top > offBottom){
-                            top = offBottom;
+                        int bottom = imgElement.top+currentHeight-offBottom;
+                        if(top > bottom){
+                            top = bottom;
                         }
                         // DIFFERENCE hides the inner rect and shows the edges, so the new image
                         // closes in from both sides as the insets grow.
-                        canvas.clipRect(imgElement.left+offLeft, top, imgElement.width-offRight, imgElement.height-offBottom, Region.Op.DIFFERENCE);
+                        canvas.clipRect(imgElement.left+offLeft, top, imgElement.left+currentWidth-offRight, bottom, Region.Op.DIFFERENCE);
                     }else if(openType == OPEN_TYPE_CIRCLE){//圆形扩散
                         path.reset();
                         path.addCircle(imgElement.left+currentWidthHalf, imgElement.top+currentHeightHalf, radius, Path.Direction.CW);
@@ -142,7 +143,7 @@ public class OpenEffect extends Effect{
                         }else{
                             top1 = currentHeight - yMoveOff;
                         }
-                        path.addRect(imgElement.left, imgElement.top, currentWidth, imgElement.top+top1, Path.Direction.CW);
+                        path.addRect(imgElement.left, imgElement.top, imgElement.left+currentWidth, imgElement.top+top1, Path.Direction.CW);
                         top1 += imgElement.top;
                         // Direction 1 grows the band from the left edge; any other value grows it
                         // from the right edge.
@@ -159,7 +160,7 @@ public class OpenEffect extends Effect{
                     }else{
                         // Shows the rect inside the four insets; when all insets reach 0 the whole
                         // image is visible.
-                        canvas.clipRect(imgElement.left+offLeft, imgElement.top+offTop, imgElement.width-offRight, imgElement.height-offBottom);
+                        canvas.clipRect(imgElement.left+offLeft, imgElement.top+offTop, imgElement.left+currentWidth-offRight, imgElement.top+currentHeight-offBottom);
                     }
                     if(imgElement.bitmap != null && !imgElement.bitmap.isRecycled()){
                         canvas.drawBitmap(imgElement.bitmap, imgElement.left, imgElement.top, paint);
