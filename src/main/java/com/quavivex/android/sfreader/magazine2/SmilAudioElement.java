@@ -3,6 +3,9 @@ package com.quavivex.android.sfreader.magazine2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.quavivex.bookformats.FormatPlugin;
 import com.quavivex.bookformats.ceb.ocfparse.smil.SMILImageElement;
 import com.quavivex.bookformats.ceb.ocfparse.smil.SMILRegionElement;
@@ -17,10 +20,19 @@ public class SmilAudioElement extends SmilElement{
             SMILRegionElement regionElement,
             FormatPlugin fp) {
         super(regionElement);
+        InputStream in = null;
         try {
             // Any decode failure leaves bitmap null.
-            bitmap = BitmapFactory.decodeStream(fp.getChapterResourceFile(imageElement.src));
+            in = fp.getChapterResourceFile(imageElement.src);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
