@@ -84,11 +84,11 @@ public class SmilImgElement extends SmilElement{
     		if(l > b){//采用全部显示
     			//满宽度
     			int showH = imgH*maxW/imgW;
-    			inSampleSize = maxW/maxW;
+    			inSampleSize = imgW/maxW;
     		}else{
     			//满高度
     			int showW = imgW*maxH/imgH;
-    			inSampleSize = maxH/maxH;
+    			inSampleSize = imgH/maxH;
     		}
     	}
     	
