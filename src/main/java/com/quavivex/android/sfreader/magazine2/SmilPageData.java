@@ -82,15 +82,15 @@ public final class SmilPageData {
     }
     
     public int getLayoutBackgroundColor(){
-        return smil.getLayoutBackgroundColor();
+        return smil != null ? smil.getLayoutBackgroundColor() : 0;
     }
     
     public int getLayoutWidth(){
-        return smil.getLayoutWidth();
+        return smil != null ? smil.getLayoutWidth() : 0;
     }
     
     public int getLayoutHeight(){
-        return smil.getLayoutHeight();
+        return smil != null ? smil.getLayoutHeight() : 0;
     }
     
 }
