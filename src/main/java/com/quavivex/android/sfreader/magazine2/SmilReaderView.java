@@ -237,7 +237,7 @@ public class SmilReaderView extends View {
 		// the text.
 		while (subStartIndex < textCount) {
 			breakTextCount = subStartIndex
-					+ paint.breakText(text, true, lineLen, null);
+					+ paint.breakText(text, subStartIndex, textCount, true, lineLen, null);
 			if (breakTextCount > textCount) {
 				breakTextCount = textCount;
 			}
