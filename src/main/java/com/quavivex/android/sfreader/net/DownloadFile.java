@@ -101,15 +101,24 @@ public class DownloadFile {
 					tempFile.createNewFile();
 				}
 				RandomAccessFile oSavedFile = new RandomAccessFile(tempFile, "rw");
-				oSavedFile.seek(0);
-				InputStream inputStream = httpEntiry.getContent();
-				byte[] responseByteArray = new byte[BUFFER_SIZE];
-				int bytes = 0;
-				while ((bytes = inputStream.read(responseByteArray)) != -1) {
-					oSavedFile.write(responseByteArray, 0, bytes);
+				InputStream inputStream = null;
+				try {
+					oSavedFile.seek(0);
+					inputStream = httpEntiry.getContent();
+					byte[] responseByteArray = new byte[BUFFER_SIZE];
+					int bytes = 0;
+					while ((bytes = inputStream.read(responseByteArray)) != -1) {
+						oSavedFile.write(responseByteArray, 0, bytes);
+					}
+				} finally {
+					try {
+						oSavedFile.close();
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					}
 				}
-				oSavedFile.close();
-				inputStream.close();
 				downloadSuccess = true;
 				// a known length that differs from what was written means an incomplete download
 				if(byteSize > 0 && tempFile.length() != byteSize){
