@@ -122,11 +122,14 @@ public class DownloadHttpEngine extends HttpHandler {
 				// same offset. available() then gives the remaining length; for example, 1000
 				// bytes with beginPos 400 leaves 600.
 				bai.skip(beginPos);
-				return new DownloadInputStream(bai, bai.available(), true);
+				return new DownloadInputStream(bai, bai.available() + beginPos, true);
 			}
 		} catch (ResultCodeException e1) {
+			LogUtil.e(TAG, "downloadSerialise", e1);
 		} catch (ServerErrException e1) {
+			LogUtil.e(TAG, "downloadSerialise", e1);
 		}catch (Exception e) {
+			LogUtil.e(TAG, "downloadSerialise", e);
 		}
 		return null;
 	}
