@@ -129,6 +129,8 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
                 }
                 LogUtil.v(TAG, "bab length " + bab.length());
                 responseData.resultContent = bab;
+                is.close();
+                httpURLConnection.disconnect();
             } else {
                 responseData = null;
             }
@@ -216,6 +218,7 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
 
         } catch (Exception e) {
             LogUtil.e(TAG, "connection errs", e);
+            responseData = null;
         } finally {
             if (is != null) {
                 try {
