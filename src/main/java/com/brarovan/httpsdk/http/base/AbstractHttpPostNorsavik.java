@@ -174,6 +174,7 @@ public abstract class AbstractHttpPostNorsavik
       this.requestPost.abort();
     }
     if (this.httpClient != null) {
+      this.httpClient.getConnectionManager().shutdown();
       this.httpClient = null;
     }
     if (this.parameter_map != null)
