@@ -119,6 +119,7 @@ public abstract class AbstractHttpPostForLogin
       this.requestPost.abort();
     }
     if (this.httpClient != null) {
+      this.httpClient.getConnectionManager().shutdown();
       this.httpClient = null;
     }
     if (this.parameter_map != null)
