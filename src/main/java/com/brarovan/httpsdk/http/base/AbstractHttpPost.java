@@ -108,6 +108,7 @@ public abstract class AbstractHttpPost
       this.requestPost.abort();
     }
     if (this.httpClient != null) {
+      this.httpClient.getConnectionManager().shutdown();
       this.httpClient = null;
     }
     if (this.sb != null) {
