@@ -111,6 +111,7 @@ public abstract class AbstractHttpPostForByte
       this.requestPost.abort();
     }
     if (this.httpClient != null) {
+      this.httpClient.getConnectionManager().shutdown();
       this.httpClient = null;
     }
     if (this.header_map != null)
