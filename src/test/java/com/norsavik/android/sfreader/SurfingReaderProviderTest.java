@@ -50,4 +50,15 @@ public class SurfingReaderProviderTest {
 		Robolectric.setupContentProvider(SurfingReaderProvider.class, AUTH);
 		assertEquals("b1", readBack(app.getContentResolver(), "soundread", "bookId", "b1"));
 	}
+
+	@Test
+	public void upgradeFromVersion7CreatesTheMusicResumeTable() {
+		Application app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("surfingreader.db"), null);
+		old.execSQL("CREATE TABLE bookmarks(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+		old.setVersion(7);
+		old.close();
+		Robolectric.setupContentProvider(SurfingReaderProvider.class, AUTH);
+		assertEquals("3001", readBack(app.getContentResolver(), "music_break_resume", "book_id", "3001"));
+	}
 }
