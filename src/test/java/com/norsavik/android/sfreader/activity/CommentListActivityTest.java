@@ -77,4 +77,23 @@ public class CommentListActivityTest {
 		}
 		assertTrue(shown.toString(), shown.indexOf("写得真好") >= 0);
 	}
+
+	@Test
+	public void longPressOnACommentWithoutAccountDoesNotCrash() throws Exception {
+		ActionConstant.server = server;
+		ActionConstant.phone_number = "13800000001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+				.putExtra("targetType", "2").putExtra("targetValue", "7002").putExtra("commentNum", "0");
+		CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+		ViewGroup commentView = (ViewGroup) activity.findViewById(R.id.comment_list_comment_view);
+		((EditText) commentView.getChildAt(0)).setText("匿名评论");
+		commentView.getChildAt(1).performClick();
+		AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.comment_list_lv);
+		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		((logic.bean.ZQCommentBean) list.getAdapter().getItem(1)).commentUserAccount = null;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+	}
 }
