@@ -85,11 +85,11 @@ public class AccountPage extends AbstractUIPage<BaseBusinessActivity> implements
 	}
 
 	/**
-	 * Only the activity from the first call is kept. Later arguments are ignored until pageDestory
-	 * resets the instance.
+	 * The page is kept while the activity stays the same; a call with a different activity, or
+	 * after pageDestory, creates a new one.
 	 */
 	public static AccountPage getInstance(BaseBusinessActivity t) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != t) {
 			instance = new AccountPage(t);
 		}
 		return instance;
