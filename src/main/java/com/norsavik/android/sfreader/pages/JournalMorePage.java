@@ -49,7 +49,7 @@ public class JournalMorePage extends AbstractUIPage<BaseBusinessActivity> implem
     private JournalInfo journalInfo;
 
     public static JournalMorePage getInstance(BaseBusinessActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != activity) {
             instance = new JournalMorePage(activity);
         }
         return instance;
