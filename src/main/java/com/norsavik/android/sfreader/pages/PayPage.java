@@ -11,14 +11,13 @@ import com.tgx.tina.android.ipc.framework.IUIPage;
 import logic.external.base.BaseBusinessActivity;
 
 /**
- * Lazily created singleton. The activity passed to the first getInstance call is kept, and later
- * arguments are ignored.
+ * Lazily created singleton, created again when getInstance gets a different activity.
  */
 public class PayPage extends AbstractUIPage<BaseBusinessActivity> {
 	private static PayPage				instance;
 
 	public static PayPage getInstance(BaseBusinessActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != activity) {
 			instance = new PayPage(activity);
 		}
 
