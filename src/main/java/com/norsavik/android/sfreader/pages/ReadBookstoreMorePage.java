@@ -30,14 +30,14 @@ import logic.util.Utils;
  */
 public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> implements AdapterView.OnItemClickListener {
 	/**
-	 * Lazily created singleton bound to the first activity passed in. Column settings carry over
-	 * between uses until they are set again.
+	 * Lazily created singleton bound to the activity passed in, created again for a different
+	 * activity. Column settings carry over between uses until they are set again.
 	 */
 	private static ReadBookstoreMorePage instance;
 
 
 	public static ReadBookstoreMorePage getInstance(BaseBusinessActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.bActivity != activity) {
 			instance = new ReadBookstoreMorePage(activity);
 		}
 
