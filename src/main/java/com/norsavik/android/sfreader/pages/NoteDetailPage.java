@@ -153,15 +153,21 @@ public class NoteDetailPage extends AbstractUIPage<BaseBusinessActivity> impleme
 	private class NoteDetailActionListener implements ActionListener {
 		@Override
 		public void OK(Object object) {
-			myBookMarks = (MyBookMarkResult) object;
-			// The result replaces the list instead of being appended to it, so reloading after a
-			// delete does not duplicate rows.
-			if (bookNotes.size() > 0) {
-                bookNotes.removeAll(bookNotes);
-            }
-            // The list is changed here, but the adapter is only told through the UI handler (158).
-            bookNotes.addAll(myBookMarks.getBookMarkInfos());
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(158);
+			final MyBookMarkResult result = (MyBookMarkResult) object;
+			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					myBookMarks = result;
+					// The result replaces the list instead of being appended to it, so reloading
+					// after a delete does not duplicate rows.
+					if (bookNotes.size() > 0) {
+						bookNotes.removeAll(bookNotes);
+					}
+					// The list is changed on the UI thread; the adapter is told through 158.
+					bookNotes.addAll(myBookMarks.getBookMarkInfos());
+					((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(158);
+				}
+			});
 		}
 		
 
