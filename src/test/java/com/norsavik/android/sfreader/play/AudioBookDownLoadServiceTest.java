@@ -67,4 +67,36 @@ public class AudioBookDownLoadServiceTest {
 		assertEquals(24044, file.length());
 		assertEquals(24044, dao.getDownLoad(id).current_size);
 	}
+
+	@Test
+	public void startsTheNextChapterAfterOneAlreadyComplete() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActionConstant.phone_number = "13800000001";
+		Robolectric.setupContentProvider(SurfingReaderProvider.class, "com.norsavik.android.sfreader10000492.PROVIDER_READER");
+		DownLoadList_Dao dao = new DownLoadList_Dao(app);
+		for (String chapter : new String[] { "300101", "300102" }) {
+			DlListBean bean = new DlListBean();
+			bean.book_id = "3001";
+			bean.chapter_id = chapter;
+			bean.chapter_name = chapter;
+			bean.dl_url = server + "/files/audio/3001/" + chapter + ".wav";
+			bean.file_path = AudioBookDownLoadService.getAudioFilePath(app, "3001", chapter);
+			bean.total_size = 24044;
+			bean.current_size = "300101".equals(chapter) ? 24044 : 0;
+			bean.state = 3;
+			dao.saveDownload(bean);
+		}
+		int first = dao.getDownLoadBean("3001", "300101").dl_id;
+		int second = dao.getDownLoadBean("3001", "300102").dl_id;
+
+		Robolectric.buildService(AudioBookDownLoadService.class, AudioBookDownLoadService.getRefreshBookAction(app, "3001")).create()
+				.startCommand(0, 1);
+		for (int i = 0; i < 100 && dao.getDownLoad(second).state != 1; i++) {
+			Thread.sleep(50);
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, dao.getDownLoad(first).state);
+		assertEquals(1, dao.getDownLoad(second).state);
+		assertEquals(24044, dao.getDownLoad(second).current_size);
+	}
 }
