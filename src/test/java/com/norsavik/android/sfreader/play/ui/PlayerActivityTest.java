@@ -80,4 +80,17 @@ public class PlayerActivityTest {
 		}
 		assertTrue(shown.toString(), shown.indexOf("小熊的灯笼") >= 0 && shown.indexOf("最后一班车") >= 0);
 	}
+
+	@Test
+	public void timerSwitchTurnsOffWhenTheCountdownEnds() throws Exception {
+		ZQPlayerTimingActivity.setTimeTag(ZQPlayerTimingActivity.TAG_TIME_10);
+		com.norsavik.android.sfreader.play.CountDownObserver.getInstance(RuntimeEnvironment.getApplication()).startTask(1000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQPlayerTimingActivity.class)
+				.putExtra(ZQPlayerTimingActivity.TAG_PLAYER_TIMING_TIME, true);
+		ZQPlayerTimingActivity activity = Robolectric.buildActivity(ZQPlayerTimingActivity.class, intent).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		org.robolectric.shadows.ShadowToast.reset();
+		activity.findViewById(R.id.zq_player_timing_time_btn_20).performClick();
+		org.junit.Assert.assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
