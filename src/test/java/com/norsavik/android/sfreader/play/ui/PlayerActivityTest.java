@@ -93,4 +93,17 @@ public class PlayerActivityTest {
 		activity.findViewById(R.id.zq_player_timing_time_btn_20).performClick();
 		org.junit.Assert.assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void sleepTimerPausesPlaybackAfterTheScreenIsLeft() throws Exception {
+		java.lang.reflect.Field single = com.norsavik.android.sfreader.play.CountDownObserver.class.getDeclaredField("sInstance");
+		single.setAccessible(true);
+		single.set(null, null);
+		com.norsavik.android.sfreader.play.CountDownObserver timer = com.norsavik.android.sfreader.play.CountDownObserver
+				.getInstance(RuntimeEnvironment.getApplication());
+		timer.startTask(1200);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		org.junit.Assert.assertFalse(timer.isOpen());
+		org.junit.Assert.assertEquals("您设定的定时关闭已完成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
