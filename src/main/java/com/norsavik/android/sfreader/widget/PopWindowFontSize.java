@@ -19,10 +19,11 @@ public class PopWindowFontSize extends ReadingPopWindow implements View.OnClickL
 	private static ReadingPopWindow instance;
 
 	/**
-	 * Singleton: the context passed on the first call stays in use for every later call.
+	 * Singleton: one instance per context. A getInstance call with a different context replaces
+	 * the instance with a new one bound to that context.
 	 */
 	public static ReadingPopWindow getInstance(Context context){
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new PopWindowFontSize(context);
 		}
 		return instance;
