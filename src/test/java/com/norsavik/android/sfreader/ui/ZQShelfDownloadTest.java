@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import logic.hzdracom.reader.data.SharedStatic;
 import logic.util.FileUtil;
 
 import org.junit.Test;
@@ -74,5 +75,48 @@ public class ZQShelfDownloadTest {
 			idle();
 		}
 		assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+	}
+
+	/** A download tap whose content-info request fails leaves the shelf ready for the next tap, which downloads the book. */
+	@Test
+	public void aFailedDownloadTapDoesNotBlockTheNextOne() throws Exception {
+		String server = "http://127.0.0.1:" + StubServer.start(0);
+		ActionConstant.server = server;
+		ZQMainActivity activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+		final CountDownLatch login = new CountDownLatch(1);
+		ZQUtils.tryLoginWithPseudoUserOrGod(activity, true, new ActionListenerStub() {
+			@Override
+			public void OK(Object result) {
+				login.countDown();
+			}
+		});
+		assertTrue(login.await(20, TimeUnit.SECONDS));
+		ZQShelfFragmentView.destroyTheView();
+		ZQShelfFragmentView shelf = ZQShelfFragmentView.newZQShelfFragmentView(activity);
+		activity.setContentView(shelf);
+		GridView grid = (GridView) shelf.findViewById(R.id.read_shelf_grid);
+		View item = null;
+		for (int i = 0; i < 200 && item == null; i++) {
+			idle();
+			for (int j = 0; j < grid.getChildCount(); j++) {
+				TextView name = (TextView) grid.getChildAt(j).findViewById(R.id.zqShelfItemBookName);
+				if ("春江夜读".equals(name.getText().toString())) {
+					item = grid.getChildAt(j);
+				}
+			}
+		}
+		File file = new File(FileUtil.DownloadPath(activity) + "1001.ceb");
+		file.delete();
+		ActionConstant.server = "http://127.0.0.1:1"; // nothing listens there: the request fails
+		item.findViewById(R.id.zqShelfItemBookType).performClick();
+		for (int i = 0; i < 200 && SharedStatic.isLoading != 0; i++) {
+			idle();
+		}
+		ActionConstant.server = server;
+		item.findViewById(R.id.zqShelfItemBookType).performClick();
+		for (int i = 0; i < 200 && !file.exists(); i++) {
+			idle();
+		}
+		assertTrue(file.getPath(), file.exists());
 	}
 }
