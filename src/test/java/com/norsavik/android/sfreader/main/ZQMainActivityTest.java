@@ -580,4 +580,22 @@ public class ZQMainActivityTest {
 		assertEquals("application/vnd.android.package-archive", next.getType());
 		assertEquals("/sdcard/zq2.apk", next.getData().getPath());
 	}
+
+	/** Headers switched before the earlier queries answer: the class lists only the books of the header finally chosen (the 有声 class under 文字: none). */
+	@Test
+	public void classListsOnlyTheLastChosenKindsBooks() throws Exception {
+		ZQClassifyInfo audio = new ZQClassifyInfo();
+		audio.id = 4;
+		audio.name = "有声";
+		audio.childList = new ArrayList<ZQClassifyInfo>();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQCityClassifyInfoActivity.class).putExtra("data", audio).putExtra("name", "有声");
+		ZQCityClassifyInfoActivity screen = Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
+		screen.findViewById(R.id.zqCityClassifyInfoHeaderText).performClick();
+		View list = screen.findViewById(R.id.zqCityClassifyInfoList);
+		waitFor(list, "没有更多了");
+		Thread.sleep(1000);
+		String text = waitFor(list, "没有更多了");
+		assertTrue(text, text.contains("没有更多了") && !text.contains("声音里的故事"));
+	}
 }
