@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -45,6 +46,7 @@ import com.norsavik.android.sfreader.service.UpdateApkService;
 import com.norsavik.android.sfreader.login.ZQLoginActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.norsavik.android.sfreader.ui.ZQCityFragmentView;
+import com.norsavik.android.sfreader.ui.ZQClubFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityClassifyInfoActivity;
 import com.norsavik.android.sfreader.ui.ZQShelfFragmentView;
 import com.norsavik.android.sfreader.ui.city.ZQCityRecommendMoreActivity;
@@ -597,5 +599,23 @@ public class ZQMainActivityTest {
 		Thread.sleep(1000);
 		String text = waitFor(list, "没有更多了");
 		assertTrue(text, text.contains("没有更多了") && !text.contains("声音里的故事"));
+	}
+
+	/** The club's pages, rebuilt from the server's reply while the user is on the last one, restart on the first, whose header is the highlighted one. */
+	@Test
+	public void clubPagesRebuiltRestartOnTheFirstHeader() throws Exception {
+		ZQMainActivity main = open(new Intent());
+		ZQClubFragmentView.destroyTheView();
+		ZQClubFragmentView club = ZQClubFragmentView.newZQClubFragmentView(main);
+		ViewPager pager = (ViewPager) club.findViewById(R.id.zqClubViewPager);
+		PagerAdapter before = pager.getAdapter();
+		pager.setCurrentItem(2, false);
+		for (int i = 0; i < 200 && pager.getAdapter() == before; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(0xffffffff, ((TextView) club.findViewById(R.id.zqClubHeaderCloud)).getCurrentTextColor());
+		assertEquals(0xffb2dfe8, ((TextView) club.findViewById(R.id.zqClubHeaderMagazine)).getCurrentTextColor());
 	}
 }
