@@ -135,4 +135,13 @@ public class ReadingActivityTest {
 		marks.get(0).onLongClick();
 		assertTrue(reading.getBookmarks().isEmpty());
 	}
+
+	/** A search that finds nothing leaves the reader on the chapter it started from. */
+	@Test
+	public void aSearchThatFindsNothingStaysOnTheChapterBeingRead() throws Exception {
+		ReadingFragment reading = open(makeEpub());
+		assertFalse(reading.getBookView().search("不存在的字"));
+		assertEquals(0, reading.getBookView().getSpine().getPosition());
+		assertTrue(reading.getBookView().getText().toString().contains("官路"));
+	}
 }
