@@ -45,4 +45,14 @@ public class DRMSaxParserTest {
             assertEquals("1002", e.getResultCode());
         }
     }
+
+    /** A content ticket fetched after the product ticket of the same book is read back from the phone when the server is gone. */
+    @Test
+    public void aContentTicketSavedAfterTheProductTicketIsFoundOffline() throws Exception {
+        DRMSaxParser drm = DRMSaxParser.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("0", drm.requestProductTicket("p1", "2001").resultCode);
+        assertEquals("2001", drm.getContentTicket("2001").cid);
+        ActionConstant.server = "http://127.0.0.1:1";
+        assertEquals("2001", drm.getContentTicket("2001").cid);
+    }
 }
