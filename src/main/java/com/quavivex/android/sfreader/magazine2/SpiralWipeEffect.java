@@ -49,7 +49,9 @@ public class SpiralWipeEffect extends Effect {
 		// Previous images stay underneath until isClearLastSeqData is set.
 		if(oldImgs != null && !isClearLastSeqData){
 			for(SmilImgElement imgData : oldImgs){
-				canvas.drawBitmap(imgData.bitmap,imgData.left,imgData.top, paint);
+				if(imgData.bitmap != null && !imgData.bitmap.isRecycled()){
+					canvas.drawBitmap(imgData.bitmap,imgData.left,imgData.top, paint);
+				}
 			}
 		}
 		if(newImgs != null){
