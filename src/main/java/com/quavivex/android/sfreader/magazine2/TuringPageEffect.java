@@ -49,15 +49,19 @@ public class TuringPageEffect extends Effect {
                 for (SmilImgElement imgElement : oldImgs) {
                     // Drawn with a null paint, so the shared paint is not applied to the turning
                     // page.
-                    canvas.drawBitmap(imgElement.bitmap,
-                            mMatrix, null);
+                    if (imgElement.bitmap != null && !imgElement.bitmap.isRecycled()) {
+                        canvas.drawBitmap(imgElement.bitmap,
+                                mMatrix, null);
+                    }
                 }
             }
         } else {
             if (oldImgs != null && !isClearLastSeqData) {
                 for (SmilImgElement imgElement : oldImgs) {
-                    canvas.drawBitmap(imgElement.bitmap, imgElement.left,
-                            imgElement.top, paint);
+                    if (imgElement.bitmap != null && !imgElement.bitmap.isRecycled()) {
+                        canvas.drawBitmap(imgElement.bitmap, imgElement.left,
+                                imgElement.top, paint);
+                    }
                 }
             }
             if (newImgs != null) {
