@@ -45,4 +45,13 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(null, ZQUtils.getQrcodeBookInfo());
 	}
+
+	/** A link without bookType2 still forwards its book; the type keeps its default. */
+	@Test
+	public void qrcodeLinkWithoutBookTypeIsKept() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/book?bookid=42&bookname=abc"));
+		Robolectric.buildActivity(MainActivity.class, link).setup();
+		assertEquals("42", ZQUtils.getQrcodeBookInfo().bookId);
+		assertEquals(0, ZQUtils.getQrcodeBookInfo().bookType2);
+	}
 }
