@@ -618,4 +618,23 @@ public class ZQMainActivityTest {
 		assertEquals(0xffffffff, ((TextView) club.findViewById(R.id.zqClubHeaderCloud)).getCurrentTextColor());
 		assertEquals(0xffb2dfe8, ((TextView) club.findViewById(R.id.zqClubHeaderMagazine)).getCurrentTextColor());
 	}
+
+	/** Recreating the main screen (e.g. a rotation) does not open the notification's screen again. */
+	@Test
+	public void recreatingDoesNotReopenTheNotificationTarget() throws Exception {
+		Intent notice = new Intent().setClassName("com.norsavik.android.sfreader10000492", ZQSystemNoticeActivity.class.getName());
+		Intent launch = new Intent().putExtra("zq_from_noti_n", true).putExtra("zq_intent_noti", notice);
+		ShadowActivity first = Shadows.shadowOf(open(launch));
+		assertEquals(ZQSystemNoticeActivity.class.getName(), first.getNextStartedActivity().getComponent().getClassName());
+		while (first.getNextStartedActivity() != null) {
+		}
+		ActivityController<ZQMainActivity> c = Robolectric.buildActivity(ZQMainActivity.class, launch).setup();
+		while (Shadows.shadowOf(c.get()).getNextStartedActivity() != null) {
+		}
+		c.recreate();
+		idle();
+		for (Intent next; (next = Shadows.shadowOf(c.get()).getNextStartedActivity()) != null;) {
+			assertTrue(next.getComponent() == null || !ZQSystemNoticeActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
+	}
 }
