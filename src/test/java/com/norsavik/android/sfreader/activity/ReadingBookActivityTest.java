@@ -204,4 +204,23 @@ public class ReadingBookActivityTest {
 		assertEquals("errorCode:2016", ShadowToast.getTextOfLatestToast());
 		assertFalse(FileUtil.FileExist(reader, "1002", "100202.html"));
 	}
+
+	/** A chapter that cannot be fetched (no connection) closes the reader with a message instead of loading forever. */
+	@Test
+	public void aChapterThatCannotBeFetchedClosesTheReader() throws Exception {
+		ActionConstant.server = server;
+		Intent intent = readerIntent("1003").putExtra("IsFromCatalogActivity", true).putExtra("chapterIdIndex_i", 1);
+		new File(FileUtil.OnlinePath("1003"), "100302.html").delete();
+		ActionConstant.server = "http://127.0.0.1:1";
+		try {
+			ReadingBookActivity reader = Robolectric.buildActivity(ReadingBookActivity.class, intent).setup().get();
+			for (int i = 0; i < 200 && !reader.isFinishing(); i++) {
+				idle();
+			}
+			assertTrue(reader.isFinishing());
+			assertEquals("errorCode:-3", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ActionConstant.server = server;
+		}
+	}
 }
