@@ -41,7 +41,7 @@ public class SurfingReaderProviderTest {
 	}
 
 	@Test
-	public void upgradeFromVersion7CreatesTheSoundReadTable() {
+	public void upgradeFromVersion7CreatesTheSoundReadAndMusicResumeTables() {
 		Application app = RuntimeEnvironment.getApplication();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("surfingreader.db"), null);
 		old.execSQL("CREATE TABLE bookmarks(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
@@ -49,16 +49,6 @@ public class SurfingReaderProviderTest {
 		old.close();
 		Robolectric.setupContentProvider(SurfingReaderProvider.class, AUTH);
 		assertEquals("b1", readBack(app.getContentResolver(), "soundread", "bookId", "b1"));
-	}
-
-	@Test
-	public void upgradeFromVersion7CreatesTheMusicResumeTable() {
-		Application app = RuntimeEnvironment.getApplication();
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("surfingreader.db"), null);
-		old.execSQL("CREATE TABLE bookmarks(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-		old.setVersion(7);
-		old.close();
-		Robolectric.setupContentProvider(SurfingReaderProvider.class, AUTH);
 		assertEquals("3001", readBack(app.getContentResolver(), "music_break_resume", "book_id", "3001"));
 	}
 }

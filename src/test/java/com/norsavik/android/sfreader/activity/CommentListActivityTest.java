@@ -58,16 +58,22 @@ public class CommentListActivityTest {
 		}
 	}
 
-	@Test
-	public void postedCommentIsListed() throws Exception {
+	/** Opens the comment list of the given book as the first account and posts the text. */
+	private static CommentListActivity postComment(String targetValue, String text) {
 		ActionConstant.server = server;
 		ActionConstant.phone_number = "13800000001";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
-				.putExtra("targetType", "2").putExtra("targetValue", "7001").putExtra("commentNum", "0");
+				.putExtra("targetType", "2").putExtra("targetValue", targetValue).putExtra("commentNum", "0");
 		CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
 		ViewGroup commentView = (ViewGroup) activity.findViewById(R.id.comment_list_comment_view);
-		((EditText) commentView.getChildAt(0)).setText("写得真好");
+		((EditText) commentView.getChildAt(0)).setText(text);
 		commentView.getChildAt(1).performClick();
+		return activity;
+	}
+
+	@Test
+	public void postedCommentIsListed() throws Exception {
+		CommentListActivity activity = postComment("7001", "写得真好");
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < 200 && shown.indexOf("写得真好") < 0; i++) {
 			Thread.sleep(50);
@@ -80,14 +86,7 @@ public class CommentListActivityTest {
 
 	@Test
 	public void longPressOnACommentWithoutAccountDoesNotCrash() throws Exception {
-		ActionConstant.server = server;
-		ActionConstant.phone_number = "13800000001";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
-				.putExtra("targetType", "2").putExtra("targetValue", "7002").putExtra("commentNum", "0");
-		CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-		ViewGroup commentView = (ViewGroup) activity.findViewById(R.id.comment_list_comment_view);
-		((EditText) commentView.getChildAt(0)).setText("匿名评论");
-		commentView.getChildAt(1).performClick();
+		CommentListActivity activity = postComment("7002", "匿名评论");
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.comment_list_lv);
 		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
 			Thread.sleep(50);

@@ -373,15 +373,20 @@ public class ZQMainActivityTest {
 		}
 	}
 
-	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声), and the audio book opens the audio book's info screen. */
-	@Test
-	public void classListsTheBooksOfTheChosenKind() throws Exception {
+	/** The screen of the 有声 class, which has no subclasses. */
+	private static ZQCityClassifyInfoActivity audioClass() {
 		ZQClassifyInfo audio = new ZQClassifyInfo();
 		audio.id = 4;
 		audio.name = "有声";
 		audio.childList = new ArrayList<ZQClassifyInfo>();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQCityClassifyInfoActivity.class).putExtra("data", audio).putExtra("name", "有声");
-		ZQCityClassifyInfoActivity screen = Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+	}
+
+	/** A class's 文字 and 有声 headers list only the books of that kind (the 有声 class: its audio book only under 有声), and the audio book opens the audio book's info screen. */
+	@Test
+	public void classListsTheBooksOfTheChosenKind() throws Exception {
+		ZQCityClassifyInfoActivity screen = audioClass();
 		View list = screen.findViewById(R.id.zqCityClassifyInfoList);
 		String text = waitFor(list, "没有更多了");
 		assertTrue(text, text.contains("没有更多了") && !text.contains("声音里的故事"));
@@ -586,12 +591,7 @@ public class ZQMainActivityTest {
 	/** Headers switched before the earlier queries answer: the class lists only the books of the header finally chosen (the 有声 class under 文字: none). */
 	@Test
 	public void classListsOnlyTheLastChosenKindsBooks() throws Exception {
-		ZQClassifyInfo audio = new ZQClassifyInfo();
-		audio.id = 4;
-		audio.name = "有声";
-		audio.childList = new ArrayList<ZQClassifyInfo>();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZQCityClassifyInfoActivity.class).putExtra("data", audio).putExtra("name", "有声");
-		ZQCityClassifyInfoActivity screen = Robolectric.buildActivity(ZQCityClassifyInfoActivity.class, intent).setup().get();
+		ZQCityClassifyInfoActivity screen = audioClass();
 		screen.findViewById(R.id.zqCityClassifyInfoHeaderMusic).performClick();
 		screen.findViewById(R.id.zqCityClassifyInfoHeaderText).performClick();
 		View list = screen.findViewById(R.id.zqCityClassifyInfoList);

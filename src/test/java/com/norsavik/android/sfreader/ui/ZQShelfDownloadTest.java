@@ -39,10 +39,8 @@ public class ZQShelfDownloadTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	@Test
-	public void theDownloadIconOfAShelfBookWritesTheServersCebFile() throws Exception {
-		ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
-		ZQMainActivity activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+	/** Logs in on a new main screen and returns the shelf's 春江夜读 item, which the server recommends. */
+	private static View shelfBook(ZQMainActivity activity) throws Exception {
 		final CountDownLatch login = new CountDownLatch(1);
 		ZQUtils.tryLoginWithPseudoUserOrGod(activity, true, new ActionListenerStub() {
 			@Override
@@ -54,7 +52,6 @@ public class ZQShelfDownloadTest {
 		ZQShelfFragmentView.destroyTheView();
 		ZQShelfFragmentView shelf = ZQShelfFragmentView.newZQShelfFragmentView(activity);
 		activity.setContentView(shelf);
-		// the server recommends 春江夜读, which the shelf lists
 		GridView grid = (GridView) shelf.findViewById(R.id.read_shelf_grid);
 		View item = null;
 		for (int i = 0; i < 200 && item == null; i++) {
@@ -66,6 +63,14 @@ public class ZQShelfDownloadTest {
 				}
 			}
 		}
+		return item;
+	}
+
+	@Test
+	public void theDownloadIconOfAShelfBookWritesTheServersCebFile() throws Exception {
+		ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
+		ZQMainActivity activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
+		View item = shelfBook(activity);
 		File file = new File(FileUtil.DownloadPath(activity) + "1001.ceb");
 		file.delete();
 		item.findViewById(R.id.zqShelfItemBookType).performClick();
@@ -83,28 +88,7 @@ public class ZQShelfDownloadTest {
 		String server = "http://127.0.0.1:" + StubServer.start(0);
 		ActionConstant.server = server;
 		ZQMainActivity activity = Robolectric.buildActivity(ZQMainActivity.class).setup().get();
-		final CountDownLatch login = new CountDownLatch(1);
-		ZQUtils.tryLoginWithPseudoUserOrGod(activity, true, new ActionListenerStub() {
-			@Override
-			public void OK(Object result) {
-				login.countDown();
-			}
-		});
-		assertTrue(login.await(20, TimeUnit.SECONDS));
-		ZQShelfFragmentView.destroyTheView();
-		ZQShelfFragmentView shelf = ZQShelfFragmentView.newZQShelfFragmentView(activity);
-		activity.setContentView(shelf);
-		GridView grid = (GridView) shelf.findViewById(R.id.read_shelf_grid);
-		View item = null;
-		for (int i = 0; i < 200 && item == null; i++) {
-			idle();
-			for (int j = 0; j < grid.getChildCount(); j++) {
-				TextView name = (TextView) grid.getChildAt(j).findViewById(R.id.zqShelfItemBookName);
-				if ("春江夜读".equals(name.getText().toString())) {
-					item = grid.getChildAt(j);
-				}
-			}
-		}
+		View item = shelfBook(activity);
 		File file = new File(FileUtil.DownloadPath(activity) + "1001.ceb");
 		file.delete();
 		ActionConstant.server = "http://127.0.0.1:1"; // nothing listens there: the request fails
