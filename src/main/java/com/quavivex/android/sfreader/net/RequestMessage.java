@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 /**
  * Each method returns a relative page path with its query string, for example
  * "Recommend.aspx?PNO=1&V=2&Count=10&NP=1&PC=20". Values go in as given. Only the search text,
- * lanmu and refine value are URL-encoded.
+ * lanmu, refine value and comment nickname and content are URL-encoded.
  */
 public class RequestMessage {
 	public static RequestMessage requestMessage = null;
@@ -265,7 +265,7 @@ public class RequestMessage {
 	public String getComment(String pno ,String v, String uid,String pid,String T,String NP,String PC,String nickname,String isegg,String content,String score) {
 		// Each string parameter is tested with equalsIgnoreCase(""), so a null throws
 		// NullPointerException and an empty string leaves that field out. nickname and content are
-		// appended without URL encoding.
+		// URL-encoded.
 		StringBuilder sb = new StringBuilder();
 		sb.append("CommentsList.aspx?").append(baseVar(pno, v, uid)).append("&PID=").append(pid);
 		if(!NP.equalsIgnoreCase("")) {
@@ -278,13 +278,13 @@ public class RequestMessage {
 			sb.append("&T=").append(T);
 		}
 		if(!nickname.equalsIgnoreCase("")) {
-			sb.append("&nickname=").append(nickname);
+			sb.append("&nickname=").append(URLEncoder.encode(nickname));
 		}
 		if(!isegg.equalsIgnoreCase("")) {
 			sb.append("&isegg=").append(isegg);
 		}
 		if(!content.equalsIgnoreCase("")) {
-			sb.append("&content=").append(content);
+			sb.append("&content=").append(URLEncoder.encode(content));
 		}
 		if(!score.equalsIgnoreCase("")) {
 			sb.append("&score=").append(score);
