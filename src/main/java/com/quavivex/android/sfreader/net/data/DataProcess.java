@@ -1325,7 +1325,7 @@ public abstract class DataProcess {
 		requestData.action = "deleteMultiSystemBookmark";
 		requestData.actionName = "删除多个系统书签";
 		ResponseData response = connect.connection(requestData);
-		return (response != null && isHttpOK(response));
+		return (response != null && isStatusOK(response));
 	}
 	
 	/**
