@@ -720,7 +720,7 @@ public final class RequestMessage {
     public static String submitFeedback(String content) {
         StringBuilder sb = new StringBuilder();
         sb.append("<SubmitFeedbackReq><feedbackContent>");
-        sb.append(content);
+        sb.append(TextUtils.htmlEncode(content));
         sb.append("</feedbackContent></SubmitFeedbackReq>");
         return request(sb);
     }
@@ -1338,7 +1338,11 @@ public final class RequestMessage {
             sb.append(2);// 1:手机；2:非手机
         }
         sb.append("&userCode=");
-        sb.append(userCode);
+        try {
+            sb.append(URLEncoder.encode(userCode, UTF_8));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         sb.append("&pwd=");
         try {
             sb.append(URLEncoder.encode(pwd, UTF_8));
@@ -1523,7 +1527,7 @@ public final class RequestMessage {
         sb.append("<Parameter>");
         sb.append("<name>Password</name>");
         sb.append("<value>");
-        sb.append(psw);
+        sb.append(TextUtils.htmlEncode(psw));
         sb.append("</value>");
         sb.append("</Parameter>");
         sb.append("<Parameter>");
@@ -1567,7 +1571,7 @@ public final class RequestMessage {
         if (!TextUtils.isEmpty(encrypt)) {
             sb.append(encrypt);
         } else {
-            sb.append(psw);
+            sb.append(TextUtils.htmlEncode(psw));
         }
         sb.append("</value>");
         sb.append("</Parameter>");
