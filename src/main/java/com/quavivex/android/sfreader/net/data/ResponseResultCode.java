@@ -20,7 +20,7 @@ public final class ResponseResultCode {
 	public static final String STATUS_INVALID_REQUEST = "2004";//非法请求
 	public static final String STATUS_MISSING_PARAM  = "2005";				//参数缺失
 	public static final String STATUS_INVALID_PARAM = "2006";					// 无效参数
-	public static final String STATUS_UNSUPPORTED_OPERATED = "2006";			// 不支持的操作
+	public static final String STATUS_UNSUPPORTED_OPERATED = "2007";			// 不支持的操作
 	public static final String STATUS_NOT_LOGIN = "2008";							//未登录
 	public static final String STATUS_INVALID_USERINFO = "2009";			//用户信息无效
 	public static final String STATUS_INVALID_PHONE = "2010";
