@@ -257,7 +257,7 @@ public abstract class FeedbackProcess {
 							
 							String addContentId = replyContentObj.getString("additional_content_id");
 
-							if(!TextUtils.isEmpty(addContentId)) {
+							if(!TextUtils.isEmpty(addContentId) && !"null".equals(addContentId)) {
 								JSONArray addContent = new JSONArray(addContentId);
 								int size1 = addContent.length();
 								
