@@ -1,6 +1,7 @@
 package com.quavivex.android.sfreader.net.feedback;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.quavivex.android.util.DeviceUtil;
@@ -66,7 +67,7 @@ public class FeedbackRequestMessage {
 			} else {
 				stringBuilder.append(contentId);
 			}
-			stringBuilder.append("&").append(CLIENT_INFO).append("=").append(appVersion);
+			stringBuilder.append("&").append(CLIENT_INFO).append("=").append(URLEncoder.encode(Build.MODEL, "UTF-8"));
 			
 		}catch (UnsupportedEncodingException e) {
 			LogUtil.e("user req", e);
