@@ -75,9 +75,9 @@ public class AlsoLikeContentHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if (localName.equalsIgnoreCase(TAG_CONTENT_ID)) {
-			// Both branches need contentInfo to exist, so a SeriesNextBook id or name is kept only
-			// after some ContentInfo has started.
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			// Only the contentInfo branch needs contentInfo to exist; a SeriesNextBook id or name
+			// is kept even before any ContentInfo has started.
+			if (! TextUtils.isEmpty(sb) && (isSeriesNextBookInfo || contentInfo != null)) {
 				// 内容Id
 				if (isSeriesNextBookInfo) {
 					seriesNextBookInfo.contentId = sb.toString();
@@ -86,7 +86,7 @@ public class AlsoLikeContentHandler extends DefaultHandler {
 				}
 			}
 		} else if (localName.equalsIgnoreCase(TAG_CONTENT_NAME)) {
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			if (! TextUtils.isEmpty(sb) && (isSeriesNextBookInfo || contentInfo != null)) {
 				// 内容名称
 				if (isSeriesNextBookInfo) {
 					seriesNextBookInfo.contentName = sb.toString();
@@ -95,24 +95,24 @@ public class AlsoLikeContentHandler extends DefaultHandler {
 				}
 			}
 		} else if (localName.equalsIgnoreCase(TAG_AUTHOR_NAME)) {
-			// Not redirected by the flag: inside SeriesNextBook these land on the most recent
+			// Skipped inside SeriesNextBook so they do not land on the most recent
 			// ContentInfo.
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			if (! TextUtils.isEmpty(sb) && contentInfo != null && !isSeriesNextBookInfo) {
 				// 作者名
 				contentInfo.authorName = sb.toString();
 			}
 		} else if (localName.equalsIgnoreCase(TAG_DESCRIPTION)) {
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			if (! TextUtils.isEmpty(sb) && contentInfo != null && !isSeriesNextBookInfo) {
 				// 描述
 				contentInfo.description = sb.toString();
 			}
 		} else if (localName.equalsIgnoreCase(TAG_SMALL_LOGO)) {
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			if (! TextUtils.isEmpty(sb) && contentInfo != null && !isSeriesNextBookInfo) {
 				// 小图
 				contentInfo.logoUrl = sb.toString();
 			}
 		} else if (localName.equalsIgnoreCase(TAG_COPYRIGHT_MARK)) {
-			if (! TextUtils.isEmpty(sb) && contentInfo != null) {
+			if (! TextUtils.isEmpty(sb) && contentInfo != null && !isSeriesNextBookInfo) {
 				// 版权标识
 				contentInfo.copyrightMark = sb.toString();
 			}
