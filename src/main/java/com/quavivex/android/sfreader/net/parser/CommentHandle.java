@@ -84,9 +84,8 @@ public class CommentHandle extends DefaultHandler{
 			return;
 		}
 		if(localName.equalsIgnoreCase(TAG_COMMENT_INFO)){
-			// sb still holds the item's last child text here. The item is added only when that
-			// last field was non-empty.
-			if(!TextUtils.isEmpty(sb) && item != null){
+			// The item is added whatever text its last child element held.
+			if(item != null){
 				userComment.commentList.add(item);
 			}
 		}else if(localName.equalsIgnoreCase(TAG_BOOK_NAME)){
