@@ -537,6 +537,7 @@ public class ContentInfoHandler extends DefaultHandler{
 			if (volumnInfo != null && chapterInfo != null) {
 				volumnInfo.chapterInfoList.add(chapterInfo);
 			}
+			chapterInfo = null;
 		} else if (localName.equalsIgnoreCase(TAG_CHAPTER_ID)) {
 			if (isLastChapterInfo) {
 				if (sb != null && lastChapterInfo != null) {
@@ -567,9 +568,8 @@ public class ContentInfoHandler extends DefaultHandler{
 						if (chapterInfo != null){
 							chapterInfo.type = Integer.valueOf(type);
 						}else{
-							// chapterInfo is not cleared when a ChapterInfo closes. After the
-							// first chapter has been seen, a type here still goes to that chapter
-							// object.
+							// chapterInfo is cleared when a ChapterInfo closes, so a type outside
+							// any chapter goes to the volume.
 							volumnInfo.type = Integer.valueOf(type);
 						}
 						//类型为"0"时免费章节数加一
