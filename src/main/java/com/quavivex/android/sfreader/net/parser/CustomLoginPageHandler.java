@@ -35,7 +35,7 @@ public class CustomLoginPageHandler extends DefaultHandler {
 	private StringBuilder sb;
 	/**
 	 * These hold the objects being filled. Each one is replaced when its element starts, and only
-	 * mSpecialSubjectInfo is cleared again at its end.
+	 * mSpecialSubjectInfo and mContentInfo are cleared again at their end.
 	 */
 	private LoginPageInfo mLoginPageInfo;
 	private SpecialSubjectInfo mSpecialSubjectInfo;
@@ -182,8 +182,8 @@ public class CustomLoginPageHandler extends DefaultHandler {
 				}
 			}
 		} else if (localName.equalsIgnoreCase(TAG_CONTENT_ID)) {
-			// Once any ContentInfo has started, contentID goes to mContentInfo, because that field
-			// is never cleared. It goes to the special subject only before the first ContentInfo.
+			// While a ContentInfo is open, contentID goes to mContentInfo. Otherwise it goes to the
+			// open special subject.
 			if(!TextUtils.isEmpty(sb)){
 				if (mContentInfo != null) {
 					mContentInfo.contentID = sb.toString();
@@ -266,6 +266,7 @@ public class CustomLoginPageHandler extends DefaultHandler {
 			if (noVoiceData && mBlockInfo != null && mBlockInfo.contentInfoList != null && mContentInfo != null && mContentInfo.isVoiceRead) {
 				mBlockInfo.contentInfoList.remove(mContentInfo);
 			}
+			mContentInfo = null;
 		}
 		// Reset after every end tag, so whitespace between sibling elements never reaches the next
 		// field's text.
