@@ -184,8 +184,8 @@ public class GetChannelDiscountContentHandler extends DefaultHandler {
 				TAG_AUTHOR_NAME.equalsIgnoreCase(localName) ||
 				TAG_SPEC_DESCRIPTION.equalsIgnoreCase(localName) ||
 				TAG_SPEC_LOGO.equalsIgnoreCase(localName) ||
-				TAG_SPEC_ID.equals(localName) ||
-				TAG_SPEC_NAME.equals(localName)){
+				TAG_SPEC_ID.equalsIgnoreCase(localName) ||
+				TAG_SPEC_NAME.equalsIgnoreCase(localName)){
 			state = STATE_CONTENT;
 			sb = new StringBuilder();
 		
