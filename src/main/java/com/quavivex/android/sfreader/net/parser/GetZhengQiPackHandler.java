@@ -93,8 +93,8 @@ public class GetZhengQiPackHandler extends DefaultHandler {
 			}
 		}else if(localName.equalsIgnoreCase(TAG_DESCRIPTION)){
 			// description and logo occur at both catalog and content level. contentInfo is not
-			// cleared when its element closes, so these reach the catalog only until the first
-			// ContentInfo starts.
+			// cleared when its element closes, only when a CatalogInfo starts, so these reach the
+			// catalog only until that catalog's first ContentInfo starts.
 			if(!TextUtils.isEmpty(sb)){
 				if(contentInfo != null){
 					contentInfo.description = sb.toString();
@@ -164,6 +164,7 @@ public class GetZhengQiPackHandler extends DefaultHandler {
 			// The catalog is added to the list at its start, so fields filled in later land on the
 			// object already in the list. It is kept nowhere if no CatalogInfoList opened first.
 			productInfo = new PackProductInfo();
+			contentInfo = null;
 			if(myPackProduct != null && myPackProduct.productList != null){
 				myPackProduct.productList.add(productInfo);
 			}
