@@ -58,7 +58,7 @@ public class HotSearchInfoHandler extends DefaultHandler {
 		// Text is taken only inside searchContent. Any end tag drops state back to STATE_NO.
 		if (state == STATE_CONTENT) {
 			String tmp = new String(ch, start, length);
-			value = tmp;
+			value = (value == null) ? tmp : value + tmp;
 		}
 	}
 
