@@ -130,7 +130,10 @@ public class SearchContentHandler extends DefaultHandler {
 			}
 		} else if (localName.equalsIgnoreCase(TAG_CLICKCOUNT)) {
 			if (item != null) {
-				item.clickValue = Integer.parseInt(value);
+				try {
+					item.clickValue = Integer.parseInt(value);
+				} catch (NumberFormatException e) {
+				}
 			}
 		} else if (localName.equalsIgnoreCase(TAG_CONTENTID)) {
 			if (item != null) {
