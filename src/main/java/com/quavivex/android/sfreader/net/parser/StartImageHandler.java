@@ -79,22 +79,26 @@ public class StartImageHandler extends DefaultHandler {
 		    if(!TextUtils.isEmpty(sb)){
 		        // A date that does not parse is swallowed and the time keeps its default.
 		        try {
+		            synchronized (sdf) {
 		            if(isCurrentInfo && mCurrentImageInfo != null){
 						mCurrentImageInfo.startTime = sdf.parse(sb.toString()).getTime();
 					}else if(isFutureInfo && mFutureImageInfo != null){
 						mFutureImageInfo.startTime = sdf.parse(sb.toString()).getTime();
 					}
+		            }
 		        } catch (ParseException e) {
 		        }
 		    }
 		}else if(localName.equalsIgnoreCase(TAG_END_TIME)){
 		    if(!TextUtils.isEmpty(sb)){
 		        try {
+		            synchronized (sdf) {
 		            if(isCurrentInfo && mCurrentImageInfo != null){
 						mCurrentImageInfo.endTime = sdf.parse(sb.toString()).getTime();
 					}else if(isFutureInfo && mFutureImageInfo != null){
 						mFutureImageInfo.endTime = sdf.parse(sb.toString()).getTime();
 					}
+		            }
 		        } catch (ParseException e) {
 		        }
 		    }
