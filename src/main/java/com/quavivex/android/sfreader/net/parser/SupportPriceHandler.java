@@ -33,7 +33,7 @@ public class SupportPriceHandler extends DefaultHandler {
 		// cleared at every end tag.
 		if (currentName.equalsIgnoreCase(TAG_SUPPORT_INFO)) {
 			String value = new String(ch, start, length);
-			supportPrice.price = value;
+			supportPrice.price = supportPrice.price == null ? value : supportPrice.price + value;
 		}
 	}
 
