@@ -86,9 +86,10 @@ public class UserInfoHandle extends DefaultHandler{
 				name = content.toString();
 			}
 		} else if (localName.equalsIgnoreCase(TAG_PARAMETER)) {
-			// name and value keep their last text between Parameter elements; they are not reset
-			// after use.
+			// name and value are cleared after each Parameter element so neither carries over.
 			getItemAttri(name,value);
+			name = null;
+			value = null;
 		}
 		state = STATE_NO;
 		content = null;
