@@ -53,7 +53,7 @@ public class FreeProductHandler extends DefaultHandler {
 		super.startElement(uri, localName, qName, attributes);
 		// Leaf tags match case-insensitively here. Each opening tag starts a fresh buffer, so only
 		// the text of the innermost open leaf is collected.
-		if (localName.equalsIgnoreCase(TAG_ID) || localName.equalsIgnoreCase(TAG_COVER) || localName.equalsIgnoreCase(TAG_TITLE) || localName.equalsIgnoreCase(TAG_AUTHOR) || localName.equalsIgnoreCase(TAG_BRIEF)) {
+		if (localName.equalsIgnoreCase(TAG_ID) || localName.equalsIgnoreCase(TAG_COVER) || localName.equalsIgnoreCase(TAG_TITLE) || localName.equalsIgnoreCase(TAG_AUTHOR) || localName.equalsIgnoreCase(TAG_BRIEF) || localName.equalsIgnoreCase(TAG_PRODUCT_PRICE)) {
 			state = STATE_CONTENT;
 			sb = new StringBuilder();
 		}else if(localName.equals(TAG_PRODUCTS)){
