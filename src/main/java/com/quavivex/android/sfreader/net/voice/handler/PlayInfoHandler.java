@@ -69,7 +69,7 @@ public class PlayInfoHandler extends DefaultHandler {
 			mAudioInfos = new AudioInfos();
 			// Attributes are read by position, not by name: 0 count, 1 now page, 2 sum page, 3
 			// Total. The response must keep that order. A non-digit Total becomes 0.
-			if(TextUtils.isDigitsOnly(attributes.getValue(3))){
+			if(!TextUtils.isEmpty(attributes.getValue(3)) && TextUtils.isDigitsOnly(attributes.getValue(3))){
 				mAudioInfos.setTotal(Integer.valueOf(attributes.getValue(3)));
 			}else{
 				mAudioInfos.setTotal(0);
