@@ -105,6 +105,10 @@ public class ProductInfoHandler extends DefaultHandler{
 		this.pid = pid;
 	}
 
+	public ProductInfo getProductInfo(){
+		return mProductInfo;
+	}
+
 	@Override
 public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
