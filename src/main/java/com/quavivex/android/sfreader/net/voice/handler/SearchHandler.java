@@ -51,8 +51,11 @@ public class SearchHandler extends DefaultHandler {
 		// This match is case-sensitive, so it takes the exact tag name. Other case variants fall
 		// through to the lenient Products branch below.
 		if(localName.equals("Products")){
-			mProducts.setTotal(Integer.parseInt(
-					attributes.getValue("Total")));
+			try{
+				mProducts.setTotal(Integer.parseInt(
+						attributes.getValue("Total")));
+			}catch(NumberFormatException e){
+			}
 		}else if(localName.equalsIgnoreCase(TAG_ID)
 				|| localName.equalsIgnoreCase(TAG_COVER)
 				|| localName.equalsIgnoreCase(TAG_TITLE)
