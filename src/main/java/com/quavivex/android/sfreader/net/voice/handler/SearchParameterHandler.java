@@ -177,9 +177,8 @@ public class SearchParameterHandler extends DefaultHandler{
 				if(mBookInfo != null && sb != null){
 					mBookInfo.setStatus(sb.toString());
 				}
-			}else if(localName.equalsIgnoreCase(TAG_PRODUCTS)){
-				// In this section, the current book is added when Products closes, not when Book
-				// closes.
+			}else if(localName.equalsIgnoreCase(TAG_BOOK)){
+				// In this section, the current book is added when its Book tag closes.
 				if(mBookInfo != null && bookInfoList != null){
 					bookInfoList.add(mBookInfo);
 				}
