@@ -63,23 +63,23 @@ public class SeriesProductInfoHandler extends DefaultHandler{
 			mSeriesProductInfo.setSeriesName(attributes.getValue(ATTRIBUTE_NAME_SERIES_NAME));
 			// Only all-digit values are parsed. For example, "12" sets the count, while "-1" or
 			// "1.5" leaves it unset. The same rule applies to the page fields below.
-			if(TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_COUNT))){
+			if(!TextUtils.isEmpty(attributes.getValue(ATTRIBUTE_NAME_COUNT)) && TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_COUNT))){
 				mSeriesProductInfo.setCount(Integer.parseInt(attributes.getValue(ATTRIBUTE_NAME_COUNT)));
 			}
 			
-			if(TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_PAGE_INDEX))){
+			if(!TextUtils.isEmpty(attributes.getValue(ATTRIBUTE_NAME_PAGE_INDEX)) && TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_PAGE_INDEX))){
 				mSeriesProductInfo.setPageIndex(Integer.parseInt(attributes.getValue(ATTRIBUTE_NAME_PAGE_INDEX)));
 			}
 			
-			if(TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_PAGE_SIZE))){
+			if(!TextUtils.isEmpty(attributes.getValue(ATTRIBUTE_NAME_PAGE_SIZE)) && TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_PAGE_SIZE))){
 				mSeriesProductInfo.setPageSize(Integer.parseInt(attributes.getValue(ATTRIBUTE_NAME_PAGE_SIZE)));
 			}
 			
-			if(TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_TOTAL))){
+			if(!TextUtils.isEmpty(attributes.getValue(ATTRIBUTE_NAME_TOTAL)) && TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_TOTAL))){
 				mSeriesProductInfo.setTotal(Integer.parseInt(attributes.getValue(ATTRIBUTE_NAME_TOTAL)));
 			}
 			
-			if(TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_SUM_PAGE))){
+			if(!TextUtils.isEmpty(attributes.getValue(ATTRIBUTE_NAME_SUM_PAGE)) && TextUtils.isDigitsOnly(attributes.getValue(ATTRIBUTE_NAME_SUM_PAGE))){
 				mSeriesProductInfo.setSumPage(Integer.parseInt(attributes.getValue(ATTRIBUTE_NAME_SUM_PAGE)));
 			}
 		}else if(localName.equalsIgnoreCase(TAG_PRODUCT)){
