@@ -283,6 +283,7 @@ public class DownloadPresenter extends BasePresenter {
                                 final ArrayList<DownloadInfo> taskList = new ArrayList<>();
                                 final ArrayList<ContentValues> contentValuesList = new ArrayList<>();
                                 String where;
+                                String[] whereArgs;
                                 String contentId;
                                 boolean isVoice = "VALUE_DOWNLOAD_TYPE_VOICE".equals(type);
                                 ContentInfo sample = contentInfoList.get(0);
@@ -291,12 +292,21 @@ public class DownloadPresenter extends BasePresenter {
                                     contentId = sample.contentType;
                                     //如果存在一条下载的记录，则不能再次插入数据
                                     where = "data4=?";
+                                    whereArgs = new String[]{String.valueOf(contentId)};
                                 } else {
                                     contentId = sample.contentID;
-                                    where = "data0=?";
+                                    ArrayList<String> ids = new ArrayList<>();
+                                    ids.add(String.valueOf(contentId));
+                                    for (ContentInfo ci : contentInfoList) {
+                                        if (ci != null && !TextUtils.isEmpty(ci.contentID) && !ids.contains(ci.contentID)) {
+                                            ids.add(ci.contentID);
+                                        }
+                                    }
+                                    where = "data0 IN (" + buildPlaceholders(ids.size()) + ")";
+                                    whereArgs = ids.toArray(new String[ids.size()]);
                                 }
                                 Cursor cursor = resolver.query(DownloadAPI.CONTENT_URI, null, where,
-                                        new String[]{String.valueOf(contentId)}, null);
+                                        whereArgs, null);
                                 if (cursor == null) {
                                     return -1;
                                 }
@@ -359,7 +369,7 @@ public class DownloadPresenter extends BasePresenter {
                                                     newState = 0;
                                                     isExisted.state = newState;
                                                     taskList.add(isExisted);
-                                                    resolver.update(DownloadAPI.CONTENT_URI, values, "data0 = ?", new String[]{contentInfo.contentID});
+                                                    resolver.update(DownloadAPI.CONTENT_URI, values, "id = ?", new String[]{String.valueOf(isExisted.id)});
                                                 }
                                             }
                                             if (state == 3) {
@@ -1183,8 +1193,11 @@ public class DownloadPresenter extends BasePresenter {
             if (responseData != null && FileUtil.checkPathDir(catalogPath)) {
                 File file = new File(catalogPath);
                 FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-                fileOutputStream.write(responseData.resultContent.toByteArray());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(responseData.resultContent.toByteArray());
+                } finally {
+                    fileOutputStream.close();
+                }
                 result = true;
             }
         } catch (Exception e) {
