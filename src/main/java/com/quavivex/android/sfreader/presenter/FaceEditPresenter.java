@@ -275,6 +275,16 @@ public class FaceEditPresenter extends BasePresenter{
 						public void run() {
 							if(checkUserId(userId)){
 								performOnStateChange(STATE_NOTHING);
+								runInUI(new Runnable(){
+
+									@Override
+									public void run() {
+										// A face set during this upload is uploaded next.
+										if(checkUserId(userId)&&null != mFace&&mFace != face){
+											setNewFace(mFace);
+										}
+									}
+								});
 							}
 						}
 					});
@@ -411,7 +421,7 @@ public class FaceEditPresenter extends BasePresenter{
 	
 	/**
 	 * Returns the DCIM file the camera was told to write to. The caller reads it when the result
-	 * arrives; it is null if building the intent failed.
+	 * arrives; it is null if building the intent or starting the camera failed.
 	 */
 	public static Uri captureImage(Activity context, int requestCode) {
 		Uri fileUri = null;
@@ -427,6 +437,7 @@ public class FaceEditPresenter extends BasePresenter{
 			intent.putExtra("return-data", true);
 			context.startActivityForResult(intent, requestCode);
 		}catch(Exception e){
+			fileUri = null;
 			
 		}
 		return fileUri;
@@ -443,6 +454,7 @@ public class FaceEditPresenter extends BasePresenter{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 			context.startActivityForResult(intent, requestCode);
 		}catch(Exception e){
+			fileUri = null;
 			
 		}
 		return fileUri;
@@ -486,10 +498,13 @@ public class FaceEditPresenter extends BasePresenter{
 			if (data.compress(Bitmap.CompressFormat.PNG, 80, out)) {
 				BufferedOutputStream os = new BufferedOutputStream(
 						new FileOutputStream(imgFile, false));
-				byte[] buffer = out.toByteArray();
-				os.write(buffer);
-				os.flush();
-				os.close();
+				try {
+					byte[] buffer = out.toByteArray();
+					os.write(buffer);
+					os.flush();
+				} finally {
+					os.close();
+				}
 			}
 		} catch (IOException e) {
 			filePath = null;
