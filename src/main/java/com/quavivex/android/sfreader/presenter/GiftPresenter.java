@@ -64,13 +64,13 @@ public class GiftPresenter extends BasePresenter{
 		return mNewGiveCount;
 	}
 	
-	public void clearNewAccept(){
+	public synchronized void clearNewAccept(){
 		mNewAcceptCount = 0;
 		PreferencesUtil.getInstance(getContext()).setAcceptGiftNewCount(0);
 		notifyDateChange(false,(mNewGiveCount>0));
 	}
 	
-	public void clearNewGive(){
+	public synchronized void clearNewGive(){
 		mNewGiveCount = 0;
 		PreferencesUtil.getInstance(getContext()).setGiveGiftNewCount(0);
 		notifyDateChange((mNewAcceptCount>0),false);
@@ -97,6 +97,7 @@ public class GiftPresenter extends BasePresenter{
 					} catch (ResultCodeException e) {
 					}
 					
+					synchronized(GiftPresenter.this){
 					boolean hasNewData = false;
 					if(null != accept && null != accept.contentInfoList){
 						int newCount = 0;
@@ -155,6 +156,7 @@ public class GiftPresenter extends BasePresenter{
 					notifyDateChange(mNewAcceptCount>0,(mNewGiveCount>0));
 					mUserId = ClientInfoUtil.getUserID();
 					mUpdating = false;
+					}
 				}
 			};
 			new TerminableThreadPool(runnable).start();
@@ -178,6 +180,7 @@ public class GiftPresenter extends BasePresenter{
 			}else if("com.quavivex.android.action.ACTION_USER_LOGIN_STATE_CHANGE".equals(action)){
 				// Acts only when the user really changed: it reloads the stored dates and counts,
 				// then fetches again.
+				synchronized(GiftPresenter.this){
 				if(null == mUserId ||!mUserId.equals(ClientInfoUtil.getUserID())){
 					mUserId = ClientInfoUtil.getUserID();
 					mLastAcceptDate = PreferencesUtil.getInstance(getContext()).getAcceptGiftTime();
@@ -185,6 +188,7 @@ public class GiftPresenter extends BasePresenter{
 					mNewAcceptCount = PreferencesUtil.getInstance(getContext()).getAcceptGiftNewCount();
 					mNewGiveCount = PreferencesUtil.getInstance(getContext()).getGiveGiftNewCount();
 					GiftPresenter.getInstance().loadData();
+				}
 				}
 			}
 		}
