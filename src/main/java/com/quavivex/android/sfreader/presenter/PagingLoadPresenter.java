@@ -211,6 +211,7 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 					mDatas.addAll(viewDataCache.mDatas);
 				}
 				performPostloadCacheData();
+				hasDataCache = true;
 				success = true;
 			}
 		}
@@ -219,13 +220,17 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 	}
 
 	public void loadData() {
-		loadPage = 1;
-		loadData(true, true);
+		if (!isLoading) {
+			loadPage = 1;
+			loadData(true, true);
+		}
 	}
 	
 	public void loadData( ILoadPostRunnable loadPostRunnable ) {
-		loadPage = 1;
-		loadData(true, true, loadPostRunnable);
+		if (!isLoading) {
+			loadPage = 1;
+			loadData(true, true, loadPostRunnable);
+		}
 	}
 	
 	public void loadData( int loadPage ) {
@@ -397,6 +402,7 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 					});
 				}
 			};
+			isLoading = true;
 			performLoadData(clearData, mRunnable);
 		}
 	}
@@ -665,7 +671,7 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 		@Override
 		public void onLoadData(boolean clearData, Runnable runnabledata) {
 			// The default runs each load on a new thread. An override that never runs runnabledata
-			// leaves the load unstarted and isLoading false.
+			// leaves the load unstarted and isLoading true until stopLoading().
 			if (runnabledata != null) {
 				new Thread(runnabledata).start();
 			}
