@@ -53,9 +53,9 @@ public class RankPresenter extends PagingLoadPresenter<RankContent>{
 
 	@Override
 	protected String getKey() {
-		// The key is fixed, so every rank type, time and catalog shares one cache entry in this
-		// group.
-		return "voice";
+		// The key combines rank type, time and catalog, so each ranking has its own cache entry in
+		// this group.
+		return rankType + "_" + rankTimeId + "_" + catalogId;
 	}
 
 	@Override
