@@ -4785,7 +4785,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		mHelpView.setBackgroundDrawable(null);
 		getWindow().getDecorView().setBackgroundDrawable(null);
 		// 上传书签
-		BookmarkUtil.uploadUserBookmarkInBackground(this_, mBook.contentID, bookmarks);
+		if (mBook != null) {
+			BookmarkUtil.uploadUserBookmarkInBackground(this_, mBook.contentID, bookmarks);
+		}
 		stopLongTimeRemindTask();
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
