@@ -175,10 +175,9 @@ public class BookInfoActivity extends BaseActivity implements IBookInfoActivity{
 					}
 					final ContentInfo currentInfo = tempContentInfo;
 					// A pull past a cached neighbour pages the context list instead of switching
-					// books. If both flags are set, the previous-page branch wins, whatever the
-					// pull direction.
+					// books. The branch taken follows the pull direction.
 					if((canLoadNextBooks && orientation == 2) || (canLoadLastBooks&&orientation == 1)){
-						if(canLoadLastBooks){
+						if(canLoadLastBooks && orientation == 1){
 							// mMark.start is 1-based. A value of 1 means no earlier page exists,
 							// so the top label is shown and pull-up is turned off.
 							if(cacheManage.mMark.start==1){
@@ -196,16 +195,16 @@ public class BookInfoActivity extends BaseActivity implements IBookInfoActivity{
 									cacheManage.mMark.start = cacheManage.mMark.start - cacheManage.mMark.count;
 								}
 							}
-						}else if(canLoadNextBooks){
+						}else if(canLoadNextBooks && orientation == 2){
 							// Steps the window forward one page, so start=11 with count=10 becomes
 							// 21. If the fetch returns nothing, this step is undone in
 							// loadContentContext.
 							cacheManage.mMark.start = cacheManage.mMark.start + cacheManage.mMark.count;
 						}
 						LogUtil.e(TAG, "pageSize = "+cacheManage.mMark.start);
-						// canLoadLastBooks is passed as the direction, so saveData knows whether
+						// The pull direction is passed, so saveData knows whether
 						// the page goes before or after the cached books.
-						loadContentContext(canLoadLastBooks,mMark, 
+						loadContentContext(orientation == 1,mMark, 
 								new Runnable() {
 							@Override
 							public void run() {
@@ -345,6 +344,7 @@ public class BookInfoActivity extends BaseActivity implements IBookInfoActivity{
 						try {
 							// This runs on a worker thread. The result is only used inside
 							// runOnUiThread, so cache and view changes stay on the UI thread.
+							contentInfosForPull = null;
 							contentInfosForPull = DataSaxParser.getInstance(this_).getContentContext(mark.interfaceId, 
 									tempStart, mark.count, mark.recommendId);
 							if(contentInfosForPull != null){
