@@ -81,7 +81,7 @@ public class BookInfoSpecialTimerView extends BasePanelView {
 
 	/**
 	 * The counter state lives in the three TextViews and is parsed back each tick. For example,
-	 * 01:00:01 becomes 00:59:59: second goes to 0, minute goes to -1, and hour borrows one.
+	 * 01:00:00 becomes 00:59:59: second goes to -1, minute goes to -1, and hour borrows one.
 	 */
 	private Runnable runnable = new Runnable() {
 
@@ -100,12 +100,13 @@ public class BookInfoSpecialTimerView extends BasePanelView {
 					if (null != mTimeFinishCallBack) {
 						mTimeFinishCallBack.run();
 					}
+					return;
 				}
-				if (second <= 0 && minute <= 59) {
+				if (second < 0 && minute <= 59) {
 					minute--;
 					second = 59;
 					if (minute < 0) {
-						if (hour > 0 && hour <= 24) {
+						if (hour > 0) {
 							hour--;
 							minute = 59;
 							second = 59;
