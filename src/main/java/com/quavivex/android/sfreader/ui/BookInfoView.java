@@ -909,6 +909,7 @@ public class BookInfoView extends BaseNetPanelView implements INetAsyncTask, IBo
                     bookPriceNormalTV.setVisibility(View.VISIBLE);
                     bookPriceNormalTV.setText(getString(R.string.book_content_order));
                 } else {
+                    bookPriceNormalTV.getPaint().setStrikeThruText(false);
                     bookPriceNormalTV.setVisibility(View.VISIBLE);
                     bookPriceNormalTV.setText(getString(R.string.book_content_free_price));
 
@@ -1552,6 +1553,7 @@ public class BookInfoView extends BaseNetPanelView implements INetAsyncTask, IBo
 							}
 						},false,_zeroPointBuy);
 					} catch (Exception e) {
+						LogUtil.e("BookInfoActivity", "download", e);
 					}
 				}
 			});
