@@ -209,7 +209,7 @@ public class CommentReplyActivity extends AbsContextActivity {
 			// changes mComment's own list.
 			resultComment.subCommentList = mComment.subCommentList;
 			resultComment.parentCommondId = mComment.commentID;
-			if(resultComment.subCommentList != null){
+			if(resultComment.subCommentList != null && !resultComment.subCommentList.contains(mComment)){
 				resultComment.subCommentList.add(mComment);
 			}
 			CommonUtil.HandlerListener handlerListener = new CommonUtil.HandlerListener() {
