@@ -249,8 +249,10 @@ public class CommonCatalogView extends BaseNetPanelView implements INetAsyncTask
 					headerLoadingLay.removeAllViews();
 					if(isSuccess){
 						if(adapter != null){
-							if(catalogItems.size() == 0){
+							if(catalogItems.size() == 0 && (clearData || list.size() == 0)){
 								emptyView.setVisibility(View.VISIBLE);
+							}else if(catalogItems.size() > 0){
+								emptyView.setVisibility(View.GONE);
 							}
 							synchronized (list) {
 								if(clearData){
