@@ -70,6 +70,11 @@ public class OverReadPointActivity extends BaseActivity{
 				if (wDialog != null && !this_.isFinishing()) {
                     wDialog.dismiss();
                 }
+				if (obj != null && obj.length > 0 && obj[0] instanceof ArrayList) {
+					overReadPointList.clear();
+					overReadPointList.addAll((ArrayList<ReadPointRecord>) obj[0]);
+					overReadPointAdapter.notifyDataSetChanged();
+				}
 			}
 			@Override
 			public void onFailUI(Object... obj) {
