@@ -95,8 +95,9 @@ public class SaveShareDialog extends PopupWindow implements OnClickListener{
 		// between saves, the earlier file is overwritten.
 		String imgName = DateCompareUtil.getCurrentDate();
 		File imageFile = new File(sdDir, imgName + ".jpg");//定义文件名，时间
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
+			bos = new BufferedOutputStream(new FileOutputStream(imageFile));
 			// JPEG at quality 80 out of 100.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
@@ -106,6 +107,12 @@ public class SaveShareDialog extends PopupWindow implements OnClickListener{
 			ZQReaderApp.getInstance().sendBroadcast(
 					new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));//通知媒体库扫描该文件
 		} catch (Exception e) {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (Exception ignored) {
+				}
+			}
 			ToastUtil.showToast(mActivity, R.string.fail_save);
 			return result;
 		}
