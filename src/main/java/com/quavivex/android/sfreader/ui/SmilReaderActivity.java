@@ -220,6 +220,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 				isSucceed = true;
 			}
 		} catch (Exception e) {
+			showErrorTip(e);
 		}
 		onCurPageChange(curChapter + 1);
 		return isSucceed;
@@ -447,6 +448,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 		public static final int STATE_DOWNLOADING = 2;
 
 		private boolean isRunning = true;
+		private boolean isNotified = false;
 		private Hashtable<Integer, Integer> downloadTaskIDMap = new Hashtable<Integer, Integer>();
 		private LinkedList<Integer> downloadTasks = new LinkedList<Integer>();
 
@@ -493,6 +495,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 						downloadTasks.add(i);
 						LogUtil.i("来自 loadTask", " add " + i + " pageStartIndex " + pageStartIndex + " lastIndex " + lastIndex);
 					} else if (downloadTaskIDMap.get(i) != STATE_FINISH_SUCCEED) {
+						downloadTaskIDMap.put(i, STATE_DOWNLOADING);
 						downloadTasks.add(i);
 						LogUtil.i("来自 loadTask", " add " + i + " pageStartIndex " + pageStartIndex + " lastIndex " + lastIndex);
 					}
@@ -518,6 +521,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 
 		private void reStart() {
 			synchronized (DownloadAsyncTask.this) {
+				isNotified = true;
 				DownloadAsyncTask.this.notify();
 			}
 		}
@@ -548,7 +552,6 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 						continue;
 					} catch (Exception e) {
 						LogUtil.e("download asynctask", e);
-						isRunning = false;
 						downloadTaskIDMap.put(pageIndex, STATE_FINISH_FAIL);
 						continue;
 					}
@@ -580,7 +583,10 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 				} else {
 					synchronized (DownloadAsyncTask.this) {
 						try {
-							DownloadAsyncTask.this.wait();
+							if (!isNotified) {
+								DownloadAsyncTask.this.wait();
+							}
+							isNotified = false;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
