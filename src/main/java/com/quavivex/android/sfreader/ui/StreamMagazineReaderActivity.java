@@ -315,7 +315,8 @@ public class StreamMagazineReaderActivity extends ContinuationReaderActivity {
 				dataIsReady = false;
 			}
 		} catch (Exception e) {
-			
+			LogUtil.e("read chapter data", e);
+			dataIsReady = false;
 		}
 		return dataIsReady;
 	}
@@ -363,10 +364,13 @@ public class StreamMagazineReaderActivity extends ContinuationReaderActivity {
 			streamMagazineReadView.setChapterName(curChapterName);
 			isStartRead = true;
 		} catch (TocItemNotFoundException e) {
+			pageData = null;
 			showErrorTip(e);
 		} catch (DRMDecryptedException e) {
+			pageData = null;
 			showErrorTip(e);
 		} catch (Exception e) {
+			pageData = null;
 			showErrorTip(e);
 		}
 		return pageData;
@@ -522,13 +526,16 @@ public class StreamMagazineReaderActivity extends ContinuationReaderActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			for (String url : imgList) {
+				if (isCancelled()) {
+					break;
+				}
 				// The cache id comes from the URL's hash, so the same URL always maps to the same
 				// cached file and is fetched only once.
 				String id = String.valueOf(url.hashCode());
 				if (!OnlineReadUtil.isCacheReadImageExists(mBook.contentID, id)) {
 					DownloadFile downloadFile = new DownloadFile();
 					boolean isSuccess = downloadFile.downloadOnlineFile(url, mBook.contentID, id);
-					if (isSuccess && streamMagazineReadView != null) {
+					if (isSuccess && !isCancelled() && streamMagazineReadView != null) {
 						// Redraws after each image so the page shows pictures as they arrive.
 						streamMagazineReadView.flashCurrentPage();
 					}
