@@ -42,7 +42,7 @@ public class SubjectMoreView extends BaseNetPanelView implements INetAsyncTask {
 	 */
 	private int pagesNum; // 总页数
 	private boolean isConnect; 
-	private boolean isLoading; // 是否正在加载（分页加载时的加载标志）
+	private volatile boolean isLoading; // 是否正在加载（分页加载时的加载标志）
 	private boolean isInited = false;
 	private boolean isConnectLoading = false; // 连接标志，用于非分页加载的时候的加载标志。
 	private ArrayList<ContentInfo> list ;
@@ -171,6 +171,7 @@ public class SubjectMoreView extends BaseNetPanelView implements INetAsyncTask {
 	    // Only one request at a time. clearData replaces the list, and isNext picks footer or
 	    // header for the spinner and for where the rows go.
 	    if(isLoading) return;
+	    isLoading = true;
 		fastSeekBarController.setScrolling(true);
 		fastSeekBarController.hide();
 		if (isNext) {
