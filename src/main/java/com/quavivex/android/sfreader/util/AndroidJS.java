@@ -230,5 +230,8 @@ public class AndroidJS implements IProguardFilter {
 			mActivity.unregisterReceiver(mDownloadCompleteReceiver);
 		}
 		mDownloadCompletePath.clear();
+		if (mDownloadCompleteTipDialog != null && mDownloadCompleteTipDialog.isShowing()) {
+			mDownloadCompleteTipDialog.dismiss();
+		}
 	}
 }
