@@ -99,6 +99,7 @@ public class BookShelfUtil {
 					book.authorName = bookMetaInfo.author;
 					book.contentType = bookType;
 					book.addBookmarkTime = Utils.getNowFormattedDateString();
+					fb.recyle();
 					return addToBookshelf(book);
 				}
 				fb.recyle();
@@ -173,6 +174,7 @@ public class BookShelfUtil {
 					book.authorName = bookMetaInfo.author;
 					book.contentType = ContentInfo.CONTENT_TYPE_EPUB;
 					book.addBookmarkTime = Utils.getNowFormattedDateString();
+					fb.recyle();
 					return addToBookshelf(book);
 				}
 				fb.recyle();
