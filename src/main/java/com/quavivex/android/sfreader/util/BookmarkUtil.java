@@ -376,7 +376,7 @@ public class BookmarkUtil {
 
 		/* 添加消息顺序 */
 		public void addTask(Runnable r) {
-			synchronized (mQueue) {
+			synchronized (this) {
 				if (r != null) {
 					LogUtil.i(TAG, "\u6dfb\u52a0\u4efb\u52a1");
 					mQueue.add(r);
