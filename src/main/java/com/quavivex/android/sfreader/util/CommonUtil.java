@@ -213,7 +213,7 @@ public class CommonUtil {
 			int start = orig.lastIndexOf(reg1);
 			if (start >= 0) {
 				int end = orig.lastIndexOf(reg2);
-				if (end >= 0 && end >= start) {
+				if (end >= 0 && (end > start || (start == 0 && end == 0))) {
 					// When both markers sit at index 0, the whole input is returned.
 					if(start == 0 && end == 0){
 						result = orig;
@@ -288,14 +288,21 @@ public class CommonUtil {
 	
 	public static void outPutToFile(final String messagetemp,final String filePatgTemp){
 		if(FileUtil.isSDcardExist()&&!TextUtils.isEmpty(messagetemp)){
+			FileWriter fw = null;
 			try {
 				// The file is opened in append mode and failures are swallowed. Nothing is written
 				// when there is no SD card or the message is empty.
-				FileWriter fw = new FileWriter(filePatgTemp,true);
+				fw = new FileWriter(filePatgTemp,true);
 	            fw.write(messagetemp);
 	            fw.flush();
-	            fw.close();
 			} catch (Exception e) {
+			} finally {
+				if (fw != null) {
+					try {
+						fw.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			}
 	}
@@ -352,9 +359,12 @@ public class CommonUtil {
 					ByteArrayOutputStream boas = new ByteArrayOutputStream();
 					if (image.compress(CompressFormat.PNG, 80, boas)) {
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
-						bos.write(boas.toByteArray());
-						bos.flush();
-						bos.close();
+						try {
+							bos.write(boas.toByteArray());
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					}
 				}
 			} catch (IOException e) {
@@ -716,7 +726,7 @@ public class CommonUtil {
 				// then left open; the listener gets a null view. Without a listener, back falls
 				// through to default handling.
 				boolean result = false;
-				if(cancelListener != null && i == KeyEvent.KEYCODE_BACK) {
+				if(cancelListener != null && i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					cancelListener.onClick(null);
 					result = true;
 				}
@@ -1247,7 +1257,7 @@ public class CommonUtil {
 		}
 		strDay =strDay.replace('/', '-');
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-		Date srcDay;
+		Date srcDay = null;
 		try {
 			// On a successful parse, strDay becomes Date.toString() output ("EEE MMM dd HH:mm:ss
 			// zzz yyyy"), where characters 11 to 16 are also "HH:mm". On failure, the normalized
@@ -1268,6 +1278,8 @@ public class CommonUtil {
 			strDay = "昨天" + "  " + strDay.substring(BOOKMARK_START_NO_DAY_INDEX, BOOKMARK_END_NO_DAY_INDEX);
 		} else if (rc == LAST_YEAR) {
 			strDay = strDay.substring(0, BOOKMARK_END_DAY_INDEX);
+		} else if (srcDay != null) {
+			strDay = new SimpleDateFormat("MM-dd HH:mm").format(srcDay);
 		} else{
 			strDay = strDay.substring(BOOKMARK_START_DAY_INDEX, strDay.length() - 3);
 		}
