@@ -298,8 +298,9 @@ public final class ImportCEBUtil {
 			return null;
 		}
 		DownloadInfo mDownloadInfo = null;
+		FormatPlugin mFormatPlugin = null;
 		try {
-			FormatPlugin mFormatPlugin = PluginManager.instance().getPlugin(filePath);
+			mFormatPlugin = PluginManager.instance().getPlugin(filePath);
 			if(mFormatPlugin == null){
 				return null;
 			}
@@ -316,11 +317,11 @@ public final class ImportCEBUtil {
 				mDownloadInfo.logoUrl = ImageLoader.TEMP_URL_PRE + mBookMetaInfo.contentId;
 				
 				String contentType = null;
-				if(mBookMetaInfo.bookType.equals("书籍")){
+				if("书籍".equals(mBookMetaInfo.bookType)){
 					contentType = "1";
-				}else if(mBookMetaInfo.bookType.equals("漫画")){
+				}else if("漫画".equals(mBookMetaInfo.bookType)){
 					contentType = "2";
-				}else if(mBookMetaInfo.bookType.equals("杂志")){
+				}else if("杂志".equals(mBookMetaInfo.bookType)){
 					if(mBookMetaInfo.type.equals("流式")){
 						contentType = "6";	
 					}else if(mBookMetaInfo.type.equals("版式")){
@@ -331,9 +332,12 @@ public final class ImportCEBUtil {
 				mDownloadInfo.contentType = contentType;
 				mDownloadInfo.size = FileUtil.getFileSize(filePath);
 			}
-			mFormatPlugin.recyle();
 		} catch (Exception e) {
 			LogUtil.e("paser ceb err:", e);
+		} finally {
+			if(mFormatPlugin != null){
+				mFormatPlugin.recyle();
+			}
 		}
 		return mDownloadInfo;
 	}
@@ -535,12 +539,14 @@ public final class ImportCEBUtil {
 		private boolean isRunning = true;
 		private int current = 0;
 		
-		private boolean isEnd = false;
+		private volatile boolean isEnd = false;
+		private volatile boolean isStarted = false;
 		
 		@Override
 		protected Integer doInBackground(String... params) {
 			// Total is the count from detection. Files whose stem is already recorded are skipped,
 			// and only files that parse are counted.
+			isStarted = true;
 			int total = (fileArr.size() - findCEBResult.count);
 			int doneNum = 0;
 			
@@ -609,7 +615,7 @@ public final class ImportCEBUtil {
 		
 		// 等待后台导入循环结束
 		private void waitEnd(){
-			while(!isEnd){
+			while(isStarted && !isEnd){
 				try {
 					Thread.sleep(50);
 				} catch (Exception e) {
