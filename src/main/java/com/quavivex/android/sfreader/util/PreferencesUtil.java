@@ -593,7 +593,7 @@ public class PreferencesUtil {
 			if (lastTime != 0L) {
 				Calendar start = Calendar.getInstance();
 				start.setTime(new Date());
-				start.set(Calendar.HOUR, 0);
+				start.set(Calendar.HOUR_OF_DAY, 0);
 				start.set(Calendar.MINUTE, 0);
 				start.set(Calendar.SECOND, 0);
 				long curTime = start.getTimeInMillis();
