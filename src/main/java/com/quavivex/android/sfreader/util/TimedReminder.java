@@ -107,7 +107,7 @@ public class TimedReminder {
 	public void pause(){
 		// Subtracts the elapsed time so that resume waits only for the remainder. For example,
 		// with 3000 total and a pause after 1000, resume waits 2000.
-		mTotalTime -= (System.currentTimeMillis()-mStartTime);
+		mTotalTime = Math.max(0, mTotalTime - (System.currentTimeMillis()-mStartTime));
 		cancel();
 	}
 
