@@ -116,12 +116,16 @@ public class UploadTYIcon {
 			HttpClient httpClient = new HttpClient();
 			// Sets UTF-8 so that non-ASCII parameter values are encoded correctly.
 			httpClient.getParams().setContentCharset("utf-8");
-			int result = httpClient.executeMethod(postMethod);
-			if (result == 200) {
-				String responseBody = postMethod.getResponseBodyAsString();
-				if (!TextUtils.isEmpty(responseBody)) {
-					return responseBody;
+			try {
+				int result = httpClient.executeMethod(postMethod);
+				if (result == 200) {
+					String responseBody = postMethod.getResponseBodyAsString();
+					if (!TextUtils.isEmpty(responseBody)) {
+						return responseBody;
+					}
 				}
+			} finally {
+				postMethod.releaseConnection();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
