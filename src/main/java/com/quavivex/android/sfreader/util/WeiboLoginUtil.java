@@ -118,6 +118,8 @@ public class WeiboLoginUtil {
 		// The dialog is not shown on an activity that is already finishing.
 		if (!mActivity.isFinishing() && mWeiboLoginDlg != null) {
 			mWeiboLoginDlg.show();
+		} else {
+			isShown = false;
 		}
 
 	}
