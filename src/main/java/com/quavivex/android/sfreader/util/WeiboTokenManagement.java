@@ -70,7 +70,7 @@ public class WeiboTokenManagement {
 		}
 	}
 
-	public void setSinaWeibo(final String token, final String weiboUserId, final String nickname) {
+	public synchronized void setSinaWeibo(final String token, final String weiboUserId, final String nickname) {
 		// The user id is taken before the background work starts. The save and upload then stay
 		// under this user even if the current user changes meanwhile.
 		final String userId = getUserId();
@@ -112,7 +112,7 @@ public class WeiboTokenManagement {
 		return getStringValue(TAG_WEIBO_SINA_NICK);
 	}
 
-	public void setRenRenWeibo(final String sessionKey,final String sessionSecret, final String weiboUserId, final String nickname) {
+	public synchronized void setRenRenWeibo(final String sessionKey,final String sessionSecret, final String weiboUserId, final String nickname) {
 		final String userId = getUserId();
 		mCache.put(RENREN_SDK_CONFIG_PROP_SESSION_KEY + userId, sessionKey);
 		mCache.put(RENREN_SDK_CONFIG_PROP_SESSION_SECRET + userId, sessionSecret);
@@ -155,7 +155,7 @@ public class WeiboTokenManagement {
 		return getStringValue(RENREN_SDK_CONFIG_PROP_USERNAME);
 	}
 
-	public void setQQWeibo(final String token, final String tokenSecret, final String weiboUserId, final String nickname) {
+	public synchronized void setQQWeibo(final String token, final String tokenSecret, final String weiboUserId, final String nickname) {
 		final String userId = getUserId();
 		mCache.put(TAG_WEIBO_QQ_TOKEN + userId, token);
 		mCache.put(TAG_WEIBO_QQ_TOKEN_SECRET + userId, tokenSecret);
@@ -203,7 +203,7 @@ public class WeiboTokenManagement {
 	 * "weibo_qq_token_" and user id "42" give "weibo_qq_token_42". On a cache miss, preferences
 	 * are read once and the result is cached, with "" standing for no stored value.
 	 */
-	private String getStringValue(String key) {
+	private synchronized String getStringValue(String key) {
 		final String userId = getUserId();
 		String value = mCache.get(key + userId);
 		if (value == null) {
@@ -232,10 +232,9 @@ public class WeiboTokenManagement {
 			return;
 		}
 		for (final BoundInfo boundInfo : boundInfos) {
-			// The first binding with an empty token ends the whole sync, and the entries after it
-			// are not looked at.
+			// A binding with an empty token is skipped, and the entries after it are still looked at.
 			if (TextUtils.isEmpty(boundInfo.token)) {
-				return;
+				continue;
 			}
 			if (WEIBO_TYPE_SINA.equals(boundInfo.channel)) {
 				if (!hasSinaLocal()) {
@@ -245,9 +244,11 @@ public class WeiboTokenManagement {
 						
 						@Override
 						public void run() {
+							synchronized (WeiboTokenManagement.this) {
 							mCache.put(TAG_WEIBO_SINA_TOKEN + userId, boundInfo.token);
 							mCache.put(TAG_WEIBO_SINA_USER_ID + userId, boundInfo.uid);
 							mCache.put(TAG_WEIBO_SINA_NICK + userId, boundInfo.nickName);
+							}
 						}
 					});
 					saveSinaWeibo(boundInfo.token, boundInfo.uid, boundInfo.nickName, userId);
@@ -259,10 +260,12 @@ public class WeiboTokenManagement {
 						
 						@Override
 						public void run() {
+							synchronized (WeiboTokenManagement.this) {
 							mCache.put(TAG_WEIBO_QQ_TOKEN + userId, boundInfo.token);
 							mCache.put(TAG_WEIBO_QQ_TOKEN_SECRET + userId, boundInfo.secret);
 							mCache.put(TAG_WEIBO_QQ_USER_ID + userId, boundInfo.uid);
 							mCache.put(TAG_WEIBO_QQ_NICK + userId, boundInfo.nickName);
+							}
 						}
 					});
 					saveQQWeibo(boundInfo.token, boundInfo.secret, boundInfo.uid, boundInfo.nickName, userId);
@@ -274,10 +277,12 @@ public class WeiboTokenManagement {
 						
 						@Override
 						public void run() {
+							synchronized (WeiboTokenManagement.this) {
 							mCache.put(RENREN_SDK_CONFIG_PROP_SESSION_KEY + userId, boundInfo.token);
 							mCache.put(RENREN_SDK_CONFIG_PROP_SESSION_SECRET + userId, boundInfo.secret);
 							mCache.put(RENREN_SDK_CONFIG_PROP_USER_ID + userId, boundInfo.uid);
 							mCache.put(RENREN_SDK_CONFIG_PROP_USERNAME + userId, boundInfo.nickName);
+							}
 						}
 					});
 					saveRenRenWeibo(boundInfo.token, boundInfo.secret, boundInfo.uid, boundInfo.nickName, userId);
