@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -410,29 +411,40 @@ public class WelcomeImageLoader {
 					.lastIndexOf(".")) + DOWNLOAD_TEMP_PATH_POST);
 			HttpGet httpGet = HttpConnect.getHttpGet(urlStr);
 			HttpResponse response = client.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return false;
+			}
 			HttpEntity httpEntiry = response.getEntity();
 			FileOutputStream outputStream = new FileOutputStream(file, true);
+			InputStream is = null;
 
-			if (httpEntiry != null) {
-				InputStream is = httpEntiry.getContent();
-				byte[] b = new byte[BUFFER_SIZE];
-				int j = 0;
-				while ((j = is.read(b)) != -1) {
-					outputStream.write(b, 0, j);
+			try {
+				if (httpEntiry != null) {
+					is = httpEntiry.getContent();
+					byte[] b = new byte[BUFFER_SIZE];
+					int j = 0;
+					while ((j = is.read(b)) != -1) {
+						outputStream.write(b, 0, j);
+					}
+					outputStream.close();
+					is.close();
+
+					// The final name is set only after the whole body is copied. An interrupted
+					// download keeps the temporary suffix and is removed by the cleanup in
+					// checkWelcomeImage.
+					file.renameTo(new File(filePath));
+
+					return true;
+				} else {
+					// A response without a body also counts as success, which ends the download loop
+					// in checkWelcomeImage.
+					return true;
 				}
+			} finally {
 				outputStream.close();
-				is.close();
-
-				// The final name is set only after the whole body is copied. An interrupted
-				// download keeps the temporary suffix and is removed by the cleanup in
-				// checkWelcomeImage.
-				file.renameTo(new File(filePath));
-
-				return true;
-			} else {
-				// A response without a body also counts as success, which ends the download loop
-				// in checkWelcomeImage.
-				return true;
+				if (is != null) {
+					is.close();
+				}
 			}
 
 		} catch (Exception e) {
