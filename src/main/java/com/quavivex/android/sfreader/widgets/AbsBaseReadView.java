@@ -1012,7 +1012,12 @@ public abstract class AbsBaseReadView extends View implements PageAnimController
                         opt.inInputShareable = true;
                         // 获取资源图片
                         InputStream is = getContext().getResources().openRawResource(R.drawable.bookloading_icon);
-                        Bitmap bitmapLoading = BitmapFactory.decodeStream(is, null, opt);
+                        Bitmap bitmapLoading;
+                        try {
+                            bitmapLoading = BitmapFactory.decodeStream(is, null, opt);
+                        } finally {
+                            is.close();
+                        }
                         if ( bitmapLoading != null && !bitmapLoading.isRecycled() ) 
                         {
                         	// The loading icon is 67x30 dp, horizontally centred, with its bottom
