@@ -278,7 +278,9 @@ public class BookDigestsItemAdapter extends BaseAdapter {
 
 		public int compare(BookDigests bookDigests1, BookDigests bookDigests2) {
 
-			return bookDigests1.getDate() <= bookDigests2.getDate() ? 1 : -1;
+			long date1 = bookDigests1.getDate();
+			long date2 = bookDigests2.getDate();
+			return date1 == date2 ? 0 : (date1 < date2 ? 1 : -1);
 		}
 
 	}
