@@ -661,7 +661,7 @@ public class BookReaderView extends BaseReadView implements AbsTextSelectHandler
 			}
 		}
 		String result = "";
-		if(line != null){
+		if(line != null && line.startIndex >= 0){
 			result = pageData.content.substring(line.startIndex, line.endIndex);
 		}
 		return result;
