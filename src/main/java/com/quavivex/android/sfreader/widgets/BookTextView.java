@@ -310,7 +310,7 @@ public class BookTextView extends BaseReadView implements AbsTextSelectHandler.I
 			{
 				Line line = contentList.get(i);
 				if (tempWordIndex<=line.endIndex && tempWordIndex>=line.startIndex) {
-					gotoLine = i;
+					gotoLine = i + 1;
 					break;
 				}
 			}
@@ -423,12 +423,18 @@ public class BookTextView extends BaseReadView implements AbsTextSelectHandler.I
 			startIndex = len - 1;
 		}
 		if(contentList.size() ==0 && len>0){
-			Line line = new Line(startIndex,len);
+			Line line = new Line(startIndex,len-1);
 			contentList.add(line);
+			if (wordIndex>=startIndex && wordIndex <=len-1) {
+				gotoLine = contentList.size();
+			}
 		}else{//最后一行
-			if(startIndex < len-1){
+			if(startIndex < len-1 || (len > 0 && contentList.get(contentList.size()-1).endIndex < startIndex)){
 				Line line = new Line(startIndex,len-1);
 				contentList.add(line);
+				if (wordIndex>=startIndex && wordIndex <=len-1) {
+					gotoLine = contentList.size();
+				}
 			}
 			LogUtil.i(TAG, "splitLineList time ="+(System.currentTimeMillis() - time)+" size="+bookTextString.length());
 		}
@@ -521,6 +527,7 @@ public class BookTextView extends BaseReadView implements AbsTextSelectHandler.I
 				changeReadStyle(tempReadStytle, tempBgColor);
 				textColor = tempTextColor;
 				textSize = tempTextSize;
+				textPaint.setTextSize(textSize);
 				composing(getWordPositionByPageNumAndLineNum());
 				if(getCurrentPage() > mPageNums){
 					setCurrentPage(mPageNums);
@@ -658,7 +665,7 @@ public class BookTextView extends BaseReadView implements AbsTextSelectHandler.I
 				if(mTextSelectHandler!=null) {
 					mTextSelectHandler.drawSelectText(canvas,text,line.startIndex,line.endIndex,padingLeft, (int)padingTop,textPaint,textWidth,this);
 				} else {
-					canvas.drawText(text, line.startIndex, line.endIndex,
+					canvas.drawText(text, line.startIndex, line.endIndex + 1,
 							padingLeft, padingTop, textPaint);
 				}
 			} else {
