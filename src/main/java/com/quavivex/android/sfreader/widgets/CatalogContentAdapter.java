@@ -171,6 +171,7 @@ public class CatalogContentAdapter extends BaseAdapter {
 				holder.bookNameTV.setMaxWidth(CommonUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 120f));
 			}else{
 				holder.isNewIV.setVisibility(View.GONE);
+				holder.bookNameTV.setMaxWidth(Integer.MAX_VALUE);
 			}
 		} else {
 			holder.isNewIV.setVisibility(View.GONE);
@@ -186,6 +187,7 @@ public class CatalogContentAdapter extends BaseAdapter {
 		// Description order: in free-book mode a catalog name stands alone. Otherwise channel plus
 		// catalog comes first, then whichever of the two exists. Only when both are empty is the
 		// plain description used.
+		holder.desTV.setVisibility(View.VISIBLE);
 		if (isFreeBook && !TextUtils.isEmpty(info.catalogName)) {
 			holder.desTV.setText(mContext.getString(
 					R.string.book_content_kind, info.catalogName));		
@@ -223,6 +225,7 @@ public class CatalogContentAdapter extends BaseAdapter {
 		// author name set just above.
 		if (isAudioContent) {
 			if (!TextUtils.isEmpty(info.announcer)) {
+				holder.announcerTV.setVisibility(View.VISIBLE);
 				holder.announcerTV.setText(mContext.getString(
 						R.string.book_item_announcer, info.announcer));
 			} else {
@@ -231,6 +234,7 @@ public class CatalogContentAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(info.authorName)) {
 				holder.authorNameTV.setText(mContext.getString(
 						R.string.book_item_author, info.authorName));
+				holder.authorNameTV.setVisibility(needAuthor ? View.VISIBLE : View.GONE);
 			} else {
 				holder.authorNameTV.setVisibility(View.GONE);
 			}
