@@ -124,6 +124,7 @@ public class CatalogProductAdapter extends BaseAdapter {
 			holder.bookNameTV.setMaxWidth(CommonUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 120f));
 		}else{
 			holder.isNewIV.setVisibility(View.GONE);
+			holder.bookNameTV.setMaxWidth(Integer.MAX_VALUE);
 		}
 
 		// Setters store the processed names in the ProductInfo, so the processing repeats on every
@@ -137,9 +138,9 @@ public class CatalogProductAdapter extends BaseAdapter {
 		// Visibility is set on every bind because the description is always shown.
 		holder.desTV.setVisibility(View.VISIBLE);
 		holder.desTV.setText(mContext.getString(
-				R.string.book_content_description, info.getBrief()));
+				R.string.book_content_description, info.getBrief() == null ? "" : info.getBrief()));
 		holder.authorNameTV.setText(mContext.getString(
-				R.string.book_item_author, info.getAuthor()));
+				R.string.book_item_author, info.getAuthor() == null ? "" : info.getAuthor()));
 		if (isAudioContent) {
 			holder.announcerTV.setText(mContext.getString(
 					R.string.book_item_announcer, info.getAnnouncer()));
