@@ -108,7 +108,7 @@ public class ContentItemAdapter extends BaseContentSelecterAdapter<ContentInfo> 
 			// hides voiceBookTip, so this block must stay after the voice-tip block above.
 			if (item.mimeType == 0 || item.canDownload) {
 				viewHolder.onLineTip.setVisibility(View.VISIBLE);
-				if(item.type == "VALUE_DOWNLOAD_TYPE_VOICE" || ContentInfo.CONTENT_TYPE_VOICE.equals(item.contentType)){
+				if("VALUE_DOWNLOAD_TYPE_VOICE".equals(item.type) || ContentInfo.CONTENT_TYPE_VOICE.equals(item.contentType)){
 					viewHolder.onLineTip.setImageResource(R.drawable.online_read_voice);
 					viewHolder.voiceBookTip.setVisibility(View.GONE);
 				}else{
