@@ -113,6 +113,7 @@ public class CustomCoverFlow extends ViewGroup {
 		// With width 100 and space 10, scrollX 165 gives 165/110 = 1.5, which rounds to slot 2.
 		// max(1, …) avoids division by zero before measure.
 		int childrenPos = Math.round(getScrollX() / (float)Math.max(1, mItemWidth + mSpace));
+		childrenPos = Math.min(childrenPos, mSlotRects.length - 1);
 		int targetX = 0;
 		if (childrenPos >= 0 && childrenPos < mSlotRects.length) {
 			if (getChildCount() > mColumnNum) {
@@ -158,7 +159,7 @@ public class CustomCoverFlow extends ViewGroup {
 		View centerView = findCenterChild();
 		if(centerView != null){
 			if(mListener != null){
-				mListener.onZoomOut(centerView, (mCenterPositionScale - 1) / (mScaledFactor - 1));
+				mListener.onZoomOut(centerView, mScaledFactor > DEFAULT_MAX_SCALE ? (mCenterPositionScale - 1) / (mScaledFactor - 1) : 0f);
 			}
 			
 			// When the center child changes, the previous one gets onZoomOut(0) to reset it.
@@ -175,7 +176,7 @@ public class CustomCoverFlow extends ViewGroup {
 		View nextView = findNextChild();
 		if(nextView != null){
 			if(mListener != null){
-				mListener.onZoomIn(nextView, (mScaledFactor - mCenterPositionScale) / (mScaledFactor - 1));
+				mListener.onZoomIn(nextView, mScaledFactor > DEFAULT_MAX_SCALE ? (mScaledFactor - mCenterPositionScale) / (mScaledFactor - 1) : 0f);
 			}
 		}
 	}
@@ -212,7 +213,7 @@ public class CustomCoverFlow extends ViewGroup {
 		if (this.mColumnNum % 2 == 0)
 			throw new IllegalArgumentException(
 					"Illegal column num, Must be odd number!");
-		mCenterPosition = this.mColumnNum % 2;
+		mCenterPosition = this.mColumnNum / 2;
 		mOldCenterPosition = this.mCenterPosition;
 		scrollTo(0, 0);
 	}
@@ -293,7 +294,7 @@ public class CustomCoverFlow extends ViewGroup {
 		if (mSlotRects == null || force) {
 			// At least getSlotNum() slots, even for a shorter adapter. Slots run left to right
 			// past the view width, and scrolling reveals them.
-			mSlotRects = new float[Math.max(getSlotNum(), mAdapter.getCount())][4];
+			mSlotRects = new float[Math.max(getSlotNum(), mAdapter == null ? 0 : mAdapter.getCount())][4];
 
 			int x = getPaddingLeft();
 			int y = getPaddingTop();
