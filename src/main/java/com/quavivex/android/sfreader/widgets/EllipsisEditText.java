@@ -59,7 +59,9 @@ public class EllipsisEditText extends EditText {
 		for (int n = 0; n < this.getLineCount(); n++) {
 			int con_s = getLayout().getLineStart(n);
 			int con_e = getLayout().getLineEnd(n);
-			LogUtil.i("something", "start: " + content.charAt(con_s) + " end: " + content.charAt(con_e - 1));
+			if (con_e > con_s) {
+				LogUtil.i("something", "start: " + content.charAt(con_s) + " end: " + content.charAt(con_e - 1));
+			}
 		}
 
 		if (this.getLineCount() > lines) {
