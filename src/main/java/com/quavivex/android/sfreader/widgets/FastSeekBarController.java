@@ -191,8 +191,11 @@ public class FastSeekBarController {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			mHandler.removeMessages(MSG_HIDE);
-			mFastSeekView.setVisibility(View.VISIBLE);
+			if(fromUser)
+			{
+				mHandler.removeMessages(MSG_HIDE);
+				mFastSeekView.setVisibility(View.VISIBLE);
+			}
 			int descriptNumber =progress +startProgress;
 			if(fromUser)
 			{
