@@ -2,8 +2,11 @@ package com.quavivex.android.sfreader.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -64,12 +67,13 @@ public class MoreTextView extends TextView {
 			if (getLayout().getLineCount() > LIMIT_LINES && limit) {
 				// LIMIT_LINES - 1 is the zero-based index of the fourth line.
 				int index = getLimitLineText(LIMIT_LINES - 1);
-				StringBuilder commentSB = new StringBuilder();
+				SpannableStringBuilder commentSB = new SpannableStringBuilder();
 				commentSB.append(mText.subSequence(0, index + 1));
-				commentSB.append("<font color=\"#ab8765\">");
+				int moreStart = commentSB.length();
 				commentSB.append(MORE_TEXT);
-				commentSB.append("</font>");
-				this.setText(Html.fromHtml(commentSB.toString()));
+				commentSB.setSpan(new ForegroundColorSpan(Color.parseColor("#ab8765")), moreStart,
+						commentSB.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				this.setText(commentSB);
 			}
 			if (!limit) {
 				this.setText(mText);
