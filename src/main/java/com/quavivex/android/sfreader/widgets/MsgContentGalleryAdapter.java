@@ -60,6 +60,8 @@ public class MsgContentGalleryAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(contentID)){
 			String logoUrl="temp://"+contentID;
 			imageLoader.setImageViewBitmap(logoUrl,contentID,holder.bookCover,R.drawable.book_default);
+		}else{
+			holder.bookCover.setImageResource(R.drawable.book_default);
 		}
 		return convertView;
 	}
