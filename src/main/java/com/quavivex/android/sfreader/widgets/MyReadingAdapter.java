@@ -84,6 +84,8 @@ public class MyReadingAdapter extends BaseAdapter implements AdapterView.OnItemC
 		holder.myReadNameTv.setText(bookMark.contentName);
 		if(!TextUtils.isEmpty(list.get(position).author)){
 			holder.myReadAuthorTv.setText(bookMark.author);
+		}else{
+			holder.myReadAuthorTv.setText("");
 		}
 		//音频不显示作者信息
 		if("3".equals(list.get(position).contentType)||"6".equals(list.get(position).contentType)){
