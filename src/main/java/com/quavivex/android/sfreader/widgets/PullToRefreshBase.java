@@ -144,7 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mPulling == 0 || mRefreshing) {
 			return false;
 		}
-		int distance = (int) Math.abs(ev.getY() - mDownY) / 2;
+		int distance = (int) ((mPulling == DIRECTION_TOP ? ev.getY() - mDownY : mDownY - ev.getY()) / 2);
 		boolean top = mPulling == DIRECTION_TOP;
 		TextView tip = top ? mHeader : mFooter;
 		int base = top ? 0 : 3;
