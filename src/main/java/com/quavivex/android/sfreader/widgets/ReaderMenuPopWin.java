@@ -648,8 +648,11 @@ public class ReaderMenuPopWin extends BasePopupWindow {
         if (pageNums >= 1) {
             pageNums = pageNums - 1;
         }
-        // A new panel is inflated on each call. showChildMenu adds it to mChildMenuLayout and
-        // hides the earlier children.
+        // A new panel is inflated on each call after the previous one is removed. showChildMenu
+        // adds it to mChildMenuLayout and hides the other children.
+        if (mJumpPageView != null) {
+            mChildMenuLayout.removeView(mJumpPageView);
+        }
         mJumpPageView = getLayoutInflater().inflate(R.layout.menu_jump_page, null);
         if (mActionCallback.getReaderStyleId() == 1) {
             mJumpPageView.setBackgroundColor(getResources().
@@ -904,12 +907,14 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                             mActivity.sendBroadcast(intent);
                             if (mActionCallback != null) {
                                 if (!isHadUpdateTip) {// 关闭
-                                    mUpdateNotify.setImageResource(R.drawable.reader_menu_update_notify_day);
+                                    mUpdateNotify.setImageResource(isCartoonOrMagazine() || mActionCallback.getReaderStyleId() == 1
+                                            ? R.drawable.reader_menu_update_notify_night : R.drawable.reader_menu_update_notify_day);
                                     ToastUtil.showToastWithStatus(getContext(),
                                             mActivity.getString(R.string.reader_close_update_remind),
                                             true);
                                 } else {// 开启
-                                    mUpdateNotify.setImageResource(R.drawable.reader_menu_update_notify_day_on);
+                                    mUpdateNotify.setImageResource(isCartoonOrMagazine() || mActionCallback.getReaderStyleId() == 1
+                                            ? R.drawable.reader_menu_update_notify_night_on : R.drawable.reader_menu_update_notify_day_on);
                                     ToastUtil.showToastWithStatus(getContext(),
                                             mActivity.getString(R.string.reader_open_update_remind),
                                             true);
