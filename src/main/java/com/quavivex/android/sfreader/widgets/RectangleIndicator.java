@@ -16,6 +16,7 @@ public class RectangleIndicator extends View {
 	private int mUnselectedColor;
 	private int mSpace;
 	private int mSlotWidth;
+	private int mMeasuredSlotWidth;
 	private int mNum;
 	private int mSelectedIndex;
 
@@ -77,11 +78,11 @@ public class RectangleIndicator extends View {
 			int width = getPaddingLeft() + getPaddingRight() + mSlotWidth * mNum + mSpace * Math.max(0, mNum - 1);
 			width = Math.min(getMeasuredWidth(), width);
 			setMeasuredDimension(width, getMeasuredHeight());
-			// Slot width is recomputed from the possibly capped width. A 30 px cap gives (30 - 8)
-			// / 3 = 7, and later passes start from 7.
-			mSlotWidth = (width - getPaddingLeft() - getPaddingRight() - mSpace * Math.max(0, mNum - 1)) / mNum;
-			// The array is sized on the first measure only, so mNum must not grow afterwards.
-			if (mSlotRect == null) {
+			// Drawn slot width is recomputed from the possibly capped width. A 30 px cap gives (30 - 8)
+			// / 3 = 7, while later passes start from the configured width.
+			mMeasuredSlotWidth = (width - getPaddingLeft() - getPaddingRight() - mSpace * Math.max(0, mNum - 1)) / mNum;
+			// The array is reallocated whenever mNum grows beyond its size.
+			if (mSlotRect == null || mSlotRect.length < mNum) {
 				mSlotRect = new int[mNum][4];
 			}
 		}
@@ -100,9 +101,9 @@ public class RectangleIndicator extends View {
 			for (int i = 0; i < mNum; i++) {
 				mSlotRect[i][0] = locLeft;
 				mSlotRect[i][1] = locTop;
-				mSlotRect[i][2] = locLeft + mSlotWidth;
+				mSlotRect[i][2] = locLeft + mMeasuredSlotWidth;
 				mSlotRect[i][3] = locTop + height;
-				locLeft += mSlotWidth + mSpace;
+				locLeft += mMeasuredSlotWidth + mSpace;
 			}
 		}
 	}
