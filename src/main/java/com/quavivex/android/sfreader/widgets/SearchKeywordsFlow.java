@@ -143,10 +143,10 @@ public class SearchKeywordsFlow extends LinearLayout {
 	@SuppressWarnings("deprecation")
 	private void setHotWordsState(List<HotSearchItem> hotSearchItem,ArrayList<Integer> distanse,int[] color, int[] size,int which){
 		layoutParams.leftMargin = distanse.get(which);
-		if(2 == sample.get(which).keywordType){
-			hotWordTV.setText(sample.get(which).value + " ");
-		}else if(1 == sample.get(which).keywordType){
-			hotWordTV.setText(sample.get(which).value);
+		if(2 == hotSearchItem.get(which).keywordType){
+			hotWordTV.setText(hotSearchItem.get(which).value + " ");
+		}else if(1 == hotSearchItem.get(which).keywordType){
+			hotWordTV.setText(hotSearchItem.get(which).value);
 			voiceTagIV.setVisibility(View.GONE);
 		}
 		hotWordTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size[which]);
