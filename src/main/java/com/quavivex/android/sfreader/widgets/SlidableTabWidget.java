@@ -186,7 +186,7 @@ public class SlidableTabWidget extends TabWidget {
 			int givenHeight = MeasureSpec.getSize(heightMeasureSpec);
 			
 			int dividerWidth = 0;
-            if(mEnableAdjustColumnNum){
+            if(mEnableAdjustColumnNum && getTabCount() > 0){
             	// The capped value is written back to the field, so it stays for later measures.
             	mMaxVisibleTabAmount = Math.min(mMaxVisibleTabAmount,getTabCount());
             }
@@ -247,7 +247,7 @@ public class SlidableTabWidget extends TabWidget {
 	            // centred vertically, but never above the top padding.
 	            childWidth = (!check || i % 2 == 0)?mTabWidth:childWidth;
 	            child.layout(childLeft,
-	                    check && i % 2 != 0?0:Math.max((childBottom - childTop - child.getMeasuredHeight()) / 2, childTop),
+	                    check && i % 2 != 0?0:childTop + Math.max((childBottom - childTop - child.getMeasuredHeight()) / 2, 0),
 	                    childLeft + childWidth,  childBottom);
 	            childLeft += childWidth;
 	        }
