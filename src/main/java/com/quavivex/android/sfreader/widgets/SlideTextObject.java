@@ -320,7 +320,7 @@ public class SlideTextObject extends TextView {
 			// never takes a modulo by zero.
 			mDisplayItemIndex = (mDisplayItemIndex % size + size) % size;
 			TextEntry textEntry = getTextEntry();
-			mNextString = textEntry == null || TextUtils.isEmpty(textEntry.text)?"null":textEntry.text;
+			mNextString = textEntry == null || TextUtils.isEmpty(textEntry.text)?"":textEntry.text;
 			postInvalidate();
 		}
 	}
@@ -400,7 +400,7 @@ public class SlideTextObject extends TextView {
 				x += getWidth() - getCompoundPaddingLeft()
 						- getCompoundPaddingRight() - textWidth;
 			}
-			canvas.drawText(mNextString, x, getTop() + y,
+			canvas.drawText(mNextString, x, y - layout.getPaint().getFontMetrics().ascent,
 					layout.getPaint());
 		}
 	}
