@@ -170,6 +170,8 @@ public class TwoFingerTouchHandler {
 			lastY1 = event.getY(1);
 			distance = countDistance(event);
 			lastDistance = distance;
+			totalOffsetY = 0;
+			totalOffsetDis = 0;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			isTwoFingerTouch = false;
