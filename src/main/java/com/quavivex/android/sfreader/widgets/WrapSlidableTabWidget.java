@@ -49,8 +49,8 @@ public class WrapSlidableTabWidget extends SlidableTabWidget{
 			View childView = getChildAt(i);
 			final int childWidth = (hasDivider && (i%2!=0)) ? childView.getWidth() : childView.getMeasuredWidth();  
 			// Tabs are centred vertically but never start above the top padding. With bottom 40,
-			// top 4 and child height 20 this gives (40-4-20)/2 = 8.
-			final int topOffset = (hasDivider && (i%2!=0)) ? 0 : Math.max( (bottom-top-childView.getMeasuredHeight())/2 , top);
+			// top 4 and child height 20 this gives 4+(40-4-20)/2 = 12.
+			final int topOffset = (hasDivider && (i%2!=0)) ? 0 : Math.max( top+(bottom-top-childView.getMeasuredHeight())/2 , top);
 			childView.layout(left, topOffset, left+childWidth, bottom);
 			left += childWidth;
 		}
