@@ -198,6 +198,7 @@ public class TextDrawUtil {
 		if (charWidths != null) {
 			charWidths.clear();
 		}
+		charactersWidth = -1;
 	}
 
 	/**
