@@ -35,7 +35,7 @@ public abstract class WebServiceModule {
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private ServerSocket mServer;
+	private volatile ServerSocket mServer;
 	private volatile boolean isRunning = false;
 
 	public WebServiceModule(Context context) {
@@ -91,6 +91,10 @@ public abstract class WebServiceModule {
 	private void serve() {
 		try {
 			mServer = new ServerSocket(PORT);
+			if (!isRunning) {
+				mServer.close();
+				return;
+			}
 			final String ipport = getIpPort();
 			post(new Runnable() {
 				@Override
@@ -185,6 +189,7 @@ public abstract class WebServiceModule {
 		String type = String.valueOf(headers.get("content-type"));
 		String boundary = type.substring(type.indexOf("boundary=") + 9);
 		String fileName = null;
+		OutputStream out = null;
 		try {
 			long length = Long.parseLong(headers.get("content-length"));
 			long used = (readLine(in) + "\r\n").getBytes("UTF-8").length;
@@ -202,7 +207,7 @@ public abstract class WebServiceModule {
 				throw new IOException("no file");
 			}
 			new File(Constants.UPLOAD_DIR).mkdirs();
-			OutputStream out = new FileOutputStream(new File(Constants.UPLOAD_DIR, fileName));
+			out = new FileOutputStream(new File(Constants.UPLOAD_DIR, fileName));
 			byte[] buf = new byte[8192];
 			long written = 0;
 			int lastPercent = -1;
@@ -236,6 +241,12 @@ public abstract class WebServiceModule {
 				}
 			});
 		} catch (final Exception e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 			final String name = fileName;
 			post(new Runnable() {
 				@Override
