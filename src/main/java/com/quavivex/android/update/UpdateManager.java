@@ -95,23 +95,29 @@ public class UpdateManager {
 					HttpEntity entity = response.getEntity();
 					long total = entity.getContentLength();
 					InputStream in = entity.getContent();
-					FileOutputStream out = new FileOutputStream(apk);
-					byte[] buf = new byte[8192];
-					long current = 0;
-					int lastPercent = -1;
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-						current += n;
-						int percent = total > 0 ? (int) (current * 100 / total) : (int) (current >> 16);
-						if (percent != lastPercent) {
-							lastPercent = percent;
-							nm.notify(NOTIFICATION_ID, mSetting.mNotification.fillDownlaodInfoNotification(mContext,
-									updateInfo, intent, current, total));
+					try {
+						FileOutputStream out = new FileOutputStream(apk);
+						try {
+							byte[] buf = new byte[8192];
+							long current = 0;
+							int lastPercent = -1;
+							int n;
+							while ((n = in.read(buf)) != -1) {
+								out.write(buf, 0, n);
+								current += n;
+								int percent = total > 0 ? (int) (current * 100 / total) : (int) (current >> 16);
+								if (percent != lastPercent) {
+									lastPercent = percent;
+									nm.notify(NOTIFICATION_ID, mSetting.mNotification.fillDownlaodInfoNotification(mContext,
+											updateInfo, intent, current, total));
+								}
+							}
+						} finally {
+							out.close();
 						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					nm.cancel(NOTIFICATION_ID);
 					mContext.startActivity(FileUtil.openFile(apk.getPath()));
 				} catch (Exception e) {
