@@ -47,7 +47,7 @@ public class BitmapLoadThreadPool {
 	/**
 	 * 添加新的任务
 	 */
-	public void addTask(Runnable newTask) {
+	synchronized public void addTask(Runnable newTask) {
 		LogUtil.v(TAG, "new task start ");
 		// The pool is built lazily here, so addTask works without init() and also after destroy().
 		if (executor == null || executor.isShutdown()) {
