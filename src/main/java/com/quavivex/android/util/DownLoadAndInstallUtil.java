@@ -70,7 +70,7 @@ public class DownLoadAndInstallUtil {
 				if(isNeedDownLoad){
 					// The download goes to a temp name and is renamed only on success, so a
 					// partial file never takes the final name.
-					String tempName = filePath + "/"+"temp";
+					String tempName = filePath + "/"+"temp" + Thread.currentThread().getId();
 					LogUtil.v(TAG, "temp: " + tempName);
 					boolean downSuccess= retrieveFileFromNet(context, url, tempName);
 					if(downSuccess){
@@ -90,7 +90,7 @@ public class DownLoadAndInstallUtil {
 							isStop = downloadImageCallBack.onPostLoadImage();
 						}
 						if (!isStop) {
-							if (TextUtils.isEmpty(newFileName)) {
+							if (TextUtils.isEmpty(newFileName) || !FileUtil.isFileExists(newFileName)) {
 								ToastUtil.showToastWithStatus(context,
 										R.string.image_failed_download, false);
 								if(downloadImageCallBack != null) {
