@@ -52,8 +52,11 @@ public class FileUtil {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			LogUtil.e("outPutToFile", e);
