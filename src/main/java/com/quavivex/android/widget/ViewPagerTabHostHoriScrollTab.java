@@ -98,6 +98,7 @@ public class ViewPagerTabHostHoriScrollTab extends ViewPagerTabHost {
 			if (mListener == null) {
 				return super.dispatchTouchEvent(ev);
 			}
+			return super.dispatchTouchEvent(ev);
 		}
 		int height = v.getHeight();
 		// The 125 dp limit is converted to pixels once, on the first touch.
