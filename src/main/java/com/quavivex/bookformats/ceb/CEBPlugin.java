@@ -101,6 +101,9 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(!new File(fileName).exists()){
 			throw new FileNotFoundException("找不到ceb文件");
 		}
+		if(reader != null){
+			reader.close();
+		}
 		reader = new RandomAccessFile(new File(fileName), "r");
 		fileFormatDescBlock = new FileFormatDescBlock();
 		fileFormatDescBlock.read(reader);
@@ -227,6 +230,7 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 				if(resName.indexOf("png") != -1 || resName.indexOf("jpg") != -1 || resName.indexOf("gif") != -1){
 					break;
 				}
+				coverRes = null;
 			}
 			if(coverRes == null){
 				throw new NullPointerException("找不到书的封面图片");
@@ -327,6 +331,9 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(!isReadDataIndexBlock){
 			readDataIndexBlock();
 		}
+		if(!isReadDataIndexBlock){
+			throw new IOException("数据索引块读取失败");
+		}
 		// A fragment after the last '#' is cut off before the lookup. It must be "bookmark"
 		// followed by an integer, or NumberFormatException propagates.
 		int pos = chapterFilePath.lastIndexOf("#");
@@ -395,6 +402,9 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(!isReadDataIndexBlock){
 			readDataIndexBlock();
 		}
+		if(!isReadDataIndexBlock){
+			throw new IOException("数据索引块读取失败");
+		}
 		int pos = chapterFilePath.lastIndexOf("#");
 		String anchor = null;
 		String nextAnchor = null;
@@ -456,6 +466,9 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 					if(endPos == -1){
 						endPos = buffer.indexOf("</body>");
 					}
+					if(endPos == -1){
+						endPos = buffer.length();
+					}
 					s = buffer.substring(startPos, endPos);
 				}
 			}else{
@@ -497,6 +510,9 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		}
 		if(!isReadDataIndexBlock){
 			readDataIndexBlock();
+		}
+		if(!isReadDataIndexBlock){
+			throw new IOException("数据索引块读取失败");
 		}
 		DataBlockItem dbItem = dbParser.getDataBlockHandler().getItemByPath(fileName);
 		//如果到目录项没有找到，则去掉路径前的“/”，再次查找
@@ -567,11 +583,13 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		OutputStream os = null;
 		byte[] buf = new byte[512];
 		int readBytes = 0;
+		boolean written = false;
 		try{
 			os = new BufferedOutputStream(new FileOutputStream(imgFile));
 			while((readBytes = coverImage.read(buf)) != -1){
 				os.write(buf, 0, readBytes);
 			}
+			written = true;
 		}catch(Exception e){
 			
 		}finally{
@@ -581,11 +599,16 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 					os.close();
 				}
 				if(coverImage != null){
+					isReadCoverImage = false;
 					coverImage.close();
 				}
 			}catch(Exception e){
 				
 			}
+		}
+		if(!written){
+			imgFile.delete();
+			return null;
 		}
 		return sb.toString();
 	}
