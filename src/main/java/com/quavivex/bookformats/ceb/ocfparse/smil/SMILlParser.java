@@ -140,7 +140,7 @@ public class SMILlParser extends DefaultHandler {
 							strToInt(attributes.getValue("top")), 
 							strToInt(attributes.getValue("width")), 
 							strToInt(attributes.getValue("height")), 
-							strToInt(attributes.getValue("left")));
+							strToInt(attributes.getValue("z-index")));
 			smil.layout.addRegionElement(element);
 		} else if (name.equalsIgnoreCase("body")) {
 			smil.body = new SMILBody();
