@@ -120,12 +120,12 @@ public class StreamMagazineHandler extends DefaultHandler{
 				if(!TextUtils.isEmpty(temp.trim())){
 					com.quavivex.bookformats.TextElement text = new com.quavivex.bookformats.TextElement();
 					if(fp.getChangeStringInterface()!=null){
-						fp.getChangeStringInterface().changeString(temp);
+						temp = fp.getChangeStringInterface().changeString(temp);
 					}
 					text.setContentSb(contentSb);
 					// The start index is taken before the append and the end index after it.
 					text.setStartIndex(contentSb.length());
-					contentSb.append(sb);
+					contentSb.append(temp);
 					text.setEndIndex(contentSb.length());
 					pageData.addResElement(text);
 				}
