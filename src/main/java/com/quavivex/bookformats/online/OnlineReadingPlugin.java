@@ -218,6 +218,9 @@ public class OnlineReadingPlugin  extends FormatPlugin implements IBookCacheIndi
 		if (!TextUtils.isEmpty(mChpaterID)) {
 			try {
 				ChapterInfo mChapterInfo = this.dataSaxParser.getChapterInfo("", contentID, mChpaterID);
+				if (mChapterInfo == null) {
+					return null;
+				}
 				// Drop <p>, turn </p> into a newline, then keep only what lies inside <body ...>.
 				// For example "<html><body id=a><p>Hi</p></body>" gives "Hi\n". A <body without
 				// its closing '>' or without </body> gives null; text with no <body is kept whole.
