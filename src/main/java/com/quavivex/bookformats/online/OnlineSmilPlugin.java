@@ -18,6 +18,7 @@ import com.quavivex.bookformats.exception.TocItemNotFoundException;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -97,10 +98,12 @@ public class OnlineSmilPlugin extends OnlineReadingPlugin{
                 // A failed cache write is ignored. The content is still served from memory below,
                 // and the chapter is simply fetched again next time.
                 BufferedWriter bw = null;
+                boolean written = false;
                 try{
                 	bw = new BufferedWriter(new FileWriter(path));
                 	bw.write(mChapterInfo.content);
                 	bw.flush();
+                	written = true;
                 }catch (Exception e) {
 				}finally{
 					if(bw != null){
@@ -108,6 +111,9 @@ public class OnlineSmilPlugin extends OnlineReadingPlugin{
 							bw.close();
 						} catch (IOException e) {
 						}
+					}
+					if(!written){
+						new File(path).delete();
 					}
 				}
                 
