@@ -47,7 +47,7 @@ public class OnlineStreamMagazinePlugin extends OnlineReadingPlugin {
         if (!TextUtils.isEmpty(id)){
     		try {
     			ChapterInfo mChapterInfo = dataSaxParser.getChapterInfo("", contentID, id);
-    			String content = mChapterInfo.content;
+    			String content = mChapterInfo == null ? null : mChapterInfo.content;
     			if(!TextUtils.isEmpty(content)){
     				StreamMagazineHandler handler = new StreamMagazineHandler(this);
     	            // getBytes() with no argument uses the platform default charset, while the
@@ -62,7 +62,7 @@ public class OnlineStreamMagazinePlugin extends OnlineReadingPlugin {
 				throw e;
 			}
         }
-		// Null means the TOC item had no id or the fetched chapter content was empty.
+		// Null means the TOC item had no id or the fetched chapter was missing or its content was empty.
 		return null;
 	}
 
