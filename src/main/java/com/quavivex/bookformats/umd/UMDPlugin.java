@@ -85,10 +85,13 @@ public class UMDPlugin extends FormatPlugin {
 			os = new BufferedOutputStream(new FileOutputStream(f));
 			byte[] b = new byte[512];
 			int i = 0;
+			coverImage.reset();
 			while ((i = coverImage.read(b)) != -1) {
 				os.write(b, 0, i);
 			}
 		} catch (Exception e) {
+			f.delete();
+			return "";
 		} finally {
 			try {
 				if (os != null) {
@@ -225,8 +228,9 @@ public class UMDPlugin extends FormatPlugin {
 	 */
 	public String getContentText(long chapterIndex) throws ChapterContentLargestException {
 		String txtContent = null;
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(new FileInputStream(fileName));
+			dis = new DataInputStream(new FileInputStream(fileName));
 
 			long hasSkip = 0;
 			int nuiArrlen = chapOff.length;
@@ -290,6 +294,7 @@ public class UMDPlugin extends FormatPlugin {
 						System.arraycopy(data, 0, bs, 0, iLen);
 						bs = IntergerUtil.getReverseBytes(bs);
 						txtContent = new String(bs, "UNICODE");
+						mInflater.end();
 						break;
 					}
 				}
@@ -301,6 +306,13 @@ public class UMDPlugin extends FormatPlugin {
 			throw new ChapterContentLargestException(e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		System.gc();
 		if (getChangeStringInterface() != null) {
@@ -372,7 +384,7 @@ public class UMDPlugin extends FormatPlugin {
 					if (bytes != null) {
 						int offset = 0;
 						while (offset < bytes.length) {
-							byte chapterLen = bytes[offset];
+							int chapterLen = bytes[offset] & 0xFF;
 							byte[] name = new byte[chapterLen];
 							offset++;
 							for (int j = 0; j < chapterLen; j++) {
@@ -467,7 +479,7 @@ public class UMDPlugin extends FormatPlugin {
 				additionalCheck = readUInt32(inputStream);
 				break;
 			default:
-				readBytes(inputStream, contentLen);
+				readBytes(inputStream, contentLen & 0xFF);
 				break;
 		}
 	}
@@ -525,7 +537,7 @@ public class UMDPlugin extends FormatPlugin {
 	}
 
 	private String readString(DataInputStream is, byte length) throws Exception {
-		byte[] value = readBytes(is, length);
+		byte[] value = readBytes(is, length & 0xFF);
 		value = IntergerUtil.getReverseBytes(value);
 		return new String(value, "UNICODE");
 	}
