@@ -208,6 +208,9 @@ public class GetNotiTimeTask extends TimerTask{
 		if (msg == null) {
 			msg = msgInfo;
 		}
+		if (msg == null) {
+			return;
+		}
 		Intent intent = changeIntent(msg);
 		// If the app is not running, MainActivity is started with the target intent nested under
 		// "zq_intent_noti". NEW_TASK is required because context need not be an Activity.
