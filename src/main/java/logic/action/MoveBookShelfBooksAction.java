@@ -38,6 +38,12 @@ public class MoveBookShelfBooksAction<T extends BaseBusinessActivity> extends
 		switch (message.getSerialNum()) {
 		case MoveBookShelfBooksTask.SerialNum:
 			LogUtil.d("readerdev", this.getClass().getName() + "exceptionCaught");
+			Message msg = Message.obtain();
+			msg.what = 104;
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("ok", false);
+			msg.setData(bundle);
+			((BaseBusinessActivity) this.bActivity).getUIHandler().sendMessage(msg);
 			break;
 
 		default:
