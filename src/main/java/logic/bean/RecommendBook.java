@@ -32,11 +32,11 @@ public class RecommendBook implements Serializable {
 	}
 	@Override
 	public String toString() {
-		// The click count part is a fixed text, so the output does not change with clicknum.
+		// The click count part shows the current value of clicknum.
 		return "RecommendBook [id=" + id + ", bookId=" + bookId + ", name="
 				+ name + ", author=" + author + ", bookType=" + bookType
 				+ ", bookType2=" + bookType2 + ", logoUrl=" + logoUrl + 
-				",cliclNum= clickNum"+ "]";
+				",cliclNum=" + clicknum + "]";
 	}
 	
 }
