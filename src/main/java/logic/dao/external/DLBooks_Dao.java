@@ -34,7 +34,7 @@ public class DLBooks_Dao extends Dao {
 		localContentValues.put("file_name", info.contentName);
 		localContentValues.put("state", info.state);
 		localContentValues.put("file_byte_size", info.size);
-		// getDownloadInfo does not read this column back, so current_size is not restored from it.
+		// getDownloadInfo reads this column back, so current_size is restored from it.
 		localContentValues.put("file_byte_current_size", info.current_size);
 		localContentValues.put("time_tamp", info.timestamp);
 		localContentValues.put("data0", info.contentID);
@@ -74,6 +74,7 @@ public class DLBooks_Dao extends Dao {
 				downInfo.contentName = c.getString(c.getColumnIndex("file_name"));
 				downInfo.state = c.getInt(c.getColumnIndex("state"));
 				downInfo.size = c.getLong(c.getColumnIndex("file_byte_size"));
+				downInfo.current_size = c.getLong(c.getColumnIndex("file_byte_current_size"));
 				downInfo.timestamp = c.getLong(c.getColumnIndex("time_tamp"));
 				downInfo.contentID =c.getString(c.getColumnIndex("data0"));
 				downInfo.url = c.getString(c.getColumnIndex("data1"));
