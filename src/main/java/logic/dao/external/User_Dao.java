@@ -31,11 +31,13 @@ public class User_Dao extends Dao {
                 values.put("login_token", logintoken);
                 insert(uriUser, values);
             } else {
-                // 用户已存在时只更新密码
+                // 用户已存在时更新密码、IMSI和登录令牌
                 String selection = "userid = ? ";
                 String[] selectionArgs = new String[]{String.valueOf(userid)};
                 ContentValues values = new ContentValues();
                 values.put("password", password);
+                values.put("imsi", imsi);
+                values.put("login_token", logintoken);
                 update(uriUser, values, selection, selectionArgs);
             }
             reuslt = true;
