@@ -108,6 +108,7 @@ public class BaseBusinessActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		activityList.remove(this);
 		LogUtil.destroy();
 	}
 
