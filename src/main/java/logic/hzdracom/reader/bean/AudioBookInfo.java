@@ -15,12 +15,14 @@ public class AudioBookInfo {
 	
 	/**
 	 * Logs the book fields through LogUtil and always returns an empty string. Each chapter's
-	 * toString result is discarded, and list must not be null here.
+	 * toString result is discarded; a null list logs no chapters.
 	 */
 	@Override
 	public String toString() {
-		for(AudioBookChapter c : list){
-			c.toString();
+		if(list != null){
+			for(AudioBookChapter c : list){
+				c.toString();
+			}
 		}
 		LogUtil.I("AudioBookInfo [count=" + count + ", pageIndex=" + pageIndex
 				+ ", pageSize=" + pageSize + ", id=" + id + ", name=" + name
