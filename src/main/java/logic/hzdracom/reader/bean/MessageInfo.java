@@ -91,4 +91,9 @@ public class MessageInfo implements Serializable{
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
