@@ -59,8 +59,8 @@ public class Const {
         // here, so it maps to BOOK_TYPE_UNKNOW.
         Ext2Type = new Hashtable<String, Integer>();
         Ext2Type.put(SupportExt[0], BOOK_TYPE_TXT);
-        Ext2Type.put(SupportExt[1], 2);
-        Ext2Type.put(SupportExt[2], BOOK_TYPE_EPUB);
+        Ext2Type.put(SupportExt[1], BOOK_TYPE_EPUB);
+        Ext2Type.put(SupportExt[2], BOOK_TYPE_LOG);
 
         //支持的编码格式
         CHARSET_LIST = new String[]{"GBK", "UTF-8", "GB2312", "ISO-8859-1", };
