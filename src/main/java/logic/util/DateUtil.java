@@ -13,30 +13,30 @@ public class DateUtil {
     private static SimpleDateFormat dateMinuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
-     * Created once when the class loads and never refreshed, so getYear through getMinutes report
-     * that moment, not the current time.
+     * Created once when the class loads and never refreshed; getYear through getMinutes read a
+     * fresh Calendar so they report the current time.
      */
     private static final Calendar calendar = Calendar.getInstance();
 
     public static int getYear() {
-        return calendar.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static int getMonth() {
         // Zero-based: January is 0, December is 11.
-        return calendar.get(Calendar.MONTH);
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
 
     public static int getDay() {
-        return calendar.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getHours() {
-        return calendar.get(Calendar.HOUR_OF_DAY);
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinutes() {
-        return calendar.get(Calendar.MINUTE);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static int getMaxDayByMonth(int year, int month) {
