@@ -151,8 +151,10 @@ public class InformationHelp implements View.OnClickListener {
 			pViewHolder.ivFirsrNewsCover.setVisibility(View.VISIBLE);
 			// The name is the text between the last slash and the last dot, so ".../a/cover.jpg"
 			// gives "cover". Only the load URL gets the replacement below.
-			String picName = picUrl.substring(picUrl.lastIndexOf("/") + 1,
-					picUrl.lastIndexOf("."));
+			int vNameStart = picUrl.lastIndexOf("/") + 1;
+			int vNameEnd = picUrl.lastIndexOf(".");
+			String picName = picUrl.substring(vNameStart,
+					vNameEnd >= vNameStart ? vNameEnd : picUrl.length());
 			Utils.loadImg(bActivity, picName,
 					picUrl.replace("fileDown.do", "downFile.do"),
 					pViewHolder.ivFirsrNewsCover);
