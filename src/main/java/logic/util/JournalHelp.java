@@ -138,10 +138,11 @@ public class JournalHelp{
 	protected class QryEnterpriseJournalActionListener implements ActionListener {
 
 		/**
-		 * On failure nothing is drawn and mH gets no message.
+		 * On failure nothing is drawn and mH gets what=0 with mInputView.
 		 */
 		@Override
 		public void ERROR(int state, String content) {
+			mH.sendMessage(mH.obtainMessage(0, mInputView));
 		}
 		
 		@Override
@@ -162,6 +163,7 @@ public class JournalHelp{
 
 		@Override
 		public void HTTPERROR(int state) {
+			mH.sendMessage(mH.obtainMessage(0, mInputView));
 		}
 	}
 	
