@@ -190,6 +190,7 @@ public class ZQClubInformationHelp implements OnClickListener{
 				if (Utils.isEmpty(columnInfo.source)) {
 					holder.tvSource.setVisibility(View.GONE);
 				} else {
+					holder.tvSource.setVisibility(View.VISIBLE);
 					holder.tvSource.setText("来源: " + columnInfo.source);
 				}
 
@@ -199,6 +200,7 @@ public class ZQClubInformationHelp implements OnClickListener{
 				if (Utils.isEmpty(columnInfo.shortDesc)) {
 					holder.tvIntroduce.setVisibility(View.GONE);
 				} else {
+					holder.tvIntroduce.setVisibility(View.VISIBLE);
 					holder.tvIntroduce.setText(columnInfo.shortDesc);
 				}
 				// Before loading, the image address has "fileDown.do" replaced by "downFile.do".
