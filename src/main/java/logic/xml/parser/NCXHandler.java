@@ -20,6 +20,10 @@ public class NCXHandler extends DefaultHandler{
 	private NavPoint curentNavPoint = null;
 	StringBuffer buf = new StringBuffer();
 	private String currentLabel = "";
+	private int curentIndex;
+	private ArrayList<NavPoint> navPointStack = new ArrayList<NavPoint>();
+	private ArrayList<String> labelStack = new ArrayList<String>();
+	private ArrayList<Integer> indexStack = new ArrayList<Integer>();
 
 	public ArrayList<TOCItem> getNavPointList() {
 		return navPointList;
@@ -40,22 +44,29 @@ public class NCXHandler extends DefaultHandler{
 		navPointList = new ArrayList<TOCItem>();
 		navLabels = new ArrayList<String>();
 		map = new HashMap<String,String>();
+		navPointStack.clear();
+		labelStack.clear();
+		indexStack.clear();
 	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if ("navPoint".equals(qName)) {
+			if (curentNavPoint != null) {
+				navPointStack.add(curentNavPoint);
+				labelStack.add(currentLabel);
+				indexStack.add(curentIndex);
+			}
 			curentNavPoint = new NavPoint();
 			currentLabel = "";
-			// Attributes are read by position: the first becomes the id and the second the
-			// playOrder. Any other count leaves both unset.
-			if (attributes.getLength() == 1) {
-				curentNavPoint.setId(attributes.getValue(0));
-			} else if (attributes.getLength() == 2) {
-				curentNavPoint.setId(attributes.getValue(0));
-				curentNavPoint.setPlayOrder(attributes.getValue(1));
-			}
+			preTag = null;
+			curentIndex = navPointList.size();
+			navPointList.add(curentNavPoint);
+			navLabels.add("");
+			// Attributes are read by name: id and playOrder.
+			curentNavPoint.setId(attributes.getValue("id"));
+			curentNavPoint.setPlayOrder(attributes.getValue("playOrder"));
 		} else if ("navLabel".equals(qName)) {
 			preTag = qName;
 		} else if ("text".equals(qName)) {
@@ -86,12 +97,19 @@ public class NCXHandler extends DefaultHandler{
 		if (curentNavPoint != null) {
 			if ("navPoint".equals(qName)) {
 				curentNavPoint.setNavLabel(currentLabel);
-				navLabels.add(currentLabel);
-				navPointList.add(curentNavPoint);
+				navLabels.set(curentIndex, currentLabel);
 				// The map is keyed by label, so a repeated label keeps the last id.
 				map.put(curentNavPoint.getNavLabel(), curentNavPoint.getId());
-				// Clears state so that text between navPoints is ignored.
-				curentNavPoint = null;
+				// Returns to the enclosing navPoint, or clears state, so that text between navPoints is ignored.
+				if (!navPointStack.isEmpty()) {
+					curentNavPoint = navPointStack.remove(navPointStack.size() - 1);
+					currentLabel = labelStack.remove(labelStack.size() - 1);
+					curentIndex = indexStack.remove(indexStack.size() - 1);
+				} else {
+					curentNavPoint = null;
+				}
+				preTag = null;
+			} else if ("text".equals(qName)) {
 				preTag = null;
 			}
 		}
