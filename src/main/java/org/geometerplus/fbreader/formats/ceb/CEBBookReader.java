@@ -186,10 +186,13 @@ class CEBBookReader extends ZLXMLReaderAdapter implements XMLNamespaces {
 		try {
 			saxparser = saxfac.newSAXParser();
 			InputStream stream = file.getInputStream();
-			NCXHandler navPointHandler = new NCXHandler();
-			saxparser.parse(stream, navPointHandler);
-			stream.close();
-			catalogList = navPointHandler.getNavPointList();
+			try {
+				NCXHandler navPointHandler = new NCXHandler();
+				saxparser.parse(stream, navPointHandler);
+				catalogList = navPointHandler.getNavPointList();
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
