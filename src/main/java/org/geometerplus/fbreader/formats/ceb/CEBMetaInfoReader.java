@@ -88,7 +88,7 @@ class CEBMetaInfoReader extends ZLXMLReaderAdapter implements XMLNamespaces {
 			case Metadata:
 				if (testDCTag("title", lowerCaseTag)) {
 					myReadState = ReadState.Title;
-				} else if (testDCTag("author", lowerCaseTag)) {
+				} else if (testDCTag("creator", lowerCaseTag)) {
 					// Any other role leaves the state at Metadata, so that name is dropped.
 					final String role = attributes.getValue("role");
 					if (role == null) {
