@@ -90,6 +90,7 @@ public class CebFile
         				data = readBodyContent(name, temp);
         			} catch (Exception e) {
         				e.printStackTrace();
+        				return null;
         			}
         			fileLength = data.length;
         			fileSizes.put(name, Integer.valueOf(fileLength));
@@ -187,6 +188,7 @@ public class CebFile
         // OEBPS_DRM类型文件读取
         File file = new File(filePath);
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");                
+        try {
         DataInput dataInput = randomAccessFile;
         byte m0 = dataInput.readByte();
         int nameLength = (int) dataInput.readByte();                    
@@ -228,14 +230,15 @@ public class CebFile
         
         dataInput.readFully(content);
         
-        // 关闭并删除文件
-        randomAccessFile.close();
-        file.delete();
-        
         // 解密
         if(this.keyValue == null || this.keyValue.length == 0)
         	return new byte[0];
         return AESCodec.decryptAESCBC128(keyValue, ivTemp, content);
+        } finally {
+        // 关闭并删除文件
+        randomAccessFile.close();
+        file.delete();
+        }
     }
 
     
@@ -255,13 +258,16 @@ public class CebFile
 		
 		ByteArrayInputStream bis = new ByteArrayInputStream(b);
 		FileOutputStream fos = new FileOutputStream(filePath); 
+		try {
 		int len = -1;		
 	    byte[] buffer = new byte[1024];
 	    while ((len = bis.read(buffer)) > 0) {
 	        fos.write(buffer, 0, len);
 	    }
 	    bis.close();
+		} finally {
 	    fos.close();
+		}
 	}	
 
 }
