@@ -87,6 +87,7 @@ public class ChapterListHandler extends DefaultHandler {
 			if(chapterInfo != null && volumnInfo != null && volumnInfo.chapterInfoList != null){
 				volumnInfo.chapterInfoList.add(chapterInfo);
 			}
+			chapterInfo = null;
 		} else if (localName.equalsIgnoreCase(TAG_CHAPTER_ID)) {
 			if (sb != null) {
 				if (isBookmark) {
@@ -110,9 +111,9 @@ public class ChapterListHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase(TAG_TYPE)) {
 			if (sb != null) {
 				try {
-					// chapterInfo is null only before the first ChapterInfo starts. Until then
-					// type goes to the volume; afterwards every type goes to the latest chapter. A
-					// type before any VolumnInfo throws inside the try and is ignored.
+					// chapterInfo is cleared when a ChapterInfo closes, so a type outside any
+					// chapter goes to the volume. A type before any VolumnInfo throws inside the
+					// try and is ignored.
 					if (chapterInfo != null) {
 						chapterInfo.type = Integer.valueOf(sb.toString());
 					} else {
