@@ -8,14 +8,22 @@ import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.sfreader.data.ChapterInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
+import com.quavivex.android.sfreader.data.VolumnInfo;
 import com.quavivex.android.sfreader.net.exception.ResultCodeException;
+import com.quavivex.android.sfreader.net.parser.ChapterListHandler;
+import com.quavivex.android.sfreader.net.parser.ContentInfoHandler;
 
+import org.apache.http.util.ByteArrayBuffer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -59,6 +67,33 @@ public class DataSaxParserTest {
         } catch (ResultCodeException e) {
             assertEquals("2016", e.getResultCode());
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.result_code_user_unorder), e.getMessage());
+        }
+    }
+
+    private static ByteArrayBuffer body(String xml) {
+        byte[] b = xml.getBytes(StandardCharsets.UTF_8);
+        ByteArrayBuffer buf = new ByteArrayBuffer(b.length);
+        buf.append(b, 0, b.length);
+        return buf;
+    }
+
+    @Test
+    public void eachVolumeKeepsItsOwnTypeAndItsChaptersTypes() throws Exception {
+        // A magazine lists each article as a volume with its type before its chapters: article 1
+        // free, article 2 charged.
+        String volumes = "<VolumnInfoList>"
+                + "<VolumnInfo><volumnID>11</volumnID><type>0</type><ChapterInfoList><ChapterInfo><chapterID>11</chapterID><type>0</type></ChapterInfo></ChapterInfoList></VolumnInfo>"
+                + "<VolumnInfo><volumnID>12</volumnID><type>1</type><ChapterInfoList><ChapterInfo><chapterID>12</chapterID><type>1</type></ChapterInfo></ChapterInfoList></VolumnInfo>"
+                + "</VolumnInfoList>";
+        ContentInfoHandler info = new ContentInfoHandler();
+        portal().parserXml(info, body("<Response><GetContentInfoRsp><ContentInfo>" + volumes + "</ContentInfo></GetContentInfoRsp></Response>"));
+        ChapterListHandler list = new ChapterListHandler();
+        portal().parserXml(list, body("<Response><GetChapterListRsp>" + volumes + "</GetChapterListRsp></Response>"));
+
+        for (List<VolumnInfo> vols : Arrays.asList(info.getContentInfo().volumnInfoList, list.getChapterListData().volumnInfoList)) {
+            assertEquals(0, vols.get(0).chapterInfoList.get(0).type);
+            assertEquals(1, vols.get(1).type);
+            assertEquals(1, vols.get(1).chapterInfoList.get(0).type);
         }
     }
 }
