@@ -1230,8 +1230,11 @@ public class DownloadPresenter extends BasePresenter {
             if (responseData != null && FileUtil.checkPathDir(catalogPath)) {
                 File file = new File(catalogPath);
                 FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-                fileOutputStream.write(responseData.resultContent.toByteArray());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(responseData.resultContent.toByteArray());
+                } finally {
+                    fileOutputStream.close();
+                }
                 sManhuaSeriesCache.filePath = null;
                 sManhuaSeriesCache.contentInfo = null;
                 result = true;
