@@ -126,6 +126,9 @@ public class BookReaderActivity extends BaseReaderActivity{
 		protected Integer doInBackground(Integer... params) {
 			String id;
 			for(String url : imgList){
+				if(isCancelled()){
+					break;
+				}
 				// The URL's hash code is the cache id, so an image already cached under that id is
 				// not downloaded again.
 				id = String.valueOf(url.hashCode());
@@ -133,7 +136,7 @@ public class BookReaderActivity extends BaseReaderActivity{
 					DownloadFile downloadFile = new DownloadFile();
 					if(downloadFile.downloadOnlineFile(url, mBook.contentID, id)){
 						// 下载成功则刷新当前页面
-						if(bookReaderView != null){
+						if(!isCancelled() && bookReaderView != null){
 							bookReaderView.flashCurrentPage();
 						}
 					}
