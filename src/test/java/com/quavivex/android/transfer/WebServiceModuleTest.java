@@ -85,4 +85,40 @@ public class WebServiceModuleTest {
 		}
 		assertEquals("[started true, connected, added 书.txt, deleted 书.txt, stopped]", events.toString());
 	}
+
+	private WebServiceModule module(final String name) {
+		return new WebServiceModule(RuntimeEnvironment.getApplication()) {
+			protected void onComputerConnected() { }
+			protected void onServiceStarted(String ipport) { events.add(name + " started"); }
+			protected void onServiceStopped() { events.add(name + " stopped"); }
+			protected void onFileUpload(String fileName, int percent) { }
+			public void onFileAdded(String fileName) { }
+			public void onFileDeleted(String fileName) { }
+			protected void onFileUploadError(String fileName, String errorMsg) { }
+		};
+	}
+
+	private void waitFor(String event) throws Exception {
+		for (int i = 0; i < 40 && !events.contains(event); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aScreenLeftRightAfterItOpenedLetsTheNextOneStartTheServer() throws Exception {
+		WebServiceModule first = module("first");
+		first.onCreate(null);
+		first.onDestroy();
+		waitFor("first stopped");
+		WebServiceModule second = module("second");
+		second.onCreate(null);
+		try {
+			waitFor("second started");
+		} finally {
+			second.onDestroy();
+		}
+		waitFor("second stopped");
+		assertTrue(events.toString(), events.contains("second started"));
+	}
 }
