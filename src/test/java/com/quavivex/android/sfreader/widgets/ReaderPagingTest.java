@@ -1,5 +1,6 @@
 package com.quavivex.android.sfreader.widgets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,20 @@ public class ReaderPagingTest {
 		v = open(TextReaderActivity.class, write("a.umd", BookFormatsTest.umd("山谷", "作者",
 				new String[] { "第一章" }, new String[] { full })), "10");
 		assertPages(v, full.replace("\n", ""), "第一章");
+	}
+
+	@Test
+	public void shortTxtShowsAllItsText() throws Exception {
+		String one = "山谷里的雾气慢慢散开了。";
+		AbsBaseReadView v = open(TextReaderActivity.class, write("b.txt", one.getBytes("UTF-8")), "10");
+		assertEquals(one, page(v, "第1部分"));
+		v = open(TextReaderActivity.class, write("c.txt", (one + "\n光").getBytes("UTF-8")), "10");
+		StringBuilder all = new StringBuilder(page(v, "第1部分"));
+		while (v.getCurrentPage() < v.getPageNums()) {
+			turn(v);
+			all.append(page(v, "第1部分"));
+		}
+		assertEquals(one + "光", all.toString());
 	}
 
 	@Test
