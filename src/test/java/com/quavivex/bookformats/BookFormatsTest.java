@@ -62,6 +62,16 @@ public class BookFormatsTest {
 		assertEquals(TEXT2.replace("\n", ""), text(p, 1));
 	}
 
+	@Test
+	public void umdWithLongTitleAndChapterNameOpens() throws Exception {
+		String title = "山谷里的钟声与少年沿着河岸一直走到黄昏的故事，以及那些在清晨的雾气中慢慢醒来的村庄和它们的一百个春天与秋天的回忆录（修订版·上卷）";
+		String chapter = "第一章 清晨的雾气笼罩着整座山谷，远处传来了钟声，少年推开木门，沿着河岸一直走到了黄昏，才想起那封一直没有寄出的旧信和信里写下的话";
+		File f = write("long.umd", umd(title, "作者", new String[] { chapter, "第二章" }, new String[] { TEXT1, TEXT2 }));
+		FormatPlugin p = open(new UMDPlugin(), f);
+		assertEquals(title, p.getBookMetaInfo().bookTitle);
+		assertEquals(chapter, p.getTocItems().get(0).getNavLabel());
+	}
+
 	// ---- file builders (little-endian) ----
 	static void le(ByteArrayOutputStream o, long v, int n) {
 		for (int i = 0; i < n; i++)
