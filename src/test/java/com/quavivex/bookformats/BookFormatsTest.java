@@ -2,6 +2,8 @@ package com.quavivex.bookformats;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quavivex.bookformats.ceb.CEBPlugin;
+import com.quavivex.bookformats.ceb.resources.ChangeStringInterface;
 import com.quavivex.bookformats.txt.TXTPlugin;
 import com.quavivex.bookformats.umd.UMDPlugin;
 
@@ -70,6 +72,20 @@ public class BookFormatsTest {
 		FormatPlugin p = open(new UMDPlugin(), f);
 		assertEquals(title, p.getBookMetaInfo().bookTitle);
 		assertEquals(chapter, p.getTocItems().get(0).getNavLabel());
+	}
+
+	@Test
+	public void cebParagraphsGoThroughTheStringConverter() throws Exception {
+		FormatPlugin p = new CEBPlugin();
+		p.setChangeStringInterface(new ChangeStringInterface() {
+			@Override
+			public String changeString(String str) {
+				return str == null ? null : str.replace("钟声", "鐘聲");
+			}
+		});
+		open(p, write("book.ceb", ceb("山谷", new String[] { "第一章", "第二章" }, new String[] { TEXT1, TEXT2 })));
+		p.getTocItems();
+		assertEquals(TEXT1.replace("\n", "").replace("钟声", "鐘聲"), text(p, 0));
 	}
 
 	// ---- file builders (little-endian) ----
