@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.github.bellatix.support.http.IgnitedHttp;
+import com.github.ignition.support.http.IgnitedHttp;
 import com.norsavik.android.sfreader.ZQReaderApp;
 
 /**

@@ -1,4 +1,4 @@
-package com.github.bellatix.support.http;
+package com.github.ignition.support.http;
 
 import java.io.IOException;
 import java.io.InputStream;

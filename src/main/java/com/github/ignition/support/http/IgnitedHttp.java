@@ -1,9 +1,9 @@
 // Stands in for the "ignition" library's IgnitedHttp (no registry serves it): requests over HttpURLConnection.
-package com.github.bellatix.support.http;
+package com.github.ignition.support.http;
 
 import android.content.Context;
 
-import com.github.bellatix.support.http.cache.CacheKey;
+import com.github.ignition.support.http.cache.CacheKey;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.github.bellatix.support.http.cache;
+package com.github.ignition.support.http.cache;
 
 /**
  * Bytes shown as lower-case hex, for cache keys.

@@ -1,7 +1,7 @@
 // Stands in for the "ignition" library's IgnitedHttpRequest (no registry serves it): requests over HttpURLConnection.
-package com.github.bellatix.support.http;
+package com.github.ignition.support.http;
 
-import com.github.bellatix.support.http.cache.CacheKey;
+import com.github.ignition.support.http.cache.CacheKey;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
