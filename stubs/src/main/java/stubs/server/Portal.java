@@ -84,7 +84,7 @@ class Portal {
 				Book b = st().book(q.get("contentId"));
 				if (!st().canRead(b, Integer.MAX_VALUE)) throw new Fail(UNPAID, "用户未订购");
 				return m("DownloadContentRsp", m("DownloadInfo", m("url", q.url("/files/ceb/" + b.id + ".ceb"),
-						"tickerURL", q.url("/ReadPlatform_Drm/ticket"), "size", Files0.size("ceb/" + b.id + ".ceb"), "mimeType", "application/ceb")));
+						"tickerURL", q.url("/ReadPlatform_Drm/ticket"), "size", FileHost.size("ceb/" + b.id + ".ceb"), "mimeType", "application/ceb")));
 			}
 			case "getContentProductInfo": {
 				Book b = st().book(q.get("contentId"));
@@ -203,10 +203,10 @@ class Portal {
 				"description", b.longIntro, "keywords", b.tags, "mark", b.mark, "price", b.price, "offersPrice", b.price, "readPointPrice", b.price,
 				"chargeMode", b.price == 0 ? 0 : 1, "contentNum", b.chapters.size(), "logoUrl", logo, "serialID", s == null ? "" : s[0], "serialName", s == null ? "" : s[1], "isFinished", "1",
 				"freeChapterNum", b.price == 0 ? b.chapters.size() : b.free, "isOrdered", st().canRead(b, Integer.MAX_VALUE),
-				"filesize", Files0.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
+				"filesize", FileHost.size("ceb/" + b.id + ".ceb"), "dlurl", q.url("/files/ceb/" + b.id + ".ceb"),
 				"totalChapterCount", b.chapters.size(), "count", b.chapters.size(), "periodcontentcount", b.type >= 3 ? 1 : 0,
 				"popularitycount", st().clicks.getOrDefault("1:" + b.id, 0L), "clickValue", st().clicks.getOrDefault("1:" + b.id, 0L),
-				"isFinish", "1", "isSerial", "0", "canDownLoad", Files0.size("ceb/" + b.id + ".ceb") > 0, "bigLogo", logo, "smallLogo", logo, "onlineDate", st().date(),
+				"isFinish", "1", "isSerial", "0", "canDownLoad", FileHost.size("ceb/" + b.id + ".ceb") > 0, "bigLogo", logo, "smallLogo", logo, "onlineDate", st().date(),
 				"period", b.period, "periodContentList", m("PeriodContent", members), "VolumnInfoList", m("VolumnInfo", m("volumnID", "1", "volumnName", "正文", "ChapterInfoList", m("ChapterInfo", chapters)))),
 				"Copyright", m("publisher", st().conf.getProperty("enterpriseName"), "isbn", "", "validity", "", "infomation", "")))));
 	}
@@ -250,7 +250,7 @@ class Portal {
 		int i = b.chapterIndex(q.get("chapterId"));
 		if (!st().canRead(b, i)) throw new Fail(UNPAID, "用户未订购");
 		String[] c = b.chapters.get(i);
-		String html = Files0.text(st().dir, "books/" + b.id + "/" + c[2]).replaceAll("(src|href)=\"/files/", "$1=\"" + q.url("/files/")); // SMIL pages' images and texts
+		String html = FileHost.text(st().dir, "books/" + b.id + "/" + c[2]).replaceAll("(src|href)=\"/files/", "$1=\"" + q.url("/files/")); // SMIL pages' images and texts
 		StringBuilder text = new StringBuilder();
 		for (java.util.regex.Matcher p = java.util.regex.Pattern.compile("<p>(.*?)</p>").matcher(html); p.find(); ) text.append(text.length() > 0 ? "\n" : "").append(p.group(1));
 		return m("GetChapterInfoRsp", m("ChapterInfo", m("chapterID", c[0], "chapterName", c[1], "type", 0,
@@ -310,7 +310,7 @@ class Portal {
 		if (!st().canRead(b, Integer.MAX_VALUE)) return new Reply("text/plain", "").h("result-code", 1002);
 		String key = java.util.Base64.getEncoder().encodeToString(Store.md5("ticket" + b.id).substring(0, 16).getBytes(StandardCharsets.UTF_8));
 		String ticket = StubServer.doc(m("ContentTicket", m("action", q.get("requestType"), "cid", b.id, "drmcontentid", b.id, "KeyValue", key, "pid", q.get("pid"))));
-		return new Reply("application/octet-stream", Files0.aes(ticket, "REX_PLACEHOLDER!".getBytes(StandardCharsets.UTF_8))).h("result-code", 0);
+		return new Reply("application/octet-stream", FileHost.aes(ticket, "REX_PLACEHOLDER!".getBytes(StandardCharsets.UTF_8))).h("result-code", 0);
 	}
 
 	// ---- statistics and crash upload (form body; method=initBasicData asks for the report settings) ----
@@ -352,7 +352,7 @@ class Portal {
 		List<Object> fonts = new ArrayList<>();
 		try {
 			for (String[] f : st().rows("fonts.txt"))
-				fonts.add(m("fontName", f[0], "fontFileSize", Files0.size("fonts/" + f[0] + ".ttf"), "fontFileURL", q.url("/files/fonts/" + f[0] + ".ttf"),
+				fonts.add(m("fontName", f[0], "fontFileSize", FileHost.size("fonts/" + f[0] + ".ttf"), "fontFileURL", q.url("/files/fonts/" + f[0] + ".ttf"),
 						"previewOfDay", "", "previewOfNight", ""));
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);

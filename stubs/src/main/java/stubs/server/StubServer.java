@@ -159,7 +159,7 @@ public class StubServer {
 			else if (path.startsWith("/ReadPlatform_Drm/")) r = Portal.drm(q, path.substring(18));
 			else if (path.startsWith("/stat")) r = Portal.stat(q);
 			else if (path.startsWith("/zqsw_website")) r = Portal.website(q);
-			else if (path.startsWith("/files/")) r = Files0.serve(q, path.substring(7));
+			else if (path.startsWith("/files/")) r = FileHost.serve(q, path.substring(7));
 			else r = notFound();
 		} catch (Fail f) {
 			r = notFound();

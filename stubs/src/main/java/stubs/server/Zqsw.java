@@ -360,9 +360,9 @@ class Zqsw {
 		for (int i = 0; i < b.chapters.size(); i++) {
 			String[] c = b.chapters.get(i);
 			boolean free = st().canRead(b, i);
-			String url = free ? Files0.encryptUrl(q.url("/files/audio/" + b.id + "/" + c[0] + ".wav")) : "";
-			chapters.add(m("", Integer.parseInt(c[0]), "name", c[1], "length", Files0.AUDIO_SECONDS, "free", free, "price", b.price, "readPoints", b.price,
-					"audioFileList", Collections.singletonList(m("", 64, "size", Files0.wav(Files0.AUDIO_SECONDS).length, "url", url))));
+			String url = free ? FileHost.encryptUrl(q.url("/files/audio/" + b.id + "/" + c[0] + ".wav")) : "";
+			chapters.add(m("", Integer.parseInt(c[0]), "name", c[1], "length", FileHost.AUDIO_SECONDS, "free", free, "price", b.price, "readPoints", b.price,
+					"audioFileList", Collections.singletonList(m("", 64, "size", FileHost.wav(FileHost.AUDIO_SECONDS).length, "url", url))));
 		}
 		int pageIndex = q.num("pageIndex", 1), pageSize = q.num("pageSize", 100);
 		return m("", b.id, "name", b.name, "cover", q.url("/files/img/" + b.cover + ".png"), "count", b.chapters.size(), "pageIndex", pageIndex,
@@ -375,7 +375,7 @@ class Zqsw {
 		return m("bookName", b.name, "authorName", b.author, "authorID", "1", "announcerName", b.author, "announcerID", "1",
 				"cover", q.url("/files/img/" + b.cover + ".png"), "brief", b.longIntro, "chapterCount", b.chapters.size(), "price", b.price,
 				"readPoints", b.price, "chapterPrice", b.price, "chapterReadPoints", b.price, "chargeType", b.price == 0 ? 0 : 1, "free", b.price == 0,
-				"freeChapterNumber", b.free, "audience", 0, "bookTotalDuration", Files0.AUDIO_SECONDS * b.chapters.size(), "classID", b.firstSortId,
+				"freeChapterNumber", b.free, "audience", 0, "bookTotalDuration", FileHost.AUDIO_SECONDS * b.chapters.size(), "classID", b.firstSortId,
 				"className", st().sortName(b.firstSortId), "subClassID", b.secondSortId, "subClassName", st().sortName(b.secondSortId),
 				"newClassID", b.firstSortId, "newClassName", st().sortName(b.firstSortId), "classOrderPrice", 0, "classPointsPrice", 0,
 				"classOrderMsg", "", "orderMsg", "", "collection", 0, "hits", st().clicks.getOrDefault("1:" + b.id, 0L).intValue(),

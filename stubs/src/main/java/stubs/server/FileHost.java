@@ -14,7 +14,7 @@ import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Req;
 import stubs.server.Store.Book;
 
-class Files0 {
+class FileHost {
 	static final int AUDIO_SECONDS = 3;
 
 	static Reply serve(Req q, String rel) throws IOException {
