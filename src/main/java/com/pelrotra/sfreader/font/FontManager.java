@@ -64,7 +64,7 @@ public class FontManager {
                     // The final message carries now equal to total, so reaching or passing the
                     // total marks the font as downloaded. Anything less only refreshes the ratio.
                     if (now >= total) {
-                        FontManager.getInstance().updateFontRecord(name, 1);
+                        FontManager.getInstance().updateFontRecord(name, FontDB.STATE_LOCAL);
                     } else {
                         FontManager.getInstance().updateFontDownloadRatio(name, now, total);
                     }
@@ -73,7 +73,7 @@ public class FontManager {
                     break;
                 case WHAT_DOWNLOAD_FAILED:
                     name = (String) msg.obj;
-                    FontManager.getInstance().updateFontRecord(name, 0);
+                    FontManager.getInstance().updateFontRecord(name, FontDB.STATE_REMOTE);
                     EventBus.getDefault().post(new UIEvent("EVT_FONT_DOWNLOAD_INFO_CHANGE", null));
                     break;
             }
@@ -122,8 +122,8 @@ public class FontManager {
         for (FontRecord fr : mList) {
             // A new instance has no download threads yet, so any record still in state 2 is left
             // over from a stopped download. It is reset to 0 so it can be started again.
-            if (fr.state == 2) {
-                updateFontRecord(fr.name, 0);
+            if (fr.state == FontDB.STATE_DOWNLOADING) {
+                updateFontRecord(fr.name, FontDB.STATE_REMOTE);
             }
         }
     }
@@ -251,12 +251,12 @@ public class FontManager {
             final FontRecord fr = fontRecord.clone();
             // Ignores a record that is already downloaded or downloading. A record with an empty
             // URL is ignored silently.
-            if (fr.state != 1 && fr.state != 2) { //未下载且未在下载中
+            if (fr.state != FontDB.STATE_LOCAL && fr.state != FontDB.STATE_DOWNLOADING) { //未下载且未在下载中
                 //修改描述符
                 if (!TextUtils.isEmpty(fr.url)) {
                     // The state is set to 2 before the thread starts, so a second tap cannot start
                     // a second download.
-                    updateFontRecord(fr.name, 2);
+                    updateFontRecord(fr.name, FontDB.STATE_DOWNLOADING);
                     EventBus.getDefault().post(new UIEvent("EVT_FONT_DOWNLOAD_INFO_CHANGE", null));
                     Thread t = new Thread(new Runnable() {
                         @Override
@@ -544,7 +544,7 @@ public class FontManager {
                     if (file.exists()) {
                         file.delete();
                     }
-                    updateFontRecord(fr.name, 0);
+                    updateFontRecord(fr.name, FontDB.STATE_REMOTE);
                 }
             }
         }
