@@ -82,9 +82,9 @@ public abstract class SearchHistoryAdapter extends BaseAdapter implements View.O
 		for (ShelfItemInfo info : shelfItemList) {
 
 			// Folders are searched recursively; only plain book items are collected
-			if (info.folderContentList.size() > 0 || info.itemType == 2) {
+			if (info.folderContentList.size() > 0 || info.itemType == ShelfManager.SHELF_ITEM_TYPE_FOLDER) {
 				fillShelfList(info.folderContentList);
-			} else if (info.itemType == 0) {
+			} else if (info.itemType == ShelfManager.SHELF_ITEM_TYPE_BOOK) {
 				ItemType itemType = new ItemType(info.contentInfo.contentName, info, info.contentInfo.authorName,
 						info.contentInfo.contentType, 1);
 				mShelfList.add(itemType);
