@@ -223,8 +223,8 @@ class CEBBookReader extends ZLXMLReaderAdapter implements XMLNamespaces {
 		    return null;
 		}
 		if (index == -1) {
-		    Integer bookMark100 = myTOCLabels.get(id);
-		    return bookMark100 != null ? new BookModel.Label(null, bookMark100) : null;
+		    Integer paragraphIndex = myTOCLabels.get(id);
+		    return paragraphIndex != null ? new BookModel.Label(null, paragraphIndex) : null;
 		}
 		return myModelReader.Model.getLabel(id + href.substring(index));
 	}
