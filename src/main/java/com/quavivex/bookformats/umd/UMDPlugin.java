@@ -345,28 +345,28 @@ public class UMDPlugin extends FormatPlugin {
 			// 读取紧随其后的Additional结构
 			while (len != -1 && 0x24 == data[0]) {
 				long flag = readUInt32(inputStream);
-				long contentLen1 = readUInt32(inputStream) - 9;
-				readAdditional(nType, flag, contentLen1, inputStream);
+				long additionalLen = readUInt32(inputStream) - 9;
+				readAdditional(nType, flag, additionalLen, inputStream);
 				len = readBytes(inputStream, data);
 			}
 		}
 		inputStream.close();
 	}
 
-	private void readAdditional(short nType, long flag, long contentLen1, DataInputStream inputStream) throws Exception {
+	private void readAdditional(short nType, long flag, long additionalLen, DataInputStream inputStream) throws Exception {
 		// 处理Additional结构
 		switch (nType) {
 			case 0x81:
-				readBytes(inputStream, (int) contentLen1);
+				readBytes(inputStream, (int) additionalLen);
 				break;
 			case 0x82:
-				byte[] imgBytes = readBytes(inputStream, (int) contentLen1);
+				byte[] imgBytes = readBytes(inputStream, (int) additionalLen);
 				if (imgBytes != null && imgBytes.length > 0) {
 					coverImage = new ByteArrayInputStream(imgBytes);
 				}
 				break;
 			case 0x83:
-				byte[] offBytes = readBytes(inputStream, (int) (contentLen1 / 4 * 4));
+				byte[] offBytes = readBytes(inputStream, (int) (additionalLen / 4 * 4));
 				int len = offBytes == null ? 0 : offBytes.length / 4;
 				chapOff = new int[len];
 				int i = 0;
@@ -377,10 +377,10 @@ public class UMDPlugin extends FormatPlugin {
 				break;
 			case 0x84:
 				if (additionalCheck != flag) {
-					contentArr.add(new Content(currentPoint, contentLen1));
-					readBytes(inputStream, (int) contentLen1);
+					contentArr.add(new Content(currentPoint, additionalLen));
+					readBytes(inputStream, (int) additionalLen);
 				} else {
-					byte[] bytes = readBytes(inputStream, (int) contentLen1);
+					byte[] bytes = readBytes(inputStream, (int) additionalLen);
 					if (bytes != null) {
 						int offset = 0;
 						while (offset < bytes.length) {
@@ -406,12 +406,12 @@ public class UMDPlugin extends FormatPlugin {
 				break;
 			case 0x0e:
 				if (UMD_BOOK_TYPE_PICTURE == bookType) {
-					contentArr.add(new Content(currentPoint, contentLen1));
+					contentArr.add(new Content(currentPoint, additionalLen));
 				}
-				readBytes(inputStream, (int) contentLen1);
+				readBytes(inputStream, (int) additionalLen);
 				break;
 			default:
-				readBytes(inputStream, (int) contentLen1);
+				readBytes(inputStream, (int) additionalLen);
 				break;
 		}
 	}
