@@ -831,14 +831,14 @@ public class EmbeddedWapConfigure {
 	/**
 	 * 判断该链接是否需要重定向打开新界面
 	 * @param newUrl 要打开的页面链接
-	 * @param is1lLevelPage 是否是一级界面
+	 * @param isFirstLevelPage 是否是一级界面
 	 * @return
 	 */
-	public static boolean isRedirectOpenNewViewUrl(String newUrl, boolean is1lLevelPage){
+	public static boolean isRedirectOpenNewViewUrl(String newUrl, boolean isFirstLevelPage){
 		// First-level pages always redirect. Otherwise only URLs under getSiteHost() plus
 		// /androidFour/ redirect, and a null newUrl throws NullPointerException.
 		boolean result = true;
-		if (!is1lLevelPage) {
+		if (!isFirstLevelPage) {
 			String android4xWap = getSiteHost() +ANDROID4X_WAP_PREFIX_URL;
 			if (!newUrl.startsWith(android4xWap)) {
 				result = false;
