@@ -39,8 +39,8 @@ public class FontSettingsView extends LinearLayout implements
 
 	FontSettingsListener listener;
 
-	public void setListener(FontSettingsListener linsener) {
-		this.listener = linsener;
+	public void setListener(FontSettingsListener listener) {
+		this.listener = listener;
 	}
 
 	public FontSettingsView(Context context, AttributeSet attrs) {
