@@ -222,10 +222,10 @@ public class ReadingActivity extends FragmentActivity{
 	
 	/**
 	 * set drawer enable 
-	 * @param bool 
+	 * @param enable 
 	 */
-	public void setDrawerUseable(boolean bool) {
-		if(bool) {
+	public void setDrawerUseable(boolean enable) {
+		if(enable) {
 			// Unlocked allows swiping the drawer open. Locked-closed blocks gestures but not
 			// openNavigationDrawer.
 			mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
