@@ -59,8 +59,7 @@ public class FontDB extends SQLiteOpenHelper {
     }
 
     synchronized List<FontRecord> queryAllRecords() {
-        List<FontRecord> list = innerQueryRecordList(null);
-        return list;
+        return innerQueryRecordList(null);
     }
 
     /**

@@ -24,8 +24,7 @@ public class CebJavaBookModel extends JavaBookModel {
     @Override
     public ZLTextModel getTextModel() {
         // Null when no model has been created yet for the current chapter id.
-        ZLTextModel model = BookTextModels.get(currentChapterId);
-        return model;
+        return BookTextModels.get(currentChapterId);
     }
 
     @Override

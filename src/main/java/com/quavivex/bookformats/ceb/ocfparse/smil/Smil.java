@@ -25,8 +25,7 @@ public final class Smil {
 		if (regionId == null || layout == null || layout.regionMap == null) {
 			return null;
 		}
-		SMILRegionElement region = layout.regionMap.get(regionId);
-		return region;
+		return layout.regionMap.get(regionId);
 	}
 	
 	/**
