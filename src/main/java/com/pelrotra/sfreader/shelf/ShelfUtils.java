@@ -11,14 +11,14 @@ public class ShelfUtils
     {
         int width = rect.width();
         int height = rect.height();
-        float width1 = width * curvature;
-        float height1 = height * curvature;
-        float offsetX = (width - width1) / 2f;
-        float offsetY = (height - height1) / 2f;
+        float scaledWidth = width * curvature;
+        float scaledHeight = height * curvature;
+        float offsetX = (width - scaledWidth) / 2f;
+        float offsetY = (height - scaledHeight) / 2f;
 
         rect.left = (int) (rect.left + offsetX);
-        rect.right = (int) (rect.left + width1);
+        rect.right = (int) (rect.left + scaledWidth);
         rect.top = (int) (rect.top + offsetY);
-        rect.bottom = (int) (rect.top + height1);
+        rect.bottom = (int) (rect.top + scaledHeight);
     }
 }
