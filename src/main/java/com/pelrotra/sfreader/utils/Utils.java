@@ -367,9 +367,9 @@ public class Utils {
 		int curIndex = tempStr.indexOf("|");
 		int lastIndex = tempStr.indexOf("|", curIndex+1);
 		while(curIndex >= 0 && lastIndex >= 0){
-			String tempStr2 = tempStr.substring(curIndex+1, lastIndex);
-			if(tempStr2 != null && tempStr2.length() > 0){
-				result.add(tempStr2);
+			String numStr = tempStr.substring(curIndex+1, lastIndex);
+			if(numStr != null && numStr.length() > 0){
+				result.add(numStr);
 			}
 			curIndex = lastIndex >= 0?lastIndex:curIndex;
 			lastIndex = tempStr.indexOf("|", curIndex+1);
