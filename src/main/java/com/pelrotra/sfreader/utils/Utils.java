@@ -536,9 +536,9 @@ public class Utils {
 		final int index = url.lastIndexOf('/');
 		if(index >= 0 && index + 1 < url.length()){
 			fileName = url.substring(index + 1);
-			final int ind2 = fileName.lastIndexOf('?');
-			if(ind2 >= 0){
-				fileName = fileName.substring(0, ind2);
+			final int queryIndex = fileName.lastIndexOf('?');
+			if(queryIndex >= 0){
+				fileName = fileName.substring(0, queryIndex);
 			}
 		}
 		if (TextUtils.isEmpty(fileName)) {
