@@ -29,48 +29,48 @@ public final class EffectBuider {
         // passed to OpenEffect.
         if (nextSeqData.transType.equalsIgnoreCase("open")) {
             // 打开
-            byte type = 1;
+            byte type = OpenEffect.OPEN_TYPE_LEFT;
             // Subtypes map to OpenEffect codes 1 to 8, and an unknown subtype keeps 1. "open2"
             // uses 9 to 13. Both branches build OpenEffect, so the two ranges must not overlap.
             if (nextSeqData.transSubType.equalsIgnoreCase("l")) {
-                type = 1;
+                type = OpenEffect.OPEN_TYPE_LEFT;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("r")) {
-                type = 2;
+                type = OpenEffect.OPEN_TYPE_RIGHT;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("t")) {
-                type = 3;
+                type = OpenEffect.OPEN_TYPE_TOP;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("b")) {
-                type = 4;
+                type = OpenEffect.OPEN_TYPE_BOTTOM;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("ml")) {
-                type = 5;
+                type = OpenEffect.OPEN_TYPE_MIDDLE_TO_LR;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("lm")) {
-                type = 6;
+                type = OpenEffect.OPEN_TYPE_LR_TO_MIDDLE;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("mt")) {
-                type = 7;
+                type = OpenEffect.OPEN_TYPE_MIDDLE_TO_TB;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("tm")) {
-                type = 8;
+                type = OpenEffect.OPEN_TYPE_TB_TO_MIDDLE;
             }
 
             effect = new OpenEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight, type);
         } else if (nextSeqData.transType.equalsIgnoreCase("open2")) {
             // 打开
-            byte type = 9;
+            byte type = OpenEffect.OPEN_TYPE_RECT;
             // An unknown subtype keeps 9, the same code as "rect".
             if (nextSeqData.transSubType.equalsIgnoreCase("rect")) {
-                type = 9;
+                type = OpenEffect.OPEN_TYPE_RECT;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("circle")) {
-                type = 10;
+                type = OpenEffect.OPEN_TYPE_CIRCLE;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("clockwise")) {
-                type = 11;
+                type = OpenEffect.OPEN_TYPE_CLOCKWISE;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("anticlockwise")) {
-                type = 12;
+                type = OpenEffect.OPEN_TYPE_ANTI_CLOCKWISE;
             } else if (nextSeqData.transSubType.equalsIgnoreCase("snake")) {
-                type = 13;
+                type = OpenEffect.OPEN_TYPE_SNAKE;
             }
 
             effect = new OpenEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight, type);
         } else if (nextSeqData.transType.equalsIgnoreCase("fly")) {
             // 飞入
-            byte type = 1;
+            byte type = FlyEffect.FLY_TYPE_LEFT;
             // The starting value 1 equals FLY_TYPE_LEFT, so an unknown subtype flies in from the
             // left.
             if (nextSeqData.transSubType.equalsIgnoreCase("l")) {
@@ -96,20 +96,20 @@ public final class EffectBuider {
             if (nextSeqData.transSubType.equalsIgnoreCase("blinds")) {
                 // blinds百叶窗(竖向切分)
                 effect = new SwitchEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight,
-                        (byte) 1);
+                        SwitchEffect.SWITCH_TYPE_BLINDS);
             } else if (nextSeqData.transSubType.equalsIgnoreCase("mouth")) {
                 // mouth嘴形(中心开始切分)
                 effect = new SwitchEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight,
-                        (byte) 2);
+                        SwitchEffect.SWITCH_TYPE_MOUTH);
             } else if (nextSeqData.transSubType.equalsIgnoreCase("hor")) {
                 // hor横向
                 effect = new SwitchEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight,
-                        (byte) 3);
+                        SwitchEffect.SWITCH_TYPE_HOR);
 
             } else if (nextSeqData.transSubType.equalsIgnoreCase("ver")) {
                 // ver竖向
                 effect = new SwitchEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight,
-                        (byte) 4);
+                        SwitchEffect.SWITCH_TYPE_VAR);
 
             } else if (nextSeqData.transSubType.equalsIgnoreCase("3d")) {
                 // 3d仿3D
@@ -117,7 +117,7 @@ public final class EffectBuider {
             } else if (nextSeqData.transSubType.equalsIgnoreCase("page")) {
                 // page翻页
                 effect = new TuringPageEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight,
-                        1);
+                        TuringPageEffect.PAGE_DOWN);
             } else if (nextSeqData.transSubType.equalsIgnoreCase("spiral")) {
                 // spiral螺旋
                 effect = new SpiralWipeEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight);
@@ -127,7 +127,7 @@ public final class EffectBuider {
             effect = new PushEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight);
         } else if (nextSeqData.transType.equalsIgnoreCase("fade")) {
             // 渐隐
-            byte type = 1;
+            byte type = FlyEffect.FLY_TYPE_LEFT;
             // Uses the same direction mapping as "fly", but isFade is true. The image therefore
             // also fades in, and each move takes 16 steps instead of 8.
             if (nextSeqData.transSubType.equalsIgnoreCase("l")) {
@@ -150,7 +150,7 @@ public final class EffectBuider {
             effect = new FlyEffect(oldImgs, newImgs, view, layoutWidth, layoutHeight, type, true);
         } else if (nextSeqData.transType.equalsIgnoreCase("move")) {
             // 推移
-            byte type = 1;
+            byte type = FlyEffect.FLY_TYPE_LEFT;
             // Same mapping as "fly" and no fade, so "move" and "fly" build the same effect.
             if (nextSeqData.transSubType.equalsIgnoreCase("l")) {
                 type = FlyEffect.FLY_TYPE_LEFT;
