@@ -192,15 +192,15 @@ public class StreamMagazineReaderView extends BaseReadView {
 		int tempBgColor = preferencesUtil.getReadBgColor();
 				
 		// Set when any display value differs from the current one.
-		boolean unChange = false;
+		boolean isChanged = false;
 		if(tempReadStytle!=readStyle||
 				tempTextSize!=textSize||
 				tempTextColor!=textColor||
 				tempBgColor!=bgColor){
-			unChange = true;
+			isChanged = true;
 		}
 		
-		if(unChange){
+		if(isChanged){
 			// Only a text size change needs re-pagination. The current page is then clamped to the
 			// new page count.
 			if(tempTextSize!=textSize){
