@@ -128,21 +128,21 @@ public class SmilReaderView extends View {
 	}
 
 	/**
-	 * The view is invalidated only when the flag actually changes and bool is true.
+	 * The view is invalidated only when the flag actually changes and isNeedInvalidate is true.
 	 */
-	public void sethasPrevSet(boolean hasPrevSet, boolean bool) {
+	public void sethasPrevSet(boolean hasPrevSet, boolean isNeedInvalidate) {
 		if (hasPrevSet != this.hasPrevSet) {
 			this.hasPrevSet = hasPrevSet;
-			if (bool) {
+			if (isNeedInvalidate) {
 				invalidate();
 			}
 		}
 	}
 
-	public void sethasNextSet(boolean hasNextSet, boolean bool) {
+	public void sethasNextSet(boolean hasNextSet, boolean isNeedInvalidate) {
 		if (hasNextSet != this.hasNextSet) {
 			this.hasNextSet = hasNextSet;
-			if (bool) {
+			if (isNeedInvalidate) {
 				invalidate();
 			}
 		}
