@@ -121,17 +121,15 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 			if( mLastVisibleItem==-1){
 				mLastVisibleItem = view.getLastVisiblePosition();
 			}
-			// Despite the names, visibleItemCount holds the first visible position and
-			// totalItemCount the last.
-			int visibleItemCount = view.getFirstVisiblePosition();
-			int totalItemCount = view.getLastVisiblePosition();
+			int firstVisiblePosition = view.getFirstVisiblePosition();
+			int lastVisiblePosition = view.getLastVisiblePosition();
 			// The first page holds firstPageOffNum fewer rows, so they are removed before
 			// dividing. With pageSize 10, offset 2 and last visible 15: (15 - 2) / 10 + 1 = page
 			// 2.
 			if (startPage==1&&firstPageOffNum>0) {
-				totalItemCount-=firstPageOffNum;
+				lastVisiblePosition-=firstPageOffNum;
 			}
-			int page = totalItemCount / pageSize + startPage;
+			int page = lastVisiblePosition / pageSize + startPage;
 			if (page >= pagesNum) {
 				page = pagesNum;
 			}
@@ -152,8 +150,8 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 			// When the first row is visible a previous-page load is tried, and if it starts the
 			// page report is skipped. Otherwise the page is reported only when the list is away
 			// from both ends.
-			if (!(visibleItemCount == 0 && loadPrevPage())
-					&& view.getLastVisiblePosition() < (view.getCount() - 2) && visibleItemCount > 1) {
+			if (!(firstVisiblePosition == 0 && loadPrevPage())
+					&& view.getLastVisiblePosition() < (view.getCount() - 2) && firstVisiblePosition > 1) {
 				performCurPageChanged(page, pagesNum);
 				if (mPagingLoadState != null) {
 					mPagingLoadState.onOverScrollBottom(false);
