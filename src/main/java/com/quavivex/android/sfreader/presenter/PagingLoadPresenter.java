@@ -328,12 +328,11 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 
 					if (dataInfo != null) {
 						if (pagesNum == -1) {
-							// The response's pagesNum is used as the total record count.
-							if (dataInfo.pagesNum > 0) {
-								totalRecordNum = dataInfo.pagesNum;
-								pagesNum = calculatePageNum(dataInfo.pagesNum);
+							if (dataInfo.totalRecordCount > 0) {
+								totalRecordNum = dataInfo.totalRecordCount;
+								pagesNum = calculatePageNum(dataInfo.totalRecordCount);
 								if( pagesNum<=0){
-									pagesNum = (int) Math.ceil( (float)dataInfo.pagesNum/pageSize);
+									pagesNum = (int) Math.ceil( (float)dataInfo.totalRecordCount/pageSize);
 								}
 							}else{
 								totalRecordNum = 0;
@@ -576,16 +575,15 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 	}
 
 	/**
-	 * pagesNum carries the total record count, not a page count; loadData derives the page count
-	 * from it.
+	 * loadData derives the page count from totalRecordCount.
 	 */
 	public static class DataInfo<T> {
 		public List<T> data;
-		public int pagesNum;
+		public int totalRecordCount;
 
-		public DataInfo(List<T> data, int pagesNum) {
+		public DataInfo(List<T> data, int totalRecordCount) {
 			this.data = data;
-			this.pagesNum = pagesNum;
+			this.totalRecordCount = totalRecordCount;
 		}
 	}
 
