@@ -324,40 +324,40 @@ public class DownloadPresenter extends BasePresenter {
                                         if (contentInfo == null || TextUtils.isEmpty(contentInfo.contentID)) {
                                             continue;
                                         }
-                                        DownloadInfo isExisted = null;
+                                        DownloadInfo downloadInfo = null;
                                         if (isSerielise) {
                                             for (DownloadInfo di : existedList) {
                                                 if (contentInfo.contentID.equals(di.contentID) && contentInfo.position == di.position) {
-                                                    isExisted = di;
+                                                    downloadInfo = di;
                                                     break;
                                                 }
                                             }
                                         } else {
                                             for (DownloadInfo di : existedList) {
                                                 if (contentInfo.contentID.equals(di.contentID)) {
-                                                    isExisted = di;
+                                                    downloadInfo = di;
                                                     break;
                                                 }
                                             }
                                         }
-                                        if (isExisted == null) {
+                                        if (downloadInfo == null) {
                                             ContentValues values;
                                             if ("VALUE_DOWNLOAD_TYPE_VOICE".equals(type)) {
-                                                isExisted = getDownloadInfo(contentInfo);
-                                                values = getVoiceDownloadContentValues(isExisted);
+                                                downloadInfo = getDownloadInfo(contentInfo);
+                                                values = getVoiceDownloadContentValues(downloadInfo);
                                             } else if ("VALUE_DOWNLOAD_TYPE_SERIALISE".equals(type)) {
-                                                isExisted = getDownloadInfo(contentInfo);
-                                                values = getSerialiseDownloadContentValues(isExisted);
+                                                downloadInfo = getDownloadInfo(contentInfo);
+                                                values = getSerialiseDownloadContentValues(downloadInfo);
                                             } else {
-                                                isExisted = getDownloadInfo(contentInfo);
-                                                values = getBookDownloadContentValues(isExisted);
+                                                downloadInfo = getDownloadInfo(contentInfo);
+                                                values = getBookDownloadContentValues(downloadInfo);
                                             }
-                                            isExisted.mimeType = type;
-                                            taskList.add(isExisted);
+                                            downloadInfo.mimeType = type;
+                                            taskList.add(downloadInfo);
                                             contentValuesList.add(values);
                                             successSize++;
                                         } else {
-                                            int state = isExisted.state;
+                                            int state = downloadInfo.state;
                                             if (isAutoStart) {
                                                 int newState = state;
                                                 if (state == 2
@@ -367,9 +367,9 @@ public class DownloadPresenter extends BasePresenter {
                                                     ContentValues values = new ContentValues();
                                                     values.put("state", 0);
                                                     newState = 0;
-                                                    isExisted.state = newState;
-                                                    taskList.add(isExisted);
-                                                    resolver.update(DownloadAPI.CONTENT_URI, values, "id = ?", new String[]{String.valueOf(isExisted.id)});
+                                                    downloadInfo.state = newState;
+                                                    taskList.add(downloadInfo);
+                                                    resolver.update(DownloadAPI.CONTENT_URI, values, "id = ?", new String[]{String.valueOf(downloadInfo.id)});
                                                 }
                                             }
                                             if (state == 3) {
