@@ -581,12 +581,12 @@ public class DownloadPresenter extends BasePresenter {
      * @param contentID
      */
     public static boolean deleteById(String contentID) {
-        boolean successSize = false;
+        boolean isDeleted = false;
         if (!TextUtils.isEmpty(contentID)) {
-            successSize = getContentResolver().delete(DownloadAPI.CONTENT_URI, "data0 = ?",
+            isDeleted = getContentResolver().delete(DownloadAPI.CONTENT_URI, "data0 = ?",
                     new String[]{contentID}) > 0;
         }
-        return successSize;
+        return isDeleted;
     }
 
     /***
