@@ -63,11 +63,10 @@ public class AppUpdate {
      * ClientInfoUtil.CLIENT_VERSION.
      */
     public static UpdateInfo getUpdateInfo(ClientInfo clientInfot){
-        UpdateInfo updateInfo = new UpdateInfo(clientInfot.mustUpdate,
+        return new UpdateInfo(clientInfot.mustUpdate,
                 clientInfot.updateMessage, clientInfot.updateSize,
                 clientInfot.updateURL, clientInfot.updateVersion,
                 ClientInfoUtil.CLIENT_VERSION);
-        return updateInfo;
     }
     
     /**
