@@ -1410,9 +1410,8 @@ public class DownloadPresenter extends BasePresenter {
 
     public static Cursor getDownloadBooks(String selection, String[] selectionArgs) {
         String order = "id DESC";
-        Cursor cursor = getContentResolver().query(DownloadAPI.CONTENT_URI,
+        return getContentResolver().query(DownloadAPI.CONTENT_URI,
                 null, selection, selectionArgs, order);
-        return cursor;
     }
 
     public static HashMap<String, DownloadInfo> getDownloadBooks() {
@@ -1798,8 +1797,7 @@ public class DownloadPresenter extends BasePresenter {
                         DownloadAPI.CONTENT_URI, null, selection, selectionArgs, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        ContentInfo contentInfo = getContentInfo(cursor);
-                        list.add(contentInfo);
+                        list.add(getContentInfo(cursor));
                     }
                     cursor.close();
                 }
