@@ -966,24 +966,24 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 			String contentType, Bookmark bookmark) {
 		Intent intent = new Intent();
 		OpenBookResult result = new OpenBookResult();
-		result.result = 0;
+		result.result = OPEN_BOOK_RESULT_SUCCEED;
 		// Each source is tried in turn, download record, then local file, then online, and the
 		// first that returns 0 supplies the intent. Intent extras are only set on success, so
 		// reusing one Intent is harmless.
 		int downRet = getDownloadIntent(context, intent, contentID, contentType, bookmark);
-		if(downRet == 0) {
+		if(downRet == OPEN_BOOK_RESULT_SUCCEED) {
 			result.intent = intent;
 		} else {
 			int localresult = getLocalIntent(context, intent, contentID, contentName, contentType, bookmark);
-			if(localresult == 0) {
+			if(localresult == OPEN_BOOK_RESULT_SUCCEED) {
 				result.intent = intent;
 			} else {
 				int onlineret = getOnlineIntent(context, intent, contentID, contentName, contentType, bookmark);
-				if(onlineret == 0) {
+				if(onlineret == OPEN_BOOK_RESULT_SUCCEED) {
 					result.intent = intent;
-				} else if(downRet != 4) {
+				} else if(downRet != OPEN_BOOK_RESULT_FAIL) {
 					result.result = downRet;
-				} else if(localresult != 4) {
+				} else if(localresult != OPEN_BOOK_RESULT_FAIL) {
 					result.result = localresult;
 				} else {
 					result.result = onlineret;
@@ -1005,7 +1005,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	 */
 	private static int getDownloadIntent(Context context, Intent intent, String contentId, String contentType,
 			Bookmark bookmark) {
-		int ret = 4;
+		int ret = OPEN_BOOK_RESULT_FAIL;
 		DownloadInfo unit = null;
 		boolean contentTypeChecked = false;
 		// With no type given, it is read from the downloaded file. contentTypeChecked stops the
@@ -1069,7 +1069,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 				// A stored path with no SD card gives 1. A path that is missing or not a regular
 				// file gives 2.
 				if(!FileUtil.isSDcardExist()) {
-					return 1;
+					return OPEN_BOOK_RESULT_NOT_SDCARD;
 				}
 				file = new File(unit.filePathLocation);
 			}
@@ -1102,10 +1102,10 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 						intent.putExtra("extra_bookmark", bookmark);
 					}
 					intent.putExtra("extra_name_book", book);
-					ret = 0;
+					ret = OPEN_BOOK_RESULT_SUCCEED;
 				}
 			} else {
-				ret = 2;
+				ret = OPEN_BOOK_RESULT_NOT_FILE;
 			}
 		}
 		return ret;
@@ -1122,24 +1122,24 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	 * @return
 	 */
 	private static int getLocalIntent(Context context, Intent intent, String filePath, String contentName, String contentType, Bookmark bookmark) {
-		int ret = 4;
+		int ret = OPEN_BOOK_RESULT_FAIL;
 		// Only type "10" is handled; anything else returns 4. Here filePath also stands in as
 		// contentID.
 		if(String.valueOf(10).equals(contentType)) {
 			if(!FileUtil.isSDcardExist()) {
-				ret = 1;
+				ret = OPEN_BOOK_RESULT_NOT_SDCARD;
 			} else {
 				FileUtil.FILE_STATUS status = FileUtil.getFileStatus(filePath);
 				if(status == FileUtil.FILE_STATUS.NOT_EXSITS) {
-					ret = 2;
+					ret = OPEN_BOOK_RESULT_NOT_FILE;
 				} else if(status == FileUtil.FILE_STATUS.EXISTS_BUT_EMPTY) {
-					ret = 5;
+					ret = OPEN_BOOK_RESULT_EMPTY_FILE;
 				} else if(status == FileUtil.FILE_STATUS.EXISTS_BUT_SMALL) {
-					ret = 6;
+					ret = OPEN_BOOK_RESULT_SMALL_FILE;
 				} else if(PluginManager.isEPUBFormatAtFilePath(filePath)) {
 					// EPUBPlugin reads only an EPUB's metadata; its chapters are read by the EPUB reader.
 					intent.setClass(context, ReadingActivity.class).setData(Uri.fromFile(new File(filePath)));
-					ret = 0;
+					ret = OPEN_BOOK_RESULT_SUCCEED;
 				} else {
 					Book book = new Book();
 					book.fromType = 4;
@@ -1190,7 +1190,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 								intent.putExtra("extra_bookmark", bookmark);
 							}
 							intent.putExtra("extra_name_book", book);
-							ret = 0;
+							ret = OPEN_BOOK_RESULT_SUCCEED;
 						}
 					}
 				}
@@ -1212,7 +1212,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	 */
 	private static int getOnlineIntent(Context context, Intent intent, String contentID, String contentName,
 			String contentType, Bookmark bookmark) {
-		int ret = 4;
+		int ret = OPEN_BOOK_RESULT_FAIL;
 		Book book = new Book();
 		book.name = contentName;
 		book.contentID = contentID;
@@ -1228,7 +1228,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		// The network is checked before the type, so an offline call returns 3 even for a type
 		// this method can't open.
 		if(!ApnUtil.isNetAvailable(context)) {
-			return 3;
+			return OPEN_BOOK_RESULT_NOT_NET;
 		}
 		if(!TextUtils.isEmpty(contentType)) {
 			// Types "2" and "3" also need the SD card and return 1 without one. Any type not
@@ -1236,7 +1236,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 			if(contentType.equals("2") || contentType.equals("3")) {
 				// 判断SD卡状态
 				if(!FileUtil.isSDcardExist()) {
-					ret = 1;
+					ret = OPEN_BOOK_RESULT_NOT_SDCARD;
 					return ret;
 				}
 				book.filePath = contentID + ".online_smil";
@@ -1254,7 +1254,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 						intent.putExtra("extra_bookmark", bookmark);
 					}
 					intent.putExtra("extra_name_book", book);
-					ret = 0;
+					ret = OPEN_BOOK_RESULT_SUCCEED;
 				}
 			}
 
