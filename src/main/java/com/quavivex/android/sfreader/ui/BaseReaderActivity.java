@@ -3886,10 +3886,10 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		int autoType = PreferencesUtil.getInstance(this_).getAutoType();
 		// Only auto types 0 and 1 are handled. Any other saved value leaves both auto flags and
 		// the keep-screen-on state unchanged.
-		if(autoType == 0){
+		if(autoType == AUTO_TYPE_UD){
 			this_.isAutoStart = isAutoStart;
 			this_.setAnimSettingChange();
-		}else if(autoType == 1){
+		}else if(autoType == AUTO_TYPE_LR){
 			this_.isAutoTypeLRStart = isAutoStart;
 			this_.setAnimSettingChange();
 			//自动阅读从左右间隔几秒
@@ -5557,7 +5557,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 				public void onClick(View v) {
 
                     int autoType = PreferencesUtil.getInstance(this_).getAutoType();
-                    if (autoType == 0) {
+                    if (autoType == AUTO_TYPE_UD) {
 						mAutoDelayedType++;
 						// At the last index the value is clamped, and the text and button states
 						// stay as they were.
@@ -5578,7 +5578,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
                             // index while lowering the shown level.
                             mLevelTV.setText(delayedArray.length - mAutoDelayedType + "");
                         }
-                    } else if (autoType == 1) {
+                    } else if (autoType == AUTO_TYPE_LR) {
                         mAutoDelayedLRIndex++;
                         if (mAutoDelayedLRIndex > autoLRDelayedTime.length - 1) {
                             mAutoDelayedLRIndex = autoLRDelayedTime.length - 1;
@@ -5604,7 +5604,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 				public void onClick(View v) {
 
                     int autoType = PreferencesUtil.getInstance(this_).getAutoType();
-                    if (autoType == 0) {
+                    if (autoType == AUTO_TYPE_UD) {
                         mAutoDelayedType--;
                         if (mAutoDelayedType < 0) {
                             mAutoDelayedType = 0;
@@ -5620,7 +5620,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
                             }
                             mLevelTV.setText(delayedArray.length - mAutoDelayedType + "");
                         }
-                    } else if (autoType == 1) {
+                    } else if (autoType == AUTO_TYPE_LR) {
                         mAutoDelayedLRIndex--;
                         if (mAutoDelayedLRIndex < 0) {
                             mAutoDelayedLRIndex = 0;
@@ -5647,9 +5647,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 							int autoType = PreferencesUtil.getInstance(this_).getAutoType();
 							// Starts whichever mode is stored. Any other stored type value starts
 							// nothing.
-							if (autoType == 0) {
+							if (autoType == AUTO_TYPE_UD) {
 								isAutoStart = true;
-							} else if (autoType == 1) {
+							} else if (autoType == AUTO_TYPE_LR) {
 								isAutoTypeLRStart = true;
 							}
 							dismiss();
@@ -5672,9 +5672,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
             mAutoTypeUDBtn = (CheckedTextView) settingView.findViewById(R.id.menu_auto_type_up);
             // The tags equal the auto type values kept in PreferencesUtil: 0 is up/down and 1 is
             // left/right. They are cast back to Integer on click.
-            mAutoTypeUDBtn.setTag(0);
+            mAutoTypeUDBtn.setTag(AUTO_TYPE_UD);
             mAutoTypeLRBtn = (CheckedTextView) settingView.findViewById(R.id.menu_auto_type_lr);
-            mAutoTypeLRBtn.setTag(1);
+            mAutoTypeLRBtn.setTag(AUTO_TYPE_LR);
 
             final View.OnClickListener autoTypeBtnClickListener = new View.OnClickListener() {
                 @Override
@@ -5693,13 +5693,13 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 
                         // Up/down mode is started and applied at once. Left/right mode only sets
                         // its flag and is applied in onDismiss through updateAutoReadLRStatus.
-                        if ((Integer) v.getTag() == 0) {
+                        if ((Integer) v.getTag() == AUTO_TYPE_UD) {
                             isAutoStart = true;
                             isAutoPause = false;
                             isAutoTypeLRStart = false;
                             setAnimSettingChange();
                             ToastUtil.showToast(this_, getString(R.string.reader_menu_auto_tip));
-                        } else if ((Integer) v.getTag() == 1) {
+                        } else if ((Integer) v.getTag() == AUTO_TYPE_LR) {
                             isAutoStart = false;
                             isAutoTypeLRStart = true;
                         }
@@ -5718,7 +5718,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
             mAutoTypeUDBtn.setOnClickListener(autoTypeBtnClickListener);
 
             int autoType = PreferencesUtil.getInstance(this_).getAutoType();
-            if (autoType == 0) {
+            if (autoType == AUTO_TYPE_UD) {
                 // Each end of the range greys out the button that would move past it.
                 if (mAutoDelayedType == 0) {
                     mAddBtn.setEnabled(false);
@@ -5729,7 +5729,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
                     mReduBtn.setTextColor(this_.getResources().getColor(R.color.menu_btn_text_unselected));
                 }
                 mLevelTV.setText(delayedArray.length - mAutoDelayedType + "");
-            } else if (autoType == 1) {
+            } else if (autoType == AUTO_TYPE_LR) {
                 if (mAutoDelayedLRIndex == autoLRDelayedTime.length - 1) {
                     mReduBtn.setEnabled(false);
                     mReduBtn.setTextColor(this_.getResources().getColor(R.color.menu_btn_text_unselected));
@@ -5740,9 +5740,9 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
                 mLevelTV.setText(autoLRDelayedStrs[mAutoDelayedLRIndex]);
             }
 
-            if (autoType == 0) {
+            if (autoType == AUTO_TYPE_UD) {
                 mOldAutoTypeBtn = mAutoTypeUDBtn;
-            } else if (autoType == 1) {
+            } else if (autoType == AUTO_TYPE_LR) {
                 mOldAutoTypeBtn = mAutoTypeLRBtn;
             }
             if (mOldAutoTypeBtn != null) {
