@@ -4224,7 +4224,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 		settingPath.setText(ss);
 		settingPath.setMovementMethod(LinkMovementMethod.getInstance());
 		// 取消监听
-		final boolean z = isAutoRead;
+		final boolean wasAutoRead = isAutoRead;
 		mLongTimeRemindDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -4235,7 +4235,7 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 				if(cb.isChecked()){
 					PreferencesUtil.getInstance(this_).setLongTimeRemindDelayTime(String.valueOf(0));	
 				}
-				if(z){
+				if(wasAutoRead){
 					updateAutoReadState(true);
 				}
 				// The reminder task is stopped before it is started again, so the countdown
