@@ -37,7 +37,7 @@ public class CommonCatalogActivity extends BaseActivity{
 		intent.putExtra(EXTRA_NAME_CHANNEL_ID, channelID);
 		intent.putExtra(EXTRA_NAME_CATALOG_FEE_TYPE, "catalog_fee_type_common");
 		// Launched with request code 11; the caller's onActivityResult must match it.
-		context.startActivityForResult(intent, 11);
+		context.startActivityForResult(intent, BookInfoView.REQUEST_CODE_FINISH);
 }
 	/**
 	 * @param channelID 当前所属频道

@@ -213,7 +213,7 @@ public class CommonCatalogView extends BaseNetPanelView implements INetAsyncTask
 					}else{
 						BookInfoActivity.openBookInfoActivity(CommonCatalogView.this.mContext,contentInfo.contentID, contentInfo.contentName);//进入书籍详情页
 						/**设置结果码*/
-						CommonCatalogView.this.mContext.setResult(3020);
+						CommonCatalogView.this.mContext.setResult(BookInfoView.RESULT_CODE_FINISH_OK);
 						/**结束当前Activity*/
 						CommonCatalogView.this.mContext.finish();
 					}
