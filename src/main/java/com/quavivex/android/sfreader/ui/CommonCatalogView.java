@@ -146,10 +146,10 @@ public class CommonCatalogView extends BaseNetPanelView implements INetAsyncTask
 		fastSeekView = findViewById(R.id.online_seek_id);
 		fastSeekBarController = new FastSeekBarController(fastSeekView, new FastSeekBarController.OnActionSeek() {
 			@Override
-			public void doSeek(int story) {
+			public void doSeek(int page) {
 				// A fast seek reloads starting at the chosen page instead of paging on from the
 				// current one.
-				mCommonCatalogPresenter.loadData(story);
+				mCommonCatalogPresenter.loadData(page);
 			}
 		});
 		
