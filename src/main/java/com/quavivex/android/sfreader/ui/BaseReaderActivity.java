@@ -2948,14 +2948,14 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 				}else{
 					updateBookInfo();
 				}
-				ArrayList<BookDigests> boolDigests = BookDigestsDB
+				ArrayList<BookDigests> bookDigests = BookDigestsDB
 						.getInstance(this_).getListBookDigests(mBook.contentID);
 				// Notes saved earlier get the book's author filled in and are written back one by
 				// one.
-				if (boolDigests.size() > 0) {
+				if (bookDigests.size() > 0) {
 					// 为已有笔记补充作者信息
-					for (int i = 0; i < boolDigests.size(); i++) {
-						BookDigests bookDigest = boolDigests.get(i);
+					for (int i = 0; i < bookDigests.size(); i++) {
+						BookDigests bookDigest = bookDigests.get(i);
 						bookDigest.setAuthor(mBook.author);
 						BookDigestsDB.getInstance(this_)
 								.saveOrUpdateBookDigest(bookDigest);
