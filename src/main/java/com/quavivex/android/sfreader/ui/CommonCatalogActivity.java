@@ -110,8 +110,7 @@ public class CommonCatalogActivity extends BaseActivity{
 	    if("catalog_fee_type_free".equals(catalogFeeType)){
 	        return getString(R.string.free_area_title);
 	    }else{
-			String channelTitle = getCatalogTitle(catalogInfo.catalogName);
-	        return channelTitle;
+	        return getCatalogTitle(catalogInfo.catalogName);
 	    }
 	}
 	
