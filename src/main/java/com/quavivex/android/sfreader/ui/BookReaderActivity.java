@@ -480,22 +480,22 @@ public class BookReaderActivity extends BaseReaderActivity{
 	/**
 	 * 阅读某章；无书签信息（当前布局只能跳转到章节首字符）
 	 * @param chapterIndex
-	 * @param isNextChapter
+	 * @param gotoChapterEnd
 	 * @param needTurnEffect
 	 */
-	private void gotoChapter(int chapterIndex, boolean isNextChapter, boolean needTurnEffect) {
-		gotoChapter(chapterIndex, 1, isNextChapter, needTurnEffect);
+	private void gotoChapter(int chapterIndex, boolean gotoChapterEnd, boolean needTurnEffect) {
+		gotoChapter(chapterIndex, 1, gotoChapterEnd, needTurnEffect);
 	}
 	
 	/**
 	 * 阅读某章
 	 */
-	private void gotoChapter(int chapterIndex, int wordIndex, boolean isNextChapter, boolean needTurnEffect) {
+	private void gotoChapter(int chapterIndex, int wordIndex, boolean gotoChapterEnd, boolean needTurnEffect) {
 		if(canGotoChapter(chapterIndex)){
 			dismissMenuWindow();
 			// Only the latest load thread is kept, so closeThread cancels that one and no earlier
 			// ones.
-			connectPresenter = loadDataWithView(chapterIndex, wordIndex, isNextChapter, needTurnEffect);
+			connectPresenter = loadDataWithView(chapterIndex, wordIndex, gotoChapterEnd, needTurnEffect);
 			onGotoChapter(chapterIndex);
 		}
 	}
@@ -526,10 +526,9 @@ public class BookReaderActivity extends BaseReaderActivity{
 		}
 	}
 	
-	private ITerminableThread loadDataWithView(int chapterIndex, int wordIndex, boolean isNextChapter, boolean needTurnEffect){
-		// The isNextChapter argument is stored as gotoChapterEnd, so callers decide here whether
-		// the chapter opens at its end.
-		final ReadDataParams readDataParams = new ReadDataParams(chapterIndex, wordIndex, isNextChapter, needTurnEffect);
+	private ITerminableThread loadDataWithView(int chapterIndex, int wordIndex, boolean gotoChapterEnd, boolean needTurnEffect){
+		// Callers decide through gotoChapterEnd whether the chapter opens at its end.
+		final ReadDataParams readDataParams = new ReadDataParams(chapterIndex, wordIndex, gotoChapterEnd, needTurnEffect);
 		// 如果文本章节未完全读取完毕
 		if(mFormatPlugin instanceof IBookCacheIndicator){
 			int wordCount = ((IBookCacheIndicator)mFormatPlugin).getChapterCachedSize(chapterIndex);

@@ -284,11 +284,11 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 		// Selecting the current chapter or an index outside 0..chapterMax does nothing. Moving to
 		// an earlier chapter passes true, which gotoChapter uses as gotoChapterEnd.
 		if (temp != curChapter && temp >= 0 && temp <= chapterMax) {
-			boolean isNextChapter = false;
+			boolean gotoChapterEnd = false;
 			if (temp < curChapter) {
-				isNextChapter = true;
+				gotoChapterEnd = true;
 			}
-			gotoChapter(temp, isNextChapter, false);
+			gotoChapter(temp, gotoChapterEnd, false);
 		}
 	}
 
@@ -331,12 +331,12 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 	 * 
 	 * @param chapterIndex
 	 *            章节序号
-	 * @param isNextChapter
+	 * @param gotoChapterEnd
 	 *            作为 ReadDataParams.gotoChapterEnd 传入
 	 * @param needTurnEffect
 	 *            是否需要效果翻页
 	 */
-	private void gotoChapter(int chapterIndex, boolean isNextChapter, boolean needTurnEffect) {
+	private void gotoChapter(int chapterIndex, boolean gotoChapterEnd, boolean needTurnEffect) {
 		int type = mBook.fromType;
 		if (canGotoChapter(chapterIndex)) {
 			boolean needShowDialog = true;
@@ -348,7 +348,7 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 				needShowDialog = false;
 			}
 			// Kept so closeThread can cancel the load on destroy.
-			connectPresenter = loadDataWithView(needShowDialog, chapterIndex, 1, isNextChapter, needTurnEffect);
+			connectPresenter = loadDataWithView(needShowDialog, chapterIndex, 1, gotoChapterEnd, needTurnEffect);
 			onGotoChapter(chapterIndex);
 		}
 	}
@@ -382,9 +382,9 @@ public abstract class SmilReaderActivity extends ContinuationReaderActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private ITerminableThread loadDataWithView(boolean needShowDialog, final int chapterIndex, final int wordIndex, final boolean isNextChapter, final boolean needTurnEffect) {
+	private ITerminableThread loadDataWithView(boolean needShowDialog, final int chapterIndex, final int wordIndex, final boolean gotoChapterEnd, final boolean needTurnEffect) {
 
-		final ReadDataParams readDataParams = new ReadDataParams(chapterIndex, wordIndex, isNextChapter, needTurnEffect);
+		final ReadDataParams readDataParams = new ReadDataParams(chapterIndex, wordIndex, gotoChapterEnd, needTurnEffect);
 		if (needShowDialog) {
 			showGetDataDialog(false);
 		}

@@ -420,12 +420,12 @@ public class StreamMagazineReaderActivity extends ContinuationReaderActivity {
 	 * 
 	 * @param chapterIndex
 	 */
-	private void gotoChapter(int chapterIndex, boolean isNextChapter, boolean needTurnEffect) {
+	private void gotoChapter(int chapterIndex, boolean gotoChapterEnd, boolean needTurnEffect) {
 		if (canGotoChapter(chapterIndex)) {
 			dismissMenuWindow();
 			// Word index 1 means the chapter opens at its beginning.
 			new ReadDataAsyncTask().execute(new ReadDataParams(chapterIndex,
-					1, isNextChapter, needTurnEffect));
+					1, gotoChapterEnd, needTurnEffect));
 			onGotoChapter(chapterIndex);
 		}
 	}
