@@ -80,8 +80,7 @@ public class KernelService extends ConnectionService
 	@Override
 	protected Bundle getServiceStatus()
 	{
-		Bundle localBundle = new Bundle();
-		return localBundle;
+		return new Bundle();
 	}
 
 	@Override

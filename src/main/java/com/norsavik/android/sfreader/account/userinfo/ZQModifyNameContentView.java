@@ -50,8 +50,7 @@ public class ZQModifyNameContentView extends FrameLayout implements
 	//创建内容视图对象
 	public static ZQModifyNameContentView newZQModifyNameContentView( Context c )
 	{
-		ZQModifyNameContentView temp = new ZQModifyNameContentView(c);
-		return temp;
+		return new ZQModifyNameContentView(c);
 	}
 	
 	//能构造的私有化

@@ -18,8 +18,7 @@ public class ZQModifyNameRootView extends FrameLayout {
 	//创建根视图对象
 	public static ZQModifyNameRootView newZQModifyNameRootView( Context c )
 	{
-		ZQModifyNameRootView temp = new ZQModifyNameRootView( c );
-		return temp;
+		return new ZQModifyNameRootView( c );
 	}
 	
 	//构造函数私有化

@@ -55,8 +55,7 @@ public class ZQModifyPwdContentView extends FrameLayout implements
 
 	// 创建内容视图对象
 	public static ZQModifyPwdContentView newZQModifyPwdContentView(Context c) {
-		ZQModifyPwdContentView temp = new ZQModifyPwdContentView(c);
-		return temp;
+		return new ZQModifyPwdContentView(c);
 	}
 
 	Context mContext;

@@ -18,8 +18,7 @@ public class ZQModifyPwdRootView extends FrameLayout {
 
 	// 创建根视图对象
 	public static ZQModifyPwdRootView newZQModifyPwdRootView(Context c) {
-		ZQModifyPwdRootView temp = new ZQModifyPwdRootView(c);
-		return temp;
+		return new ZQModifyPwdRootView(c);
 	}
 
 	// 构造函数私有化
