@@ -292,7 +292,7 @@ public class AnnotationsActivity extends BaseBusinessActivity implements
 		bookmarkEmptyLayout = (RelativeLayout) findViewById(R.id.bookmark_list_empty);
 		commentsEmptyLayout = (RelativeLayout) findViewById(R.id.remark_list_empty);
 		booknoteLine = (ImageView) findViewById(R.id.note_noteinfo_vertical_line);
-		bookChapterEmptyLayout = (View) findViewById(R.id.bookChapterEmpty);
+		bookChapterEmptyLayout = findViewById(R.id.bookChapterEmpty);
 		backButton = (Button) findViewById(R.id.read_directory_page_turning_btn);
 		booknoteLine.setVisibility(View.VISIBLE);
 		listViewChapter = (ListView) findViewById(R.id.chapter_list);

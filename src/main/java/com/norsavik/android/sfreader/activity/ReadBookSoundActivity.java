@@ -344,12 +344,12 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
         vpPager = (ViewPager) findViewById(R.id.read_book_sound_viewpager);
         // Inflated without a parent. ViewPagerAdapter.instantiateItem adds these views to the
         // pager.
-        View vSoundImg = (View) LayoutInflater.from(this).inflate(R.layout.read_book_sound_img, null);
+        View vSoundImg = LayoutInflater.from(this).inflate(R.layout.read_book_sound_img, null);
         tvBookName = (TextView) vSoundImg.findViewById(R.id.read_book_sound_title_tv);
         tvBookAuthor = (TextView) vSoundImg.findViewById(R.id.read_book_sound_author_tv);
         ivBookLogo = (ImageView) vSoundImg.findViewById(R.id.read_book_sound_page_img);
 
-        View vSoundList = (View) LayoutInflater.from(this).inflate(R.layout.read_book_sound_list, null);
+        View vSoundList = LayoutInflater.from(this).inflate(R.layout.read_book_sound_list, null);
         lvPlay = (LoadMoreListView) vSoundList.findViewById(R.id.read_book_sound_img_list);
 
 

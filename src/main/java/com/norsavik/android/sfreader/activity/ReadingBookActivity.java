@@ -879,8 +879,8 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 	// 将该页面弹出菜单初始化
 	private void initPopMenu() {
 		reading_pop_fl = (FrameLayout) findViewById(R.id.reading_pop_fl);
-		topUtilView = (View) findViewById(R.id.reading_pop_top);
-		bottomUtilView = (View) findViewById(R.id.reading_pop_bottom);
+		topUtilView = findViewById(R.id.reading_pop_top);
+		bottomUtilView = findViewById(R.id.reading_pop_bottom);
 
 		reading_pop_fl.setOnClickListener(new OnClickListener() {
 

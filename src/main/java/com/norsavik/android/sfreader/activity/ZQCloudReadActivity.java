@@ -411,7 +411,7 @@ public class ZQCloudReadActivity extends BaseBusinessActivity implements android
 				view = getLayoutInflater().inflate(R.layout.cloudread_item, null);
 				final ImageView img = (ImageView) view.findViewById(R.id.cloudread_item_img);
 				final ImageView ivLoading = (ImageView) view.findViewById(R.id.cloudread_item_loading_img);
-				final View failLayout = (View) view.findViewById(R.id.cloudread_item_fail_layout);
+				final View failLayout = view.findViewById(R.id.cloudread_item_fail_layout);
 				final String url = appendImageUrl(file.pdfFileUrl, position + 1);
 
 				final PhotoViewAttacher attacher = new PhotoViewAttacher(img);

@@ -85,7 +85,7 @@ public class ZQNewsInfoContentView extends FrameLayout {
 
 	protected void handleInitData(ZQBinder.BinderData data) {
         // The payload string is loaded exactly as given, with no check on it.
-        String url  = (String)data.getString();
+        String url  = data.getString();
         wvSpecial.loadUrl(url);
 	}
 	protected class HarlanWebChromeClient extends WebChromeClient {
