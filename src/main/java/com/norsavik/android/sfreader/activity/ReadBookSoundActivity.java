@@ -216,10 +216,10 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
      * Every caller passes "play" as the first argument, which travels as the "MSG" extra, not as a
      * title.
      */
-    private void playChapter(String bookName, String url) {
+    private void playChapter(String command, String url) {
         Intent intent = new Intent();
         intent.setClass(this, Player.class);
-        intent.putExtra("MSG", bookName);
+        intent.putExtra("MSG", command);
         intent.putExtra("URL", url);
         startService(intent);
     }
