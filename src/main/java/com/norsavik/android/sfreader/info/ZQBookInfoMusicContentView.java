@@ -145,8 +145,8 @@ public class ZQBookInfoMusicContentView extends FrameLayout
         mStrFromPage = intent.getExtras().getString("zq_frompage");
         mBookInfo = (ZQBookInfo) intent.getExtras().getSerializable("zq_bookinfo");
 
-        View findViewById = findViewById(R.id.zqBookInfoProgress);
-        findViewById.setVisibility(View.VISIBLE);
+        View progressView = findViewById(R.id.zqBookInfoProgress);
+        progressView.setVisibility(View.VISIBLE);
         findViewById(R.id.zqBookInfoLayout).setVisibility(View.GONE);
 
         ((TextView)findViewById(R.id.common_title_tv)).setText(R.string.catalog_book_info);
@@ -183,8 +183,8 @@ public class ZQBookInfoMusicContentView extends FrameLayout
         final ZQBookInfo zqBookInfo = mBookInfo;
         final AudiobookDetail audiobookDetail = mMusicBookDetail;
 
-        View findViewById = findViewById(R.id.zqBookInfoProgress);
-        findViewById.setVisibility(View.GONE);
+        View progressView = findViewById(R.id.zqBookInfoProgress);
+        progressView.setVisibility(View.GONE);
         findViewById(R.id.zqBookInfoLayout).setVisibility(View.VISIBLE);
 
         ImageView      bookCover   =   (ImageView)findViewById(R.id.zqBookInfoBookCover);
