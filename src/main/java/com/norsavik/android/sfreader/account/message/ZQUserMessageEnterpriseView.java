@@ -196,8 +196,8 @@ public class ZQUserMessageEnterpriseView extends FrameLayout {
 	
 	protected void handleReadMessage( MessageInfo bean ) {
 		Context c = mContext;
-    	ReadMsgByViewIdAction su = new ReadMsgByViewIdAction( c , String.valueOf( bean.msgViewId ) , From_tag_enum.MSGNEWSNOTICE , new ActionListenerStub() );
-    	ZQThreadDispatcher.dispatch( su );
+    	ReadMsgByViewIdAction action = new ReadMsgByViewIdAction( c , String.valueOf( bean.msgViewId ) , From_tag_enum.MSGNEWSNOTICE , new ActionListenerStub() );
+    	ZQThreadDispatcher.dispatch( action );
 		bean.read = 1;
 		mListAdapter.notifyDataSetChanged();
 	    mH.sendEmptyMessageDelayed( 0 , 50 ); // 更新红点
