@@ -274,8 +274,7 @@ public class ZQAccountMainView extends FrameLayout implements View.OnClickListen
 		ZQThreadDispatcher.dispatch(new ZQGetUserExperienceAction(c, new ActionListenerStub() {
 			@Override
 			public void OK(Object obj) {
-				JSONObject b = (JSONObject) obj;
-				final JSONObject bean = b;
+				final JSONObject bean = (JSONObject) obj;
 				mH.post(new Runnable() {
 					@Override
 					public void run() {
@@ -308,8 +307,7 @@ public class ZQAccountMainView extends FrameLayout implements View.OnClickListen
 			AppConfig.getEnterpriseId(), 1, 1000, new ActionListenerStub() {
 			@Override
 			public void OK(Object obj) {
-				MyBookNoteResult b = (MyBookNoteResult) obj;
-				final MyBookNoteResult r = b; 
+				final MyBookNoteResult r = (MyBookNoteResult) obj; 
 				if (null != r) {
 					mH.post(new Runnable() {
 						@Override
@@ -333,8 +331,7 @@ public class ZQAccountMainView extends FrameLayout implements View.OnClickListen
 		ZQThreadDispatcher.dispatch(new ZQGetUserTaskListAction(c, 0, 10, new ActionListenerStub() {
 			@Override
 			public void OK(Object obj) {
-				JSONObject b = (JSONObject) obj;
-				final JSONObject bean = b;
+				final JSONObject bean = (JSONObject) obj;
 				if (null != bean) {
 					mH.post(new Runnable() {
 						@Override
