@@ -45,9 +45,9 @@ public class UpdateApkService extends Service {
 	private static Notification MMnotif = null;
 	static int MMUpdateNotifId = 1;
 
-	public static void setURL(VersionInfo versionInfo, String url) {
+	public static void setURL(VersionInfo versionInfo, String filePath) {
 		UpdateApkService.versionInfo = versionInfo;
-		UpdateApkService.filePath = url;
+		UpdateApkService.filePath = filePath;
 	}
 
 	private static String filePath;
