@@ -114,7 +114,7 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
         String strSubscribedIds = SESharedPerferencesUtil.getInstance(mContext, 0L).getGuidanceSubscribeIds();
         // An empty stored value splits to a single "", which matches no non-empty id.
         String[] subscribedIds = strSubscribedIds.split(",");
-        int exist = 0;
+        int checksInRow = 0;
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.guide_read_subscribe_layout);
         // Rows are filled from the last column backwards. With 5 columns, the first row holds
@@ -137,8 +137,8 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
                 vCheck3.setVisibility(View.INVISIBLE);
             }
 
-            exist = arrayV.length;
-            for (int i = 0; i < exist; i++) {
+            checksInRow = arrayV.length;
+            for (int i = 0; i < checksInRow; i++) {
                 View checkView = arrayV[i];
                 // The index is read back in subscribeAtOnce to look up the column id.
                 checkView.setTag(columnCount - 1 - i);
@@ -168,8 +168,8 @@ public class GuidanceSubscribeActivity extends BaseBusinessActivity {
                 });
             }
 
-            // exist is always 1 to 3, so the loop ends once every column has a view.
-            columnCount -= exist;
+            // checksInRow is always 1 to 3, so the loop ends once every column has a view.
+            columnCount -= checksInRow;
             layout.addView(v);
         }
     }
