@@ -71,7 +71,7 @@ final class BasicDataLoader implements Runnable {
 					Log.i("NetStat", "@@... 平台配置 closeHM = " + closeHM);
 				// Only a closeHM of "0", which includes a missing one, triggers this call.
 				if ("0".equalsIgnoreCase(closeHM)) {
-					NetStat.access$10000();
+					NetStat.markStarted();
 				}
 			}
 			if (NetStat.debug)

@@ -74,23 +74,23 @@ public class NetStat {
     }
 
     /** the server's closeHM "0": reporting may start */
-    static void access$10000() {
+    static void markStarted() {
         started = true;
     }
 
-    static void access$9700(boolean changed) {
+    static void setIntervalChanged(boolean changed) {
         intervalChanged = changed;
     }
 
     /** the stored record is of another app version or device: store this one's */
-    static void access$10200() {
+    static void saveCurrentStatRecord() {
         statRecord.appVersion = appVersion;
         statRecord.deviceId = deviceId;
         StatDatabase.getInstance(context).save(statRecord);
     }
 
     /** init done */
-    static void access$10300() {
+    static void logInitDone() {
         if (debug) {
             android.util.Log.i("NetStat", "init done, reportMode " + reportMode);
         }

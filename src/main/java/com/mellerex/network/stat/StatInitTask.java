@@ -59,13 +59,13 @@ final class StatInitTask implements Runnable {
 					if (NetStat.statRecord.reportInterval > 0 && NetStat.intervalChanged) {
 						NetStat.statRecord.reportInterval = interval;
 						StatDatabase.getInstance(NetStat.context).save(NetStat.statRecord);
-						NetStat.access$9700(false);
+						NetStat.setIntervalChanged(false);
 					}
 				} else {
-					NetStat.access$10200();
+					NetStat.saveCurrentStatRecord();
 				}
 			}
-			NetStat.access$10300();
+			NetStat.logInitDone();
 		} catch (Exception e) {
 			if (NetStat.debug){
 				Log.e("NetStat", "Error when sending data : " + e.getMessage());
