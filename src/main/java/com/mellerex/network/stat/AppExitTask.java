@@ -25,9 +25,9 @@ final class AppExitTask implements Runnable {
 	@SuppressWarnings("rawtypes")
 	public final void run() {
 		try {
-			Map mapBeforUid = MyTrafficStats.getAlllUidFlow();
+			Map currentUidFlow = MyTrafficStats.getAlllUidFlow();
 			// maxValue is only logged here, never saved.
-			long[] maxValue = MyTrafficStats.getMaxFlow(NetStat.startUidFlow, mapBeforUid);
+			long[] maxValue = MyTrafficStats.getMaxFlow(NetStat.startUidFlow, currentUidFlow);
 
 			FlowRecord fr = new FlowRecord();
 			fr.appName = appName;
