@@ -118,7 +118,7 @@ public class AddBookShelfBooksAction<T extends BaseBusinessActivity> extends Asy
 				bookInfoBeans.add(bookInfoBean);
 			}
 
-			((BaseBusinessActivity) bActivity).mAService.requestService(new AddBookShelfBooksTask(
+			bActivity.mAService.requestService(new AddBookShelfBooksTask(
 					bookInfoBeans), true, getBindSerial());
 		}
 	}
@@ -143,7 +143,7 @@ public class AddBookShelfBooksAction<T extends BaseBusinessActivity> extends Asy
 			// "ok" carries the DAO's return value from addLockBookInfos.
 			b.putBoolean("ok", result.result);
 			msg.setData(b);
-			((BaseBusinessActivity) bActivity).getUIHandler().sendMessage(msg);
+			bActivity.getUIHandler().sendMessage(msg);
 		}
 			break;
 		default:

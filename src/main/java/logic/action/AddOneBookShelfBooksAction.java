@@ -110,7 +110,7 @@ public class AddOneBookShelfBooksAction<T extends BaseBusinessActivity> extends 
 			bookInfoBean.setLastTime(-System.currentTimeMillis());
 			bookInfoBean.setLastChapter(0);
 
-			((BaseBusinessActivity) bActivity).mAService.requestService(new AddBookShelfBooksTask(
+			bActivity.mAService.requestService(new AddBookShelfBooksTask(
 					bookInfoBean), true, getBindSerial());
 		}
 

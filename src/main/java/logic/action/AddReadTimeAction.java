@@ -81,7 +81,7 @@ public class AddReadTimeAction<T extends BaseBusinessActivity> extends AsyncUIAc
 
 	@Override
 	public <E> void start(E e) {
-	    ((BaseBusinessActivity) bActivity).mAService.requestService(new ReadTimeTask(bActivity), 
+	    bActivity.mAService.requestService(new ReadTimeTask(bActivity), 
 	            getBindSerial());
 	}
 

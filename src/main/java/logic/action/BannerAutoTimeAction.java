@@ -39,7 +39,7 @@ public class BannerAutoTimeAction<T extends BaseBusinessActivity> extends AsyncU
 		
 		// Fires after a 4-second delay, counting on from currentPosition.
 		task=new BannerAutoTimeTask(bActivity, 4, bannerSize, currentPosition);
-		((BaseBusinessActivity) bActivity).mAService.requestService(task,false);
+		bActivity.mAService.requestService(task,false);
 		
 		System.out.println("~~~~~~BannerAutoTimeAction :start |size:"+bannerSize+"|currentPosition:"+currentPosition);
 	}
@@ -58,7 +58,7 @@ public class BannerAutoTimeAction<T extends BaseBusinessActivity> extends AsyncU
 				b.putInt("banner_position", result.nextPosition);
 				msg.setData(b);
 				System.out.println("~~~~~~BannerAutoTimeAction :get Result");
-				((BaseBusinessActivity) bActivity).getUIHandler().sendMessage(msg);
+				bActivity.getUIHandler().sendMessage(msg);
 				break;
 			default:
 				ret = false;

@@ -78,7 +78,7 @@ public class DeleteBookAnnotionAction<T extends BaseBusinessActivity> extends As
         if (e != null && e instanceof Bundle) {
             String uuid = ((Bundle) e).getString("uuid");
 
-            ((BaseBusinessActivity) bActivity).mAService.requestService(new DeleteBookAnnoationTask(
+            bActivity.mAService.requestService(new DeleteBookAnnoationTask(
                     uuid), true, getBindSerial());
         }
     }
@@ -103,7 +103,7 @@ public class DeleteBookAnnotionAction<T extends BaseBusinessActivity> extends As
             Bundle b = new Bundle();
             b.putBoolean("ok", result.result);
             msg.setData(b);
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendMessage(msg);
+            bActivity.getUIHandler().sendMessage(msg);
         }
             break;
         default:

@@ -81,7 +81,7 @@ public class DownloadBookAction<T extends BaseBusinessActivity> extends AsyncUIA
 	    // e must be a DownloadInfo or null. Any other type throws ClassCastException here, and
 	    // null is passed on to saveBook.
 	    DownloadInfo info = (DownloadInfo)e;
-		((BaseBusinessActivity) bActivity).mAService.requestService(new DownloadBookTask(bActivity, info),
+		bActivity.mAService.requestService(new DownloadBookTask(bActivity, info),
 				getBindSerial());
 	}
 

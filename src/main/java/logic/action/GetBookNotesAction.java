@@ -97,7 +97,7 @@ public class GetBookNotesAction<T extends BaseBusinessActivity>
             if (data instanceof Bundle) {
                 Bundle b = (Bundle) data;
                 String bookid = b.getString("bookid");
-                BaseBusinessActivity baseBusinessActivity = (BaseBusinessActivity) bActivity;
+                BaseBusinessActivity baseBusinessActivity = bActivity;
                 baseBusinessActivity.mAService
                         .requestService(new GetBookNotesTask(bookid), true,
                                 getBindSerial());

@@ -111,7 +111,7 @@ public class GetBookShelfBooksAction<T extends BaseBusinessActivity>
 	@Override
 	public <E> void start(E data) {
 		// data is ignored, and every call queues a new task.
-		BaseBusinessActivity baseBusinessActivity = (BaseBusinessActivity) bActivity;
+		BaseBusinessActivity baseBusinessActivity = bActivity;
 		baseBusinessActivity.mAService.requestService(new GetBookShelfBooksTask(), true,
 				getBindSerial());
 	}

@@ -78,7 +78,7 @@ public class InsertMessageAction<T extends BaseBusinessActivity>
 	public <E> void start(E data) {
 		// Unchecked cast: data that is not a List fails here, and null fails later in run().
 		List<MessageInfo> messageList = (List<MessageInfo>) data;
-		BaseBusinessActivity baseBusinessActivity = (BaseBusinessActivity) bActivity;
+		BaseBusinessActivity baseBusinessActivity = bActivity;
 		// The second argument is false here, unlike the other actions in this package.
 		baseBusinessActivity.mAService
 				.requestService(new InsertMessageTask(this.bActivity, messageList), false,

@@ -38,7 +38,7 @@ public class InsertReadingMessageAction <T extends BaseBusinessActivity> extends
 	@Override
 	public <E> void start(E e) {
 		MessageInfo messageList = (MessageInfo) e;
-		((BaseBusinessActivity)bActivity).mAService
+		bActivity.mAService
 	        .requestService(new InsertMessageTask(bActivity,messageList), false,getBindSerial());
 	}
 

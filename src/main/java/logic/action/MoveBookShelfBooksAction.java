@@ -43,7 +43,7 @@ public class MoveBookShelfBooksAction<T extends BaseBusinessActivity> extends
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("ok", false);
 			msg.setData(bundle);
-			((BaseBusinessActivity) this.bActivity).getUIHandler().sendMessage(msg);
+			this.bActivity.getUIHandler().sendMessage(msg);
 			break;
 
 		default:
@@ -64,7 +64,7 @@ public class MoveBookShelfBooksAction<T extends BaseBusinessActivity> extends
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("ok", result.result);
 			msg.setData(bundle);
-			BaseBusinessActivity ma = (BaseBusinessActivity) this.bActivity;
+			BaseBusinessActivity ma = this.bActivity;
 			ma.getUIHandler().sendMessage(msg);
 			break;
 
@@ -85,7 +85,7 @@ public class MoveBookShelfBooksAction<T extends BaseBusinessActivity> extends
 		// which is passed to the task as is.
 		if(data!=null&&data instanceof Bundle){
 			ArrayList<String> filePahts=((Bundle)data).getStringArrayList("pathArray");
-			((BaseBusinessActivity) this.bActivity).mAService
+			this.bActivity.mAService
 			.requestService(new MoveBookShelfBooksTask(filePahts), true, this.getBindSerial());
 			}
 		}

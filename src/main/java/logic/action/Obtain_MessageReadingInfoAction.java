@@ -40,7 +40,7 @@ public class Obtain_MessageReadingInfoAction<T extends BaseBusinessActivity>
                 // outcome.
                 Message msg5 = Message.obtain();
                 msg5.what = 183;
-                ((BaseBusinessActivity)bActivity).updateUIHandler.sendMessage(msg5);
+                bActivity.updateUIHandler.sendMessage(msg5);
                 break;
 
             default:
@@ -57,7 +57,7 @@ public class Obtain_MessageReadingInfoAction<T extends BaseBusinessActivity>
             case MessageReadingInfoResult.SerialNum:
                 Message msg5 = Message.obtain();
                 msg5.what = 183;
-                ((BaseBusinessActivity)bActivity).updateUIHandler.sendMessage(msg5);
+                bActivity.updateUIHandler.sendMessage(msg5);
                 break;
 
             
@@ -87,7 +87,7 @@ public class Obtain_MessageReadingInfoAction<T extends BaseBusinessActivity>
        // Unchecked cast: data must be a List of MessageInfo lists. A null list makes the loop in
        // run throw.
        List<List<MessageInfo>> messageList = (List<List<MessageInfo>>)data;
-        ((BaseBusinessActivity)bActivity).mAService.requestService(new InsertMessageTask(bActivity,messageList), false, getBindSerial());
+        bActivity.mAService.requestService(new InsertMessageTask(bActivity,messageList), false, getBindSerial());
     }
     
     public class InsertMessageTask extends Task {

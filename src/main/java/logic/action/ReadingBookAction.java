@@ -35,7 +35,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 		boolean ret = true;
 		switch (message.getSerialNum()) {
 		case ReadingBookResult.SerialNum:
-			ReadingBookActivity ma = (ReadingBookActivity) this.bActivity;
+			ReadingBookActivity ma = this.bActivity;
 			// Sent as empty message 106 once run has opened the book.
 			ma.getUIHandler().sendEmptyMessage(106);
 			break;
@@ -57,7 +57,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 		// null path.
 		if (data != null) {
 			String path = ((Bundle)data).getString("bookfilePath");
-			((ReadingBookActivity) this.bActivity).mAService
+			this.bActivity.mAService
 					.requestService(new ReadingBookTask(path),
 							this.getBindSerial());
 		}
@@ -70,7 +70,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 	private Book createBookForFile(ZLFile file) {
 		if (file == null)
 			return null;
-		Book book = ((ReadingBookActivity) bActivity).myFBReaderApp.Collection
+		Book book = bActivity.myFBReaderApp.Collection
 				.getBookByFile(file);
 		if (book != null) {
 			return book;
@@ -78,7 +78,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 		// For archives, use the first entry that resolves to a book
 		if (file.isArchive()) {
 			for (ZLFile child : file.children()) {
-				book = ((ReadingBookActivity) bActivity).myFBReaderApp.Collection
+				book = bActivity.myFBReaderApp.Collection
 						.getBookByFile(child);
 				if (book != null) {
 					return book;
@@ -120,7 +120,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 			ReadingBookResult result = new ReadingBookResult();
 			// When no book resolves, null is handed to openBookInternal as is.
 			myBook = createBookForFile(ZLFile.createFileByPath(path));
-			((ReadingBookActivity) bActivity).myFBReaderApp.openBookInternal(
+			bActivity.myFBReaderApp.openBookInternal(
 					myBook, false);
 			commitResult(result, ITaskRun.CommitAction.WAKE_UP);
 		}

@@ -31,7 +31,7 @@ public class RemoveBookAction<T extends BaseBusinessActivity> extends AsyncUIAct
 	public <E> void start(E e) {
 		// start expects a Bundle; the id is read under the key "bookid".
 		String contentId = ((Bundle) e).getString("bookid");
-		((BaseBusinessActivity)bActivity).mAService.requestService(new RemoveBookTask(bActivity, contentId), getBindSerial());
+		bActivity.mAService.requestService(new RemoveBookTask(bActivity, contentId), getBindSerial());
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class SaveOnlineReadAction<T extends BaseBusinessActivity> extends AsyncU
 	@Override
     public <E> void start(E e) {
 		OnlineBookMark bookmark = (OnlineBookMark) e;
-	    ((BaseBusinessActivity) bActivity).mAService.requestService(new SaveOnlineReadTask(bActivity,bookmark),getBindSerial());	
+	    bActivity.mAService.requestService(new SaveOnlineReadTask(bActivity,bookmark),getBindSerial());	
     }
 	
 	/**

@@ -64,7 +64,7 @@ public class UpdateBookContentIdAction<T extends BaseBusinessActivity> extends A
 		long bookId = bundle.getLong("bookid");
 		String contentId = bundle.getString("bookContentId");
 		String chapterId = bundle.getString("bookChapterId");
-		((BaseBusinessActivity) this.bActivity).mAService.requestService(
+		this.bActivity.mAService.requestService(
 				new UpdateBookContentIdTask(this.bActivity, bookId, contentId,chapterId),
 				this.getBindSerial());
 	}

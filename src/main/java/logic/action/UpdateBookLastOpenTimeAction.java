@@ -55,7 +55,7 @@ public class UpdateBookLastOpenTimeAction<T extends BaseBusinessActivity> extend
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("ok", result.result);
 			msg.setData(bundle);
-			BaseBusinessActivity ma = (BaseBusinessActivity) this.bActivity;
+			BaseBusinessActivity ma = this.bActivity;
 			ma.getUIHandler().sendMessage(msg);
 			break;
 
@@ -76,7 +76,7 @@ public class UpdateBookLastOpenTimeAction<T extends BaseBusinessActivity> extend
 		// is passed on as is.
 		if(data!=null&&data instanceof Bundle){
 			String contentID=((Bundle)data).getString("bookContentId");
-			((BaseBusinessActivity) this.bActivity).mAService
+			this.bActivity.mAService
 			.requestService(new UpdateLastOpenTimeTask(contentID), true, this.getBindSerial());
 			}
 		}

@@ -57,7 +57,7 @@ public class UpdateLocalBookLastOpenTimeAction<T extends BaseBusinessActivity>
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("ok", result.result);
 			msg.setData(bundle);
-			BaseBusinessActivity ma = (BaseBusinessActivity) this.bActivity;
+			BaseBusinessActivity ma = this.bActivity;
 			ma.getUIHandler().sendMessage(msg);
 			break;
 
@@ -83,7 +83,7 @@ public class UpdateLocalBookLastOpenTimeAction<T extends BaseBusinessActivity>
 	public  void start(String Path,View.OnClickListener listener) {
 		// A null or empty path queues nothing.
 		if (!TextUtils.isEmpty(Path)) {
-			((BaseBusinessActivity) this.bActivity).mAService.requestService(
+			this.bActivity.mAService.requestService(
 					new UpdateLastOpenTimeTask(Path), true, this
 							.getBindSerial());
 		}

@@ -48,7 +48,7 @@ public class UpdateMessageReadStatusAction <T extends BaseBusinessActivity>
         boolean ret = true;
         switch (message.getSerialNum()) {
             case UpdateMessageReadStatusResult.SerialNum:
-                ((BaseBusinessActivity)bActivity).updateUIHandler.sendEmptyMessage(184);
+                bActivity.updateUIHandler.sendEmptyMessage(184);
       
                 break;
             default:
@@ -77,7 +77,7 @@ public class UpdateMessageReadStatusAction <T extends BaseBusinessActivity>
         // Unchecked cast: anything other than a MessageInfo or null throws ClassCastException
         // here, on the caller's thread.
         MessageInfo info = (MessageInfo)data;
-        ((BaseBusinessActivity)bActivity).mAService.requestService(new UpdateMessageReadStatusTask(bActivity,info), false, this.getBindSerial());
+        bActivity.mAService.requestService(new UpdateMessageReadStatusTask(bActivity,info), false, this.getBindSerial());
     }
     
     public class UpdateMessageReadStatusTask extends Task{
