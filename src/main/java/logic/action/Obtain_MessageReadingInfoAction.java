@@ -38,9 +38,9 @@ public class Obtain_MessageReadingInfoAction<T extends BaseBusinessActivity>
                 LogPrinter.d(null, "InsertMessageTask error!");
                 // Failure sends the same 183 as success, so the screen refreshes whatever the
                 // outcome.
-                Message msg5 = Message.obtain();
-                msg5.what = 183;
-                bActivity.updateUIHandler.sendMessage(msg5);
+                Message msg = Message.obtain();
+                msg.what = 183;
+                bActivity.updateUIHandler.sendMessage(msg);
                 break;
 
             default:
@@ -55,9 +55,9 @@ public class Obtain_MessageReadingInfoAction<T extends BaseBusinessActivity>
         boolean ret = true;
         switch (message.getSerialNum()) {
             case MessageReadingInfoResult.SerialNum:
-                Message msg5 = Message.obtain();
-                msg5.what = 183;
-                bActivity.updateUIHandler.sendMessage(msg5);
+                Message msg = Message.obtain();
+                msg.what = 183;
+                bActivity.updateUIHandler.sendMessage(msg);
                 break;
 
             
