@@ -53,13 +53,13 @@ public class OfflineAction2 extends AbstractHttpPostNorsavik {
 	@Override
 	protected void doRequestHeader(HashMap<String, String> headerMaps) {
 		// 记录以 "#" 分隔，通过请求头上报
-		String temp = "";
+		String records = "";
 		for (ReadRecordBean bean : recordList) {
-			temp = temp + "tag=soundread&" + "status=" + bean.getStatus() + "&" + "enterpriseId=" + AppConfig.getEnterpriseId() + "&" + "account="
+			records = records + "tag=soundread&" + "status=" + bean.getStatus() + "&" + "enterpriseId=" + AppConfig.getEnterpriseId() + "&" + "account="
 					+ ActionConstant.phone_number + "&" + "contentId=" + bean.getContentId() + "&" + "chapterid=" + bean.getChapterId() + "&"
 					+ "startTime=" + bean.getStartTime() + "&" + "timeLength=" + bean.getTimeLength() + "#";
 		}
-		headerMaps.put("offline_fromtag", temp);
+		headerMaps.put("offline_fromtag", records);
 
 	}
 
