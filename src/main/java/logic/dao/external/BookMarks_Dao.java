@@ -849,8 +849,7 @@ public class BookMarks_Dao extends Dao {
 	}
 
 	public HashMap<String, String> getAllBOOKNotes(){ 
-		HashMap<String, String> allbookMap = new HashMap<String, String>();
-		return allbookMap;
+		return new HashMap<String, String>();
 	}
 
 	/** takes the books with these paths off the shelf */
