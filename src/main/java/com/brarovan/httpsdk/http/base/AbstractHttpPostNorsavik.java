@@ -62,7 +62,7 @@ public abstract class AbstractHttpPostNorsavik
     {
       url = url + "?";
       for (Map.Entry<String,String> entry : parameter_map.entrySet()) {
-			url = url + (String)entry.getKey() + "=" + (String)entry.getValue() + "&";
+			url = url + entry.getKey() + "=" + entry.getValue() + "&";
       }
       url = url.substring(0, url.length() - 1);
     }
@@ -73,7 +73,7 @@ public abstract class AbstractHttpPostNorsavik
   
   public void BuriedPoint(int firstSortId, int secondSortId, int columnId)
   {
-	  LogPrinter.d("BuriedPoint", ((String)this.header_map.get("Action")) + "firstSortId :" + firstSortId + " !secondSortId:" + secondSortId  + "|columnId:" + columnId);
+	  LogPrinter.d("BuriedPoint", this.header_map.get("Action") + "firstSortId :" + firstSortId + " !secondSortId:" + secondSortId  + "|columnId:" + columnId);
 	  if (firstSortId > 0) {
 		  this.parameter_map.put("firstSortId", String.valueOf(firstSortId));
 	  }
@@ -87,7 +87,7 @@ public abstract class AbstractHttpPostNorsavik
   
   public void BuriedPoint_Banner(String erom_tag_enum)
   {
-	  LogPrinter.d("BuriedPoint_Banner", ((String)this.header_map.get("Action")) + "erom_tag_enum :" + erom_tag_enum);
+	  LogPrinter.d("BuriedPoint_Banner", this.header_map.get("Action") + "erom_tag_enum :" + erom_tag_enum);
 	  if(Utils.isNotEmpty(erom_tag_enum))
 	  this.header_map.put("from_tag", erom_tag_enum);
   }
