@@ -41,14 +41,14 @@ public class BooksHelp {
 	public BooksViewHolder getViewHolder(View v) {
 		BooksViewHolder booksHolder = new BooksViewHolder();
 		booksHolder.tvColumn = (TextView) v.findViewById(R.id.read_bookstore_list_item_column);
-		booksHolder.vBook = (View) v.findViewById(R.id.read_bookstore_list_item_book);
+		booksHolder.vBook = v.findViewById(R.id.read_bookstore_list_item_book);
 		booksHolder.ivCover = (ImageView) v.findViewById(R.id.read_bookstore_list_item_cover);
 		booksHolder.musicType = (ImageView) v.findViewById(R.id.music_flag_img);
 		booksHolder.tvName = (TextView) v.findViewById(R.id.read_bookstore_list_item_name);
 		booksHolder.tvAuthor = (TextView) v.findViewById(R.id.read_bookstore_list_item_author);
 		booksHolder.tvIntroduce = (TextView) v.findViewById(R.id.read_bookstore_list_item_introduce);
 		booksHolder.lvList = (ListView) v.findViewById(R.id.read_bookstore_list_item_list);
-		booksHolder.vMore = (View) v.findViewById(R.id.read_bookstore_list_item_more);
+		booksHolder.vMore = v.findViewById(R.id.read_bookstore_list_item_more);
 
 		return booksHolder;
 	}

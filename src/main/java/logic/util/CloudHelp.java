@@ -77,7 +77,7 @@ public class CloudHelp implements View.OnClickListener {
         cloudHolder.tvColumn = (TextView) v.findViewById(R.id.college_cloud_item_column);
         cloudHolder.btnMore = (Button) v.findViewById(R.id.college_cloud_item_more);
         cloudHolder.lvList = (ListView) v.findViewById(R.id.college_cloud_item_list);
-        cloudHolder.vCloudRoot = (View) v.findViewById(R.id.college_cloud_root);
+        cloudHolder.vCloudRoot = v.findViewById(R.id.college_cloud_root);
         cloudHolder.btnMore.setOnClickListener(this);
         // The result arrives in QryNewestCloudActionListener, which redraws on the UI thread.
         if(mCloudData == null){
