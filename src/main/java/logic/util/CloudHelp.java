@@ -129,7 +129,7 @@ public class CloudHelp implements View.OnClickListener {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final SubViewHolder cloudHolder = new SubViewHolder();
-            CloudReadFile couldInfo = (CloudReadFile) getItem(position);
+            CloudReadFile cloudInfo = (CloudReadFile) getItem(position);
             View v = bActivity.getLayoutInflater().inflate(R.layout.cloudread_list_item, null);
             cloudHolder.tvBookTitle = (TextView) v
                     .findViewById(R.id.cloudread_list_item_book_title);
@@ -143,16 +143,16 @@ public class CloudHelp implements View.OnClickListener {
             // 评论数和点赞数
             cloudHolder.tvcomment = (TextView) v.findViewById(R.id.qy_comment_tv);
             cloudHolder.tvproint = (TextView) v.findViewById(R.id.qy_proint_tv);
-            v.setOnClickListener(new CloudClick(couldInfo));
-            cloudHolder.tvBookTitle.setText(couldInfo.title);
+            v.setOnClickListener(new CloudClick(cloudInfo));
+            cloudHolder.tvBookTitle.setText(cloudInfo.title);
             // Tags the cover with its position so that a late image load is applied only if the
             // tag still matches.
             cloudHolder.ivBookCover.setTag(position);
             
-            if(Utils.isEmpty(couldInfo.coverUrl)){
+            if(Utils.isEmpty(cloudInfo.coverUrl)){
                 // Picks a type icon by substring, and the first matching group wins. For example,
                 // "docx" gives the word icon.
-                String type = couldInfo.originalExt.toLowerCase();
+                String type = cloudInfo.originalExt.toLowerCase();
                 if (type.indexOf("doc") != -1 || type.indexOf("wps") != -1 ) {
                     cloudHolder.ivBookCover.setImageResource(R.drawable.cloudread_word_icon);
                 } else if (type.indexOf("xls") != -1 || type.indexOf("et") != -1) {
@@ -167,7 +167,7 @@ public class CloudHelp implements View.OnClickListener {
                     cloudHolder.ivBookCover.setImageResource(R.drawable.cloudread_default_icon);
                 }
             }else{
-                ImageUtil.loadWebUrl(couldInfo.coverUrl, cloudHolder.ivBookCover, new ImageLoadingListener() {
+                ImageUtil.loadWebUrl(cloudInfo.coverUrl, cloudHolder.ivBookCover, new ImageLoadingListener() {
                     
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -189,13 +189,13 @@ public class CloudHelp implements View.OnClickListener {
                     }
                 });
             }
-            String size = Utils.getFileSizeString(couldInfo.originalSize);
+            String size = Utils.getFileSizeString(cloudInfo.originalSize);
             cloudHolder.tvBookSize.setText(size);
-            cloudHolder.tvBookIntro.setText(couldInfo.shortDesc);
+            cloudHolder.tvBookIntro.setText(cloudInfo.shortDesc);
             // Negative counts are shown as 0, and anything above 99 as "99+". For example, 150
             // shows as "99+" and -1 as "0".
-            long comNum = couldInfo.commentNum < 0 ? 0 : couldInfo.commentNum;
-            long proNum = couldInfo.priseNum < 0 ? 0 : couldInfo.priseNum;
+            long comNum = cloudInfo.commentNum < 0 ? 0 : cloudInfo.commentNum;
+            long proNum = cloudInfo.priseNum < 0 ? 0 : cloudInfo.priseNum;
             
             cloudHolder.tvcomment.setText(comNum > 99 ? "99+" : ""+comNum );
             cloudHolder.tvproint.setText(proNum > 99 ? "99+" : ""+proNum );
@@ -215,10 +215,10 @@ public class CloudHelp implements View.OnClickListener {
     }
 
     private class CloudClick implements View.OnClickListener {
-        CloudReadFile couldInfo;
+        CloudReadFile cloudInfo;
 
         public CloudClick(CloudReadFile bookInfo) {
-            this.couldInfo = bookInfo;
+            this.cloudInfo = bookInfo;
         }
 
         @Override
@@ -227,10 +227,10 @@ public class CloudHelp implements View.OnClickListener {
             // counts.
             mCloudData = null;// 需要更新数据
             Intent intentRead = new Intent(bActivity, CloudReadActivity.class);
-            intentRead.putExtra("CloudReadFile", couldInfo);
+            intentRead.putExtra("CloudReadFile", cloudInfo);
             // Both values are passed as strings.
-            intentRead.putExtra("targetValue", "" + couldInfo.id);
-            intentRead.putExtra("commentNum", "" + couldInfo.commentNum);
+            intentRead.putExtra("targetValue", "" + cloudInfo.id);
+            intentRead.putExtra("commentNum", "" + cloudInfo.commentNum);
             CloudReadActivity.frompage = From_tag_enum.SHARE.getValue();
             bActivity.startActivity(intentRead);
         }
