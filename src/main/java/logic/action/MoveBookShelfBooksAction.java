@@ -84,9 +84,9 @@ public class MoveBookShelfBooksAction<T extends BaseBusinessActivity> extends
 		// Null or non-Bundle data queues nothing. A missing "pathArray" key gives a null list,
 		// which is passed to the task as is.
 		if(data!=null&&data instanceof Bundle){
-			ArrayList<String> filePahts=((Bundle)data).getStringArrayList("pathArray");
+			ArrayList<String> filePaths=((Bundle)data).getStringArrayList("pathArray");
 			this.bActivity.mAService
-			.requestService(new MoveBookShelfBooksTask(filePahts), true, this.getBindSerial());
+			.requestService(new MoveBookShelfBooksTask(filePaths), true, this.getBindSerial());
 			}
 		}
 
