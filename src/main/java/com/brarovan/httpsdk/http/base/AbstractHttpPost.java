@@ -31,9 +31,9 @@ public abstract class AbstractHttpPost
   private String timeStamp;
   private StringBuffer sb = new StringBuffer();
 
-  public AbstractHttpPost(Context paramContext, String paramString, ActionListener paramActionListener)
+  public AbstractHttpPost(Context context, String action, ActionListener listener)
   {
-    super(paramContext, paramString, paramActionListener);
+    super(context, action, listener);
   }
   
   private String getRequsetXml()
@@ -45,9 +45,9 @@ public abstract class AbstractHttpPost
     return this.sb.toString();
   }
   
-  protected abstract void doRequestXml(StringBuffer paramStringBuffer);
+  protected abstract void doRequestXml(StringBuffer sb);
   
-  public abstract void doResponseXml(int paramInt, String paramString1, String paramString2);
+  public abstract void doResponseXml(int resultCode, String timeStamp, String xml);
   
   public String getUrl()
   {
@@ -86,7 +86,7 @@ public abstract class AbstractHttpPost
 			  }
 			  try {
 				  this.timeStamp = this.response.getFirstHeader("TimeStamp").getValue();
-			  } catch (NullPointerException localNullPointerException1) {
+			  } catch (NullPointerException e) {
 			  }
 			  doResponseXml(Integer.parseInt(Util.isEmpty(this.resultCode) ? "-1" : this.resultCode), this.timeStamp, new String(EntityUtils.toByteArray(this.response.getEntity()),"UTF-8"));
 		  } else {

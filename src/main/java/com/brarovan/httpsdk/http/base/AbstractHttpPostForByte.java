@@ -24,12 +24,12 @@ import org.apache.http.util.EntityUtils;
 public abstract class AbstractHttpPostForByte
   extends AbstractHttpBase
 {
-  public AbstractHttpPostForByte(Context paramContext, String paramString, ActionListener paramActionListener)
+  public AbstractHttpPostForByte(Context context, String action, ActionListener listener)
   {
-    super(paramContext, paramString, paramActionListener);
+    super(context, action, listener);
   }
   
-  public abstract void doResponseXml(int paramInt, String paramString1, String paramString2);
+  public abstract void doResponseXml(int resultCode, String timeStamp, String xml);
 
   protected abstract byte[] getRequsetByte();
   

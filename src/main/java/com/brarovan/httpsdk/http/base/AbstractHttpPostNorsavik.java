@@ -28,10 +28,10 @@ import org.json.JSONObject;
 public abstract class AbstractHttpPostNorsavik
   extends AbstractHttpBase
 {
-  public AbstractHttpPostNorsavik(Context paramContext, String paramString, ActionListener paramActionListener)
+  public AbstractHttpPostNorsavik(Context context, String action, ActionListener listener)
   {
-    super(paramContext, paramString, paramActionListener);
-    this.action = paramString;
+    super(context, action, listener);
+    this.action = action;
   }
 
   private HttpClient httpClient;
@@ -41,9 +41,9 @@ public abstract class AbstractHttpPostNorsavik
   private HashMap<String, String> parameter_map = new HashMap();
   private String action;
   
-  public abstract void getParameter(HashMap<String, String> paramHashMap);
+  public abstract void getParameter(HashMap<String, String> parameter_map);
   
-  public abstract void doResponseXml(String paramString);
+  public abstract void doResponseXml(String xml);
   
   protected String getVersionType(String type)
   {

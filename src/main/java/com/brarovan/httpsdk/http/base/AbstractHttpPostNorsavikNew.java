@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public abstract class AbstractHttpPostNorsavikNew
   extends AbstractHttpBase
 {
-  public AbstractHttpPostNorsavikNew(Context paramContext, String paramString, ActionListener paramActionListener)
+  public AbstractHttpPostNorsavikNew(Context context, String action, ActionListener listener)
   {
-    super(paramContext, paramString, paramActionListener);
-    this.action = paramString;
+    super(context, action, listener);
+    this.action = action;
   }
   
   private HttpClient httpClient;
@@ -40,9 +40,9 @@ public abstract class AbstractHttpPostNorsavikNew
   private String action;
 
   
-  public abstract void getParameter(HashMap<String, String> paramHashMap);
+  public abstract void getParameter(HashMap<String, String> parameter_map);
   
-  public abstract void doResponseXml(String paramString);
+  public abstract void doResponseXml(String xml);
 
   
   protected String getUrl()

@@ -23,15 +23,15 @@ public abstract class AbstractHttpPostSearch
 	private NameValuePair[] data = new NameValuePair[5];
 	private String action;
 	
-	public AbstractHttpPostSearch(Context paramContext, String paramString, ActionListener paramActionListener)
+	public AbstractHttpPostSearch(Context context, String action, ActionListener listener)
 	{
-	    super(paramContext, paramString, paramActionListener);
-	    this.action = paramString;
+	    super(context, action, listener);
+	    this.action = action;
 	}
 
-	public abstract void getParametersBody(NameValuePair[] paramArrayOfNameValuePair);
+	public abstract void getParametersBody(NameValuePair[] data);
 	
-	public abstract void doResponseXml(String paramString);
+	public abstract void doResponseXml(String xml);
 	  
 	protected String getUrl(){
 		return ActionConstant.server + "/zqswserver/" + this.action;
@@ -86,7 +86,7 @@ public abstract class AbstractHttpPostSearch
 	}
 	
 	@Override
-	protected void doRequestHeader(HashMap<String, String> paramHashMap) {
+	protected void doRequestHeader(HashMap<String, String> header_map) {
 		
 	}
 
