@@ -36,12 +36,12 @@ public class BannerAutoTimeTask extends TimerTask {
     @Override
     protected boolean doTimeMethod() {
 
-        BannerAutoTimeResult resut = new BannerAutoTimeResult();
+        BannerAutoTimeResult result = new BannerAutoTimeResult();
         // Pre-increment, so a task started at position 2 reports 3 first. The value is not reduced
         // modulo bannerSize.
-        resut.nextPosition = ++currentPosition;
-        System.out.println("~~~~~~nextPosition:" + resut.nextPosition);
-        commitResult(resut, ITaskRun.CommitAction.WAKE_UP);
+        result.nextPosition = ++currentPosition;
+        System.out.println("~~~~~~nextPosition:" + result.nextPosition);
+        commitResult(result, ITaskRun.CommitAction.WAKE_UP);
         return false;
     }
 
