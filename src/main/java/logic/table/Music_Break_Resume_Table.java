@@ -73,8 +73,8 @@ public class Music_Break_Resume_Table extends BaseTable  {
 
 	@Override
 	public int delete(SQLiteDatabase db, Context context, int mPathIndex, Uri uri,
-			String selection, String[] selection2) {
-		return db.delete(table, selection, selection2);
+			String selection, String[] selectionArgs) {
+		return db.delete(table, selection, selectionArgs);
 	}
 
 	@Override
@@ -85,15 +85,15 @@ public class Music_Break_Resume_Table extends BaseTable  {
 
 	@Override
 	public Cursor query(SQLiteDatabase db, Context context, int mPathIndex, Uri uri,
-			String[] projection, String selection, String[] selection2,
+			String[] projection, String selection, String[] selectionArgs,
 			String orderBy) {
-		return db.query(table, projection, selection, selection2, null, null, orderBy);
+		return db.query(table, projection, selection, selectionArgs, null, null, orderBy);
 	}
 
 	@Override
 	public int update(SQLiteDatabase db, Context context, int mPathIndex, Uri uri,
-			ContentValues values, String selection, String[] selection2) {
-		return db.update(table, values, selection, selection2);
+			ContentValues values, String selection, String[] selectionArgs) {
+		return db.update(table, values, selection, selectionArgs);
 	}
 
 }
