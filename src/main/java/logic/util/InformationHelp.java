@@ -91,10 +91,10 @@ public class InformationHelp implements View.OnClickListener {
 	}
 
 	public void gotoEnterpriseNewsMorePage(NewEnterpriseInfo obj) {
-		EnterpriseNewsMorePage natp = EnterpriseNewsMorePage.getInstance(bActivity);
-		natp.setData(String.valueOf(obj.columnId), obj.columnName);
-		natp.setFont(true);
-		bActivity.changePage(natp, 0);
+		EnterpriseNewsMorePage newsMorePage = EnterpriseNewsMorePage.getInstance(bActivity);
+		newsMorePage.setData(String.valueOf(obj.columnId), obj.columnName);
+		newsMorePage.setFont(true);
+		bActivity.changePage(newsMorePage, 0);
 	}
 
 	@Override
