@@ -88,10 +88,10 @@ public class AddBookRemarkAction<T extends BaseBusinessActivity> extends
 		private Bookmark bookmark;
 		private Context context;
 
-		public AddBookRemarkTask(Context context, Bookmark booMark) {
+		public AddBookRemarkTask(Context context, Bookmark bookmark) {
 			super(0);
 			this.context = context;
-			this.bookmark = booMark;
+			this.bookmark = bookmark;
 		}
 
 		@Override
