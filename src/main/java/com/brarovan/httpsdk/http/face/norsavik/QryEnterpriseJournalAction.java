@@ -66,17 +66,17 @@ public class QryEnterpriseJournalAction extends AbstractHttpPostNorsavik {
             JSONObject returnObject = jsonObject.getJSONObject("returnObject");
             if (resultCode == 1000) {
                 // 封装杂志
-                ZQClubInfo journaInfo = new ZQClubInfo();// 杂志对象
+                ZQClubInfo journalInfo = new ZQClubInfo();// 杂志对象
                 JSONObject pageObject = returnObject.getJSONObject("page");// 分页对象
                 {
                     // Paging values are read with getString and kept as text in ZQClubInfo.
-                    journaInfo.currentPage = pageObject.getString("page");// 当前页       INT
-                    journaInfo.pageNum = pageObject.getString("pageNum");// 分页参数长度 INT
-                    journaInfo.totalPage = pageObject.getString("totalPage");// 总页数INT
-                    journaInfo.totalNum = pageObject.getString("totalNum");// 总条数  INT
+                    journalInfo.currentPage = pageObject.getString("page");// 当前页       INT
+                    journalInfo.pageNum = pageObject.getString("pageNum");// 分页参数长度 INT
+                    journalInfo.totalPage = pageObject.getString("totalPage");// 总页数INT
+                    journalInfo.totalNum = pageObject.getString("totalNum");// 总条数  INT
                 }
                 JSONArray JournalJsons = returnObject.getJSONArray("journalList");
-                journaInfo.bookinfos = new ArrayList<ZQBookInfo>();
+                journalInfo.bookinfos = new ArrayList<ZQBookInfo>();
                 // 封装书籍列表信息
                 for (int i = 0; i < JournalJsons.length(); i++) {
                     JSONObject BookInfoJson = JournalJsons.getJSONObject(i);// 书籍信息
@@ -99,9 +99,9 @@ public class QryEnterpriseJournalAction extends AbstractHttpPostNorsavik {
                     bookInfo.secondSortName = BookInfoJson.getString("secondSortName");// 二级分类名称
                     // period is required here, unlike in the book list replies.
                     bookInfo.period = BookInfoJson.getString("period");
-                    journaInfo.bookinfos.add(bookInfo);
+                    journalInfo.bookinfos.add(bookInfo);
                 }
-                listener.OK(journaInfo);
+                listener.OK(journalInfo);
             } else {
                 listener.ERROR(resultCode, result);
             }
