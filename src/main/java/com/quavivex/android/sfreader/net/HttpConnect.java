@@ -335,14 +335,14 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			String hostName = "";
 			String tempUrl = "";
 
-			String tmg = "http://";
-			int tmgLength = tmg.length();
-			int iindex = connectPath.indexOf(tmg);
-			if (iindex > -1) {
-				int indey = connectPath.indexOf("/", iindex + tmgLength);
-				if (indey > 0) {
-					hostName = connectPath.substring(iindex + tmgLength, indey);
-					tempUrl = connectPath.substring(indey);
+			String scheme = "http://";
+			int schemeLength = scheme.length();
+			int schemeIndex = connectPath.indexOf(scheme);
+			if (schemeIndex > -1) {
+				int pathIndex = connectPath.indexOf("/", schemeIndex + schemeLength);
+				if (pathIndex > 0) {
+					hostName = connectPath.substring(schemeIndex + schemeLength, pathIndex);
+					tempUrl = connectPath.substring(pathIndex);
 				}
 			}
 			LogUtil.i(TAG, "host name: " + hostName + "; url: " + tempUrl);
@@ -439,14 +439,14 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			String hostName = "";
 			String tempUrl = "";
 
-			String tmg = "http://";
-			int tmgLength = tmg.length();
-			int iindex = connectPath.indexOf(tmg);
-			if (iindex > -1) {
-				int indey = connectPath.indexOf("/", iindex + tmgLength);
-				if (indey > 0) {
-					hostName = connectPath.substring(iindex + tmgLength, indey);
-					tempUrl = connectPath.substring(indey);
+			String scheme = "http://";
+			int schemeLength = scheme.length();
+			int schemeIndex = connectPath.indexOf(scheme);
+			if (schemeIndex > -1) {
+				int pathIndex = connectPath.indexOf("/", schemeIndex + schemeLength);
+				if (pathIndex > 0) {
+					hostName = connectPath.substring(schemeIndex + schemeLength, pathIndex);
+					tempUrl = connectPath.substring(pathIndex);
 				}
 			}
 			LogUtil.i(TAG, "host name: " + hostName + "; url: " + tempUrl);
