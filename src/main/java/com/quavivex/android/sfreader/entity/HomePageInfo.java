@@ -47,14 +47,14 @@ public class HomePageInfo {
 	@Override
 	public String toString() {
 		// Needs every list non-null and non-empty, and the first recommendation and package list
-		// to hold an entry. The casts assume BookInfo and ProductPackage elements.
+		// to hold an entry.
 		return "HomePageInfo [sunRecommendList0_Name="
 				+ sunRecommendList.get(0).getName() + ",sunRecommendList0_ID"
 				+ sunRecommendList.get(0).getID()
 				+ ", sunRecommendList0_BookInfoList0_Title="
-				+ ((BookInfo) sunRecommendList.get(0).getBookInfoList().get(0)).getTitle()
+				+ sunRecommendList.get(0).getBookInfoList().get(0).getTitle()
 				+ ", packageType_ProductPackageList0_PackageName="
-				+ ((ProductPackage) packageType.getProductPackageList().get(0)).getPackageName()
+				+ packageType.getProductPackageList().get(0).getPackageName()
 				+ ", topicInfo_topname=" + topicInfo.get(0).getTopicname()
 				+ ", topicInfo_Mtopname=" + topicInfo_.get(0).getTopicname()
 				+ "]";
