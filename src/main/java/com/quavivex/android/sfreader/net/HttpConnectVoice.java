@@ -282,7 +282,6 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
      * HttpGet throws IllegalArgumentException on a malformed URL, which postConnection catches.
      */
     public static HttpGet getHttpGet(String url) {
-        HttpGet hp = new HttpGet(url);
-        return hp;
+        return new HttpGet(url);
     }
 }

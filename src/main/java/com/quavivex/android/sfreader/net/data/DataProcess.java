@@ -626,8 +626,7 @@ public abstract class DataProcess {
 		requestData.sendData = RequestMessage.getContentInfo("1", contentId, null, "0", null, false);
 		requestData.action = "getContentInfo";
 		requestData.useGzip = true;
-		ResponseData responseData = connect.connection(requestData);
-		return responseData;
+		return connect.connection(requestData);
 	}
 
 	public ResponseData getContentInfoResponseDataNoCatalog(String contentId) {
@@ -636,8 +635,7 @@ public abstract class DataProcess {
 		requestData.sendData = RequestMessage.getContentInfo("1", contentId, null, "0", "2", false);
 		requestData.action = "getContentInfo";
 		requestData.useGzip = true;
-		ResponseData responseData = connect.connection(requestData);
-		return responseData;
+		return connect.connection(requestData);
 	}
 
 	/**
