@@ -1243,12 +1243,12 @@ public abstract class DataProcess {
 
 	/**
 	 * 删除内容全部书签
-	 * @param orderId 需要删除的内容
+	 * @param contentId 需要删除的内容
 	 */
-	public boolean deleteContentBookmark(String orderId) {
+	public boolean deleteContentBookmark(String contentId) {
 		RequestData requestData = new RequestData();
 		requestData.requestMethod = "GET";
-		requestData.sendData = RequestMessage.deleteContentBookmark(orderId);
+		requestData.sendData = RequestMessage.deleteContentBookmark(contentId);
 		requestData.action = "deleteContentBookmark";
 		requestData.actionName = "删除内容全部书签";
 		ResponseData response = connect.connection(requestData);
@@ -1278,22 +1278,22 @@ public abstract class DataProcess {
 
 	/**
 	 * 获取内容用户书签
-	 * @param orderId 内容id
+	 * @param contentId 内容id
 	 * @param start   起始位置
 	 * @param count   获取条数
 	 */
-	public ContentBookmark getContentUserBookmark(String orderId, int start, int count) {
+	public ContentBookmark getContentUserBookmark(String contentId, int start, int count) {
 		ContentBookmark contentBookmark = null;
 		RequestData requestData = new RequestData();
 		requestData.requestMethod = "GET";
-		requestData.sendData = RequestMessage.getContentUserBookmark(orderId, start, count);
+		requestData.sendData = RequestMessage.getContentUserBookmark(contentId, start, count);
 		requestData.action = "getContentUserBookmark";
 		requestData.actionName = "获取内容全部用户书签";
 		ResponseData response = connect.connection(requestData);
 		if(response != null && isValid(response)) {
-			// The handler is built with orderId, so the parsed ContentBookmark is tied to the
+			// The handler is built with contentId, so the parsed ContentBookmark is tied to the
 			// content that was requested.
-			ContentUserBookmarkHandler handler = new ContentUserBookmarkHandler(orderId);
+			ContentUserBookmarkHandler handler = new ContentUserBookmarkHandler(contentId);
 			parserXml(handler, response);
 			contentBookmark = handler.getContentBookmark();
 		}
