@@ -143,15 +143,15 @@ public class DownloadSmilImage extends DefaultHandler {
             if (!FileUtil.isFileExists(imagePath)) {
                 DownloadFile df = new DownloadFile();
 
-                boolean fail = df.downloadOnlineFile(src, contentID, bitmapName);
-                if (!fail) {
+                boolean success = df.downloadOnlineFile(src, contentID, bitmapName);
+                if (!success) {
                     LogUtil.i("DownloadSmilImage", "download image fail: " + src);
                     int count = 0;
                     // Retries while downloadOnlineFile returns false, at most RETRY_TIMES more
                     // times, which makes three calls in all.
-                    while (!fail && count < RETRY_TIMES) {
+                    while (!success && count < RETRY_TIMES) {
                         LogUtil.i("DownloadSmilImage", "download image fail: retry" + count);
-                        fail = df.downloadOnlineFile(src, contentID, bitmapName);
+                        success = df.downloadOnlineFile(src, contentID, bitmapName);
                         count++;
                     }
                 }
