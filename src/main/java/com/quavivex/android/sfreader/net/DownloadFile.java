@@ -64,8 +64,8 @@ public class DownloadFile {
 		long tempTime1 = System.currentTimeMillis();
 		LogUtil.v("download file","download file " + (tempTime1 - tempTime));
 		// For example "book.txt" is first written as "book.txt.temp".
-		String fullFileName = fileName + ".temp";
-		File tempFile = new File(fullFileName);
+		String tempFileName = fileName + ".temp";
+		File tempFile = new File(tempFileName);
 		File file = new File(fileName);
 		if(tempFile.getParentFile() != null){
 			if (tempFile.getParentFile().exists() == false) {
