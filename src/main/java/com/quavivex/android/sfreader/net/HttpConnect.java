@@ -213,8 +213,8 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			// A flag of 2 means the task manager reports this task as cancelled, so nothing is
 			// sent. Otherwise a later cancel runs onCancel, which shuts down the connection
 			// manager and makes execute() or the body read throw.
-			LogUtil.i("网络请求过程监听","开始请求网络--> 状态="+(flag == 2 ? "线程被中断":"正常执行")+" id="+data.hashCode());
-			if (flag == 2) {
+			LogUtil.i("网络请求过程监听","开始请求网络--> 状态="+(flag == AsyncTaskManage.STATE_CANCELLED ? "线程被中断":"正常执行")+" id="+data.hashCode());
+			if (flag == AsyncTaskManage.STATE_CANCELLED) {
 				return null;
 			}
 

@@ -178,9 +178,9 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
                 }
             });
             // 2: 任务已被中断
-            LogUtil.i("网络请求过程监听", "开始请求网络--> 状态=" + (state == 2 ? "线程被中断" : "正常执行")
+            LogUtil.i("网络请求过程监听", "开始请求网络--> 状态=" + (state == AsyncTaskManage.STATE_CANCELLED ? "线程被中断" : "正常执行")
                     + " id=" + requestData.hashCode());
-            if (state == 2) {
+            if (state == AsyncTaskManage.STATE_CANCELLED) {
                 return null;
             }
 
