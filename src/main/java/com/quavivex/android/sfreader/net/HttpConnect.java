@@ -203,18 +203,18 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			LogUtil.i(TAG, "connect type: request header end");
 			final DefaultHttpClient tempHttpClient = httpClient;
 			//中断
-			int flag = AsyncTaskManage.getInstance().registerHttpTask(new AsyncTaskManage.IAsyncTask() {
+			int state = AsyncTaskManage.getInstance().registerHttpTask(new AsyncTaskManage.IAsyncTask() {
 				@Override
 				public void onCancel() {
 					LogUtil.i("网络请求过程监听","执行网络中断代码 id="+data.hashCode());
 					tempHttpClient.getConnectionManager().shutdown();
 				}
 			});
-			// A flag of 2 means the task manager reports this task as cancelled, so nothing is
+			// A state of 2 means the task manager reports this task as cancelled, so nothing is
 			// sent. Otherwise a later cancel runs onCancel, which shuts down the connection
 			// manager and makes execute() or the body read throw.
-			LogUtil.i("网络请求过程监听","开始请求网络--> 状态="+(flag == AsyncTaskManage.STATE_CANCELLED ? "线程被中断":"正常执行")+" id="+data.hashCode());
-			if (flag == AsyncTaskManage.STATE_CANCELLED) {
+			LogUtil.i("网络请求过程监听","开始请求网络--> 状态="+(state == AsyncTaskManage.STATE_CANCELLED ? "线程被中断":"正常执行")+" id="+data.hashCode());
+			if (state == AsyncTaskManage.STATE_CANCELLED) {
 				return null;
 			}
 
