@@ -602,7 +602,7 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 	 * A null or whitespace-only input yields an empty buffer rather than a gzip error. Malformed
 	 * gzip data throws IOException.
 	 */
-	public static ByteArrayBuffer decompress(String content, String data) throws IOException {
+	public static ByteArrayBuffer decompress(String content, String charset) throws IOException {
 
 		ByteArrayBuffer out = null;
 		if (content == null || content.trim().length() <= 0) {
@@ -615,16 +615,16 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 		out = new ByteArrayBuffer(1024);
 
 		byte[] buf = new byte[1024];
-		int tag = 0;
+		int len = 0;
 		// ISO-8859-1 maps each char 0–255 to exactly one byte.
 		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes("ISO-8859-1"));
 		GZIPInputStream gin = new GZIPInputStream(in);
 		while (true) {
-			tag = gin.read(buf);
-			if (tag < 0) {
+			len = gin.read(buf);
+			if (len < 0) {
 				break;
 			}
-			out.append(buf, 0, tag);
+			out.append(buf, 0, len);
 		}
 
 		return out;
