@@ -157,12 +157,12 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
 
         try {
             tempHttpClient = getDefaultHttpClient(context);
-            HttpUriRequest httpPost = getType(requestData);
+            HttpUriRequest request = getType(requestData);
             // Copied into a final variable because the anonymous onCancel below must capture it.
             final DefaultHttpClient finalHttpClient = tempHttpClient;
             LogUtil.i(TAG, "voice connect type: request header start");
-            LogUtil.i(TAG, "URL: " + httpPost.getURI());
-            Header[] requestHeaders = httpPost.getAllHeaders();
+            LogUtil.i(TAG, "URL: " + request.getURI());
+            Header[] requestHeaders = request.getAllHeaders();
             for (Header header : requestHeaders) {
                 LogUtil.i(TAG, header.getName() + ": " + header.getValue());
             }
@@ -184,13 +184,13 @@ public class HttpConnectVoice extends AbsConnect implements DataConnectInterface
                 return null;
             }
 
-            HttpResponse httpResponse = tempHttpClient.execute(httpPost);
+            HttpResponse httpResponse = tempHttpClient.execute(request);
             int status = httpResponse.getStatusLine().getStatusCode();
             LogUtil.v(TAG, "voice http status code " + status);
             // 验证请求是否成功返回
             if (status != HttpStatus.SC_OK) {
                 // Drops the connection without consuming the body.
-                httpPost.abort();
+                request.abort();
                 return null;
             }
             Header[] headers = httpResponse.getAllHeaders();
