@@ -105,12 +105,12 @@ public class DataSaxParser extends DataProcess {
 		return welcomeImageInfoPage;
 	}
 	
-	public String addUserBookmark(String cataid, String chapterId, String chapterWholeIndex, int position, String desc) throws ResultCodeException, ServerErrException {
-		return super.addUserBookmark(cataid, chapterId, chapterWholeIndex, position, desc, "2");
+	public String addUserBookmark(String bookmarkName, String contentId, String chapterId, int position, String addBookmarkTime) throws ResultCodeException, ServerErrException {
+		return super.addUserBookmark(bookmarkName, contentId, chapterId, position, addBookmarkTime, "2");
 	}
 	
-	public String addSystemBookmark(String cataid, String chapterId, int position, String desc) {
-		return super.addSystemBookmark(cataid, chapterId, position, desc, "2");
+	public String addSystemBookmark(String chapterId, String contentId, int position, String addBookmarkTime) {
+		return super.addSystemBookmark(chapterId, contentId, position, addBookmarkTime, "2");
 	}
 	
 	public SubscribeContent giftContentBySSO(String productId, String bookID,
