@@ -335,7 +335,7 @@ public class DataSaxParser extends DataProcess {
 	}
 	
 	@Override
-	protected String getActionRecord(String backUrl) {
-		return PathManager.getInstance().getActionRecord(backUrl);
+	protected String getActionRecord(String action) {
+		return PathManager.getInstance().getActionRecord(action);
 	}
 }
