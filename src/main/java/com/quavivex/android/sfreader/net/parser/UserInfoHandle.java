@@ -87,7 +87,7 @@ public class UserInfoHandle extends DefaultHandler{
 			}
 		} else if (localName.equalsIgnoreCase(TAG_PARAMETER)) {
 			// name and value are cleared after each Parameter element so neither carries over.
-			getItemAttri(name,value);
+			setItemAttri(name,value);
 			name = null;
 			value = null;
 		}
@@ -95,7 +95,7 @@ public class UserInfoHandle extends DefaultHandler{
 		content = null;
 	}
 	
-	private void getItemAttri(String name,String Value){
+	private void setItemAttri(String name,String Value){
 		// Both name and value must be non-empty and a UserInfo must have been opened; names that
 		// match no tag are ignored.
 		if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value) && item != null){
