@@ -97,8 +97,8 @@ public class BookmarkDBHanlder {
 		// string so newBookmark can fill showTime.
 		Bookmark bookmark = newBookmark("-1", "system bookmark", System.currentTimeMillis()
 				+ "", contentID, chapterID, chapterName, position,
-				2, contentType, contentName, author,
-				2,logoUrl);
+				Bookmark.BOOKMARK_TYPE_SYSTEM, contentType, contentName, author,
+				Bookmark.BOOKMARK_STATUS_UNCOMMIT,logoUrl);
 		bookmark.seriesId = seriesId;
 		bookmark.seriesName = seriesName;
 		return bookmark;
@@ -109,7 +109,7 @@ public class BookmarkDBHanlder {
 			 String contentName, String author,String logoUrl) {
 		return newBookmark("-1", "system bookmark", System.currentTimeMillis()
 				+ "", contentID, chapterID, chapterName, position,
-				2, ContentInfo.CONTENT_TYPE_VOICE, contentName, author,
+				Bookmark.BOOKMARK_TYPE_SYSTEM, ContentInfo.CONTENT_TYPE_VOICE, contentName, author,
 				3,logoUrl);
 	}
 	
@@ -118,7 +118,7 @@ public class BookmarkDBHanlder {
 			String contentType, String contentName, String author) {
 		return newBookmark("-1", "system bookmark", System.currentTimeMillis()
 				+ "", contentID, chapterID, chapterName, position,
-				2, contentType, contentName, author,
+				Bookmark.BOOKMARK_TYPE_SYSTEM, contentType, contentName, author,
 				0);
 	}
 	
@@ -127,8 +127,8 @@ public class BookmarkDBHanlder {
 			int position, String contentType, String contentName, String author,String logourl) {
 		return newBookmark("-1", bookmarkName, System.currentTimeMillis() + "",
 				contentID, chapterID, chapterName, position,
-				1, contentType, contentName, author,
-				2,logourl);
+				Bookmark.BOOKMARK_TYPE_USER, contentType, contentName, author,
+				Bookmark.BOOKMARK_STATUS_UNCOMMIT,logourl);
 	}
 	
 	public static Bookmark newLocalUnCEBUserBookmark(String contentID,
@@ -136,7 +136,7 @@ public class BookmarkDBHanlder {
 			int position, String contentType, String contentName, String author) {
 		return newBookmark("-1", bookmarkName, System.currentTimeMillis() + "",
 				contentID, chapterID, chapterName, position,
-				1, contentType, contentName, author,
+				Bookmark.BOOKMARK_TYPE_USER, contentType, contentName, author,
 				0);
 	}
 
@@ -218,7 +218,7 @@ public class BookmarkDBHanlder {
 		if (hasUserBookmarkAndSoftDelet(context, bookmark)) {
 			return updateUserBookmark(context, bookmark);
 		}
-		return saveBookmark(context, bookmark, 1);
+		return saveBookmark(context, bookmark, Bookmark.BOOKMARK_TYPE_USER);
 	}
 
 	private static Bookmark getBookmark(Cursor c) {
@@ -473,7 +473,7 @@ public class BookmarkDBHanlder {
 	 */
 	private static int softDelete(Context context, Uri url, String where, String[] whereArgs) {
 		ContentValues updateValues = new ContentValues();
-		updateValues.put("status", 4);
+		updateValues.put("status", Bookmark.BOOKMARK_STATUS_SOFT_DELETE);
 		return context.getContentResolver().update(BookmarkProvider.BookmarkTableMetaData.CONTENT_URI, updateValues, where, whereArgs);
 	}
 	
