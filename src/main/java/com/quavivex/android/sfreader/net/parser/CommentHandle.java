@@ -118,18 +118,18 @@ public class CommentHandle extends DefaultHandler{
 						int temp=Integer.valueOf(sb.toString());
 						// Only 2 and 3 are kept. Any other number, or empty text, maps to 1.
 						// Non-numeric text leaves currentState unchanged.
-						if(temp==2){
+						if(temp==CommentItem.CURRENT_STATE_PASSED_SUCCESS){
 							item.currentState = temp;
-						}else if(temp==3){
+						}else if(temp==CommentItem.CURRENT_STATE_PASSED_FAULT){
 							item.currentState= temp;
 						}else{
-							item.currentState= 1;
+							item.currentState= CommentItem.CURRENT_STATE_UNPASS;
 						}
 					}catch(Exception e){
 						
 					}
 				}else{
-					item.currentState= 1;
+					item.currentState= CommentItem.CURRENT_STATE_UNPASS;
 				}
 			}		
 		}else if(localName.equalsIgnoreCase(TAG_TOTAL_RECORD_COUNT)){
