@@ -115,13 +115,13 @@ public class CommentHandle extends DefaultHandler{
 			if(item != null){
 				if(!TextUtils.isEmpty(sb)){
 					try{
-						int temp=Integer.valueOf(sb.toString());
+						int currentState=Integer.valueOf(sb.toString());
 						// Only 2 and 3 are kept. Any other number, or empty text, maps to 1.
 						// Non-numeric text leaves currentState unchanged.
-						if(temp==CommentItem.CURRENT_STATE_PASSED_SUCCESS){
-							item.currentState = temp;
-						}else if(temp==CommentItem.CURRENT_STATE_PASSED_FAULT){
-							item.currentState= temp;
+						if(currentState==CommentItem.CURRENT_STATE_PASSED_SUCCESS){
+							item.currentState = currentState;
+						}else if(currentState==CommentItem.CURRENT_STATE_PASSED_FAULT){
+							item.currentState= currentState;
 						}else{
 							item.currentState= CommentItem.CURRENT_STATE_UNPASS;
 						}
