@@ -76,7 +76,7 @@ public class AlosLikeContentItemAdapter extends BaseAdapter
 			view.setTag(vh);
 		} else
 		{
-			view = (View) convertView;
+			view = convertView;
 			vh = (ViewHolder) view.getTag();
 		}
 		ContentInfo con = books.get(position);

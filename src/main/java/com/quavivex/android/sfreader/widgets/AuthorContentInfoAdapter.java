@@ -71,7 +71,7 @@ public class AuthorContentInfoAdapter extends BaseAdapter
 			view.setTag(vh);
 		} else
 		{
-			view = (View) convertView;
+			view = convertView;
 			vh = (ViewHolder) view.getTag();
 		}
 		ContentInfo con = books.get(position);

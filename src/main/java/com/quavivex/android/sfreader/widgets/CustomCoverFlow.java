@@ -148,10 +148,10 @@ public class CustomCoverFlow extends ViewGroup {
 		
 		// Integer division truncates toward zero, so the center moves only after a full slot width
 		// of drag.
-		int nowItemSpace = ((int)getScrollX() - (int)mDownScrollX) / Math.max(1, mItemWidth + mSpace);
+		int nowItemSpace = (getScrollX() - (int)mDownScrollX) / Math.max(1, mItemWidth + mSpace);
 		mCenterPosition = mOldCenterPosition + nowItemSpace;
 		// -1 when there has been no drag. Otherwise it is the neighbour in the drag direction.
-		mNextCenterPosition = ((int)getScrollX() - (int)mDownScrollX) == 0 ? -1 : (mCenterPosition + (int)Math.signum((int)getScrollX() - (int)mDownScrollX));
+		mNextCenterPosition = (getScrollX() - (int)mDownScrollX) == 0 ? -1 : (mCenterPosition + (int)Math.signum(getScrollX() - (int)mDownScrollX));
 		if(oldCenterPosition != mCenterPosition && mIndicatorListener != null) {
 			mIndicatorListener.onChange(mCenterPosition);
 		}
@@ -478,7 +478,7 @@ public class CustomCoverFlow extends ViewGroup {
 		};
 
 		public boolean onSingleTapUp(MotionEvent evt) {
-			int firstVisibileItem = (int) getScrollX()
+			int firstVisibileItem = getScrollX()
 					/ Math.max(1, mItemWidth + mSpace);
 			// Only the mColumnNum children starting at the first visible slot are hit-tested.
 			for (int i = firstVisibileItem; i < firstVisibileItem + mColumnNum; i++) {

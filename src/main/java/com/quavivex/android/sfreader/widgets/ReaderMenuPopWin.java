@@ -2293,7 +2293,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                 if (fr.size > 0) {
                     // Bytes to megabytes for mSizeFormat: 3,145,728 bytes gives 3.0 and is shown
                     // as "3.0M". A size of 0 or less hides the label.
-                    float size = (float) (fr.size * 1.0f / 1024 / 1024);
+                    float size = fr.size * 1.0f / 1024 / 1024;
                     String formatedSize = String.format(mSizeFormat, size);
                     holder.mSize.setText(formatedSize);
                     holder.mSize.setVisibility(View.VISIBLE);
