@@ -145,7 +145,7 @@ public class TextSelectHandler extends AbsTextSelectHandler {
 	 */
 	private void drawBookmarksImg(Canvas canvas, Rect rect, int pos) {
 		// If position pos has no rect in the map, nothing is drawn.
-		RectF chatRect = (RectF) mBookRectInfo.getMap().get(pos);
+		RectF chatRect = mBookRectInfo.getMap().get(pos);
 		if(chatRect != null) {
 			Drawable drawable = getBookmarksCursorBitmap();
 			Rect padding = new Rect();
