@@ -101,8 +101,7 @@ public class AlosLikeContentItemAdapter extends BaseAdapter
 
 	private View newView()
 	{
-		View view = inflater.inflate(R.layout.common_item_in_grid, null);
-		return view;
+		return inflater.inflate(R.layout.common_item_in_grid, null);
 	}
 
 	private class ViewHolder

@@ -87,8 +87,7 @@ public class AuthorContentInfoAdapter extends BaseAdapter
 
 	private View newView()
 	{
-		View view = inflater.inflate(R.layout.book_info_item, null);
-		return view;
+		return inflater.inflate(R.layout.book_info_item, null);
 	}
 
 	private class ViewHolder

@@ -113,8 +113,7 @@ public class HistoryMagazineAdapter extends BaseAdapter {
 	}
 
 	private View MyView() {
-		View view = inflater.inflate(R.layout.history_magazine_gridview_item, null);
-		return view;
+		return inflater.inflate(R.layout.history_magazine_gridview_item, null);
 	}
 
 }

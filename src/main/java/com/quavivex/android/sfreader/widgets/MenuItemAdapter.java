@@ -159,8 +159,7 @@ public class MenuItemAdapter extends BaseAdapter {
 	}
 	
     private View newView() {
-		View row = inflater.inflate(R.layout.menu_item, null);
-		return row;
+		return inflater.inflate(R.layout.menu_item, null);
 	}
 	
 	private class ViewHolder {

@@ -99,8 +99,7 @@ public class MoreBooksAdapter extends BaseAdapter {
 	}
 
 	private View newView() {
-		View row = mInflater.inflate(R.layout.more_books_item, null);
-		return row;
+		return mInflater.inflate(R.layout.more_books_item, null);
 	}
 
 	private class ViewHolder {
