@@ -92,7 +92,6 @@ public abstract class BaseReadView extends AbsBaseReadView
 	@Override
 	protected Bitmap getCoverBitmap(int res)
 	{
-        Bitmap bitmap = BitmapUtil.getBitmap(mContext, res);
-        return bitmap;
+        return BitmapUtil.getBitmap(mContext, res);
     }
 }

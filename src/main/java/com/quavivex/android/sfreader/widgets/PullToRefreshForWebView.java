@@ -27,8 +27,7 @@ public class PullToRefreshForWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected WebView createRefreshableView(Context context) {
-    	WebView webView = new TimeLimitWebView(context);
-        return webView;
+    	return new TimeLimitWebView(context);
     }
     @Override
     protected boolean isReadyForPullDown() {

@@ -265,8 +265,7 @@ public class SlideTextObject extends TextView {
 	 */
 	public TextEntry removeTextEntry(int index) {
 		// mDisplayItemIndex is not adjusted here; the next rollIn wraps it into range.
-		TextEntry result = mEntrys.remove(index);
-		return result;
+		return mEntrys.remove(index);
 	}
 
 	/**
@@ -275,8 +274,7 @@ public class SlideTextObject extends TextView {
 	 * @return
 	 */
 	public boolean removeTextEntry(TextEntry entry) {
-		boolean result = mEntrys.remove(entry);
-		return result;
+		return mEntrys.remove(entry);
 	}
 
 	// 滚动入场

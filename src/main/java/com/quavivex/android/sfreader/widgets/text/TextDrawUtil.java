@@ -124,8 +124,7 @@ public class TextDrawUtil {
 				mHashMap = new HashMap<Integer, RectF>();
 				mTextRect.put(page, mHashMap);
 			}
-			RectF rect = mHashMap.put(position, data);
-			return rect;
+			return mHashMap.put(position, data);
 		}
 		
 		public Set<Map.Entry<Integer, RectF>> entrySet() {
