@@ -19,18 +19,18 @@ import com.quavivex.android.sfreader.ui.SpecialSubjectActivity;
 public class  Advertisement{
 
 	
-	private static String appendUserIdToUrl(String srt){
+	private static String appendUserIdToUrl(String url){
 		if (!ClientInfoUtil.isGuest()) {
 			String userId = DataCache.getInstance().getUserID();
-			if (!srt.contains("userId")) {
-				if (srt.indexOf("?") != -1) {
-					srt += "&userId=" + userId;
+			if (!url.contains("userId")) {
+				if (url.indexOf("?") != -1) {
+					url += "&userId=" + userId;
 				} else {
-					srt += "?userId=" + userId;
+					url += "?userId=" + userId;
 				}
 			}
 		}
-		return srt;
+		return url;
 	}
 	
 	public static void performClick(final Activity mActivity, final AdvertisingInfo adInfo){
