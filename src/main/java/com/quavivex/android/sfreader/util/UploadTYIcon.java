@@ -148,15 +148,15 @@ public class UploadTYIcon {
 	 * Null, blank input, two double quotes, or the text "null" all become an empty string.
 	 */
 	public static String getStringTrimAndRemoveNULL(String str) {
-		String _str = "";
+		String result = "";
 		if (str == null || "\"\"".equals(str) || "null".equals(str)
 				|| "".equals(str.trim())) {
-			_str = "";
+			result = "";
 		} else {
-			_str = str;
+			result = str;
 		}
 
-		return _str;
+		return result;
 	}
 
 }
