@@ -393,15 +393,15 @@ public class SearchKeyWordsContent extends BaseNetPanelView implements INetAsync
 	 * decor view does not exist yet.
 	 */
 	public boolean keyBoardCancle() {
-		boolean bool = false;
+		boolean hidden = false;
 		View view = mContext.getWindow().peekDecorView();
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			bool = inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			hidden = inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 		}
-		return bool;
+		return hidden;
 
 	}
 	
