@@ -1352,15 +1352,15 @@ public class ReaderMenuPopWin extends BasePopupWindow {
             public void onClick(View v) {
                 // Font progress is clamped to 0–10 in steps of FONT_INCREASE_UNIT. At 10 this
                 // button disables itself, and any increase re-enables the decrease button.
-                int temtFontProgress = mCurrentFontProgress;
-                temtFontProgress += FONT_INCREASE_UNIT;
-                if (temtFontProgress > 10) {
-                    temtFontProgress = 10;
+                int newFontProgress = mCurrentFontProgress;
+                newFontProgress += FONT_INCREASE_UNIT;
+                if (newFontProgress > 10) {
+                    newFontProgress = 10;
                 }
-                if (temtFontProgress == 10) {
+                if (newFontProgress == 10) {
                     v.setEnabled(false);
                 }
-                mCurrentFontProgress = temtFontProgress;
+                mCurrentFontProgress = newFontProgress;
                 int fontSize = FontUtil.setFontSize(getContext(), mCurrentFontProgress);
                 mActionCallback.onSetFontSize(fontSize);
                 if (!mCutFontSizeBut.isEnabled()) {
@@ -1374,15 +1374,15 @@ public class ReaderMenuPopWin extends BasePopupWindow {
             public void onClick(View v) {
                 // Mirror of the increase handler: progress stops at 0, where this button disables
                 // itself, and the increase button is re-enabled.
-                int temtFontProgress = mCurrentFontProgress;
-                temtFontProgress -= FONT_INCREASE_UNIT;
-                if (temtFontProgress < 0) {
-                    temtFontProgress = 0;
+                int newFontProgress = mCurrentFontProgress;
+                newFontProgress -= FONT_INCREASE_UNIT;
+                if (newFontProgress < 0) {
+                    newFontProgress = 0;
                 }
-                if (temtFontProgress == 0) {
+                if (newFontProgress == 0) {
                     v.setEnabled(false);
                 }
-                mCurrentFontProgress = temtFontProgress;
+                mCurrentFontProgress = newFontProgress;
                 int fontSize = FontUtil.setFontSize(getContext(), mCurrentFontProgress);
                 mActionCallback.onSetFontSize(fontSize);
                 if (!mAddFontSizeBut.isEnabled()) {
