@@ -28,9 +28,9 @@ public class RankingCatalogItemAdapter extends BaseAdapter{
 	private Theme theme;
 	
 	
-	public RankingCatalogItemAdapter(Context context, ArrayList<RankContent> mlist){
+	public RankingCatalogItemAdapter(Context context, ArrayList<RankContent> list){
 		this.mContext = context;
-		this.list = mlist;
+		this.list = list;
 		this.inflater = LayoutInflater.from(context);
 		res = context.getResources();
 		theme = ThemeController.getInstance().getTheme();
