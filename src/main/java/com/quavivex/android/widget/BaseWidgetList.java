@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class BaseWidgetList extends ListView {
 
-	private final HashMap<Integer, Boolean> mCheckedList = new HashMap<Integer, Boolean>();
+	private final HashMap<Integer, Boolean> mCheckedPositions = new HashMap<Integer, Boolean>();
 
 	public BaseWidgetList(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,9 +25,9 @@ public class BaseWidgetList extends ListView {
 		boolean result = super.performItemClick(view, position, id);
 		if (getChoiceMode() == CHOICE_MODE_MULTIPLE) {
 			if (isItemChecked(position)) {
-				mCheckedList.put(position, true);
+				mCheckedPositions.put(position, true);
 			} else {
-				mCheckedList.remove(position);
+				mCheckedPositions.remove(position);
 			}
 		}
 		return result;
@@ -37,7 +37,7 @@ public class BaseWidgetList extends ListView {
 	@Override
 	public void setChoiceMode(int choiceMode) {
 		super.setChoiceMode(choiceMode);
-		if (mCheckedList != null) { // ListView's constructor calls this before the fields are set
+		if (mCheckedPositions != null) { // ListView's constructor calls this before the fields are set
 			cancleAll();
 		}
 	}
@@ -45,17 +45,17 @@ public class BaseWidgetList extends ListView {
 	public void selectAll() {
 		for (int i = 0; i < getCount(); i++) {
 			setItemChecked(i, true);
-			mCheckedList.put(i, true);
+			mCheckedPositions.put(i, true);
 		}
 	}
 
 	public void cancleAll() {
 		clearChoices();
-		mCheckedList.clear();
+		mCheckedPositions.clear();
 		requestLayout();
 	}
 
 	public Map<Integer, Boolean> getCheckedList() {
-		return mCheckedList;
+		return mCheckedPositions;
 	}
 }
