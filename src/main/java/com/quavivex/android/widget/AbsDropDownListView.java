@@ -15,14 +15,14 @@ public abstract class AbsDropDownListView extends PopupWindow {
 	public AbsDropDownListView(View anchor) {
 		super(anchor.getContext());
 		mAnchor = anchor;
-		ListView mListView = new ListView(anchor.getContext());
+		ListView listView = new ListView(anchor.getContext());
 		if (getListViewSelector() != null) {
-			mListView.setSelector(getListViewSelector());
+			listView.setSelector(getListViewSelector());
 		}
-		mListView.setDivider(getListViewDivider());
+		listView.setDivider(getListViewDivider());
 		FrameLayout content = new FrameLayout(anchor.getContext());
 		content.setBackground(getDefaultContentBackgroundDrawable());
-		content.addView(mListView);
+		content.addView(listView);
 		setContentView(content);
 		setBackgroundDrawable(getDefaultBackgroundDrawable());
 		if (getDefaultAnimationStyle() != -1) {
