@@ -97,10 +97,10 @@ public class SearchKeywordsFlow extends LinearLayout {
 			final LinearLayout hLinearLayout = new LinearLayout(getContext());
 			hLinearLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			hLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-			final View mLayoutInflater = LayoutInflater.from(getContext()).inflate(R.layout.hot_words_lay, null);
-			final RelativeLayout hotWordLay = (RelativeLayout) mLayoutInflater.findViewById(R.id.hot_word_lay);
-			hotWordTV = (TextView) mLayoutInflater.findViewById(R.id.hot_word_tv);
-			voiceTagIV = (ImageView) mLayoutInflater.findViewById(R.id.voice_tag_iv);
+			final View hotWordView = LayoutInflater.from(getContext()).inflate(R.layout.hot_words_lay, null);
+			final RelativeLayout hotWordLay = (RelativeLayout) hotWordView.findViewById(R.id.hot_word_lay);
+			hotWordTV = (TextView) hotWordView.findViewById(R.id.hot_word_tv);
+			voiceTagIV = (ImageView) hotWordView.findViewById(R.id.voice_tag_iv);
 			hotWordLay.setOnClickListener(onHotKeyListener);
 			
 			layoutParams = new LinearLayout.LayoutParams(WC,WC);
@@ -124,7 +124,7 @@ public class SearchKeywordsFlow extends LinearLayout {
 				layoutParams.leftMargin = (int) (window_widht - textlength - 40.0F - 15.0F);
 			}
 
-			hLinearLayout.addView(mLayoutInflater,layoutParams);
+			hLinearLayout.addView(hotWordView,layoutParams);
 
 			addView(hLinearLayout, hLayoutParams);
 
