@@ -84,16 +84,16 @@ public class SearchKeywordsFlow extends LinearLayout {
 		// Subtracts the 52.5dp change button. For example, a height of 900 at density 2 leaves
 		// 795, giving rows of 795 / 12 = 66 pixels.
 		int changBtnHeight = (int) (52.5f * scale);
-		int testTag_Content = hotKeyContentHeight - changBtnHeight;
+		int freeHeight = hotKeyContentHeight - changBtnHeight;
 
 		int hotKeyNum = sample.size();// 加载推荐热词的框
 		
-		leaveFirstPlace(testTag_Content);
+		leaveFirstPlace(freeHeight);
 		
 		/**显示初始标签列表*/
 		for (int i = 0; i < hotKeyNum; i++) {
 			// Each row is 1/12 of the free height, so a spacer plus 10 words take 11/12 of it.
-			LinearLayout.LayoutParams hLayoutParams = new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, testTag_Content/ HOTKEY_RELATIVE_DISTANCE);
+			LinearLayout.LayoutParams hLayoutParams = new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, freeHeight/ HOTKEY_RELATIVE_DISTANCE);
 			final LinearLayout hLinearLayout = new LinearLayout(getContext());
 			hLinearLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			hLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
