@@ -1586,7 +1586,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                     FontDB.FontRecord fr = fontList.get(0);
                     // State 1 means downloaded. Any other state, or a missing record, closes this
                     // dialog and opens the full font list, where it can be downloaded.
-                    if (fr.state == 1) {
+                    if (fr.state == FontDB.STATE_LOCAL) {
                         if (mActionCallback.onSetFontTypeface(fr)) {
                             fontSystemDefault.setSelected(false);
                             font1.setSelected(true);
@@ -1608,7 +1608,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
             public void onClick(View v) {
                 if (fontList != null && fontList.size() >= 2) {
                     FontDB.FontRecord fr = fontList.get(1);
-                    if (fr.state == 1) {
+                    if (fr.state == FontDB.STATE_LOCAL) {
                         if (mActionCallback.onSetFontTypeface(fr)) {
                             fontSystemDefault.setSelected(false);
                             font1.setSelected(false);
@@ -1914,7 +1914,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                 Object o = mFontListAdapter.getItem(position);
                 if (o instanceof FontDB.FontRecord) {
                     FontDB.FontRecord fr = (FontDB.FontRecord) o;
-                    if (fr.state == 1) {
+                    if (fr.state == FontDB.STATE_LOCAL) {
                         if (getString(R.string.system_default).equals(fr.name)) {
                             // A null record means the system default font, matched by the name
                             // given to the entry built in updateList.
@@ -2235,7 +2235,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
             mList = list;
             FontDB.FontRecord fr = new FontDB.FontRecord();
             fr.name = mSystemDefaultStr;
-            fr.state = 1;
+            fr.state = FontDB.STATE_LOCAL;
             fr.previewDayUrl = "drawable://2130838099";
             fr.previewNightUrl = "drawable://2130838100";
             // Inserts the system-default entry at position 0 of the list it was given, not of a
@@ -2312,7 +2312,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                 holder.mBtn.setOnClickListener(null);
                 holder.mBtn.setTag(null);
                 switch (fr.state) {
-                    case 0:// 未下载
+                    case FontDB.STATE_REMOTE:// 未下载
                         holder.mProgress.setVisibility(View.GONE);
                         holder.mBtn.setVisibility(View.VISIBLE);
                         holder.mCheckBox.setVisibility(View.GONE);
@@ -2342,7 +2342,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                             }
                         });
                         break;
-                    case 1:// 已下载
+                    case FontDB.STATE_LOCAL:// 已下载
                         holder.mProgress.setVisibility(View.GONE);
                         holder.mBtn.setVisibility(View.GONE);
                         holder.mCheckBox.setVisibility(View.VISIBLE);
@@ -2355,7 +2355,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                             holder.mCheckBox.setChecked(true);
                         }
                         break;
-                    case 2:// 下载中
+                    case FontDB.STATE_DOWNLOADING:// 下载中
                         holder.mProgress.setVisibility(View.VISIBLE);
                         // downloadRatio is a fraction scaled onto 0–1000: a ratio of 0.456 sets
                         // progress 456.
