@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.sfreader.magazine2.MagazineReadView;
 import com.quavivex.android.sfreader.util.DimensionsUtil;
+import com.quavivex.android.sfreader.util.ReadStyleUtil;
 import com.quavivex.android.sfreader.widgets.text.AbsHorGestureAnimController;
 import com.quavivex.android.sfreader.widgets.text.AutoAnimController;
 import com.quavivex.android.sfreader.widgets.text.IPagePicture;
@@ -472,11 +473,11 @@ public abstract class AbsBaseReadView extends View implements PageAnimController
 	protected void changeReadStyle(int aReadStyle, int bgColorSaved) {
 		// Style 100 takes the caller's saved colour and is reapplied even when unchanged. Other
 		// styles take their colour from the subclass mapping.
-		if (aReadStyle != this.readStyle || this.readStyle==100) {
+		if (aReadStyle != this.readStyle || this.readStyle==ReadStyleUtil.STYLE_CUSTOM) {
 			this.readStyle = aReadStyle;
 			//触发垃圾回收
 			System.gc();
-			if (this.readStyle == 100) {
+			if (this.readStyle == ReadStyleUtil.STYLE_CUSTOM) {
 				bgColor = bgColorSaved;
 			} else {
 				bgColor = getStyleBackgroudColor(this.readStyle);

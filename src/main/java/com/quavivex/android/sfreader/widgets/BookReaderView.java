@@ -117,7 +117,7 @@ public class BookReaderView extends BaseReadView implements AbsTextSelectHandler
 		param.readStyle = preferencesUtil.getReadStyle();
 		// Only read style 100 takes its background from the stored colour. Other styles use the
 		// style table.
-		if (param.readStyle == 100) {
+		if (param.readStyle == ReadStyleUtil.STYLE_CUSTOM) {
 			param.bgColor = preferencesUtil.getReadBgColor();
 		} else {
 			param.bgColor = ReadStyleUtil.getBackgroudColor(ReadStyleUtil.getStyle(mContext));
