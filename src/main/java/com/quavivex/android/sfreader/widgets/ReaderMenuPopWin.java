@@ -1432,7 +1432,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
         readStyleItems.add(new ReadStyleItem(9, R.drawable.icon_darkblue, style == 9));
         readStyleItems.add(new ReadStyleItem(7, R.drawable.icon_brown, style == 7));
         // 自定义背景颜色
-        readStyleItems.add(new ReadStyleItem(100, R.drawable.icon_zidingyi, style == 100));
+        readStyleItems.add(new ReadStyleItem(ReadStyleUtil.STYLE_CUSTOM, R.drawable.icon_zidingyi, style == ReadStyleUtil.STYLE_CUSTOM));
 
         final HorizontalScrollView colorScroll = (HorizontalScrollView) fontSettingView.findViewById(R.id.menu_reader_bg_scorller);
         int size = readStyleItems.size();
@@ -1459,7 +1459,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                     final int styleId = item.id;
                     // Id 100 is the custom colour entry. It opens the picker and closes this
                     // dialog instead of saving a preset.
-                    if (100 == styleId) {//自定义背景颜色
+                    if (ReadStyleUtil.STYLE_CUSTOM == styleId) {//自定义背景颜色
                         openColorSelectorDialog();
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
@@ -2098,7 +2098,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
                     if (ReadStyleUtil.saveCustomStyle(mActivity, textColor, bgColor)) {
                         mActionCallback.onChangleReadStyle();
                     }
-                    updateLightState(100);
+                    updateLightState(ReadStyleUtil.STYLE_CUSTOM);
                     resetRes();
                 }
             }
