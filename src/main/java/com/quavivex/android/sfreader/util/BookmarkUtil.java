@@ -159,8 +159,8 @@ public class BookmarkUtil {
 		
 		// Keeps the first bookmarkMaxNum after sorting; for example 7 entries with a maximum of 5
 		// drop indices 5 and 6. Clearing the subList removes them from resultBookmark itself.
-		int lenght = resultBookmark.size() - bookmarkMaxNum;
-		if (lenght > 0) {
+		int excessCount = resultBookmark.size() - bookmarkMaxNum;
+		if (excessCount > 0) {
 			List<Bookmark> temp = resultBookmark.subList(bookmarkMaxNum, resultBookmark.size());
 			printBookmarks("\u5408\u5e76\u4e66\u7b7e\u65f6 \u8fc7\u6ee4\u6389\u7684\u591a\u4f59\u6570\u636e\uff1a", temp);
 			temp.clear();
