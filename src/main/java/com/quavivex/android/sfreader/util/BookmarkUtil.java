@@ -263,7 +263,7 @@ public class BookmarkUtil {
 			}
 			if (netBookmark != null) {
 				for (Bookmark bookmark : netBookmark) {
-					bookmark.status = 1;
+					bookmark.status = Bookmark.BOOKMARK_STATUS_COMMITED;
 				}
 			}
 
@@ -457,12 +457,12 @@ public class BookmarkUtil {
 
 				// Status 2 goes with operationType "2", status 4 with "1" unless its ID is "-1";
 				// other statuses are not uploaded.
-				if (bookmark.status == 2) {
+				if (bookmark.status == Bookmark.BOOKMARK_STATUS_UNCOMMIT) {
 					bookmark.operationType = "2";
 					uploadBookmarkList.add(bookmark);
 				}
 
-				if (bookmark.status == 4 && !"-1".equals(bookmark.bookmarkID)) {
+				if (bookmark.status == Bookmark.BOOKMARK_STATUS_SOFT_DELETE && !"-1".equals(bookmark.bookmarkID)) {
 					bookmark.operationType = "1";
 					uploadBookmarkList.add(bookmark);
 				}
@@ -494,8 +494,8 @@ public class BookmarkUtil {
 			// to 1. These are the caller's objects, so the changes show there too.
 			for (Bookmark bookmark : uploadList) {
 				if (isSucceed) {
-					if (bookmark.status == 2) {
-						bookmark.status = 1;
+					if (bookmark.status == Bookmark.BOOKMARK_STATUS_UNCOMMIT) {
+						bookmark.status = Bookmark.BOOKMARK_STATUS_COMMITED;
 					}
 				}
 				bookmark.operationType = "";
