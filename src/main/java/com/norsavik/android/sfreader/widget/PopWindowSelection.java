@@ -69,9 +69,8 @@ public class PopWindowSelection implements OnClickListener {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         boolean flag = false;
-        // Action 4 is MotionEvent.ACTION_OUTSIDE. An outside tap closes the toolbar, drops the
-        // text selection and consumes the event.
-        if (event.getAction() == 4) {
+        // An outside tap closes the toolbar, drops the text selection and consumes the event.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
           popupWindow.dismiss();
           clearSelection();
           flag = true;
