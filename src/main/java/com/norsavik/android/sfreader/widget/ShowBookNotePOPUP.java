@@ -82,9 +82,8 @@ public class ShowBookNotePOPUP implements OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean flag = false;
-				// Action 4 is MotionEvent.ACTION_OUTSIDE. An outside tap dismisses the popup and
-				// consumes the event.
-				if (event.getAction() == 4) {
+				// An outside tap dismisses the popup and consumes the event.
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					popupWindow.dismiss();
 
 					flag = true;
