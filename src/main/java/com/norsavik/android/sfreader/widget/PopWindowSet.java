@@ -183,13 +183,13 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
   /**
    * 设置手机屏幕唤醒时间
    */
-  private void setScreenOffTime(int paramInt) {
+  private void setScreenOffTime(int screenOffTime) {
     // A refused write only prints the stack trace; callers get no result.
     try {
       boolean b =
           Settings.System.putInt(context.getContentResolver(),
-              Settings.System.SCREEN_OFF_TIMEOUT, paramInt);
-      LogUtil.d("hss", "screenTimeOut====" + paramInt);
+              Settings.System.SCREEN_OFF_TIMEOUT, screenOffTime);
+      LogUtil.d("hss", "screenTimeOut====" + screenOffTime);
       LogUtil.d("hss", "set====" + b);
     } catch (Exception localException) {
       localException.printStackTrace();
