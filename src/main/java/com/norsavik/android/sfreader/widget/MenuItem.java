@@ -28,13 +28,13 @@ public class MenuItem  extends  LinearLayout{
 	}
 	
 	/**
-	 * logoRes is a drawable resource id; titleRes is the title text itself.
+	 * logoRes is a drawable resource id; title is the title text itself.
 	 */
-	public void  initDate(int logoRes,String titleRes){
+	public void  initDate(int logoRes,String title){
 		initView();
 		
 		ivLogo.setImageResource(logoRes);
-		tvTitle.setText(titleRes);
+		tvTitle.setText(title);
 	}
 	/**
 	 * 设置提示点是否显示及其数字
