@@ -18,10 +18,10 @@ public class ReaderMenuItem extends LinearLayout {
         super(context, attrs);
     }
 
-    public void init(String txtRes, int imageRes) {
+    public void init(String text, int imageRes) {
         imageView = (ImageView) findViewById(R.id.reader_menu_item_iv);
         textView = (TextView) findViewById(R.id.reader_menu_item_tv);
-        textView.setText(txtRes);
+        textView.setText(text);
         imageView.setImageResource(imageRes);
     }
 
