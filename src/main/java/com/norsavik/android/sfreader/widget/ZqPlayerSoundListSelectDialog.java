@@ -90,8 +90,7 @@ public class ZqPlayerSoundListSelectDialog extends Dialog {
             } else {
                 // ceil(count / 50) blocks, each 50 wide. For example, 120 gives 3 cells: 1-50,
                 // 51-100 and 101-150. The last end can pass the count.
-                double result = Math.ceil(mCount / 50.0);
-                int count = (int) result;
+                int count = (int) Math.ceil(mCount / 50.0);
                 int tempStart = 0;
                 int tempEnd = 0;
 
