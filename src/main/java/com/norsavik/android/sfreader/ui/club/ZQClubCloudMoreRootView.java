@@ -15,8 +15,7 @@ public class ZQClubCloudMoreRootView extends FrameLayout
 
 	public static ZQClubCloudMoreRootView newZQClubCloudMoreRootView(Context context)
 	{
-		ZQClubCloudMoreRootView zqClubInformationInfoRootView = new ZQClubCloudMoreRootView(context);
-		return zqClubInformationInfoRootView;
+		return new ZQClubCloudMoreRootView(context);
 	}
 
 	private ZQClubCloudMoreRootView(Context context)
