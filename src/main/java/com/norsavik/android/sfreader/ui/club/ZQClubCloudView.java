@@ -35,8 +35,7 @@ public class ZQClubCloudView extends FrameLayout
 
 	public static ZQClubCloudView newZQClubCloudView(Context context)
 	{
-		ZQClubCloudView zqClubInformationView = new ZQClubCloudView(context);
-		return zqClubInformationView;
+		return new ZQClubCloudView(context);
 	}
 
 	private ZQClubCloudView(Context context)
