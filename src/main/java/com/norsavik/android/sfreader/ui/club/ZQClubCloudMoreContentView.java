@@ -55,8 +55,7 @@ public class ZQClubCloudMoreContentView extends FrameLayout implements AdapterVi
 
 	public static ZQClubCloudMoreContentView newZQClubCloudMoreContentView(Context context)
 	{
-		ZQClubCloudMoreContentView zqClubCloudMoreContentView = new ZQClubCloudMoreContentView(context);
-		return zqClubCloudMoreContentView;
+		return new ZQClubCloudMoreContentView(context);
 	}
 
 	private ZQClubCloudMoreContentView(Context context)
