@@ -109,8 +109,7 @@ public class AudioBookDownLoadService extends Service {
 	}
 
 	public static Intent getPauseAllAction(Context context) {
-		Intent i = getAction(context, ACTION_PAUSE_All);
-		return i;
+		return getAction(context, ACTION_PAUSE_All);
 	}
 
 	public static Intent getCancelAction(Context context, String dl_ids) {
