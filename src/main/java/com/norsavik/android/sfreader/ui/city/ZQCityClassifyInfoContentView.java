@@ -336,7 +336,7 @@ public class ZQCityClassifyInfoContentView extends FrameLayout {
             mClassifyTagViewMore.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             prevLen += (mClassifyTagViewMore.getMeasuredWidth() + ZQCityClassifyInfoTagViewGroup.CHILDVIEW_MARGIN_X);
             while (prevLen > ZQUtils.getScreenWidth()) {
-                View child = (ZQCityClassifyInfoTagView)mClassifyTagViewList.get(breakIndex);
+                View child = mClassifyTagViewList.get(breakIndex);
                 prevLen -= (child.getMeasuredWidth() + ZQCityClassifyInfoTagViewGroup.CHILDVIEW_MARGIN_X);
                 breakIndex -= 1;
             }
