@@ -79,7 +79,7 @@ public class ZQCityClassifyInfoTagView extends TextView {
             	}
 
                 // Message what 35 carries the tag index in arg1 (-1 for "more"). arg2 is always 0.
-                Message m = h.obtainMessage(35, mClassifyInfoTagIndex, 0);
+                Message m = h.obtainMessage(ZQCityClassifyInfoContentView.MSG_CLASSIFY_TAG_POPUP, mClassifyInfoTagIndex, 0);
                 h.sendMessage(m);
             }
         });
