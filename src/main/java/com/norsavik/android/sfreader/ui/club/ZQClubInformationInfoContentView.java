@@ -128,14 +128,14 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 
         public Drawable getDrawable(String source) {
           	final String key = String.valueOf(source.hashCode());
-          	String userChoosenTask =SDcardUtil.getImagePath(mContext).getPath();
+          	String imageDir =SDcardUtil.getImagePath(mContext).getPath();
  			String ex = source.substring(source.lastIndexOf(".") + 1,source.length());
 		    //文件路径
- 			String message =userChoosenTask+"/"+key + "." + ex;
+ 			String filePath =imageDir+"/"+key + "." + ex;
 			Drawable drawable = null;
-			boolean flag= FileUtil.exists(message);
+			boolean flag= FileUtil.exists(filePath);
 			if(flag){
-				drawable = FileUtil.getImageDrawable(message);
+				drawable = FileUtil.getImageDrawable(filePath);
 				if(drawable!=null){
 					//按屏幕宽度等比缩放
 					int width = drawable.getIntrinsicWidth();
@@ -146,7 +146,7 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 				 }
 			}
 		    URLDrawable  _drawable = new URLDrawable(_defaultDrawable);
-              new AsyncThread(_drawable).execute(message,source);              
+              new AsyncThread(_drawable).execute(filePath,source);              
                return  _drawable;
         }
         
