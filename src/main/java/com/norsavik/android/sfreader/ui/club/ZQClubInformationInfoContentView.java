@@ -133,8 +133,7 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 		    //文件路径
  			String filePath =imageDir+"/"+key + "." + ex;
 			Drawable drawable = null;
-			boolean flag= FileUtil.exists(filePath);
-			if(flag){
+			if(FileUtil.exists(filePath)){
 				drawable = FileUtil.getImageDrawable(filePath);
 				if(drawable!=null){
 					//按屏幕宽度等比缩放
