@@ -139,8 +139,8 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 					//按屏幕宽度等比缩放
 					int width = drawable.getIntrinsicWidth();
 					int height = drawable.getIntrinsicHeight();
-					float integer = (ScreenUtil.screenWidth-100)*1.0f/width;
-					drawable.setBounds(0, 0, ScreenUtil.screenWidth-100, (int)(height* integer));
+					float scale = (ScreenUtil.screenWidth-100)*1.0f/width;
+					drawable.setBounds(0, 0, ScreenUtil.screenWidth-100, (int)(height* scale));
 					return drawable;
 				 }
 			}
@@ -163,11 +163,11 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 					if (isReset) {
 						int width = drawable.getIntrinsicWidth();
 						int height = drawable.getIntrinsicHeight();
-						float integer = (ScreenUtil.screenWidth - 100) * 1.0f / width;
+						float scale = (ScreenUtil.screenWidth - 100) * 1.0f / width;
 						this.setBounds(0, 0, ScreenUtil.screenWidth - 100,
-								(int) (height * integer));
+								(int) (height * scale));
 						drawable.setBounds(0, 0, ScreenUtil.screenWidth - 100,
-								(int) (height * integer));
+								(int) (height * scale));
 
 					} else {
 						this.setBounds(0, 0, drawable.getIntrinsicWidth(),
