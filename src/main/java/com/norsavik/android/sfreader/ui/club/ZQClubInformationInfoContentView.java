@@ -234,10 +234,10 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 		    }	
         } 
 
-		public File saveFile(String url , InputStream input ){
+		public File saveFile(String filePath , InputStream input ){
 			OutputStream output = null;
 			try {
-				File file = new File(url);
+				File file = new File(filePath);
 				File filePic= SDcardUtil.getImagePath(mContext);
 				if (FileUtil.exists(filePic.getPath())){
 					if (!file.exists()) {
@@ -256,7 +256,7 @@ public class ZQClubInformationInfoContentView extends FrameLayout {
 		        return file;
 			} catch (IOException e) {
 				e.printStackTrace();
-				new File(url).delete();
+				new File(filePath).delete();
 			} finally {
 				if (output != null) {
 					try {
