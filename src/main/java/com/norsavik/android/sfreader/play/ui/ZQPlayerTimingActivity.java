@@ -327,7 +327,7 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
             case R.id.zq_player_timing_time_switch_iv:
                 // A duration must be picked before the switch can flip; return leaves the toggle
                 // unchanged.
-                if (mTimeTag == 0) {
+                if (mTimeTag == TAG_TIME_NULL) {
                     Utils.showToast(mContext, "请选择定时时间");
                     return;
                 }
@@ -341,8 +341,8 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
                 } else {
                     // Turning the timer off also drops the selection, so the next start needs a
                     // new choice.
-                    mTimeTag = 0;
-                    SharedStatic.currTimingTag = 0;
+                    mTimeTag = TAG_TIME_NULL;
+                    SharedStatic.currTimingTag = TAG_TIME_NULL;
                     updateTimeUI(TAG_TIME_NULL);
                     updateSetUI(TAG_SET_NULL);
                     // Cleared before cancelTask so that, should the observer still get an empty
@@ -416,7 +416,7 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
             // 定集
             case R.id.zq_player_timing_set_switch_iv:
                 // An episode count must be picked before this switch can flip.
-                if (mSetTag == 0) {
+                if (mSetTag == TAG_SET_NULL) {
                     Utils.showToast(mContext, "请选择定集集数");
                     return;
                 }
@@ -439,7 +439,7 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
                     mTimingSetStopTv.setText(mSetTag + "集后停止播放");
                 } else {
                     // Turning off drops the selection and clears the highlights in both rows.
-                    mSetTag = 0;
+                    mSetTag = TAG_SET_NULL;
                     SharedStatic.currTimingSetTag = 0;
                     SharedStatic.currTimingSetTempPosition = 0;
                     updateTimeUI(TAG_TIME_NULL);
