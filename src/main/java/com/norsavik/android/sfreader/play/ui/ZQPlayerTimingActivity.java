@@ -547,7 +547,7 @@ public class ZQPlayerTimingActivity extends BaseBusinessActivity implements View
      */
     private CountDownObserver.IObserver mIObserver = new CountDownObserver.IObserver() {
         @Override
-        public void onChanged(int second, String hms) {
+        public void onChanged(int type, String hms) {
             // An empty hms marks the end of the countdown; any other value is the remaining time
             // for the label.
             if (Util.isEmpty(hms)) {
