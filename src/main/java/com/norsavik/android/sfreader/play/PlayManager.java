@@ -60,9 +60,8 @@ public class PlayManager {
      */
     public static boolean isPlayingThebook(String bookId){
         // bookId must not be null. The current book's id is compared as text, ignoring case.
-        boolean isPlaying = getPlayStatus() 
+        return getPlayStatus() 
                 && bookId.equalsIgnoreCase(""+mCurrPlayingInfo.mBook.id);
-        return isPlaying;
     }
     
     private PlayManager(Context context){
