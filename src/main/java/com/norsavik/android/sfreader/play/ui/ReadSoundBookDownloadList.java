@@ -212,12 +212,12 @@ public class ReadSoundBookDownloadList  extends BaseBusinessActivity implements 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 5018 reloads the rows from the DAO. 5019 carries the percent in arg1.
-			case 5018: //刷新列表
+			case AudioBookDownLoadService.MSG_REFRESHUI: //刷新列表
 				list = downloadListDao.getDownLoadList(mBook.id+"", false);
 				adapter.notifyDataSetChanged();
 				updateDeleteBtn();
 				break;
-			case 5019: //下载进度
+			case AudioBookDownLoadService.MSG_UPDATE_PROGRESS: //下载进度
 				// Only the row last bound in state 2 by getView gets live progress. These stay
 				// null until such a row has been drawn.
 				if(mProgressBtn != null)
