@@ -101,7 +101,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     /**
      * Set on the UI thread to the selected page's text and read when message 179 arrives.
      */
-    String myString = "";
+    String pageText = "";
     private SESharedPerferencesUtil shareUtil;
     private UpdateBookLastOpenTimeAction<BaseBusinessActivity> updateBookLastOpenTimeAction;
     private AddReadTimeAction<BaseBusinessActivity> addReadTimeAction;
@@ -318,7 +318,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     public void notifyView(int what, Bundle bundle) {
         switch (what) {
             case 179:
-                tvMagazineText.setText(myString);
+                tvMagazineText.setText(pageText);
                 break;
             // Sent when a chapter request succeeds. Re-reads downloadCount from preferences,
             // appends that chapter's links and requests the next one. Pages keep downloading one
@@ -600,7 +600,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
     private String loadTxt(final String urlname) {
         // The text is fetched on a background thread, and the result reaches the view only through
         // message 179, while its page is still selected. The value returned below is whatever
-        // myString held when the thread was started.
+        // pageText held when the thread was started.
         new Thread() {
             public void run() {
                 String text;
@@ -635,14 +635,14 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                     @Override
                     public void run() {
                         if (urlname.equals(chapterList.get(chapterIndex)[1])) {
-                            myString = result;
+                            pageText = result;
                             bActivity.updateUIHandler.sendEmptyMessage(179);
                         }
                     }
                 });
             }
         }.start();
-        return myString;
+        return pageText;
     }
 
     @Override
