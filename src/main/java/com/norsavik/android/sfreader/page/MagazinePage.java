@@ -259,7 +259,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
             // Chapters are numbered from 1 in files and requests, but chapterList is indexed from
             // 0. Chapter i is stored at index i - 1.
             for(int i = 1; i <= downloadCount; i++){
-                chapterList.add(xmlUnEscape(i+""));
+                chapterList.add(readChapterLinks(i+""));
             }
             adapter = new AdapterPager();
             vpMagazineView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
             // With nothing downloaded yet, chapter 1 is loaded (from file or by request) and
             // counted as downloaded, so the follow-up request is for chapter 2.
             downloadCount = 1;
-            chapterList.add(xmlUnEscape("1"));
+            chapterList.add(readChapterLinks("1"));
             adapter = new AdapterPager();
             vpMagazineView.setAdapter(adapter);
             GetChapterInfoAction getChapterInfoAction = new GetChapterInfoAction(bActivity, true, null, bookId, String.valueOf(downloadCount + 1),-1,-1, new ChapterInfoListener());
@@ -326,7 +326,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
             case 180:
                 tvReload.setVisibility(View.GONE);
                 downloadCount = shareUtil.getDownloadChapter(bookId);
-                chapterList.add(xmlUnEscape(String.valueOf(downloadCount)));
+                chapterList.add(readChapterLinks(String.valueOf(downloadCount)));
                 if(adapter == null){
                     adapter = new AdapterPager();
                     vpMagazineView.setAdapter(adapter);
@@ -549,7 +549,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
      * @param chapter 章节序号
      * @return [图片链接, 文字链接]
      */
-    private String[] xmlUnEscape(final String chapter) {
+    private String[] readChapterLinks(final String chapter) {
         String[] ss = new String[2];
         // If the chapter file is missing, the method returns {null, null} at once. The request's
         // success callback later replaces that placeholder in chapterList with the parsed entry
@@ -569,7 +569,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                         public void run() {
                             int pos = Integer.parseInt(chapter) - 1;
                             views.remove(pos);
-                            chapterList.set(pos, xmlUnEscape(String.valueOf(chapter)));
+                            chapterList.set(pos, readChapterLinks(String.valueOf(chapter)));
                             if(adapter == null){
                                 adapter = new AdapterPager();
                                 vpMagazineView.setAdapter(adapter);
