@@ -550,7 +550,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
      * @return [图片链接, 文字链接]
      */
     private String[] readChapterLinks(final String chapter) {
-        String[] ss = new String[2];
+        String[] links = new String[2];
         // If the chapter file is missing, the method returns {null, null} at once. The request's
         // success callback later replaces that placeholder in chapterList with the parsed entry
         // on the UI thread.
@@ -558,8 +558,8 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
             String xmlString = FileUtil.readSDFileToString(FileUtil.OnlinePath(bActivity, bookId) + chapter + ".html");
             String imgaeUrl = SimpleXmlHelper.getPropValue(xmlString, "src");
             String txtUtl = SimpleXmlHelper.getPropValue(xmlString, "href");
-            ss[0] = SimpleXmlHelper.xmlUnEscape(imgaeUrl);
-            ss[1] = SimpleXmlHelper.xmlUnEscape(txtUtl);
+            links[0] = SimpleXmlHelper.xmlUnEscape(imgaeUrl);
+            links[1] = SimpleXmlHelper.xmlUnEscape(txtUtl);
         } else {
             new GetChapterInfoAction(bActivity, true, null, bookId, String.valueOf(chapter),-1,-1, new ActionListener() {
                 @Override
@@ -591,7 +591,7 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
                 }
             }).start();
         }
-        return ss;
+        return links;
     }
 
     /*
