@@ -656,23 +656,23 @@ public class MagazinePage extends AbstractUIPage<BaseBusinessActivity> implement
         }
     }
     @Override
-    public void onPageSelected(int arg0) {
-        System.out.println("~~~~~~~~onPageSelected~~~~~~~~:"+arg0);
+    public void onPageSelected(int position) {
+        System.out.println("~~~~~~~~onPageSelected~~~~~~~~:"+position);
         // The selected page index is stored per book, so reading can resume on this page.
-        shareUtil.setChapterIndex(bookId, arg0);
-        tvMagazineTime.setText(getTitle(arg0));
+        shareUtil.setChapterIndex(bookId, position);
+        tvMagazineTime.setText(getTitle(position));
         // When the page has no text link, the pull-up icon and its touch area are hidden.
         // Otherwise they are shown and the text is fetched.
-        if(Utils.isEmpty(chapterList.get(arg0)[1])){
-            tvMagazineText.setText(chapterList.get(arg0)[1]);
+        if(Utils.isEmpty(chapterList.get(position)[1])){
+            tvMagazineText.setText(chapterList.get(position)[1]);
             ivMagazineUp.setVisibility(View.GONE);
             vMagazineUp.setVisibility(View.GONE);
         } else {
             ivMagazineUp.setVisibility(View.VISIBLE);
             vMagazineUp.setVisibility(View.VISIBLE);
-            loadTxt(chapterList.get(arg0)[1]);
+            loadTxt(chapterList.get(position)[1]);
         }
-        chapterIndex = arg0;
+        chapterIndex = position;
     }
 
     /**
