@@ -437,16 +437,16 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// When a padded copy is selected, jump without animation to the real page it copies.
 			// For size 5, item 0 goes to item 3 and item 4 goes to item 1.
-			int index = arg0;
-			if (arg0 == 0) {
+			int index = position;
+			if (position == 0) {
 				index = bannerInfos.size() - 2;
-			} else if (arg0 == bannerInfos.size() - 1) {
+			} else if (position == bannerInfos.size() - 1) {
 				index = 1;
 			}
-			if (arg0 != index)
+			if (position != index)
 				vpPager.setCurrentItem(index, false);
 			setViewPoint();
 			// Each selection, automatic or by a swipe, cancels the pending step and schedules the
