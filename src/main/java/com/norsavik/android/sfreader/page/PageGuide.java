@@ -215,7 +215,7 @@ public class PageGuide extends AbstractUIPage<BaseBusinessActivity> implements V
 						// 由右向左滑动，进入登录页
 						SESharedPerferencesUtil.getInstance(bActivity, 0L).setIsFirstIn(false);
 						SESharedPerferencesUtil.getInstance(bActivity, 0L).setOldVersion(AppConfig.getCurApkVersion());
-						((BaseBusinessActivity) bActivity).changePage(QYLoginPage.getInstance(bActivity), -1);
+						bActivity.changePage(QYLoginPage.getInstance(bActivity), -1);
 						freeMemory();
 						return true;
 					}
@@ -248,7 +248,7 @@ public class PageGuide extends AbstractUIPage<BaseBusinessActivity> implements V
 		case R.id.tbn_enter:
 			SESharedPerferencesUtil.getInstance(bActivity, 0L).setIsFirstIn(false);
 			SESharedPerferencesUtil.getInstance(bActivity, 0L).setOldVersion(AppConfig.getCurApkVersion());
-			((BaseBusinessActivity) bActivity).changePage(QYLoginPage.getInstance(bActivity), -1);
+			bActivity.changePage(QYLoginPage.getInstance(bActivity), -1);
 			freeMemory();
 			break;
 		}

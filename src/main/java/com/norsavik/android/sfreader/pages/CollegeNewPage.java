@@ -267,7 +267,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 			SpecialBooksPage page = new SpecialBooksPage(bActivity);
 			page.setUrl(banner.bannerContent);
 			page.setTitleName(banner.Name);
-			((BaseBusinessActivity) bActivity).changePage(page, 0);
+			bActivity.changePage(page, 0);
 			break;
 
 		}
@@ -338,7 +338,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view = views.get(position);
 			if (view == null) {
-				view = ((BaseBusinessActivity) bActivity).getLayoutInflater().inflate(
+				view = bActivity.getLayoutInflater().inflate(
 						R.layout.read_bookstore_list_header_pager_item, null);
 				ImageView ivImage = (ImageView) view.findViewById(R.id.read_bookstore_list_header_pager_item_image);
 				final BannerInfo bannerInfo = bannerInfos.get(position);
@@ -381,7 +381,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 			} else {
 				list = temp;
 			}
-			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+			bActivity.getUIHandler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -390,7 +390,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 					if (adapterPager != null) {
 						adapterPager.notifyDataSetChanged();
 					}
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(161);
+					bActivity.updateUIHandler.sendEmptyMessage(161);
 				}
 			});
 
@@ -398,13 +398,13 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 
 		@Override
 		public void ERROR(int resultCode, String message) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(162);
+			bActivity.updateUIHandler.sendEmptyMessage(162);
 
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(162);
+			bActivity.updateUIHandler.sendEmptyMessage(162);
 
 		}
 
@@ -528,7 +528,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 		public void OK(final Object obj) {
 			if (obj != null) {
 				final ArrayList<NewEnterpriseInfo> enterpriseInfos = (ArrayList<NewEnterpriseInfo>) obj;
-				((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+				bActivity.getUIHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -537,7 +537,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 							View v = View.inflate(bActivity, R.layout.enterprise_news_column, null);
 							mTheViewsList.add(v);
 							mCollegeItemCount++;
-							InformationHelp informationHelp = new InformationHelp((BaseBusinessActivity) bActivity);
+							InformationHelp informationHelp = new InformationHelp(bActivity);
 							informationHelp.updateViewHolder(v, enterpriseInfos.get(i), mH);
 						}
 						adapter.notifyDataSetChanged();
@@ -563,7 +563,7 @@ public class CollegeNewPage extends AbstractUIPage<BaseBusinessActivity> impleme
 			// Clears the new-content dot before opening the account page. This needs getInstance
 			// to have set mainTabPage.
 			mainTabPage.cancleQryHaveNewContent();
-			((BaseBusinessActivity) bActivity).changePage(AccountPage.getInstance(bActivity), 0);
+			bActivity.changePage(AccountPage.getInstance(bActivity), 0);
 			break;
 		}
 	}

@@ -583,11 +583,11 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
             //H5 webview 使用
             UrlWebViewPage webPage = new UrlWebViewPage(bActivity);
             webPage.setColumnInfo(columnInfo);
-            ((BaseBusinessActivity) bActivity).changePage(webPage,0);
+            bActivity.changePage(webPage,0);
         }else if ("1".equals(columnInfo.bodyForms)){
             EnterpriseNewsDetailPage page = EnterpriseNewsDetailPage.getInstance(bActivity);
             page.setEnterprisColumn(columnInfo);
-            ((BaseBusinessActivity) bActivity).changePage(page,0);
+            bActivity.changePage(page,0);
         }
     }
 }

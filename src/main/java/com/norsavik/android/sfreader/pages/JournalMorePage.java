@@ -149,7 +149,7 @@ public class JournalMorePage extends AbstractUIPage<BaseBusinessActivity> implem
         readBookstoreDetailPage.setBookInfo(content);
         // The detail page is tagged with the same MAGAZINEMORE value used for the query.
         readBookstoreDetailPage.fromPage = From_tag_enum.MAGAZINEMORE.getValue();
-        ((BaseBusinessActivity) bActivity).changePage(readBookstoreDetailPage, 0);
+        bActivity.changePage(readBookstoreDetailPage, 0);
     }
 
     private class Adapter extends BaseAdapter {

@@ -163,7 +163,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.common_title_back:
-                    ((BaseBusinessActivity)bActivity).onBackPressed();
+                    bActivity.onBackPressed();
                     break;
                 default:
                     break;
@@ -324,7 +324,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
 
         @Override
         public void OK(Object obj) {
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(215);
+            bActivity.getUIHandler().sendEmptyMessage(215);
         }
 
         @Override
@@ -344,7 +344,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
             // If the result has no note list, the old rows are kept but 111 is still sent.
             // notifyView checks noteResult, not bookNoteList, so it shows the empty view.
             final MyBookNoteResult result = (MyBookNoteResult) obj;
-            ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+            bActivity.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     noteResult = result;
@@ -358,12 +358,12 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
                     }
                 }
             });
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(111);
+            bActivity.getUIHandler().sendEmptyMessage(111);
         }
 
         @Override
         public void ERROR(int resultCode, String message) {
-            ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+            bActivity.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // On error the list is hidden and emptyView shown. This is posted because the
@@ -376,7 +376,7 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
 
         @Override
         public void HTTPERROR(int statusCode) {
-            ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+            bActivity.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     emptyView.setVisibility(View.VISIBLE);

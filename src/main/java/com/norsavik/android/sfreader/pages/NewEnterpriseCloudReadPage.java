@@ -461,7 +461,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
             if (convertView == null) {
 
                 bookHolder = new BookHolder();
-                convertView = ((BaseBusinessActivity) bActivity).getLayoutInflater().inflate(R.layout.cloudread_list_item, null);
+                convertView = bActivity.getLayoutInflater().inflate(R.layout.cloudread_list_item, null);
                 bookHolder.tvBookTitle = (TextView) convertView.findViewById(R.id.cloudread_list_item_book_title);
                 bookHolder.tvBookSize = (TextView) convertView.findViewById(R.id.cloudread_list_item_book_size);
                 bookHolder.tvBookIntro = (TextView) convertView.findViewById(R.id.cloudread_list_item_book_introduce);
@@ -556,20 +556,20 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
                 // message, so the page is not updated.
                 cloudReadColumns = (List<CloudReadColumn>) object;
                 if (cloudReadColumns != null && cloudReadColumns.size() > 0)
-                    ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(203);
+                    bActivity.getUIHandler().sendEmptyMessage(203);
             }
         }
 
         @Override
         public void ERROR(int resultCode, String message) {
             System.err.println("获取云阅读数据异常，resultCode：" + resultCode + ",message:" + message);
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
+            bActivity.getUIHandler().sendEmptyMessage(157);
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
             System.err.println("获取云阅读数据异常，statusCode：" + statusCode);
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
+            bActivity.getUIHandler().sendEmptyMessage(157);
         }
     }
 
@@ -581,12 +581,12 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
             // to refresh.
             if (obj != null && obj instanceof CloudReadColumn) {
                 final CloudReadColumn cr = (CloudReadColumn) obj;
-                ((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+                bActivity.getUIHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         cloudReadFiles.clear();
                         cloudReadFiles = cr.files;
-                        ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(204);
+                        bActivity.getUIHandler().sendEmptyMessage(204);
                     }
                 });
             }
@@ -595,13 +595,13 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
         @Override
         public void ERROR(int resultCode, String message) {
             System.err.println("获取云阅读列表数据异常，resultCode：" + resultCode + ",message:" + message);
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
+            bActivity.getUIHandler().sendEmptyMessage(157);
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
             System.err.println("获取云阅读列表数据异常，statusCode：" + statusCode);
-            ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(157);
+            bActivity.getUIHandler().sendEmptyMessage(157);
         }
 
     }
@@ -630,7 +630,7 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = ((BaseBusinessActivity) bActivity).getLayoutInflater().inflate(R.layout.new_cloud_read_popup_item, null);
+                convertView = bActivity.getLayoutInflater().inflate(R.layout.new_cloud_read_popup_item, null);
                 holder.tvColumnName = (TextView) convertView.findViewById(R.id.new_cloud_read_popup_item_name_tv);
                 convertView.setTag(holder);
             } else {

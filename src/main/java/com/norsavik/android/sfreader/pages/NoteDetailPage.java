@@ -154,7 +154,7 @@ public class NoteDetailPage extends AbstractUIPage<BaseBusinessActivity> impleme
 		@Override
 		public void OK(Object object) {
 			final MyBookMarkResult result = (MyBookMarkResult) object;
-			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable() {
+			bActivity.getUIHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					myBookMarks = result;
@@ -165,7 +165,7 @@ public class NoteDetailPage extends AbstractUIPage<BaseBusinessActivity> impleme
 					}
 					// The list is changed on the UI thread; the adapter is told through 158.
 					bookNotes.addAll(myBookMarks.getBookMarkInfos());
-					((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(158);
+					bActivity.getUIHandler().sendEmptyMessage(158);
 				}
 			});
 		}
@@ -320,7 +320,7 @@ public class NoteDetailPage extends AbstractUIPage<BaseBusinessActivity> impleme
 			// The local copy is removed only after the server reports success. Then 214 reloads
 			// the list from the server instead of editing it in place.
 			booksDatabase.deleteNoteDetailById(myNoteId, noteDetailId);
-		    ((BaseBusinessActivity) bActivity).getUIHandler().sendEmptyMessage(214);
+		    bActivity.getUIHandler().sendEmptyMessage(214);
 		}
 
 		@Override

@@ -126,7 +126,7 @@ public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> 
 			// The field is replaced by the result list, not copied into it. The adapter reads the
 			// field, so it sees the new list after the 129 refresh.
 			bookInfos = (List<BookInfo>)object;
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(129);
+			bActivity.updateUIHandler.sendEmptyMessage(129);
 		}
 
 		@Override
@@ -161,7 +161,7 @@ public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> 
 			switch (view.getId()) {
 				case R.id.common_title_back:
 				case R.id.common_title_tv:
-					((BaseBusinessActivity) bActivity).onBackPressed();
+					bActivity.onBackPressed();
 					break;
 			}
 		}
@@ -177,12 +177,12 @@ public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> 
 		if("2".equals(content.type)) {
 			ReadBookstoreMusicDetailPage page = ReadBookstoreMusicDetailPage.getInstance(bActivity);
 			page.setBookInfo(content);
-			((BaseBusinessActivity) bActivity).changePage(page, 0);
+			bActivity.changePage(page, 0);
 		} else {
 			ReadBookstoreDetailPage readBookstoreDetailPage = ReadBookstoreDetailPage.getInstance(bActivity);
 			readBookstoreDetailPage.setBookInfo(content);
 			readBookstoreDetailPage.fromPage = From_tag_enum.BOOKCITY.getValue();
-			((BaseBusinessActivity) bActivity).changePage(readBookstoreDetailPage, 0);
+			bActivity.changePage(readBookstoreDetailPage, 0);
 		}
 	}
 

@@ -279,7 +279,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 				// "_2;".
 				detailPage.fromPage = From_tag_enum.BANNER.getValue() + "_"
 						+ (position + 1) + ";";
-				((BaseBusinessActivity) bActivity).changePage(detailPage, 0);
+				bActivity.changePage(detailPage, 0);
 			} else {
 				Utils.showToast(bActivity, "该书已下架");
 			}
@@ -288,7 +288,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 			SpecialBooksPage specialBooksPage = new SpecialBooksPage(bActivity);
 			specialBooksPage.setUrl(bannerInfo.bannerContent);
 			specialBooksPage.setTitleName(bannerInfo.Name);
-			((BaseBusinessActivity) bActivity).changePage(specialBooksPage, 0);
+			bActivity.changePage(specialBooksPage, 0);
 			break;
 		}
 	}
@@ -353,7 +353,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 			// still attached to a parent is detached before being added again.
 			View view = views.get(position);
 			if (view == null) {
-				view = ((BaseBusinessActivity) bActivity)
+				view = bActivity
 						.getLayoutInflater()
 						.inflate(
 								R.layout.read_bookstore_list_header_pager_item,
@@ -408,20 +408,20 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 			} else {
 				bannerInfos = temp;
 			}
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(161);
 
 		}
 
 		@Override
 		public void ERROR(int failType, String msg) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(162);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(162);
 		}
 	}
@@ -476,20 +476,20 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 			if (obj != null) {
 				columns.clear();
 				columns.addAll((List<QryBooksListAction.Column>) obj);
-				((BaseBusinessActivity) bActivity).updateUIHandler
+				bActivity.updateUIHandler
 						.sendEmptyMessage(156);
 			}
 		}
 
 		@Override
 		public void ERROR(int failType, String msg) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(157);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(157);
 		}
 	}
@@ -505,20 +505,20 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 				List<NewEnterpriseInfo> infos = (List<NewEnterpriseInfo>) obj;
 				enterpriseInfos.clear();
 				enterpriseInfos.addAll(infos);
-				((BaseBusinessActivity) bActivity).updateUIHandler
+				bActivity.updateUIHandler
 						.sendEmptyMessage(173);
 			}
 		}
 
 		@Override
 		public void ERROR(int failType, String msg) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(174);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(174);
 		}
 	}
@@ -541,7 +541,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 					&& !info.bookinfos.isEmpty()) {// 有期刊
 				journalInfos.add(info);
 			}
-			((BaseBusinessActivity) bActivity).updateUIHandler
+			bActivity.updateUIHandler
 					.sendEmptyMessage(171);
 		}
 
@@ -596,7 +596,7 @@ public class ReadBookstorePage extends AbstractUIPage<BaseBusinessActivity> {
 					holder2 = informationHelp.getViewHolder(convertView);
 					convertView.setTag(holder2);
 				} else {
-					convertView = ((BaseBusinessActivity) bActivity)
+					convertView = bActivity
 							.getLayoutInflater().inflate(
 									R.layout.read_bookstore_list_music_item,
 									null);

@@ -122,7 +122,7 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.read_bookstore_subject_title_back:
-                    ((BaseBusinessActivity) bActivity).onBackPressed();
+                    bActivity.onBackPressed();
                     break;
                 default:
                     break;
@@ -144,10 +144,10 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
             contentInfo.firstSortId = -1;
             contentInfo.secondSortId = -1;
             contentInfo.columnId = -1;
-            ReadBookstoreDetailPage readBookstoreDetailPage = ReadBookstoreDetailPage.getInstance((BaseBusinessActivity) bActivity);
+            ReadBookstoreDetailPage readBookstoreDetailPage = ReadBookstoreDetailPage.getInstance(bActivity);
             readBookstoreDetailPage.setBookInfo(contentInfo);
             readBookstoreDetailPage.fromPage = From_tag_enum.BOOKCITY.getValue();
-            ((BaseBusinessActivity) bActivity).changePage(readBookstoreDetailPage, 0);
+            bActivity.changePage(readBookstoreDetailPage, 0);
         }
     }
 
@@ -156,7 +156,7 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
         public void OK(Object obj) {
             vProgress.setVisibility(View.GONE);
             contentInfos = (List<BookInfo>) obj;
-            ((BaseBusinessActivity) bActivity).updateUIHandler.post(new Runnable() {
+            bActivity.updateUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
@@ -175,11 +175,11 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
         }
 
         private void showError(final String msg) {
-            ((BaseBusinessActivity) bActivity).updateUIHandler.post(new Runnable() {
+            bActivity.updateUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     vProgress.setVisibility(View.GONE);
-                    Toast.makeText((BaseBusinessActivity) bActivity, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(bActivity, msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -203,7 +203,7 @@ public class ReadBookstoreSubjectPage extends AbstractUIPage<BaseBusinessActivit
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            convertView = ((BaseBusinessActivity) bActivity).getLayoutInflater().inflate(R.layout.read_bookstore_more_list_item, null);
+            convertView = bActivity.getLayoutInflater().inflate(R.layout.read_bookstore_more_list_item, null);
             ImageView ivCover = (ImageView) convertView.findViewById(R.id.read_bookstore_more_list_item_cover);
             TextView tvName = (TextView) convertView.findViewById(R.id.read_bookstore_more_list_item_name);
             TextView tvAuthor = (TextView) convertView.findViewById(R.id.read_bookstore_more_list_item_author);

@@ -102,7 +102,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 			BaseBusinessActivity.uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					((BaseBusinessActivity)bActivity).onBackPressed();
+					bActivity.onBackPressed();
 				}
 			});
 			
@@ -115,7 +115,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		Bundle data = new Bundle();
 		data.putString("read_news_url_s", url);
 		message.setData(data);
-		((BaseBusinessActivity)bActivity).updateUIHandler.sendMessage(message);
+		bActivity.updateUIHandler.sendMessage(message);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 			newsDetailPage.setInfo("资讯", ActionConstant.server + "/zqsw_website/" + url);
 		}
 		
-		((BaseBusinessActivity)bActivity).changePage(newsDetailPage,0);
+		bActivity.changePage(newsDetailPage,0);
 		isReload = false;
 	}
 	@Override
@@ -196,7 +196,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.common_right_set:
-				((BaseBusinessActivity)bActivity).changePage(AccountPage.getInstance((BaseBusinessActivity)bActivity),0);
+				bActivity.changePage(AccountPage.getInstance(bActivity),0);
 				break;
 			}
 		}
@@ -274,7 +274,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		@Override
 		public void OK(final Object obj) {
 			final String url = (String) obj;
-			((BaseBusinessActivity)bActivity).getUIHandler().post(new Runnable() {
+			bActivity.getUIHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -297,7 +297,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 
 		@Override
 		public void ERROR(int resultCode, String resultInfo) {
-			((BaseBusinessActivity)bActivity).getUIHandler().post(new Runnable() {
+			bActivity.getUIHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -310,7 +310,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 
 		@Override
 		public void HTTPERROR(int responseCode) {
-			((BaseBusinessActivity)bActivity).getUIHandler().post(new Runnable() {
+			bActivity.getUIHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {

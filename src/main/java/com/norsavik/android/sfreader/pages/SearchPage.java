@@ -304,7 +304,7 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 				etEdit.setText("");
 				break;
 			case R.id.iv_search_back:
-				((BaseBusinessActivity)bActivity).onBackPressed();
+				bActivity.onBackPressed();
 				break;
 			default:
 				break;
@@ -357,21 +357,21 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 					// previous list stays in place.
 					bookinfo.clear();
 					bookinfo.addAll(resultInfo.getBookList());
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(167);
+					bActivity.updateUIHandler.sendEmptyMessage(167);
 				} else {
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(168);
+					bActivity.updateUIHandler.sendEmptyMessage(168);
 				}
 			}
 		}
 
 		
 		public void ERROR(int resultCode, String message) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(169);
+			bActivity.updateUIHandler.sendEmptyMessage(169);
 		}
 
 		
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(169);
+			bActivity.updateUIHandler.sendEmptyMessage(169);
 		}
 	}
 	private class FuzzyResultListener2 implements ActionListener {
@@ -384,10 +384,10 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 					// Load-more results are appended. The footer is closed in every OK case, even
 					// when the page is empty.
 					bookinfo.addAll(resultInfo.getBookList());
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(167);
+					bActivity.updateUIHandler.sendEmptyMessage(167);
 				}
 			}
-			((BaseBusinessActivity)bActivity).getUIHandler().post(new Runnable(){
+			bActivity.getUIHandler().post(new Runnable(){
 				
 				public void run() {
 					lvResultList.onLoadMoreComplete();
@@ -396,11 +396,11 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 		}
 
 		public void ERROR(int resultCode, String message) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(157);
+			bActivity.updateUIHandler.sendEmptyMessage(157);
 		}
 
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(157);
+			bActivity.updateUIHandler.sendEmptyMessage(157);
 		}
 	}
 	
@@ -446,21 +446,21 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 				// Type "2" items open the music detail page, and all other types open the book
 				// detail page.
 				if("2".equals(b.type)){
-				    ReadBookstoreMusicDetailPage page = ReadBookstoreMusicDetailPage.getInstance((BaseBusinessActivity)bActivity);
+				    ReadBookstoreMusicDetailPage page = ReadBookstoreMusicDetailPage.getInstance(bActivity);
 				    // The detail pages are singletons. Their view may still sit in a previous
 				    // parent, and Android refuses to add a view that already has one.
 				    removeView(page.getView());
 				    page.setBookInfo(b);
 				    page.fromPage = From_tag_enum.SEARCHKEYWORD.getValue();
-				    ((BaseBusinessActivity)bActivity).changePage(page,0);
+				    bActivity.changePage(page,0);
 				}else{
 				    // 从书籍列表点击某一本书，进入书籍详情页面
 				    ReadBookstoreDetailPage readBookstoreDetailPage = ReadBookstoreDetailPage
-					.getInstance((BaseBusinessActivity)bActivity);
+					.getInstance(bActivity);
 				    removeView(readBookstoreDetailPage.getView());
 				    readBookstoreDetailPage.setBookInfo(b);
 				    readBookstoreDetailPage.fromPage = From_tag_enum.SEARCHKEYWORD.getValue();
-				    ((BaseBusinessActivity)bActivity).changePage(readBookstoreDetailPage,0);
+				    bActivity.changePage(readBookstoreDetailPage,0);
 				}
 
 			}else{
@@ -504,7 +504,7 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 			ListViewHolder holder = null;
 			if(convertView == null){
 				holder = new ListViewHolder();
-				LayoutInflater inflater = ((BaseBusinessActivity)bActivity).getLayoutInflater();
+				LayoutInflater inflater = bActivity.getLayoutInflater();
 				convertView = inflater.inflate(R.layout.search_result_server_item, null);
 				holder.ivCover = (SmartImageView)convertView.findViewById(R.id.search_result_item_cover);
 				holder.tvBookName = (TextView)convertView.findViewById(R.id.search_result_item_name);
@@ -530,7 +530,7 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 				}
 			}
 			holder.ivCover.setImageUrl(b.logoUrl);
-			holder.tvAuthor.setText(((BaseBusinessActivity)bActivity).getResources().getString(R.string.book_author, b.author));
+			holder.tvAuthor.setText(bActivity.getResources().getString(R.string.book_author, b.author));
 			holder.tvIntro.setText(b.shortIntro);
 			return convertView;
 		}
@@ -546,18 +546,18 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 			List<Child> list = (List<Child>)obj;
 			if (list != null) {
 				columns.addAll(list);
-				((BaseBusinessActivity)bActivity).updateUIHandler.sendEmptyMessage(219);
+				bActivity.updateUIHandler.sendEmptyMessage(219);
 			}
 		}
 
 		
 		public void ERROR(int resultCode, String message) {
-			((BaseBusinessActivity)bActivity).updateUIHandler.sendEmptyMessage(220);
+			bActivity.updateUIHandler.sendEmptyMessage(220);
 		}
 
 		
 		public void HTTPERROR(int statusCode) {
-			((BaseBusinessActivity)bActivity).updateUIHandler.sendEmptyMessage(220);
+			bActivity.updateUIHandler.sendEmptyMessage(220);
 		}
 	}
 	
@@ -651,10 +651,10 @@ public class SearchPage extends AbstractUIPage<BaseBusinessActivity> implements 
 						// grids on return.
 						isKeepResult = true;
 						isListView = false;
-						SearchResultPage searchResultPage = SearchResultPage.getInstance((BaseBusinessActivity)bActivity);
+						SearchResultPage searchResultPage = SearchResultPage.getInstance(bActivity);
 						searchResultPage.setType(columns.get(i).childList.get(position).name);
 						searchResultPage.setSecondColumnId(columns.get(i).childList.get(position).id);
-						((BaseBusinessActivity)bActivity).changePage(searchResultPage, 0);
+						bActivity.changePage(searchResultPage, 0);
 					} else {
 						Utils.showToast(context,"网络未连接，请检查网络设置！");
 					}

@@ -224,7 +224,7 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 		@Override
 		public void onClick(View v)
 		{
-			((BaseBusinessActivity) bActivity).onBackPressed();
+			bActivity.onBackPressed();
 		}
 	}
 
@@ -243,10 +243,10 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 			if (null != resultInfo && null != resultInfo.getBookList() && !resultInfo.getBookList().isEmpty())
 			{
 				bookinfo.addAll(resultInfo.getBookList());
-				((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(167);
+				bActivity.updateUIHandler.sendEmptyMessage(167);
 			}
 
-			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable()
+			bActivity.getUIHandler().post(new Runnable()
 			{
 				public void run()
 				{
@@ -260,14 +260,14 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 		{
 			// Only the status is stored; message 157 itself carries no data.
 			code = statusCode;
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(157);
+			bActivity.updateUIHandler.sendEmptyMessage(157);
 		}
 
 		@Override
 		public void ERROR(int code, String desc)
 		{
 			SearchResultPage.this.code = code;
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(157);
+			bActivity.updateUIHandler.sendEmptyMessage(157);
 		}
 	}
 
@@ -292,10 +292,10 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 					bookinfo.clear();
 					bookinfo.addAll(resultInfo.getBookList());
 
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(167);
+					bActivity.updateUIHandler.sendEmptyMessage(167);
 				} else
 				{
-					((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(168);
+					bActivity.updateUIHandler.sendEmptyMessage(168);
 				}
 
 			}
@@ -305,7 +305,7 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 		public void HTTPERROR(int statusCode)
 		{
 			code = statusCode;
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(169);
+			bActivity.updateUIHandler.sendEmptyMessage(169);
 
 		}
 
@@ -313,7 +313,7 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 		public void ERROR(int code, String desc)
 		{
 			SearchResultPage.this.code = code;
-			((BaseBusinessActivity) bActivity).updateUIHandler.sendEmptyMessage(169);
+			bActivity.updateUIHandler.sendEmptyMessage(169);
 		}
 	}
 
@@ -336,14 +336,14 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 				removeView(page.getView());
 				page.setBookInfo(bookInfo);
 				page.fromPage = From_tag_enum.SEARCHKEYWORD.getValue();
-				((BaseBusinessActivity) bActivity).changePage(page, 0);
+				bActivity.changePage(page, 0);
 			} else
 			{
 				ReadBookstoreDetailPage readBookstoreDetailPage = ReadBookstoreDetailPage.getInstance(bActivity);
 				removeView(readBookstoreDetailPage.getView());
 				readBookstoreDetailPage.setBookInfo(bookInfo);
 				readBookstoreDetailPage.fromPage = From_tag_enum.SEARCHKEYWORD.getValue();
-				((BaseBusinessActivity) bActivity).changePage(readBookstoreDetailPage, 0);
+				bActivity.changePage(readBookstoreDetailPage, 0);
 			}
 		} else
 		{
@@ -393,7 +393,7 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 			if (convertView == null)
 			{
 				holder = new ViewHolder();
-				convertView = ((BaseBusinessActivity) bActivity).getLayoutInflater().inflate(R.layout.search_result_server_item, null);
+				convertView = bActivity.getLayoutInflater().inflate(R.layout.search_result_server_item, null);
 				holder.ivCover = (SmartImageView) convertView.findViewById(R.id.search_result_item_cover);
 				holder.tvBookName = (TextView) convertView.findViewById(R.id.search_result_item_name);
 				holder.tvAuthor = (TextView) convertView.findViewById(R.id.search_result_item_author);
@@ -422,7 +422,7 @@ public class SearchResultPage extends AbstractUIPage<BaseBusinessActivity>
 				}
 			}
 			holder.ivCover.setImageUrl(info.logoUrl);
-			holder.tvAuthor.setText(((BaseBusinessActivity) bActivity).getResources().getString(R.string.book_author, info.author));
+			holder.tvAuthor.setText(bActivity.getResources().getString(R.string.book_author, info.author));
 			holder.tvIntro.setText(info.shortIntro);
 			return convertView;
 		}
