@@ -527,10 +527,10 @@ public class ShelfManager {
 				info = new ShelfItemInfo();
 				info.contentInfo = oldInfo.toNewContentInfo();
 				info.contentInfo.userId = userId;
-				// Old status values 6 and 4 become hidden, and 2 becomes pending upload. No other
-				// value sets either flag.
-				info.itemHidden = oldInfo.status == 6 || oldInfo.status == 4;
-				info.itemNeedUploadToServer = oldInfo.status == 2;
+				// Old hidden and soft-deleted bookmarks become hidden, and uncommitted ones pending
+				// upload. No other status sets either flag.
+				info.itemHidden = oldInfo.status == Bookmark.BOOKMARK_STATUS_HIDE || oldInfo.status == Bookmark.BOOKMARK_STATUS_SOFT_DELETE;
+				info.itemNeedUploadToServer = oldInfo.status == Bookmark.BOOKMARK_STATUS_UNCOMMIT;
 				info.itemUpdated = true;
 				markUploadToServer(info);
 				list.add(info);
