@@ -16,6 +16,7 @@ import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.hzdracom.reader.bean.BookInfoBean;
 import logic.util.logutil.LogUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
  * 添加书架图书
@@ -25,7 +26,7 @@ import logic.util.logutil.LogUtil;
 public class AddBookShelfBooksAction<T extends BaseBusinessActivity> extends AsyncUIAction<T> {
 	/**
 	 * Builds BookInfoBeans from parallel arrays in a Bundle and saves them on the task service.
-	 * The outcome goes to the activity's UI handler as message 4098.
+	 * The outcome goes to the activity's UI handler as message UPDATEUI_ADD_BOOK_SHELF_BOOKS.
 	 */
 	public AddBookShelfBooksAction(T base) {
 		super(base);
@@ -138,7 +139,7 @@ public class AddBookShelfBooksAction<T extends BaseBusinessActivity> extends Asy
 			AddBookShelfBooksResult result = (AddBookShelfBooksResult) message;
 
 			Message msg = Message.obtain();
-			msg.what = 4098;
+			msg.what = DefaultConsts.UPDATEUI_ADD_BOOK_SHELF_BOOKS;
 			Bundle b = new Bundle();
 			// "ok" carries the DAO's return value from addLockBookInfos.
 			b.putBoolean("ok", result.result);

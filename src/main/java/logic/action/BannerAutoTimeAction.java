@@ -9,6 +9,7 @@ import base.tina.core.task.infc.ITaskResult;
 import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.util.logutil.LogUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
  * 用于自动切换Banner图片
@@ -51,9 +52,9 @@ public class BannerAutoTimeAction<T extends BaseBusinessActivity> extends AsyncU
 			case BannerAutoTimeTask.BannerAutoTimeResult.SerialNum:
 				BannerAutoTimeTask.BannerAutoTimeResult result = (BannerAutoTimeTask.BannerAutoTimeResult)taskOrResult;
 				Message msg = Message.obtain();
-				msg.what = 4166;
+				msg.what = DefaultConsts.UPDATEUI_AUTO_CHANGE_BANNER;
 				Bundle b = new Bundle();
-				// nextPosition is not wrapped by banner size. The receiver of message 4166 must
+				// nextPosition is not wrapped by banner size. The receiver of message UPDATEUI_AUTO_CHANGE_BANNER must
 				// handle positions past the last banner.
 				b.putInt("banner_position", result.nextPosition);
 				msg.setData(b);

@@ -13,9 +13,10 @@ import logic.external.base.AbstractAsyncUIData;
 import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.util.logutil.LogUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
- * Takes a "uuid" from a Bundle, runs a task on the task service, and posts message 4104 with an
+ * Takes a "uuid" from a Bundle, runs a task on the task service, and posts message UPDATEUI_DELETE_BOOK_ANNOATION with an
  * "ok" flag to the UI handler.
  */
 public class DeleteBookAnnotionAction<T extends BaseBusinessActivity> extends AsyncUIAction<T> {
@@ -98,8 +99,8 @@ public class DeleteBookAnnotionAction<T extends BaseBusinessActivity> extends As
             DeleteBookAnnotionResult result = (DeleteBookAnnotionResult) message;
 
             Message msg = Message.obtain();
-            // The receiver reads the outcome from the "ok" key of message 4104.
-            msg.what = 4104;
+            // The receiver reads the outcome from the "ok" key of message UPDATEUI_DELETE_BOOK_ANNOATION.
+            msg.what = DefaultConsts.UPDATEUI_DELETE_BOOK_ANNOATION;
             Bundle b = new Bundle();
             b.putBoolean("ok", result.result);
             msg.setData(b);
@@ -118,7 +119,7 @@ public class DeleteBookAnnotionAction<T extends BaseBusinessActivity> extends As
         boolean ret = true;
         switch (message.getSerialNum()) {
         case DeleteBookAnnoationTask.SerialNum: {
-            // A task failure is only logged, and the UI handler gets no 4104 message.
+            // A task failure is only logged, and the UI handler gets no UPDATEUI_DELETE_BOOK_ANNOATION message.
             LogUtil.d("luhuhai", getClass().getName() + "exceptionCaught");
         }
             break;

@@ -16,6 +16,7 @@ import logic.external.base.AbstractAsyncUIData;
 import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.hzdracom.reader.bean.DownloadInfo;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
  * Saves a DownloadInfo through DLBooks_Dao. The outcome goes to the Handler given at construction,
@@ -96,8 +97,8 @@ public class DownloadBookAction<T extends BaseBusinessActivity> extends AsyncUIA
 		switch (taskOrResult.getSerialNum()) {
 			case DownloadBookResult.SerialNum: {
 				DownloadBookResult res = (DownloadBookResult) taskOrResult;
-				// Message 4112 carries saveBook's return value under "ok".
-				Message msg = mH.obtainMessage(4112);
+				// Message UPDATEUI_DOWNLOAD_OFFLINE_BOOK carries saveBook's return value under "ok".
+				Message msg = mH.obtainMessage(DefaultConsts.UPDATEUI_DOWNLOAD_OFFLINE_BOOK);
 				Bundle b = new Bundle();
 				b.putBoolean("ok", res.result);
 				msg.setData(b);
@@ -116,7 +117,7 @@ public class DownloadBookAction<T extends BaseBusinessActivity> extends AsyncUIA
 		boolean ret = true;
 		switch (taskResult.getSerialNum()) {
 			case DownloadBookTask.SerialNum:
-				// A failed save is only logged, and the handler receives no 4112 message.
+				// A failed save is only logged, and the handler receives no UPDATEUI_DOWNLOAD_OFFLINE_BOOK message.
 				LogPrinter.d("", "DownloadBookTask error");
 			break;
 			default:

@@ -16,9 +16,10 @@ import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.hzdracom.reader.bean.BookNoteInfo;
 import logic.util.logutil.LogUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
- * Queues a background task for one book id and, when its result comes back, posts what code 4106
+ * Queues a background task for one book id and, when its result comes back, posts what code UPDATEUI_GET_BOOK_NOTE
  * to the activity's UI handler.
  */
 public class GetBookNotesAction<T extends BaseBusinessActivity>
@@ -115,7 +116,7 @@ public class GetBookNotesAction<T extends BaseBusinessActivity>
             case GetBookNotesResult.SerialNum: {
                 GetBookNotesResult result = (GetBookNotesResult) taskResult;
                 Message msg = Message.obtain();
-                msg.what = 4106;
+                msg.what = DefaultConsts.UPDATEUI_GET_BOOK_NOTE;
                 bActivity.getUIHandler().sendMessage(msg);
             }
             break;

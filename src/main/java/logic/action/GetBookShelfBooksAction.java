@@ -18,6 +18,7 @@ import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.hzdracom.reader.bean.BookInfoBean;
 import logic.util.logutil.LogUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
  * Loads shelf books, book paths and recommended books off the UI thread, then posts them to the
@@ -125,14 +126,14 @@ public class GetBookShelfBooksAction<T extends BaseBusinessActivity>
 
 			GetBookShelfBooksResult result = (GetBookShelfBooksResult) taskResult;
 
-			// Message 4097 carries a BinderData whose object is the shelf list and object2 the
+			// Message UPDATEUI_GET_BOOK_SHELF_BOOKS carries a BinderData whose object is the shelf list and object2 the
 			// recommendations. bookPath and recommendCount are not passed on.
 			ZQBinder.BinderData binderData = new ZQBinder.BinderData();
 			binderData.setObject(result.bookInfoBeans);
 			binderData.setObject2(result.recommendBooks);
 
 			Message msg = mH
-					.obtainMessage(4097,
+					.obtainMessage(DefaultConsts.UPDATEUI_GET_BOOK_SHELF_BOOKS,
 							binderData);
 			mH.sendMessage(msg);
 		} else {

@@ -16,10 +16,11 @@ import logic.external.base.AbstractAsyncUIData;
 import logic.external.base.AsyncUIAction;
 import logic.external.base.BaseBusinessActivity;
 import logic.hzdracom.reader.data.OnlineBookMark;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 /**
  * Saves a bookmark for an online book, or updates it if one already exists, and reports the
- * outcome to the given Handler as what=4110.
+ * outcome to the given Handler as what=UPDATEUI_SAVE_ONLINE_BOOKMARK.
  */
 public class SaveOnlineReadAction<T extends BaseBusinessActivity> extends AsyncUIAction<T> {
 
@@ -40,7 +41,7 @@ public class SaveOnlineReadAction<T extends BaseBusinessActivity> extends AsyncU
 		boolean isHandled = true;
 		switch (taskResult.getSerialNum()) {
 		case SaveOnlineReadTask.SerialNum:
-			// A failure is only logged, so the handler gets no 4110 message and no "ok" value.
+			// A failure is only logged, so the handler gets no UPDATEUI_SAVE_ONLINE_BOOKMARK message and no "ok" value.
 			LogPrinter.d("","SaveOnlineReadTask error");
 			break;
 		default:
@@ -56,7 +57,7 @@ public class SaveOnlineReadAction<T extends BaseBusinessActivity> extends AsyncU
 		switch (taskResult.getSerialNum()) {
 		case SaveOnlineReadResult.SerialNum:
 			SaveOnlineReadResult result = (SaveOnlineReadResult) taskResult;
-			Message msg = mH.obtainMessage(4110);
+			Message msg = mH.obtainMessage(DefaultConsts.UPDATEUI_SAVE_ONLINE_BOOKMARK);
 			Bundle bundle = new Bundle();
 			// "ok" holds the boolean returned by the save or update call.
 			bundle.putBoolean("ok", result.result);

@@ -43,6 +43,7 @@ import logic.hzdracom.reader.data.Const;
 import logic.util.Utils;
 
 import org.geometerplus.android.util.UIUtil;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implements View.OnClickListener,
 		AdapterView.OnItemClickListener
@@ -154,7 +155,7 @@ public class PageExplorer extends AbstractUIPage<BaseBusinessActivity> implement
 	{
 		switch (type)
 		{
-			case 4098:
+			case DefaultConsts.UPDATEUI_ADD_BOOK_SHELF_BOOKS:
 				if (data.getBoolean("ok"))
 					Utils.showToast(bActivity, "加入书架成功");
 				else

@@ -102,6 +102,7 @@ import org.geometerplus.android.util.UpdateIconUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implements OnBookShelfMenuClickListener, OnClickListener {
 
@@ -420,7 +421,7 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
         case 4202:
             getBookShelfBooksAction.start(null,bActivity);
             break;
-        case 4097: {
+        case DefaultConsts.UPDATEUI_GET_BOOK_SHELF_BOOKS: {
             allData.clear();
             allData.addAll(recommendBooks);
             allData.addAll(bookList);

@@ -90,6 +90,7 @@ import org.geometerplus.android.util.SESharedPerferencesUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import logic.hzdracom.reader.data.DefaultConsts;
 
 public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnItemClickListener {
     static ZQShelfFragmentView mTheView;
@@ -477,7 +478,7 @@ public class ZQShelfFragmentView extends FrameLayout implements AdapterView.OnIt
                 }
                     break;
 
-                case 4097: {
+                case DefaultConsts.UPDATEUI_GET_BOOK_SHELF_BOOKS: {
                     mShelfBookList.clear();
                     mShelfBookList.addAll((List<BookInfoBean>)data.getObject2());
                     recommendCount = mShelfBookList.size();
