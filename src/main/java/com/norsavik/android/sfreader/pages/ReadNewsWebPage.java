@@ -91,7 +91,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		public void openNewsDetail(String url)
 		{
 			LogUtil.d("fw", "url：" + url);
-			sendToastMessage(url);
+			sendOpenNewsMessage(url);
 		}
 		
 		public void fireLog(String message)
@@ -109,7 +109,7 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 		}
 	}
 	
-	private void sendToastMessage(String url) {
+	private void sendOpenNewsMessage(String url) {
 		Message message = Message.obtain();
 		message.what = 200;
 		Bundle data = new Bundle();

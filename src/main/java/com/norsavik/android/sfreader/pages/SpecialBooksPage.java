@@ -94,7 +94,7 @@ public class SpecialBooksPage extends AbstractUIPage<BaseBusinessActivity> imple
 	 * 发送消息 到UI主线程显示 上报消息的数据
 	 * 
 	 */
-	private void sendToastMessage(String bookid, String bookName, String bookType) {
+	private void sendOpenBookMessage(String bookid, String bookName, String bookType) {
 		Message msg = Message.obtain();
 		msg.what = 4188;
 		Bundle bundle = new Bundle();
@@ -267,7 +267,7 @@ public class SpecialBooksPage extends AbstractUIPage<BaseBusinessActivity> imple
 				return;
 			}
 			LogUtil.d("--", "bookId：" + bookId + " | bookName:" + bookName + " |bookType:" + bookType);
-			sendToastMessage(bookId, bookName, bookType);
+			sendOpenBookMessage(bookId, bookName, bookType);
 		}
 
 		public void fireLog(String message) {

@@ -226,14 +226,14 @@ public class ZQNewsFragmentView extends FrameLayout{
 	final class SubMaintenanceJavaScriptInterface {
 		 @JavascriptInterface
 		 public void openNewsDetail(String url){
-             sendToastMessage(url);
+             sendOpenNewsMessage(url);
 		 }
 		 @JavascriptInterface
 		 public void fireLog(String info) {
 		 }
 	}
 	
-    private void sendToastMessage(String strMessage)
+    private void sendOpenNewsMessage(String strMessage)
     {
         Message m = mHandler.obtainMessage(4196, strMessage);
         mHandler.sendMessage(m);
