@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A list whose rows can be checked in CHOICE_MODE_MULTIPLE; getCheckedList holds the checked
+ * A list whose rows can be checked in CHOICE_MODE_MULTIPLE; getCheckedPositions holds the checked
  * positions.
  */
 public class BaseWidgetList extends ListView {
@@ -55,7 +55,7 @@ public class BaseWidgetList extends ListView {
 		requestLayout();
 	}
 
-	public Map<Integer, Boolean> getCheckedList() {
+	public Map<Integer, Boolean> getCheckedPositions() {
 		return mCheckedPositions;
 	}
 }

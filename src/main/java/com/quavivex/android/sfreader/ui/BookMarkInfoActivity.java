@@ -111,7 +111,7 @@ public class BookMarkInfoActivity extends BaseActivity implements INetAsyncTask 
      */
     private void deleteSelectBookmarks() {
         // With nothing checked, a toast is shown instead of the confirm dialog.
-        if (baseWidgetListView.getCheckedList().size() <= 0) {
+        if (baseWidgetListView.getCheckedPositions().size() <= 0) {
             ToastUtil.showToast(this, R.string.reader_delete_user_bookmark_is_empty);
         } else {
             View.OnClickListener okOnClickListener = new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class BookMarkInfoActivity extends BaseActivity implements INetAsyncTask 
                     // first and removed together, because removing by index one at a time would
                     // shift later positions.
                     ArrayList<Bookmark> tempBookMarkList = new ArrayList<Bookmark>();
-                    Iterator<Map.Entry<Integer, Boolean>> iterator = baseWidgetListView.getCheckedList().entrySet()
+                    Iterator<Map.Entry<Integer, Boolean>> iterator = baseWidgetListView.getCheckedPositions().entrySet()
                             .iterator();
                     while (iterator.hasNext()) {
                         int i = iterator.next().getKey();
@@ -131,7 +131,7 @@ public class BookMarkInfoActivity extends BaseActivity implements INetAsyncTask 
                     BookmarkDBHanlder.softDeleteUserBookmarks(BookMarkInfoActivity.this, tempBookMarkList);
                     // Checked positions are cleared because they would point at the wrong rows
                     // once the list shrinks.
-                    baseWidgetListView.getCheckedList().clear();
+                    baseWidgetListView.getCheckedPositions().clear();
                     bookMarkList.removeAll(tempBookMarkList);
                     bookMarkInfoAdapter.notifyDataSetChanged();
                     // An empty list leaves edit mode and disables the edit button, since there is

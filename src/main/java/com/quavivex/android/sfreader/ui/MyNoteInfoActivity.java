@@ -114,7 +114,7 @@ public class MyNoteInfoActivity extends BaseActivity implements INetAsyncTask {
     private void deleteSelectNotes(){
         // An empty selection only shows a toast. The delete itself runs only after the dialog's
         // OK.
-        if(baseWidgetListView.getCheckedList().size()<=0){
+        if(baseWidgetListView.getCheckedPositions().size()<=0){
             ToastUtil.showToast(MyNoteInfoActivity.this, R.string.reader_delete_user_bookdigests_is_empty);
         }else{
             final View.OnClickListener okOnClickListener = new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class MyNoteInfoActivity extends BaseActivity implements INetAsyncTask {
                     // Keys of the checked map are positions in bookDigestList. Every selected row
                     // is collected before the list changes, because removing entries first would
                     // shift those positions.
-                    Iterator<Map.Entry<Integer, Boolean>> iterator=baseWidgetListView.getCheckedList().entrySet().iterator();
+                    Iterator<Map.Entry<Integer, Boolean>> iterator=baseWidgetListView.getCheckedPositions().entrySet().iterator();
                     while(iterator.hasNext()){
                         int i= iterator.next().getKey().intValue();
                         tempBookDigestList.add(bookDigestList.get(i));
@@ -132,7 +132,7 @@ public class MyNoteInfoActivity extends BaseActivity implements INetAsyncTask {
                     BookDigestsDB.getInstance(MyNoteInfoActivity.this).deleteBookDigestAll(tempBookDigestList);
                     // Cleared before removal, since its positions would point at different rows
                     // once entries are gone.
-                    baseWidgetListView.getCheckedList().clear();
+                    baseWidgetListView.getCheckedPositions().clear();
                     // removeAll matches by equals, dropping the same entries just deleted from the
                     // database.
                     bookDigestList.removeAll(tempBookDigestList);
