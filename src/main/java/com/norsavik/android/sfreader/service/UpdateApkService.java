@@ -45,7 +45,7 @@ public class UpdateApkService extends Service {
 	private static Notification MMnotif = null;
 	static int MMUpdateNotifId = 1;
 
-	public static void setURL(VersionInfo versionInfo, String filePath) {
+	public static void setFilePath(VersionInfo versionInfo, String filePath) {
 		UpdateApkService.versionInfo = versionInfo;
 		UpdateApkService.filePath = filePath;
 	}

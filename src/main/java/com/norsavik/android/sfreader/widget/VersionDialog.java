@@ -147,7 +147,7 @@ public class VersionDialog extends Dialog {
 							ActionConstant.user_id)
 							.setUpdateVersionDownLoadComplete(false);
 					// 执行更新文件
-					UpdateApkService.setURL(versionInfo, filePath);
+					UpdateApkService.setFilePath(versionInfo, filePath);
 					Intent intent = new Intent(context, UpdateApkService.class);
 					context.startService(intent);
 				}
