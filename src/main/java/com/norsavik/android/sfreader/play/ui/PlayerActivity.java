@@ -623,7 +623,7 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
     private int mLastChapterId=0;
     private CountDownObserver.IObserver mIObserver=new CountDownObserver.IObserver() {
         @Override
-        public void onChanged(int hour, String showText) {
+        public void onChanged(int type, String showText) {
             // An empty text clears the timing tag, so showPlayerTiming() no longer opens the timer
             // in time mode.
             if(Util.isEmpty(showText)){
@@ -789,7 +789,6 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
      * Turns seconds into mm:ss. Minutes are not wrapped at 60, e.g. 3725 gives "62:05".
      */
     private String getTime(int startTime) {
-        String sTime;
         String sSec;
         String sMin;
         int startsec = startTime % 60;
@@ -806,8 +805,7 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
             sMin = String.valueOf(startmin);
         }
 
-        sTime = sMin + ":" + sSec;
-        return sTime;
+        return sMin + ":" + sSec;
     }
 
     private void setPleyViewEnable(boolean enabled) {
@@ -1499,11 +1497,11 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
         public void handleMessage(Message msg) {
             switch(msg.what)
             {
-            // 5018 reloads the list; for 5019, arg1 is a percentage written into the tracked row.
-            case 5018://刷新列表
+            // MSG_REFRESHUI reloads the list; for MSG_UPDATE_PROGRESS, arg1 is a percentage written into the tracked row.
+            case AudioBookDownLoadService.MSG_REFRESHUI://刷新列表
                 refreshAdapter();
                 break;
-            case 5019://下载进度
+            case AudioBookDownLoadService.MSG_UPDATE_PROGRESS://下载进度
             	if (mUpdateDownload != null)
                 {
                 	mUpdateDownload.setText("下载" + msg.arg1 + "%");
