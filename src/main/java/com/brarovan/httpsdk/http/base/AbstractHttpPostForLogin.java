@@ -24,18 +24,18 @@ import org.apache.http.util.EntityUtils;
 public abstract class AbstractHttpPostForLogin
   extends AbstractHttpBase
 {
-  public AbstractHttpPostForLogin(Context paramContext, String paramString, ActionListener paramActionListener)
+  public AbstractHttpPostForLogin(Context context, String action, ActionListener listener)
   {
-    super(paramContext, paramString, paramActionListener);
-    this.action = paramString;
+    super(context, action, listener);
+    this.action = action;
   }
   
   private HashMap<String, String> parameter_map = new HashMap();
   private String action;
   
-  public abstract void getParameter(HashMap<String, String> paramHashMap);
+  public abstract void getParameter(HashMap<String, String> parameter_map);
   
-  public abstract void doResponseXml(int paramInt, String paramString);
+  public abstract void doResponseXml(int resultCode, String xml);
 
   protected String getUrl()
   {
