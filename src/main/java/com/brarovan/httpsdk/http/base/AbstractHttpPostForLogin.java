@@ -45,7 +45,7 @@ public abstract class AbstractHttpPostForLogin
     {
       url = url + "?";
       for (Map.Entry<String,String> entry : parameter_map.entrySet()) {
-        url = url + (String)entry.getKey() + "=" + (String)entry.getValue() + "&";
+        url = url + entry.getKey() + "=" + entry.getValue() + "&";
       }
       url = url.substring(0, url.length() - 1);
     }

@@ -1466,7 +1466,7 @@ public class CommonUtil {
 	 */
 	public static int getScreenWidth(final Context context) {
 		WindowManager manager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		Display display = (Display) manager.getDefaultDisplay();
+		Display display = manager.getDefaultDisplay();
 		return display.getWidth();
 	}
 	
@@ -1479,7 +1479,7 @@ public class CommonUtil {
 	 */
 	public static int getScreenHeight(final Context context) {
 		WindowManager manager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		Display display = (Display) manager.getDefaultDisplay();
+		Display display = manager.getDefaultDisplay();
 		return display.getHeight();
 	}
 	
