@@ -217,8 +217,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 	// ***************************************引用方式加载****************************************
 	public static ZQBookInfoContentView newZQBookInfoContentView(
 			Context context) {
-		ZQBookInfoContentView modeLayout = new ZQBookInfoContentView(context);
-		return modeLayout;
+		return new ZQBookInfoContentView(context);
 	}
 
 	/**
@@ -442,7 +441,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 		if (3 == Integer.parseInt(contentType)
 				|| 4 == Integer.parseInt(contentType)) {
 			wordcount.setText("期数:  "
-					+ (String) xml.get("periodcontentcount"));
+					+ xml.get("periodcontentcount"));
 		} else {
 			wordcount.setText("字数:  "
 					+ ZQUtils.getFinalWordCount(xml.get("count")));
