@@ -901,7 +901,7 @@ public class ZQBookInfoContentView extends FrameLayout implements IoTaskProgress
 		    						return;
 		    					}
 
-		    					ZQBookInfo info = (ZQBookInfo) result.getBookList().get(0);
+		    					ZQBookInfo info = result.getBookList().get(0);
 		    					String keywords = info.keyWords;
 					    		if (null != keywords && !keywords.isEmpty()) {
 					    			updateBookTagFrame(keywords);

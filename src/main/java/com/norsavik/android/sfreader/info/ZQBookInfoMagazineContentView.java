@@ -317,7 +317,7 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
         } else {
             float ratingScore = Float.parseFloat(rate);
             RatingBar ratingBook = (RatingBar)this.findViewById(R.id.zqBookInfoBookRate);
-            ratingBook.setRating((float)ratingScore / 2);
+            ratingBook.setRating(ratingScore / 2);
         }
         if (null != rate) {
             float ratingScore = Float.parseFloat(rate);
@@ -903,7 +903,7 @@ public class ZQBookInfoMagazineContentView extends FrameLayout implements IoTask
                     public void run() {
                         // 2.完成查询则进行Tag标签的生成
                         if (null != r && null != r.getBookList() && !r.getBookList().isEmpty()) {
-                            String keywords = ((ZQBookInfo) r.getBookList().get(0)).keyWords;
+                            String keywords = r.getBookList().get(0).keyWords;
                             if (null != keywords && !keywords.isEmpty()) {
                                 updateBookTagFrame(keywords);
                             }

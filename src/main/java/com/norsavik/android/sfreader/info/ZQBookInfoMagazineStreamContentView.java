@@ -670,7 +670,7 @@ public class ZQBookInfoMagazineStreamContentView extends FrameLayout implements 
 						// Only the first search result's keywords are used. No result leaves the
 						// tag area hidden.
 						if(result != null && result.getBookList() != null && !result.getBookList().isEmpty()){
-							String keys = ((ZQBookInfo)result.getBookList().get(0)).keyWords;
+							String keys = result.getBookList().get(0).keyWords;
 							if(keys != null && !keys.isEmpty()){
 								updateBookTagFrame(keys);
 							}

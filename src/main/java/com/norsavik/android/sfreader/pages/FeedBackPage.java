@@ -179,7 +179,7 @@ public class FeedBackPage extends AbstractUIPage<BaseBusinessActivity> implement
             public void run() {
                 Utils.showToast(bActivity, "提交成功");
                 Utils.hideInputMethodManager(inputMethodManager, etFeedBack);
-                ((BaseBusinessActivity) (bActivity)).onBackPressed();
+                bActivity.onBackPressed();
             }
         });
     }
@@ -209,7 +209,7 @@ public class FeedBackPage extends AbstractUIPage<BaseBusinessActivity> implement
                 @Override
                 public void run() {
                     Utils.showToast(bActivity, "提交成功，感谢你的反馈");
-                    ((BaseBusinessActivity) (bActivity)).onBackPressed();
+                    bActivity.onBackPressed();
                 }
             });
         }

@@ -393,9 +393,9 @@ public class MyNotePage extends AbstractUIPage<BaseBusinessActivity> implements
             MyBookNoteInfo info = (MyBookNoteInfo) parent.getAdapter().getItem(position);
             // A new detail page is built on every tap. It receives the note id, the note count and
             // the book name.
-            NoteDetailPage pageOneNotes = new NoteDetailPage((BaseBusinessActivity) (bActivity));
+            NoteDetailPage pageOneNotes = new NoteDetailPage(bActivity);
             pageOneNotes.setData(info.getNoteId(), info.getNoteDetailCount(), info.getName());
-            ((BaseBusinessActivity) (bActivity)).changePage(pageOneNotes, 0);
+            bActivity.changePage(pageOneNotes, 0);
         }
     }
 

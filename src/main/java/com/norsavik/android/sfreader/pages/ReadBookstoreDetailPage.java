@@ -405,7 +405,7 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 				List<RecommendBook> data = (List<RecommendBook>) obj;
 				recBook = data;
 
-				((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable()
+				bActivity.getUIHandler().post(new Runnable()
 				{
 
 					@Override
@@ -1272,7 +1272,7 @@ public class ReadBookstoreDetailPage extends AbstractUIPage<BaseBusinessActivity
 			urlPath = SimpleXmlHelper.getTagValue(xml, "url");
 			String tickerURL = SimpleXmlHelper.getTagValue(xml, "tickerURL");
 			final String size = SimpleXmlHelper.getTagValue(xml, "size");
-			((BaseBusinessActivity) bActivity).getUIHandler().post(new Runnable()
+			bActivity.getUIHandler().post(new Runnable()
 			{
 				@Override
 				public void run()

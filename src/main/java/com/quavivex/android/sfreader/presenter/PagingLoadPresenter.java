@@ -192,7 +192,7 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 		if (dataTemp != null) {
 			ViewDataCache<T> viewDataCache;
 			if (dataTemp instanceof ValidPeriodCache) {
-				viewDataCache = (ViewDataCache<T>) ((ValidPeriodCache<ViewDataCache<T>>) dataTemp)
+				viewDataCache = ((ValidPeriodCache<ViewDataCache<T>>) dataTemp)
 						.getData();
 			} else {
 				viewDataCache = (ViewDataCache<T>) dataTemp;
@@ -418,7 +418,7 @@ public abstract class PagingLoadPresenter<T> extends BasePresenter implements Ab
 		Object dataTemp = DataCacheManage.getInstance().getData(getGroupKey(), getKey());
 		ViewDataCache<T> viewDataCache = null;
 		if (dataTemp instanceof ValidPeriodCache) {
-			viewDataCache = (ViewDataCache<T>) ((ValidPeriodCache<ViewDataCache<T>>) dataTemp)
+			viewDataCache = ((ValidPeriodCache<ViewDataCache<T>>) dataTemp)
 					.getData();
 		}
 		if (dataTemp instanceof ViewDataCache) {

@@ -872,7 +872,7 @@ public class CommonUtil {
 	public static void specialConfirmDialog2(final Activity context, String msg, final ConfirmListener confirmListener, 
 			final CancelListener cancelListener, int okResId, int cancelResId) {
 		Dialog dialog = createSpecialConfirmDialog2(context, msg, confirmListener, cancelListener, okResId, cancelResId);
-		if(!((Activity)context).isFinishing()) {
+		if(!context.isFinishing()) {
 			dialog.show();
 		}
 	}

@@ -216,7 +216,7 @@ public class ZQAboutContentView extends FrameLayout implements View.OnClickListe
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(1);
 		mAdapter = new ArrayAdapter<String>(c, R.layout.simple_list_item, choiceItems);
-		listView.setAdapter((android.widget.ListAdapter) mAdapter);
+		listView.setAdapter(mAdapter);
 		
 		// The popup is focusable so the list gets touches; the interceptor below dismisses it on
 		// ACTION_OUTSIDE.
