@@ -26,8 +26,7 @@ public class ReadingBookAction<T extends ReadingBookActivity> extends
 	@Override
 	public boolean exCaught(ITaskResult message, TaskService taskService) {
 		// Returns false for every serial, including this action's own task.
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	@Override

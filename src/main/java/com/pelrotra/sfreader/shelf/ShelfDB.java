@@ -117,9 +117,8 @@ public class ShelfDB extends SQLiteOpenHelper
         synchronized (ShelfDB.class)
         {
             // "00000" 为未登录用户的 userId
-            ArrayList<ShelfManager.ShelfItemInfo> list = innerQueryRecordList(COLUMN_USER_ID
+            return innerQueryRecordList(COLUMN_USER_ID
                     + " in (?,'00000')", new String[] { String.valueOf(userId) });
-            return list;
         }
     }
 

@@ -135,8 +135,7 @@ public class ShelfManager {
 	 */
 	private static final Comparator<ShelfItemInfo> sItemTimeComparator = new Comparator<ShelfItemInfo>() {
 		public int compare(ShelfItemInfo object1, ShelfItemInfo object2) {
-			int compare = object2.contentInfo.addBookmarkTime.compareTo(object1.contentInfo.addBookmarkTime);
-			return compare;
+			return object2.contentInfo.addBookmarkTime.compareTo(object1.contentInfo.addBookmarkTime);
 		}
 	};
 
@@ -2119,12 +2118,11 @@ public class ShelfManager {
 			if (!TextUtils.isEmpty(itemInWhichFolder)) {
 				indent = " * ";
 			}
-			String ret = indent + "name:" + contentInfo.contentName + " ps:" + itemPositionInContainer + " cd:" + contentInfo.contentID + ":"
+			return indent + "name:" + contentInfo.contentName + " ps:" + itemPositionInContainer + " cd:" + contentInfo.contentID + ":"
 					+ contentInfo.position + " pd:" + contentInfo.chapterID + " cc:" + contentInfo.currentChapter + " at:" + contentInfo.addBookmarkTime + " fd:"
 					+ itemInWhichFolder + " it:" + itemType + " efr:" + itemExcludeFromRecent + " tp:" + contentInfo.contentType + " ut:" + contentInfo.updateTime
 					+ " hd:" + itemHidden + " np:" + itemNeedUploadToServer + " mk:" + contentInfo.bookmarkID + " ud:" + itemUpdated + " si:" + contentInfo.seriesId + " sn:"
 					+ contentInfo.seriesName;
-			return ret;
 		}
 
 		public boolean isInFolder() {

@@ -202,8 +202,7 @@ public class CommonSubjectActivity extends BaseActivity {
 
 		@Override
 		public View getItemView(ViewGroup container, int position) {
-			View view = null;
-			return view;
+			return null;
 		}
 
 		@Override

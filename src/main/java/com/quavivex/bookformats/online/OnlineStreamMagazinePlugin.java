@@ -52,8 +52,7 @@ public class OnlineStreamMagazinePlugin extends OnlineReadingPlugin {
     				StreamMagazineHandler handler = new StreamMagazineHandler(this);
     	            // getBytes() with no argument uses the platform default charset, while the
     	            // SMIL path encodes as UTF-8.
-    	            PageData pageData = handler.parse(new ByteArrayInputStream(content.getBytes()));
-    	            return pageData;
+    	            return handler.parse(new ByteArrayInputStream(content.getBytes()));
     			}
     		} catch (ResultCodeException e) {
     			// Result-code and server errors are passed to the caller unchanged.

@@ -1158,8 +1158,7 @@ public class DownloadPresenter extends BasePresenter {
     }
 
     public static boolean downloadAudioInfos(String productID, int total) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
 

@@ -170,8 +170,7 @@ public class BookReaderActivity extends BaseReaderActivity{
 					gotoId = chapterIdToChapterIndex(lastBookmark.chapterID);
 					wordIndex = lastBookmark.position;
 				}
-				boolean result = readChapterData(gotoId, wordIndex, false, false);
-				return result;
+				return readChapterData(gotoId, wordIndex, false, false);
 			}
 			
 			@Override

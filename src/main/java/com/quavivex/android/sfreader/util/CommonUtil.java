@@ -279,8 +279,7 @@ public class CommonUtil {
 	public final static String  newLogFileName(String gedate) {
 		SimpleDateFormat format = new SimpleDateFormat(gedate);
 		Date date = new Date();
-		String result = format.format(date);
-		return result;
+		return format.format(date);
 	}
 	
 	public static void outFileLog(final String message){

@@ -3336,9 +3336,8 @@ public class PreferencesUtil {
 	}
 
 	public int getShowUpdateSkipCount(String version) {
-		int skipCount = getInt(SHOW_UPDATE_SKIP_COUNT+version,
+		return getInt(SHOW_UPDATE_SKIP_COUNT+version,
 				DEFAULT_UPDATE_SKIP_COUNT);
-		return skipCount;
 	}
 	
 	private static final String SHOW_UPDATE_DATE = "show_update_date";

@@ -43,8 +43,7 @@ public class UploadUserImageAction extends AbstractHttpURLPostForFile {
     @Override
     protected File getFile() {
         // The path is used exactly as given, with no existence check here.
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
     @Override

@@ -45,9 +45,7 @@ public class CacheKey {
             src += postContext;
         }
 
-        String key = CACHE_PREFIX + hash(src);
-
-        return key;
+        return CACHE_PREFIX + hash(src);
     }
 
     private static String hash(String s) {

@@ -57,9 +57,7 @@ public class ZQUserNoteInfoContentView extends FrameLayout
 	ZQBookNoteInfo mBookNoteInfo;
 
     public static ZQUserNoteInfoContentView newZQUserNoteInfoContentView(Context context) {
-        ZQUserNoteInfoContentView result = new ZQUserNoteInfoContentView(context);
-        
-        return result;
+        return new ZQUserNoteInfoContentView(context);
     }	
     
     private ZQUserNoteInfoContentView(Context context) {

@@ -17,9 +17,7 @@ public class ZQUserNoteInfoRootView extends FrameLayout
 	ZQUserNoteInfoContentView mContentView;
 	
     public static ZQUserNoteInfoRootView newZQUserNoteInfoRootView(Context context) {
-        ZQUserNoteInfoRootView result = new ZQUserNoteInfoRootView(context);
-        
-        return result;
+        return new ZQUserNoteInfoRootView(context);
     }    
 	
 	private ZQUserNoteInfoRootView(Context context) {

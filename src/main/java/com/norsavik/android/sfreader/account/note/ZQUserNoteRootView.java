@@ -16,9 +16,7 @@ public class ZQUserNoteRootView extends FrameLayout
 	ZQUserNoteContentView mContentView;
 	
     public static ZQUserNoteRootView newZQUserNoteRootView(Context context) {
-        ZQUserNoteRootView result = new ZQUserNoteRootView(context);
-        
-        return result;
+        return new ZQUserNoteRootView(context);
     }
 	
 	private ZQUserNoteRootView(Context context) {

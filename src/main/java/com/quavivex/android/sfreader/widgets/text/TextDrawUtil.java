@@ -294,10 +294,8 @@ public class TextDrawUtil {
 
 		// charWidth is the width of "WW". fillRemainingWidth stretches only when the gap is no
 		// wider than this.
-		TextRowRect textRect = new TextRowRect(textRowRect, textStart,
+		return new TextRowRect(textRowRect, textStart,
 				(int) bookPaint.measureText("WW"));
-
-		return textRect;
 
 	}
 

@@ -128,8 +128,7 @@ public class CebFile
 			{
 				try 
 				{
-					int temp = ins.available();
-					return temp;
+					return ins.available();
 				} 
 				catch (Exception e)
 				{
