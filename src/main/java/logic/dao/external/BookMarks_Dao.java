@@ -507,8 +507,8 @@ public class BookMarks_Dao extends Dao {
 					bookInfoBeans.add(bookInfoBean);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			CloseCursor(cursor);
 		}
@@ -611,8 +611,8 @@ public class BookMarks_Dao extends Dao {
 
 			result = true;
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 		} finally {
 		}
@@ -667,8 +667,8 @@ public class BookMarks_Dao extends Dao {
 		try {
 			contentResolver.applyBatch("com.norsavik.android.sfreader10000492.PROVIDER_READER", batch);
 			result = true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -680,7 +680,7 @@ public class BookMarks_Dao extends Dao {
 		try {
 			addOneLockBookInfo(bookmark);
 			return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -727,8 +727,8 @@ public class BookMarks_Dao extends Dao {
 				addOneLockBookInfo(bookmark);
 			}
 			result = true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -749,8 +749,8 @@ public class BookMarks_Dao extends Dao {
 			if (cursor.getCount() > 0) {
 				return true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			CloseCursor(cursor);
 		}
@@ -769,8 +769,8 @@ public class BookMarks_Dao extends Dao {
 					bookPath.add(cursor.getString(0));
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			CloseCursor(cursor);
 		}
@@ -795,8 +795,8 @@ public class BookMarks_Dao extends Dao {
 			if (update(uri_bookmarks_list, contentValues, where, whereValue) > 0) {
 				result = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 
 		}
@@ -815,8 +815,8 @@ public class BookMarks_Dao extends Dao {
 			if(cursor!=null && cursor.moveToFirst()){
 				name = cursor.getString(cursor.getColumnIndex("content_info_name"));
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally{
 			CloseCursor(cursor);
 		}
@@ -840,8 +840,8 @@ public class BookMarks_Dao extends Dao {
 			if (update(uri_bookmarks_list, contentValues, where, whereValue) > 0) {
 				result = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 
 		}
@@ -886,30 +886,30 @@ public class BookMarks_Dao extends Dao {
 	
 	private static ContentValues getBookmarkContentValues(OnlineBookMark bookmark) {
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("bookmark_id_server", bookmark.bookmarkID);
-		localContentValues.put("name", bookmark.bookmarkName);
-		localContentValues.put("type", bookmark.bookmarkType);
+		ContentValues values = new ContentValues();
+		values.put("bookmark_id_server", bookmark.bookmarkID);
+		values.put("name", bookmark.bookmarkName);
+		values.put("type", bookmark.bookmarkType);
 
-		localContentValues.put("content_info_id", bookmark.contentID);
-		localContentValues.put("content_info_name", bookmark.contentName);
-		localContentValues.put("content_info_type", bookmark.contentType);
-		localContentValues.put("author", bookmark.author);
+		values.put("content_info_id", bookmark.contentID);
+		values.put("content_info_name", bookmark.contentName);
+		values.put("content_info_type", bookmark.contentType);
+		values.put("author", bookmark.author);
 
-		localContentValues.put("chapter_id", bookmark.chapterID);
-		localContentValues.put("word_index", bookmark.position);
+		values.put("chapter_id", bookmark.chapterID);
+		values.put("word_index", bookmark.position);
 		// user_id always comes from ActionConstant.user_id, not from the bookmark.
-		localContentValues.put("user_id", ActionConstant.user_id);
-		localContentValues.put("create_time", bookmark.addBookmarkTime);
-		localContentValues.put("status", bookmark.status);
-		localContentValues.put("logo_url", bookmark.logoUrl);
-		localContentValues.put("path", bookmark.path);
-		return localContentValues;
+		values.put("user_id", ActionConstant.user_id);
+		values.put("create_time", bookmark.addBookmarkTime);
+		values.put("status", bookmark.status);
+		values.put("logo_url", bookmark.logoUrl);
+		values.put("path", bookmark.path);
+		return values;
 	}
 
 	public boolean saveOnlineBook(OnlineBookMark bookmark) {
-		ContentValues localContentValues = getBookmarkContentValues(bookmark);
-		this.insert(uri_bookmarks_list, localContentValues);
+		ContentValues values = getBookmarkContentValues(bookmark);
+		this.insert(uri_bookmarks_list, values);
 		return true;
 	}
 	
@@ -947,8 +947,8 @@ public class BookMarks_Dao extends Dao {
 			if (cursor.getCount() > 0) {
 				return true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			CloseCursor(cursor);
 		}
@@ -993,8 +993,8 @@ public class BookMarks_Dao extends Dao {
 			// java.sql.Date extends java.util.Date, so the time part is formatted too, in the
 			// default time zone.
 			localBookmark.showTime = sdf.format(date);
-		} catch (NumberFormatException localNumberFormatException) {
-			localNumberFormatException.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 			localBookmark = null;
 		}
 		return localBookmark;

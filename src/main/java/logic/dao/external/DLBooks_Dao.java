@@ -29,28 +29,28 @@ public class DLBooks_Dao extends Dao {
 	 * match the reads there.
 	 */
 	private static ContentValues getBookmarkContentValues(DownloadInfo info) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("file_path", info.filePathLocation);
-		localContentValues.put("file_name", info.contentName);
-		localContentValues.put("state", info.state);
-		localContentValues.put("file_byte_size", info.size);
+		ContentValues values = new ContentValues();
+		values.put("file_path", info.filePathLocation);
+		values.put("file_name", info.contentName);
+		values.put("state", info.state);
+		values.put("file_byte_size", info.size);
 		// getDownloadInfo reads this column back, so current_size is restored from it.
-		localContentValues.put("file_byte_current_size", info.current_size);
-		localContentValues.put("time_tamp", info.timestamp);
-		localContentValues.put("data0", info.contentID);
-		localContentValues.put("data1", info.url);
-		localContentValues.put("data2", info.contentName);
-		localContentValues.put("data3", info.authorName);
-		localContentValues.put("data4", info.contentType);
-		localContentValues.put("data5", info.logoUrl);
-		localContentValues.put("data6", info.ticketURL);
-		return localContentValues;
+		values.put("file_byte_current_size", info.current_size);
+		values.put("time_tamp", info.timestamp);
+		values.put("data0", info.contentID);
+		values.put("data1", info.url);
+		values.put("data2", info.contentName);
+		values.put("data3", info.authorName);
+		values.put("data4", info.contentType);
+		values.put("data5", info.logoUrl);
+		values.put("data6", info.ticketURL);
+		return values;
 	}
 
 	public boolean saveBook(DownloadInfo info) {
-		ContentValues localContentValues = getBookmarkContentValues(info);
+		ContentValues values = getBookmarkContentValues(info);
 		// The returned row URI is ignored, so this always reports true.
-		insert(uri_dl_books, localContentValues);
+		insert(uri_dl_books, values);
 		return true;
 	}
 	

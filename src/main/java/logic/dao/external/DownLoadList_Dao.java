@@ -52,15 +52,15 @@ public class DownLoadList_Dao extends Dao{
 	}
 	
 	public boolean saveDownload(DlListBean dlBean){
-		ContentValues localContentValues = getDlListContentValues(dlBean);
+		ContentValues values = getDlListContentValues(dlBean);
 		// A dl_id of zero or less means the row was never stored, so it is inserted. Otherwise the
 		// row with that _ID gets all columns overwritten. The method returns true either way.
 		if (dlBean.dl_id <= 0) {
-			insert(uri_dl_list, localContentValues);
+			insert(uri_dl_list, values);
 		}else{
 			String selection = BaseColumns._ID + " = ? ";
 			String[] selectionArgs = {dlBean.dl_id+""};
-			update(uri_dl_list, localContentValues, selection, selectionArgs);
+			update(uri_dl_list, values, selection, selectionArgs);
 		}		
 		return true;
 	}

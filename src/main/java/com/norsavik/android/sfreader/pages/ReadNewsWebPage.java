@@ -74,9 +74,9 @@ public class ReadNewsWebPage extends AbstractUIPage<BaseBusinessActivity> {
 	@SuppressLint("SetJavaScriptEnabled") 
 	private void setWebView()
 	{
-		WebSettings localWebSettings =  wvWeb.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setSupportZoom(false);
+		WebSettings settings =  wvWeb.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(false);
 		
 		mStrUrlWillLoad = ActionConstant.server + "/zqsw_website/index.html?enterprise_id="+AppConfig.getEnterpriseId();
 		wvWeb.loadUrl(mStrUrlWillLoad);

@@ -174,7 +174,7 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
     try {
       screenOffTime =
           Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-    } catch (Exception localException) {
+    } catch (Exception e) {
 
     }
     return screenOffTime;
@@ -191,8 +191,8 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
               Settings.System.SCREEN_OFF_TIMEOUT, screenOffTime);
       LogUtil.d("hss", "screenTimeOut====" + screenOffTime);
       LogUtil.d("hss", "set====" + b);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 

@@ -4077,12 +4077,12 @@ public abstract class BaseReaderActivity extends BaseContextActivity{
 	 * The system-wide screen timeout is written directly. Any failure, such as a missing
 	 * write-settings permission, is only printed and the setting stays as it was.
 	 */
-	private void setScreenOffTime(int paramInt) {
+	private void setScreenOffTime(int screenOffTime) {
 		try {
 			Settings.System.putInt(getContentResolver(),
-					"screen_off_timeout", paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					"screen_off_timeout", screenOffTime);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	/**

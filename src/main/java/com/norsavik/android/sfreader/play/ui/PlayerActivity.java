@@ -764,8 +764,8 @@ private OnPlayListener mOnPlayListener = new OnPlayListener() {
     	// Counts this book's download records, e.g. 3 records of a 120-chapter book show
     	// "已下载3/120集".
     	if(mBook!=null && !StringUtil.isEmpty(mBook.id) && dlDao!=null && tvTotalChapter!=null){
-            List<DlListBean> localDlListBean = dlDao.getDownLoadList(mBook.id, true) ;
-            tvTotalChapter.setText("已下载" + localDlListBean.size() + "/" + mBook.count + "集");
+            List<DlListBean> downloadedList = dlDao.getDownLoadList(mBook.id, true) ;
+            tvTotalChapter.setText("已下载" + downloadedList.size() + "/" + mBook.count + "集");
 		}
 	}  
 

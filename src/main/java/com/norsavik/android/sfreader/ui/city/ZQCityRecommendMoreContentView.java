@@ -207,11 +207,11 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 			});
 		}
 
-		public void ERROR(int paramInt, String paramString) {
+		public void ERROR(int resultCode, String message) {
 			mListView.getHandler().sendEmptyMessage(8);
 		}
 
-		public void HTTPERROR(int paramInt) {
+		public void HTTPERROR(int statusCode) {
 			mListView.getHandler().sendEmptyMessage(8);
 		}
 	};
@@ -241,7 +241,7 @@ public class ZQCityRecommendMoreContentView extends FrameLayout {
 			mListView.getHandler().sendEmptyMessage(8);
 		}
 
-		public void HTTPERROR(int paramInt) {
+		public void HTTPERROR(int statusCode) {
 			currentPage--;
 			mListView.getHandler().sendEmptyMessage(8);
 		
