@@ -161,8 +161,8 @@ public class ZQLoginContentView extends FrameLayout implements View.OnClickListe
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				if (paramEditable.toString().length() == 0) {
+			public void afterTextChanged(Editable s) {
+				if (s.toString().length() == 0) {
 					etPassword.setText("");
 				}
 			}

@@ -239,11 +239,11 @@ public class QYLoginPage extends AbstractUIPage<BaseBusinessActivity> implements
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				if (paramEditable.toString().length() <= 0) {
+			public void afterTextChanged(Editable s) {
+				if (s.toString().length() <= 0) {
 				}
 
-				if (paramEditable.toString().length() != 0) {
+				if (s.toString().length() != 0) {
 				} else {
 					etPassword.setText("");
 				}
