@@ -121,6 +121,16 @@ public class ZQClubMagazineMoreContentView extends FrameLayout implements Adapte
 			mH.obtainMessage(4173, obj).sendToTarget();
 		}
 
+		@Override
+		public void ERROR(int resultCode, String errorString) {
+			mH.sendEmptyMessage(4174);
+		}
+
+		@Override
+		public void HTTPERROR(int code) {
+			mH.sendEmptyMessage(4174);
+		}
+
 	}
 
 	/**
