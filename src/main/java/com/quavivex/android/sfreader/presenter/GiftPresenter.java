@@ -166,6 +166,7 @@ public class GiftPresenter extends BasePresenter{
 	private void notifyDateChange(boolean hasNewAcceptData,boolean hasNewGiveData){
 		Intent i = new Intent("com.quavivex.android.action.GIFT_CHANGE");
 		i.putExtra("EXTRA_GIFT_ACCEPT", hasNewAcceptData);
+		i.putExtra("EXTRA_GIFT_GIVE", hasNewGiveData);
 		getContext().sendBroadcast(i);
 	}
 	
