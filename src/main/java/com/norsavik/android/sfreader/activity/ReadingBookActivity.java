@@ -210,6 +210,7 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 	private long endTime;
 
 	PopWindowSelection popWindowSelection;
+	private PopWindowSet popWindowSet;
 
 	public FBReaderApp myFBReaderApp;
 
@@ -1098,7 +1099,10 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 					ReadingPopWindow popWindowFontSize = PopWindowFontSize.getInstance(ReadingBookActivity.this);
 					popWindowFontSize.showBottom(myRootView);
 				} else if (v == menuItems[7]) { // 设置
-					ReadingPopWindow popWindowSet = new PopWindowSet(ReadingBookActivity.this, getScreenOffTime());
+					if (popWindowSet != null) {
+						popWindowSet.releaseLight();
+					}
+					popWindowSet = new PopWindowSet(ReadingBookActivity.this, getScreenOffTime());
 					popWindowSet.showBottom(myRootView);
 				}
 			}
@@ -1222,6 +1226,9 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 		// chapterId to be numeric.
 		if (Utils.isNotEmpty(chapterId)) {
 			updateChapter(Long.valueOf(chapterId), bookstatus);
+		}
+		if (popWindowSet != null) {
+			popWindowSet.releaseLight();
 		}
 		super.onPause();
 	}
@@ -1555,6 +1562,9 @@ public class ReadingBookActivity extends BaseBusinessActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (popWindowSet != null) {
+			popWindowSet.resumeLight();
+		}
 	}
 
 	@Override

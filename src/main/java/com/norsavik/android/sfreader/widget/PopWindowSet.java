@@ -63,6 +63,7 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
         .getInstance(context, Long.parseLong(ActionConstant.phone_number)).getOftenLight();
     // The stored keep-lit preference wins over the system timeout.
     if (oftenLight) {
+      wakeLock.acquire();
       tvOftenLight.setBackgroundResource(R.drawable.often_light_pressed);
     } else {
       if (currentScreenOffTime == 1) {
@@ -80,6 +81,23 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
     }
 
 
+  }
+
+  /**
+   * Releases the keep-lit wake lock while the reading screen is paused.
+   */
+  public void releaseLight() {
+    wakeLock.release();
+  }
+
+  /**
+   * Takes the keep-lit wake lock again when the reading screen resumes with the preference on.
+   */
+  public void resumeLight() {
+    if (SESharedPerferencesUtil
+        .getInstance(context, Long.parseLong(ActionConstant.phone_number)).getOftenLight()) {
+      wakeLock.acquire();
+    }
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import logic.util.FileUtil;
 
+import org.geometerplus.android.util.SESharedPerferencesUtil;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
 import org.geometerplus.zlibrary.text.view.style.ZLTextBaseStyle;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -190,6 +193,29 @@ public class ReadingBookActivityTest {
 		awaitChapter(reader.get(), "100102");
 		reader.pause().stop().destroy();
 		awaitChapter(Robolectric.buildActivity(ReadingBookActivity.class, readerIntent("1001")).setup().get(), "100102");
+	}
+
+	/** A keep-lit choice stored earlier keeps the screen lit once the settings picker is opened again, except while
+	 * the reader is paused. */
+	@Test
+	public void theStoredKeepLitChoiceHoldsTheWakeLockWhileReading() throws Exception {
+		ActionConstant.server = server;
+		ActionConstant.phone_number = "13800000001";
+		SESharedPerferencesUtil prefs = SESharedPerferencesUtil.getInstance(RuntimeEnvironment.getApplication(), 13800000001L);
+		prefs.setOftenLight(true);
+		try {
+			ActivityController<ReadingBookActivity> reader = Robolectric.buildActivity(ReadingBookActivity.class, readerIntent("1001")).setup();
+			awaitChapter(reader.get(), "100101");
+			reader.get().findViewById(R.id.menu_setting_ll).performClick();
+			PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+			assertTrue(lock.isHeld());
+			reader.pause();
+			assertFalse(lock.isHeld());
+			reader.resume();
+			assertTrue(lock.isHeld());
+		} finally {
+			prefs.setOftenLight(false);
+		}
 	}
 
 	@Test
