@@ -198,6 +198,9 @@ public class SubjectMoreView extends BaseNetPanelView implements INetAsyncTask {
 					
 					if (items!=null) {
 						isSuccess  = true;
+						if (items.contentInfoList != null) {
+							tempContentInfos.addAll(items.contentInfoList);
+						}
 						if (!isInited) {
 							if (items.totalRecordCount>0) {
 								// Example: 37 records / 18f = 2.06, and the ceiling gives 3 pages.
