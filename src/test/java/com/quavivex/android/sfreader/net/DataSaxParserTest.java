@@ -10,6 +10,7 @@ import com.quavivex.android.sfreader.data.ChapterInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
 import com.quavivex.android.sfreader.data.VolumnInfo;
 import com.quavivex.android.sfreader.net.exception.ResultCodeException;
+import com.quavivex.android.sfreader.net.parser.CatalogContentHandler;
 import com.quavivex.android.sfreader.net.parser.ChapterListHandler;
 import com.quavivex.android.sfreader.net.parser.ContentInfoHandler;
 
@@ -95,5 +96,16 @@ public class DataSaxParserTest {
             assertEquals(1, vols.get(1).type);
             assertEquals(1, vols.get(1).chapterInfoList.get(0).type);
         }
+    }
+
+    @Test
+    public void aCatalogItemKeepsItsAuthorBesideItsRecommendation() throws Exception {
+        CatalogContentHandler handler = new CatalogContentHandler();
+        portal().parserXml(handler, body("<Response><GetCatalogContentRsp><ContentInfoList><ContentInfo>"
+                + "<contentID>1001</contentID><authorName>林晓</authorName><recommend>江边小城的四季</recommend>"
+                + "</ContentInfo></ContentInfoList></GetCatalogContentRsp></Response>"));
+        ContentInfo item = handler.getCatalogContent().contentInfoList.get(0);
+        assertEquals("林晓", item.authorName);
+        assertEquals("江边小城的四季", item.recSentence);
     }
 }

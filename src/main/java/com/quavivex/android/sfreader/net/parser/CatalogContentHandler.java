@@ -105,7 +105,7 @@ public class CatalogContentHandler extends DefaultHandler {
 			}
 		} else if (localName.equalsIgnoreCase(TAG_RECOMMEND)) {
 			if (catalogItem != null && sb != null) {
-				catalogItem.authorName = sb.toString();
+				catalogItem.recSentence = sb.toString();
 			}
 		} else if (localName.equalsIgnoreCase(TAG_IMAGE)) {
 			if (catalogItem != null && sb != null) {
