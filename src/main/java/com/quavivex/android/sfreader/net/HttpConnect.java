@@ -268,7 +268,7 @@ public final class HttpConnect extends AbsConnect implements DataConnectInterfac
 			}
 			inputStream = entity.getContent();
 			if (useGzip) {
-				InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf-8");
+				InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-1");
 				BufferedReader bufferReader = new BufferedReader(inputStreamReader);
 				StringBuilder sb = new StringBuilder();
 				char[] buffer2 = new char[10240];
