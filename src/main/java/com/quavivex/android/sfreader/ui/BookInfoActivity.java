@@ -305,10 +305,7 @@ public class BookInfoActivity extends BaseActivity implements IBookInfoActivity{
 		mContentID = contentId;
 		mMark = mark;
 		isVoice = isVoiceTemp;
-		View contentViewTemp = null;
-		if(!isVoice){
-			contentViewTemp = new BookInfoView(this, mContentID);
-		}
+		View contentViewTemp = new BookInfoView(this, mContentID);
 		mScrollView.addView(contentViewTemp);
 		mBookInfoView = (IBookInfoView)contentViewTemp;
 		BaseNetPanelView netPanelView = (BaseNetPanelView) mBookInfoView;
@@ -415,10 +412,7 @@ public class BookInfoActivity extends BaseActivity implements IBookInfoActivity{
 	private void loadContentInfoForPull(final boolean isVoiceTemp, final String contentID, final Runnable postRunnable) {
 		mBookInfoView.onShowOrHideBottomLimitLabel(false);
 		mBookInfoView.onShowOrHideTopLimitLabel(false);
-		View contentViewTemp = null;
-		if(!isVoiceTemp){
-			contentViewTemp = new BookInfoView(this, contentID);
-		}
+		View contentViewTemp = new BookInfoView(this, contentID);
 		final IBookInfoView bookInfoView = (IBookInfoView)contentViewTemp;
 		((IPanelView)bookInfoView).onCreate();
 		// Held so that onDestroy can release a view that is still loading when the activity

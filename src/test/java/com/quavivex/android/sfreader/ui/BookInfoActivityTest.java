@@ -81,4 +81,14 @@ public class BookInfoActivityTest {
 		assertEquals("一位老师在江边小城里教书、读书的散文集，写四季、写学生，也写书里的世界。",
 				((TextView) activity.findViewById(R.id.book_intro_tv_font)).getText().toString());
 	}
+
+	@Test
+	public void theVoiceBookPageLoadsTheAudioBookFromTheServer() throws Exception {
+		ActionConstant.server = "http://127.0.0.1:" + StubServer.start(0);
+		Intent intent = BookInfoActivity.getVoiceInfoActivityIntent(RuntimeEnvironment.getApplication(), "3001", "声音里的故事");
+		BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+		TextView category = (TextView) activity.findViewById(R.id.content_type_word);
+		waitFor(category);
+		assertEquals("有声", category.getText().toString());
+	}
 }
