@@ -51,8 +51,11 @@ public class SimilarBookItemAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		if (view == null) {
+			view = inflater.inflate(R.layout.common_item_in_grid, null);
 			holder = new ViewHolder();
-
+			holder.bookLogoIV = (ImageView) view.findViewById(R.id.common_logo);
+			holder.bookNameTV = (TextView) view.findViewById(R.id.common_frist_line);
+			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
