@@ -129,6 +129,7 @@ public class QYUserInfoPage extends AbstractUIPage<BaseBusinessActivity> impleme
         iv_head.setImageBitmap(bitmap);
         tv_title.setText("个人信息");
         userInfoMenuDialog = new UserInfoMenuDialog(bActivity, this);
+        sexDialog = new SexDialog(bActivity, bActivity.updateUIHandler);
 
     }
 
