@@ -125,6 +125,7 @@ public class QYModifyNamePage extends AbstractUIPage<BaseBusinessActivity> imple
 			userDao.updateUserBean(user,user.user_id);
 	
 			SESharedPerferencesUtil.getInstance(bActivity,ActionConstant.user_id).setUserInfo("NickName",etName.getText().toString());
+			SESharedPerferencesUtil.getInstance(bActivity, ActionConstant.user_id).setUserName(etName.getText().toString());
 			bActivity.onBackPressed();
 			break;
 
@@ -151,9 +152,6 @@ public class QYModifyNamePage extends AbstractUIPage<BaseBusinessActivity> imple
 				Utils.showToast(bActivity, "昵称不能加入特殊符号");
 				return;
 			}
-			// The user name preference is written before the request goes out, so it stays changed
-			// even if the request fails.
-			SESharedPerferencesUtil.getInstance(bActivity, ActionConstant.user_id).setUserName(etName.getText().toString());
 			ModAccountInfoAction modAccountAction = new ModAccountInfoAction(context, ActionConstant.phone_number,
 					etName.getText().toString(), "", "", this);
 			ZQThreadDispatcher.dispatch(modAccountAction);
@@ -196,10 +194,15 @@ public class QYModifyNamePage extends AbstractUIPage<BaseBusinessActivity> imple
 	}
 	@Override
 	public void ERROR(int errorCode, String message) {
-	
+		bActivity.updateUIHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Utils.showToast(bActivity, "修改昵称失败");
+			}
+		});
 	}
 	@Override
 	public void HTTPERROR(int statusCode) {
-		
+		ERROR(statusCode, null);
 	}
 }
