@@ -39,7 +39,6 @@ import com.norsavik.android.sfreader.play.AudioBookDownLoadService;
 import com.norsavik.android.sfreader.play.ui.PlayerActivity;
 import com.norsavik.android.sfreader.pool.ZQThreadDispatcher;
 import com.norsavik.android.sfreader.widget.BookShelfMenuDialog.OnBookShelfMenuClickListener;
-import com.norsavik.android.sfreader.widget.asyncimageview.SmartImageView;
 import com.norsavik.android.sfreader10000492.R;
 import com.brarovan.httpsdk.bean.From_tag_enum;
 import com.brarovan.httpsdk.bean.ZQBookInfo;
@@ -597,6 +596,8 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
                 holder = new ViewHolder();
                 convertView = bActivity.getLayoutInflater().inflate(R.layout.read_shelf_grid_item, null);
                 holder.itemView = convertView.findViewById(R.id.readshelf_item_layout);
+                holder.ivCover = (ImageView) convertView.findViewById(R.id.zqShelfItemCover);
+                holder.tvName = (TextView) convertView.findViewById(R.id.zqShelfItemBookName);
                 holder.ivRecommend = (ImageView) convertView.findViewById(R.id.read_shelf_grid_item_recommend);
                 holder.tvRecent = (TextView) convertView.findViewById(R.id.read_shelf_grid_item_recent_books);
                 holder.type = (ImageView) convertView.findViewById(R.id.zqShelfItemBookType);
@@ -605,6 +606,7 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
                 holder.ivPlay = (ImageView) convertView.findViewById(R.id.bookself_page_play_iv);
                 holder.ivPlay.setImageResource(R.drawable.music_playing_flag);
 
+                holder.tvsch = (TextView) convertView.findViewById(R.id.zqShelfItemIHaveAlreadyRead);
                 holder.tvSchedule = (TextView) convertView.findViewById(R.id.zqShelfItemHowManyPeopleReading);
                 holder.vImgsfl = convertView.findViewById(R.id.download_imgs);
                 holder.ivOnOff = (ImageView) convertView.findViewById(R.id.download_start_stop);
@@ -929,7 +931,7 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
 
     class ViewHolder {
         View itemView;
-        SmartImageView ivCover;
+        ImageView ivCover;
         TextView tvName;
         TextView tvRecent;
         TextView tvLoad;
