@@ -201,6 +201,7 @@ public class ReadShelfPage extends AbstractUIPage<BaseBusinessActivity> implemen
         addRecommendBooks();
 
         addReadTimeAction = new AddReadTimeAction<BaseBusinessActivity>(bActivity);
+        getBookShelfBooksAction = new GetBookShelfBooksAction<BaseBusinessActivity>(bActivity, bActivity.getUIHandler());
         perferencesUtil = SESharedPerferencesUtil.getInstance(bActivity, ActionConstant.user_id);
         findViews();
         vTip = curMyView.findViewById(R.id.read_shelf_list);

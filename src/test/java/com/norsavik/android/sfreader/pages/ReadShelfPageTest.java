@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader10000492.R;
 
 import logic.external.base.BaseBusinessActivity;
@@ -29,5 +30,14 @@ public class ReadShelfPageTest {
 		View row = grid.getAdapter().getView(0, null, grid);
 		assertEquals("春江夜读", ((TextView) row.findViewById(R.id.zqShelfItemBookName)).getText().toString());
 		assertEquals("未读", ((TextView) row.findViewById(R.id.zqShelfItemIHaveAlreadyRead)).getText().toString());
+	}
+
+	@Test
+	public void enteringTheShelfPageStartsItsBookQuery() {
+		ActionConstant.phone_number = "13800000001";
+		BaseBusinessActivity activity = Robolectric.buildActivity(BaseBusinessActivity.class).setup().get();
+		ReadShelfPage page = new ReadShelfPage(activity);
+		page.createView(activity, 0);
+		assertEquals(0, page.enter(null));
 	}
 }
