@@ -61,7 +61,7 @@ public class QryCommentListCountAction extends AbstractHttpPostUser {
 			if(result==1000){
 				
 				// returnObject is read as an int, and getInt throws if it is absent or not
-				// numeric. The exception is only printed and the listener is not called.
+				// numeric. The exception is printed and reported to ERROR.
 				int jsonObj = jsonObject.getInt("returnObject");
 				listener.OK(jsonObj);
 			}else{
@@ -69,6 +69,7 @@ public class QryCommentListCountAction extends AbstractHttpPostUser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, e.toString());
 		}
 	}
 
