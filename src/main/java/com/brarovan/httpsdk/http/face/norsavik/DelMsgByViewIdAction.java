@@ -62,6 +62,7 @@ public class DelMsgByViewIdAction extends AbstractHttpPostNorsavik {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, "失败");
 		}
 	}
 

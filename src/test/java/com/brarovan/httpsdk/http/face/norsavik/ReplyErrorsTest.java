@@ -1,0 +1,24 @@
+package com.brarovan.httpsdk.http.face.norsavik;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Replies that cannot be read reach the listener's ERROR. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReplyErrorsTest {
+
+    @Test
+    public void aDeleteReplyWithoutResultCodeReachesError() {
+        UserLoginActionTest.Result r = new UserLoginActionTest.Result();
+        new DelMsgByViewIdAction(RuntimeEnvironment.getApplication(), "1001", r).doResponseXml("{}");
+        assertEquals("ERROR -1 失败", r.value);
+    }
+}
