@@ -102,9 +102,10 @@ public class QryBooksByColumnIdAction extends AbstractHttpPostNorsavik {
 	    	}
 		} catch (JSONException e) {
 
-			// A parse error is swallowed. OK still runs with the books read before the failure,
-			// possibly none, and ERROR is never called.
+			// A parse error goes to ERROR with the raw body, and OK is not called.
 			e.printStackTrace();
+			listener.ERROR(-1, xmlTxt);
+			return;
 		}
 		listener.OK(bookInfos);
 	}

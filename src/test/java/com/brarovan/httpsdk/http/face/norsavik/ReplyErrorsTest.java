@@ -21,4 +21,12 @@ public class ReplyErrorsTest {
         new DelMsgByViewIdAction(RuntimeEnvironment.getApplication(), "1001", r).doResponseXml("{}");
         assertEquals("ERROR -1 失败", r.value);
     }
+
+    @Test
+    public void aRefusedColumnQueryReachesErrorNotAnEmptyList() {
+        UserLoginActionTest.Result r = new UserLoginActionTest.Result();
+        String reply = "{\"resultCode\":1002,\"returnObject\":\"参数长度、格式不合法\"}";
+        new QryBooksByColumnIdAction(RuntimeEnvironment.getApplication(), "13800000001", 1, 1, 100, null, r).doResponseXml(reply);
+        assertEquals("ERROR -1 " + reply, r.value);
+    }
 }
