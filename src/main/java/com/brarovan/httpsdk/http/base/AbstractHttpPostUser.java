@@ -8,6 +8,7 @@ import com.brarovan.httpsdk.http.callback.ActionListener;
 import com.brarovan.httpsdk.util.norsavik.Base64;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -41,14 +42,14 @@ public abstract class AbstractHttpPostUser extends AbstractHttpBase {
         return enterpriseId.equals("0") ? "1" : "2";
     }
 
-    protected String getUrl() {
+    protected String getUrl() throws Exception {
         String parameter_str = "";
         getParameter(parameter_map);
         if (parameter_map != null && !parameter_map.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = parameter_map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                parameter_str += entry.getKey() + "=" + entry.getValue() + "&";
+                parameter_str += entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8").replace("+", "%20") + "&";
             }
             parameter_str = parameter_str.substring(0, parameter_str.length() - 1);//将最后一个&去掉
         }
