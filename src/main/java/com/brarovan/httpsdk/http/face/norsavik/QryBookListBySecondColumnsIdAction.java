@@ -35,7 +35,7 @@ public class QryBookListBySecondColumnsIdAction extends AbstractHttpPostNorsavik
 	/** older callers: the account (taken from ActionConstant anyway) instead of a book type; all types */
 	public QryBookListBySecondColumnsIdAction(Context context, String account, long secondColumnId,
 			Integer pageNum, Integer length, ActionListener actionListener) {
-		this(context, 0, (int) secondColumnId, pageNum, length, actionListener);
+		this(context, -1, (int) secondColumnId, pageNum, length, actionListener);
 	}
 
 	public QryBookListBySecondColumnsIdAction(Context context, int bookType, int secondColumnId,
