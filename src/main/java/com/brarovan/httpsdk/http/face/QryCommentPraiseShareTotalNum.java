@@ -61,7 +61,7 @@ public class QryCommentPraiseShareTotalNum extends AbstractHttpPostUser {
 				JSONObject jsonobj =jsonObject.getJSONObject("returnObject");
 				
 				// Every field except isPrised is read with a get call, so one missing or mistyped
-				// key throws and the listener is not called. isPrised defaults to false when
+				// key throws and the listener gets ERROR. isPrised defaults to false when
 				// absent.
 				CommentPraiseShareTotalNumBean cpstnb =new 
 						CommentPraiseShareTotalNumBean(jsonobj.getLong("clickNum"), 
@@ -77,6 +77,7 @@ public class QryCommentPraiseShareTotalNum extends AbstractHttpPostUser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, e.toString());
 		}
 	}
 

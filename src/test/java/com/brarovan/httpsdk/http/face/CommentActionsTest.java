@@ -69,5 +69,8 @@ public class CommentActionsTest {
         Result r = new Result();
         new QryCommentListCountAction(app, "1", "1", 0, 10, r).doResponseXml("{\"resultCode\":1000,\"returnObject\":\"\"}");
         assertEquals("ERROR -1", r.value);
+        r = new Result();
+        new QryCommentPraiseShareTotalNum(app, "2", "1", r).doResponseXml("{\"resultCode\":1000,\"returnObject\":\"\"}");
+        assertEquals("ERROR -1", r.value);
     }
 }
