@@ -49,7 +49,7 @@ public class AddPariseAction extends AbstractHttpPostUser {
 		try {
 			JSONObject txtjsonObject = new JSONObject(xml);
 			int resultCode = txtjsonObject.getInt("resultCode");
-			// Only 1000 counts as success. A parse failure is printed and no callback is made.
+			// Only 1000 counts as success. A parse failure is printed and reported to ERROR.
 			if (resultCode == 1000) { //成功
 				listener.OK(true);
 			}else{ //返回码不正确
@@ -57,6 +57,7 @@ public class AddPariseAction extends AbstractHttpPostUser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, e.toString());
 		}
 	}
 

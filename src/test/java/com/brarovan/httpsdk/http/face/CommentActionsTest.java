@@ -64,13 +64,16 @@ public class CommentActionsTest {
     }
 
     @Test
-    public void aCountReplyThatCannotBeReadReachesError() {
+    public void aReplyThatCannotBeReadReachesError() {
         Application app = RuntimeEnvironment.getApplication();
         Result r = new Result();
         new QryCommentListCountAction(app, "1", "1", 0, 10, r).doResponseXml("{\"resultCode\":1000,\"returnObject\":\"\"}");
         assertEquals("ERROR -1", r.value);
         r = new Result();
         new QryCommentPraiseShareTotalNum(app, "2", "1", r).doResponseXml("{\"resultCode\":1000,\"returnObject\":\"\"}");
+        assertEquals("ERROR -1", r.value);
+        r = new Result();
+        new AddPariseAction(app, "2", "1", r).doResponseXml("{}");
         assertEquals("ERROR -1", r.value);
     }
 }
