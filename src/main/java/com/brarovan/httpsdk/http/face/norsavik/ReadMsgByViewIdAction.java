@@ -54,6 +54,7 @@ public class ReadMsgByViewIdAction extends AbstractHttpPostNorsavik{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, "失败");
 		}
 	}
 

@@ -16,9 +16,12 @@ import org.robolectric.annotation.Config;
 public class ReplyErrorsTest {
 
     @Test
-    public void aDeleteReplyWithoutResultCodeReachesError() {
+    public void aReplyWithoutResultCodeReachesError() {
         UserLoginActionTest.Result r = new UserLoginActionTest.Result();
         new DelMsgByViewIdAction(RuntimeEnvironment.getApplication(), "1001", r).doResponseXml("{}");
+        assertEquals("ERROR -1 失败", r.value);
+        r = new UserLoginActionTest.Result();
+        new ReadMsgByViewIdAction(RuntimeEnvironment.getApplication(), "1001", null, r).doResponseXml("{}");
         assertEquals("ERROR -1 失败", r.value);
     }
 
