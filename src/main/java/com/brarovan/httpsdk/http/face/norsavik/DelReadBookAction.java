@@ -69,6 +69,7 @@ public class DelReadBookAction extends AbstractHttpPostNorsavik {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, "失败");
 		}
 	}
 

@@ -23,6 +23,9 @@ public class ReplyErrorsTest {
         r = new UserLoginActionTest.Result();
         new ReadMsgByViewIdAction(RuntimeEnvironment.getApplication(), "1001", null, r).doResponseXml("{}");
         assertEquals("ERROR -1 失败", r.value);
+        r = new UserLoginActionTest.Result();
+        new DelReadBookAction(RuntimeEnvironment.getApplication(), "13800000001", "1", r).doResponseXml("{}");
+        assertEquals("ERROR -1 失败", r.value);
     }
 
     @Test
