@@ -65,6 +65,7 @@ public class QryUnReadTotalAction extends AbstractHttpPostNorsavik {
 
         } catch (Exception e) {
             e.printStackTrace();
+            listener.ERROR(-1, xmlString);
         }
     }
 

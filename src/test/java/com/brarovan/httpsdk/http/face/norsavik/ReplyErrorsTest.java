@@ -26,6 +26,9 @@ public class ReplyErrorsTest {
         r = new UserLoginActionTest.Result();
         new DelReadBookAction(RuntimeEnvironment.getApplication(), "13800000001", "1", r).doResponseXml("{}");
         assertEquals("ERROR -1 失败", r.value);
+        r = new UserLoginActionTest.Result();
+        new QryUnReadTotalAction(RuntimeEnvironment.getApplication(), "1", r).doResponseXml("{}");
+        assertEquals("ERROR -1 {}", r.value);
     }
 
     @Test
