@@ -116,6 +116,8 @@ public class QryBooksListAction extends AbstractHttpPostNorsavik {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.ERROR(-1, result);
+            return;
         }
         listener.OK(modules);
     }

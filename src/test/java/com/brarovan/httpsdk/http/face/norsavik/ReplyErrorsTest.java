@@ -37,5 +37,8 @@ public class ReplyErrorsTest {
         String reply = "{\"resultCode\":1002,\"returnObject\":\"参数长度、格式不合法\"}";
         new QryBooksByColumnIdAction(RuntimeEnvironment.getApplication(), "13800000001", 1, 1, 100, null, r).doResponseXml(reply);
         assertEquals("ERROR -1 " + reply, r.value);
+        r = new UserLoginActionTest.Result();
+        new QryBooksListAction(RuntimeEnvironment.getApplication(), "13800000001", null, r).doResponseXml(reply);
+        assertEquals("ERROR -1 " + reply, r.value);
     }
 }
