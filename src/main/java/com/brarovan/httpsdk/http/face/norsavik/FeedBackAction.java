@@ -6,6 +6,8 @@ import com.brarovan.httpsdk.constant.ResultCode;
 import com.brarovan.httpsdk.http.base.AbstractHttpPostNorsavik;
 import com.brarovan.httpsdk.http.callback.ActionListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import logic.util.AppConfig;
@@ -44,7 +46,11 @@ public class FeedBackAction extends AbstractHttpPostNorsavik {
 		parameter_map.put("accountType", "1");
 		parameter_map.put("clientType", "ZQSW_Android_1_4_1");
 		parameter_map.put("enterpriseId",AppConfig.getEnterpriseId());
-		parameter_map.put("content", content);
+		try {
+			parameter_map.put("content", URLEncoder.encode(String.valueOf(content), "UTF-8").replace("+", "%20"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		// cid repeats the accountType and clientType literals, so they must change together.
 		// content is not part of cid.

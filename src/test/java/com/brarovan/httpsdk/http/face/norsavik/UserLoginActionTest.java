@@ -83,6 +83,14 @@ public class UserLoginActionTest {
     }
 
     @Test
+    public void feedbackAndAnEditedNoteWithSpacesReachTheServerAsSent() throws Exception {
+        useServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Result r = new Result();
+        assertEquals("FeedbackAction", run(new FeedBackAction(app, "13800000001", "good app + 100%", r), r));
+    }
+
+    @Test
     public void refusalsAndNetworkFailuresReachTheListener() throws Exception {
         useServer();
         Application app = RuntimeEnvironment.getApplication();
