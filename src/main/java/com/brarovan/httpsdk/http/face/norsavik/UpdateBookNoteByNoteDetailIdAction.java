@@ -7,6 +7,8 @@ import com.brarovan.httpsdk.constant.ResultCode;
 import com.brarovan.httpsdk.http.base.AbstractHttpPostNorsavik;
 import com.brarovan.httpsdk.http.callback.ActionListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import logic.util.AppConfig;
@@ -49,7 +51,11 @@ public class UpdateBookNoteByNoteDetailIdAction extends AbstractHttpPostNorsavik
 		parameter_map.put("account", ActionConstant.phone_number);
 		parameter_map.put("enterpriseId", AppConfig.getEnterpriseId());
 		parameter_map.put("noteDetailId", noteDetailId);
-		parameter_map.put("remark", remark);
+		try {
+			parameter_map.put("remark", URLEncoder.encode(String.valueOf(remark), "UTF-8").replace("+", "%20"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		// remark is sent but is not part of the cid input. Only phone number, enterprise id and
 		// noteDetailId are.
 		parameter_map.put("cid", cid(ActionConstant.phone_number +AppConfig.getEnterpriseId() + noteDetailId ));

@@ -16,6 +16,10 @@ import com.brarovan.httpsdk.http.callback.ActionListener;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import logic.bean.MyBookMark;
+import logic.bean.MyBookMarkResult;
+import logic.util.AppConfig;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +89,19 @@ public class UserLoginActionTest {
     @Test
     public void feedbackAndAnEditedNoteWithSpacesReachTheServerAsSent() throws Exception {
         useServer();
+        ActionConstant.phone_number = "13800000001";
         Application app = RuntimeEnvironment.getApplication();
         Result r = new Result();
         assertEquals("FeedbackAction", run(new FeedBackAction(app, "13800000001", "good app + 100%", r), r));
+        r = new Result();
+        String[] ids = ((String) run(new AddBookNoteDetailAction(app, "1001", "n", "x", "1", "0", "1", r), r)).split(",");
+        r = new Result();
+        assertEquals("修改成功", run(new UpdateBookNoteByNoteDetailIdAction(app, ids[1], "a b+c 100%", r), r));
+        r = new Result();
+        MyBookMarkResult notes = (MyBookMarkResult) run(new QryBookNoteDetailListAction(app, "13800000001", AppConfig.getEnterpriseId(), ids[0], 1, 100, r), r);
+        String remark = null;
+        for (MyBookMark m : notes.getBookMarkInfos()) if (m.getNoteDetailId().equals(ids[1])) remark = m.getRemark();
+        assertEquals("a b+c 100%", remark);
     }
 
     @Test
