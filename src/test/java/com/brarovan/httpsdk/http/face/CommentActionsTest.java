@@ -75,5 +75,8 @@ public class CommentActionsTest {
         r = new Result();
         new AddPariseAction(app, "2", "1", r).doResponseXml("{}");
         assertEquals("ERROR -1", r.value);
+        r = new Result();
+        new AddCommentAction(app, "1", "1", "a", null, null, null, r).doResponseXml("{}");
+        assertEquals("ERROR -1", r.value);
     }
 }
