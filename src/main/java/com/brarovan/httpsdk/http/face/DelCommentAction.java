@@ -69,7 +69,7 @@ public class DelCommentAction  extends AbstractHttpPostUser1 {
 		try {
 			JSONObject txtjsonObject = new JSONObject(xml);
 			int resultCode = txtjsonObject.getInt("resultCode");
-			// Only 1000 means success. Other codes reach ERROR. A parse failure is only printed.
+			// Only 1000 means success. Other codes reach ERROR. A parse failure reaches ERROR -1.
 			if (resultCode == 1000) { //成功
 				listener.OK(true);
 			}else{ //返回码不正确
@@ -77,6 +77,7 @@ public class DelCommentAction  extends AbstractHttpPostUser1 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, e.toString());
 		}
 	}
 

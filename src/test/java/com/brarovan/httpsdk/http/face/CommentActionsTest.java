@@ -78,5 +78,8 @@ public class CommentActionsTest {
         r = new Result();
         new AddCommentAction(app, "1", "1", "a", null, null, null, r).doResponseXml("{}");
         assertEquals("ERROR -1", r.value);
+        r = new Result();
+        new DelCommentAction(app, "1", "1", 1L, null, r).doResponseXml("{}");
+        assertEquals("ERROR -1", r.value);
     }
 }
