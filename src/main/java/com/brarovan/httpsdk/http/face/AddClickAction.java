@@ -50,8 +50,7 @@ public class AddClickAction extends AbstractHttpPostNorsavik {
     public void doResponseXml(String xml) {
         println("addClick --> " + xml);
 
-        // If the body is not JSON or has no resultCode, the exception is only printed and neither
-        // OK nor ERROR is called.
+        // If the body is not JSON or has no resultCode, the exception is printed and ERROR gets -1.
         try {
             JSONObject txtjsonObject = new JSONObject(xml);
             int resultCode = txtjsonObject.getInt("resultCode");
@@ -64,6 +63,7 @@ public class AddClickAction extends AbstractHttpPostNorsavik {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.ERROR(-1, e.toString());
         }
     }
 

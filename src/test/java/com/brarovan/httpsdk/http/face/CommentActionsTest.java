@@ -81,5 +81,8 @@ public class CommentActionsTest {
         r = new Result();
         new DelCommentAction(app, "1", "1", 1L, null, r).doResponseXml("{}");
         assertEquals("ERROR -1", r.value);
+        r = new Result();
+        new AddClickAction(app, "1", "1", 2, r).doResponseXml("{}");
+        assertEquals("ERROR -1", r.value);
     }
 }
