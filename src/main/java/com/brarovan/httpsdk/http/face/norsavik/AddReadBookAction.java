@@ -111,6 +111,7 @@ public class AddReadBookAction extends AbstractHttpPostNorsavik {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, "失败");
 		}
 	}
 

@@ -29,6 +29,9 @@ public class ReplyErrorsTest {
         r = new UserLoginActionTest.Result();
         new QryUnReadTotalAction(RuntimeEnvironment.getApplication(), "1", r).doResponseXml("{}");
         assertEquals("ERROR -1 {}", r.value);
+        r = new UserLoginActionTest.Result();
+        new AddReadBookAction(RuntimeEnvironment.getApplication(), "13800000001", "1001", 1, 0, 1, "1", null, null, r).doResponseXml("{}");
+        assertEquals("ERROR -1 失败", r.value);
     }
 
     @Test
