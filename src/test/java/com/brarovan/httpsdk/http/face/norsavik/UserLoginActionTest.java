@@ -41,15 +41,15 @@ public class UserLoginActionTest {
     }
 
     /** runs the action and returns what reached its listener: the OK object, or "ERROR code text" / "HTTPERROR code" */
-    static Object run(AbstractHttpBase action, Result r) throws Exception {
+    public static Object run(AbstractHttpBase action, Result r) throws Exception {
         action.start();
         assertTrue("no reply", r.done.await(20, TimeUnit.SECONDS));
         return r.value;
     }
 
-    static class Result implements ActionListener {
+    public static class Result implements ActionListener {
         final CountDownLatch done = new CountDownLatch(1);
-        volatile Object value;
+        public volatile Object value;
 
         public void OK(Object result) {
             value = result;
