@@ -86,6 +86,7 @@ public class ActivateEcardAction extends AbstractHttpPostNorsavik {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.ERROR(-1, "失败");
 		}
 	}
 

@@ -63,6 +63,8 @@ public class GetSpecialSubjectInfoAction extends AbstractHttpGet {
 				mBookInfoList.add(book);
 			}
 			listener.OK(mBookInfoList);
+		} else {
+			listener.ERROR(resultCode, xml);
 		}
 	}
 

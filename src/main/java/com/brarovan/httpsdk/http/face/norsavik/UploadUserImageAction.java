@@ -61,6 +61,7 @@ public class UploadUserImageAction extends AbstractHttpURLPostForFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.ERROR(-1, "失败");
         }
     }
 

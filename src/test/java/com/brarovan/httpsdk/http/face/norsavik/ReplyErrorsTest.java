@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.brarovan.httpsdk.http.face.GetSpecialSubjectInfoAction;
+
+import logic.action.ActivateEcardAction;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +36,23 @@ public class ReplyErrorsTest {
         r = new UserLoginActionTest.Result();
         new AddReadBookAction(RuntimeEnvironment.getApplication(), "13800000001", "1001", 1, 0, 1, "1", null, null, r).doResponseXml("{}");
         assertEquals("ERROR -1 失败", r.value);
+        r = new UserLoginActionTest.Result();
+        new UploadUserImageAction(RuntimeEnvironment.getApplication(), "a.jpeg", r).doResponseXml("{}");
+        assertEquals("ERROR -1 失败", r.value);
+    }
+
+    @Test
+    public void aReplyWithoutReturnObjectReachesError() {
+        UserLoginActionTest.Result r = new UserLoginActionTest.Result();
+        new ActivateEcardAction(RuntimeEnvironment.getApplication(), "13800000001", "", "1", "1", "1", "", r).doResponseXml("{\"resultCode\":1000}");
+        assertEquals("ERROR -1 失败", r.value);
+    }
+
+    @Test
+    public void aRefusedSpecialSubjectQueryReachesError() {
+        UserLoginActionTest.Result r = new UserLoginActionTest.Result();
+        new GetSpecialSubjectInfoAction(RuntimeEnvironment.getApplication(), "1", "0", 0, 0, r).doResponseXml(1, null, "<x/>");
+        assertEquals("ERROR 1 <x/>", r.value);
     }
 
     @Test
