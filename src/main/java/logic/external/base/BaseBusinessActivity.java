@@ -37,6 +37,9 @@ public class BaseBusinessActivity extends FragmentActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (curPage != null) {
+				curPage.notifyView(msg.what, msg.getData());
+			}
 		}
 	};
 
