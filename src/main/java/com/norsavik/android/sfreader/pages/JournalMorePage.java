@@ -214,12 +214,18 @@ public class JournalMorePage extends AbstractUIPage<BaseBusinessActivity> implem
 
         @Override
         public void OK(Object obj) {
-            if (journalInfo != null) {
-                journalInfo = null;
-            }
-            // The whole result replaces journalInfo. The list only shows it once message 177
-            // reaches notifyView and calls notifyDataSetChanged.
-            journalInfo = (JournalInfo) obj;
+            final JournalInfo result = (JournalInfo) obj;
+            // The whole result replaces journalInfo on the UI thread, where the list reads it,
+            // just before message 177 reaches notifyView and calls notifyDataSetChanged.
+            bActivity.updateUIHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (journalInfo != null) {
+                        journalInfo = null;
+                    }
+                    journalInfo = result;
+                }
+            });
             bActivity
                     .updateUIHandler
                     .sendEmptyMessage(177);
@@ -227,12 +233,12 @@ public class JournalMorePage extends AbstractUIPage<BaseBusinessActivity> implem
 
         @Override
         public void ERROR(int resultCode, String message) {
-
+            bActivity.updateUIHandler.sendEmptyMessage(178);
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
-
+            bActivity.updateUIHandler.sendEmptyMessage(178);
         }
 
     }

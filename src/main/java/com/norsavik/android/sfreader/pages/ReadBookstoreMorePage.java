@@ -90,8 +90,8 @@ public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> 
 	@Override
 	public void notifyView(int cmd, Bundle args) {
 		switch(cmd) {
-			// 129 is sent by MActionListener after a successful load. It hides the spinner and
-			// refreshes the rows.
+			// 129 is sent by MActionListener after a load, or a failed one (is_loadData stays
+			// false then). It hides the spinner and refreshes the rows.
 			case 129:
 				vProgress.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
@@ -131,12 +131,12 @@ public class ReadBookstoreMorePage extends AbstractUIPage<BaseBusinessActivity> 
 
 		@Override
 		public void ERROR(int statusCode, String body) {
-
+			bActivity.updateUIHandler.sendEmptyMessage(129);
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-
+			bActivity.updateUIHandler.sendEmptyMessage(129);
 		}
 	}
 
