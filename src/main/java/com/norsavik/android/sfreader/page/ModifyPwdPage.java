@@ -187,7 +187,7 @@ public class ModifyPwdPage extends
 	}
 	
 	private void goLoginPage() {
-		// Tears down pages, downloads, the timer and playback before the login page. The timer is
+		// Tears down pages, downloads, the timer and playback, then opens the login page. The timer is
 		// cancelled only when currTimingTag is nonzero, and a stop command is sent only while
 		// playing.
 		MainTabPage.pageDestory();
@@ -207,5 +207,6 @@ public class ModifyPwdPage extends
 		 PlayManager.onDestroy();
 		 SharedStatic.clearCurrPlayInfo();
 		 PlayService.cancelService();
+		bActivity.changePage(QYLoginPage.getInstance(bActivity), -1);
 	}
 }
