@@ -88,6 +88,13 @@ public class BookFormatsTest {
 		assertEquals(TEXT1.replace("\n", "").replace("钟声", "鐘聲"), text(p, 0));
 	}
 
+	@Test
+	public void cebParagraphKeepsItsTextAroundAnInlineElement() throws Exception {
+		FormatPlugin p = open(new CEBPlugin(), write("inline.ceb", ceb("山谷", new String[] { "第一章" }, new String[] { "one <b>two</b> three" })));
+		p.getTocItems();
+		assertEquals("one two three", text(p, 0));
+	}
+
 	// ---- file builders (little-endian) ----
 	static void le(ByteArrayOutputStream o, long v, int n) {
 		for (int i = 0; i < n; i++)

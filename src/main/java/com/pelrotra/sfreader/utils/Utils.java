@@ -442,11 +442,11 @@ public class Utils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try {
-			// strTime must match "yyyy-MM-dd HH:mm:ss". On ParseException, date stays null when it
-			// reaches format.
+			// strTime should match "yyyy-MM-dd HH:mm:ss"; a string that does not is returned unchanged.
 			date = sdf.parse(strTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strTime;
 		}
 		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
 		return s.format(date);

@@ -104,7 +104,8 @@ public class StreamMagazineHandler extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// Every end tag, not only title or p, clears sb and resets state below.
+		// Only the end of a title or p clears sb and resets state below; other end tags, such as an
+		// inline element inside a paragraph, leave its text gathering.
 		if(localName.equalsIgnoreCase(TAG_TITLE)){
 			if(!TextUtils.isEmpty(sb)){
 				String temp = sb.toString();
@@ -130,6 +131,8 @@ public class StreamMagazineHandler extends DefaultHandler{
 					pageData.addResElement(text);
 				}
 			}
+		}else{
+			return;
 		}
 		sb = null;
 		state = STATE_NO;

@@ -8,11 +8,13 @@ import com.brarovan.httpsdk.constant.ActionConstant;
 import com.norsavik.android.sfreader10000492.R;
 import com.quavivex.android.sfreader.data.ChapterInfo;
 import com.quavivex.android.sfreader.data.ContentInfo;
+import com.quavivex.android.sfreader.data.PackProductInfo;
 import com.quavivex.android.sfreader.data.VolumnInfo;
 import com.quavivex.android.sfreader.net.exception.ResultCodeException;
 import com.quavivex.android.sfreader.net.parser.CatalogContentHandler;
 import com.quavivex.android.sfreader.net.parser.ChapterListHandler;
 import com.quavivex.android.sfreader.net.parser.ContentInfoHandler;
+import com.quavivex.android.sfreader.net.parser.GetZhengQiPackHandler;
 
 import org.apache.http.util.ByteArrayBuffer;
 import org.junit.Before;
@@ -107,5 +109,16 @@ public class DataSaxParserTest {
         ContentInfo item = handler.getCatalogContent().contentInfoList.get(0);
         assertEquals("林晓", item.authorName);
         assertEquals("江边小城的四季", item.recSentence);
+    }
+
+    @Test
+    public void aZhengQiCatalogKeepsItsNameAndItsReadPointPrice() throws Exception {
+        GetZhengQiPackHandler handler = new GetZhengQiPackHandler();
+        portal().parserXml(handler, body("<Response><GetZhengQiPackListRsp><CatalogInfoList><CatalogInfo>"
+                + "<catalogID>7</catalogID><catalogName>政企包月</catalogName><readPointPrice>500</readPointPrice>"
+                + "</CatalogInfo></CatalogInfoList></GetZhengQiPackListRsp></Response>"));
+        PackProductInfo catalog = handler.getMyPackProduct().productList.get(0);
+        assertEquals("政企包月", catalog.catalogName);
+        assertEquals("500", catalog.readPointPrice);
     }
 }

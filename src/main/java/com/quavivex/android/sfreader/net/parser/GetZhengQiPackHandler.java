@@ -31,6 +31,8 @@ public class GetZhengQiPackHandler extends DefaultHandler {
 	private static final String TAG_DESCRIPTION = "description";
 
 	private static final String TAG_SMALL_LOGO = "logo";
+
+	private static final String TAG_READ_POINT_PRICE = "readPointPrice";
 	
 	private static final String TAG_CONTENT_LIST = "ContentList";
 	
@@ -102,7 +104,7 @@ public class GetZhengQiPackHandler extends DefaultHandler {
 					productInfo.description = sb.toString();
 				}
 			}
-		}else if(localName.equalsIgnoreCase(TAG_CATALOG_NAME)){
+		}else if(localName.equalsIgnoreCase(TAG_READ_POINT_PRICE)){
 			if(!TextUtils.isEmpty(sb) && productInfo != null){
 				productInfo.readPointPrice = sb.toString();
 			}
@@ -150,6 +152,7 @@ public class GetZhengQiPackHandler extends DefaultHandler {
 				|| localName.equalsIgnoreCase(TAG_CONTENT_ID)
 				|| localName.equalsIgnoreCase(TAG_CONTENT_NAME)
 				|| localName.equalsIgnoreCase(TAG_SMALL_LOGO)
+				|| localName.equalsIgnoreCase(TAG_READ_POINT_PRICE)
 				|| localName.equalsIgnoreCase(TAG_AUTHOR_NAME)) {
 			state = STATE_CONTENT;
 			sb = new StringBuilder();
