@@ -97,10 +97,9 @@ public class DownLoadAndInstallUtil {
 									downloadImageCallBack.onEnd();
 								}
 							} else {
-								// A null callback is passed here, so closing this dialog does not
-								// call onEnd.
+								// The callback is passed on, so closing this dialog calls onEnd.
 								showDownlaodSuccessedDialog(context,
-										newFileName, null);
+										newFileName, downloadImageCallBack);
 							}
 						}
 					}

@@ -173,6 +173,12 @@ public class WholeStationPkgActivity extends BaseActivity implements INetAsyncTa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public boolean isNeedReStart() {
         // A restart is needed while the presenter has not been initialised.
         return !mWholeSitePagingLoadPresenter.isInit();

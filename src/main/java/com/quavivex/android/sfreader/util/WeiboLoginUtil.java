@@ -46,7 +46,8 @@ public class WeiboLoginUtil {
 
 	/**
 	 * Static, so only one login dialog exists at a time. While it is set, later constructors do
-	 * nothing and mActivity stays null.
+	 * nothing and mActivity stays null. It is cleared when the dialog's window goes away, however
+	 * it closes, also when its activity is destroyed with the dialog open.
 	 */
 	private static boolean isShown = false;
 	private String shareContent;
@@ -74,11 +75,23 @@ public class WeiboLoginUtil {
 	 */
 	private void sinaWeiboLoginView() {
 		mWeiboLoginDlg = new BaseDialog(mActivity, R.style.WeiboDialog);
-		// Outside touches cannot close the dialog, because only the back key and finish() clear
-		// isShown.
+		// Outside touches cannot close the dialog.
 		mWeiboLoginDlg.setCanceledOnTouchOutside(false);
 		mWeiboLoginDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mWeiboLoginDlg.setContentView(R.layout.sina_weibo_login_layout);
+		// The window is removed on every close, also when the activity is destroyed with the dialog
+		// open (no dismiss listener is called then), so the flag is cleared there.
+		mWeiboLoginDlg.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				isShown = false;
+			}
+		});
 		// Back clears the flag, and returning false lets the dialog still handle the key and
 		// close.
 		mWeiboLoginDlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -140,7 +153,8 @@ public class WeiboLoginUtil {
 	}
 
 	private void finish() {
-		// The flag is cleared and the dialog dismissed only while the activity is still alive.
+		// The dialog is dismissed only while the activity is still alive; otherwise the flag is
+		// cleared when the destroyed activity's windows are removed.
 		if (mActivity != null && !mActivity.isFinishing()) {
 			isShown = false;
 			if (mWeiboLoginDlg != null) {
