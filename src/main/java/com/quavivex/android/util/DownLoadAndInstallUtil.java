@@ -30,8 +30,9 @@ public class DownLoadAndInstallUtil {
 	 */
 	public static String getDownloadFileName(String url, String fileName) {
 		int pos = url.lastIndexOf(".");
-		String suffix = null;
-		if (pos > 0) {
+		String suffix = "";
+		// Only a dot in the last path segment starts the file's extension.
+		if (pos > url.lastIndexOf("/")) {
 			suffix = url.substring(pos);
 		}
 		return fileName + suffix;

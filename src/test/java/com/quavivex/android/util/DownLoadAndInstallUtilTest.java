@@ -1,5 +1,6 @@
 package com.quavivex.android.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,5 +45,11 @@ public class DownLoadAndInstallUtilTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ended[0]);
+	}
+
+	@Test
+	public void anImageUrlWithoutAnExtensionNamesThePlainFile() {
+		assertEquals("cover", DownLoadAndInstallUtil.getDownloadFileName("http://127.0.0.1:80/files/img/cover1", "cover"));
+		assertEquals("cover.png", DownLoadAndInstallUtil.getDownloadFileName("http://127.0.0.1:80/files/img/cover1.png", "cover"));
 	}
 }
