@@ -227,8 +227,8 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
             @Override
             public void OK(Object result) {
                 // The column list is swapped on the UI thread, so CloudAdapter never reads it
-                // mid-change. Only a non-empty list sends 203; a null result and both error
-                // callbacks send 157.
+                // mid-change. Only a non-empty list sends 203; an empty or null result and both
+                // error callbacks send 157.
                 if (result != null) {
                     final List<CloudReadColumn> _obj = (List<CloudReadColumn>) result;
                     bActivity.getUIHandler().post(new Runnable() {
@@ -237,6 +237,8 @@ public class EnterpriseNewsMorePage extends AbstractUIPage<BaseBusinessActivity>
                             cloudReadColumns = _obj;
                             if (null != cloudReadColumns && cloudReadColumns.size() > 0) {
                                 bActivity.getUIHandler().sendEmptyMessage(203);
+                            } else {
+                                bActivity.getUIHandler().sendEmptyMessage(157);
                             }
                         }
                     });

@@ -552,11 +552,13 @@ public class NewEnterpriseCloudReadPage extends AbstractUIPage<BaseBusinessActiv
         @Override
         public void OK(Object object) {
             if (object != null) {
-                // The column list is replaced by the response; a null or empty result sends no
-                // message, so the page is not updated.
+                // The column list is replaced by the response; an empty result is reported as a
+                // failure (157), a null result sends no message.
                 cloudReadColumns = (List<CloudReadColumn>) object;
                 if (cloudReadColumns != null && cloudReadColumns.size() > 0)
                     bActivity.getUIHandler().sendEmptyMessage(203);
+                else
+                    bActivity.getUIHandler().sendEmptyMessage(157);
             }
         }
 
