@@ -750,8 +750,9 @@ public class ReadBookSoundActivity extends BaseBusinessActivity implements View.
                     Utils.showToast(ReadBookSoundActivity.this, "已经是第一章了");
                 }
             } else if (action.equals("play")) {
-                // When mediaPlayer is null, the play branch is always taken.
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                // Reads the Player service's player. Before the service has created it, the play
+                // branch is taken.
+                if (Player.mediaPlayer != null && Player.mediaPlayer.isPlaying()) {
                     Intent i = new Intent();
                     i.setAction("update_pause");
                     sendBroadcast(i);
