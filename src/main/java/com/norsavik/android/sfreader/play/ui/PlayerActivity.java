@@ -88,7 +88,7 @@ public class PlayerActivity extends BaseBusinessActivity implements OnClickListe
     public static Intent getStartIntent(Context context, String bookId, AudiobookDetail audioBookDetail,int viewPagerIndex) {
     	Intent intent = new Intent();
 		// An already running PlayerActivity is brought to the front instead of starting a second
-		// one.
+		// one; onNewIntent rebuilds it for the new book when the book differs.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.setClass(context, PlayerActivity.class);
         Bundle bundle = new Bundle();
@@ -212,6 +212,16 @@ public class PlayerActivity extends BaseBusinessActivity implements OnClickListe
         	}
         }
         isStart = true;
+    }
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Another book's start intent hands its extras to this screen's intent and recreates the
+        // screen, so onCreate reads that book; the same book stays as it is.
+        if (intent.hasExtra("bookId") && !bookId.equals(intent.getStringExtra("bookId"))) {
+            getIntent().replaceExtras(intent);
+            recreate();
+        }
     }
     private OnChapterChangedListener chapterChangedListener;
     public void setChapterChangedListener(OnChapterChangedListener chanagedListener) {

@@ -1,5 +1,6 @@
 package com.norsavik.android.sfreader.play.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -79,6 +81,25 @@ public class PlayerActivityTest {
 			}
 		}
 		assertTrue(shown.toString(), shown.indexOf("小熊的灯笼") >= 0 && shown.indexOf("最后一班车") >= 0);
+	}
+
+	@Test
+	public void startingTheOpenPlayerForAnotherBookShowsThatBook() throws Exception {
+		ActionConstant.server = server;
+		AudiobookDetail first = new AudiobookDetail();
+		first.bookName = "春江夜读";
+		AudiobookDetail second = new AudiobookDetail();
+		second.bookName = "声音里的故事";
+		ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class,
+				PlayerActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1001", first, 0)).setup();
+		player.newIntent(PlayerActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3001", second, 0));
+		TextView title = null;
+		for (int i = 0; i < 100 && (title == null || !"声音里的故事".equals(title.getText().toString())); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			title = (TextView) player.get().findViewById(R.id.common_title_tv);
+		}
+		assertEquals("声音里的故事", title.getText().toString());
 	}
 
 	@Test
