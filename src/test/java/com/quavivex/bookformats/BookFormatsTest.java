@@ -95,6 +95,16 @@ public class BookFormatsTest {
 		assertEquals("one two three", text(p, 0));
 	}
 
+	@Test
+	public void cebChaptersAtBookmarksOfOneFileGetOnlyTheirSection() throws Exception {
+		String marked = "<a name=\"bookmark1\" />一节\n<a name=\"bookmark2\" />二节";
+		FormatPlugin p = open(new CEBPlugin(), write("marks.ceb", ceb("山谷", new String[] { "第一节", "第二节" },
+				new String[] { marked, "" }, new String[] { "c1.html#bookmark1", "c1.html#bookmark2" })));
+		p.getTocItems();
+		assertEquals("一节", text(p, 0));
+		assertEquals("二节", text(p, 1));
+	}
+
 	// ---- file builders (little-endian) ----
 	static void le(ByteArrayOutputStream o, long v, int n) {
 		for (int i = 0; i < n; i++)
@@ -160,13 +170,18 @@ public class BookFormatsTest {
 	}
 
 	public static byte[] ceb(String title, String[] names, String[] texts) throws Exception {
+		return ceb(title, names, texts, null);
+	}
+
+	/** srcs, if given, are the TOC entries' content sources in place of each chapter's own file. */
+	public static byte[] ceb(String title, String[] names, String[] texts, String[] srcs) throws Exception {
 		StringBuilder ncx = new StringBuilder("<ncx><navMap>"), db = new StringBuilder("<datablock>");
 		String[] files = new String[texts.length];
 		byte[][] bodies = new byte[texts.length][];
 		for (int i = 0; i < texts.length; i++) {
 			files[i] = "c" + (i + 1) + ".html";
 			ncx.append("<navPoint id=\"n" + i + "\" playOrder=\"" + (i + 1) + "\"><navLabel><text>" + names[i]
-					+ "</text></navLabel><content src=\"" + files[i] + "\"/></navPoint>");
+					+ "</text></navLabel><content src=\"" + (srcs == null ? files[i] : srcs[i]) + "\"/></navPoint>");
 			db.append("<item id=\"i" + i + "\" href=\"" + files[i] + "\" media-type=\"application/xhtml+xml\" blockid=\"1\"/>");
 			StringBuilder h = new StringBuilder("<html><body><title>" + names[i] + "</title>");
 			for (String line : texts[i].split("\n"))

@@ -334,17 +334,18 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(!isReadDataIndexBlock){
 			throw new IOException("数据索引块读取失败");
 		}
-		// A fragment after the last '#' is cut off before the lookup. It must be "bookmark"
-		// followed by an integer, or NumberFormatException propagates.
+		// A fragment after the last '#' is cut off the path before the lookup and names the section
+		// to keep: "text/c1.html#bookmark3" parses c1.html but keeps only what lies from the
+		// <a name="bookmark3" /> tag to the one named bookmark4, or to the end. It must be
+		// "bookmark" followed by an integer, or NumberFormatException propagates.
 		int pos = chapterFilePath.lastIndexOf("#");
 		String anchor = null;
+		String nextAnchor = null;
 		if(pos != -1){
 			anchor = chapterFilePath.substring(pos + 1);
 			int num = Integer.valueOf(anchor.substring("bookmark".length()));
 			num = ++ num;
-			String nextAnchor = "bookmark" + num;
-			anchor = "<a name=\"" + anchor + "\" />";
-			nextAnchor = "<a name=\"" + nextAnchor + "\" />";
+			nextAnchor = "bookmark" + num;
 			chapterFilePath = chapterFilePath.substring(0, pos);
 		}
 		DataBlockItem dbItem = dbParser.getDataBlockHandler().getItemByPath(chapterFilePath);
@@ -378,7 +379,7 @@ public class CEBPlugin extends FormatPlugin implements IBookCacheIndicator{
 		if(fileStream == null){
 			throw new ChapterContentNotFoundException("对不起，您请求的章节内容不存在");
 		}
-		StreamMagazineHandler streamHandler = new StreamMagazineHandler(this);
+		StreamMagazineHandler streamHandler = new StreamMagazineHandler(this, anchor, nextAnchor);
 		PageData pagedata = streamHandler.parse(fileStream);
 		if (pagedata != null) {
 			// A null result is not cached, so the same index is parsed again next time.

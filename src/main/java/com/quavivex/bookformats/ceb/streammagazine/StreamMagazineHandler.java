@@ -26,9 +26,11 @@ public class StreamMagazineHandler extends DefaultHandler{
 	private static final String TAG_IMG = "img";
 	private static final String TAG_P = "p";
 	private static final String TAG_TITLE = "title";
+	private static final String TAG_A = "a";
 	
 	private static final String A_IMG_SRC = "src";
 	private static final String A_IMG_REALWH = "realwh";
+	private static final String A_NAME = "name";
 	
 	private static final byte STATE_NO = 0;
 	private static final byte STATE_CONTENT = 1;
@@ -46,9 +48,24 @@ public class StreamMagazineHandler extends DefaultHandler{
 	
 	private FormatPlugin fp;
 	
+	/**
+	 * With an anchor, only paragraphs that end and images that stand after the a tag named so, and
+	 * before the one named nextAnchor, are kept.
+	 */
+	private String anchor;
+	private String nextAnchor;
+	private boolean inSection = true;
+	
 	public StreamMagazineHandler(FormatPlugin fp){
 		super();
 		this.fp = fp;
+	}
+	
+	public StreamMagazineHandler(FormatPlugin fp, String anchor, String nextAnchor){
+		this(fp);
+		this.anchor = anchor;
+		this.nextAnchor = nextAnchor;
+		inSection = anchor == null;
 	}
 
 	/**
@@ -118,7 +135,7 @@ public class StreamMagazineHandler extends DefaultHandler{
 			if(!TextUtils.isEmpty(sb)){
 				String temp = sb.toString();
 				// Whitespace-only paragraphs are dropped. Kept text is appended untrimmed.
-				if(!TextUtils.isEmpty(temp.trim())){
+				if(inSection && !TextUtils.isEmpty(temp.trim())){
 					com.quavivex.bookformats.TextElement text = new com.quavivex.bookformats.TextElement();
 					if(fp.getChangeStringInterface()!=null){
 						temp = fp.getChangeStringInterface().changeString(temp);
@@ -148,7 +165,7 @@ public class StreamMagazineHandler extends DefaultHandler{
 		}else if(localName.equalsIgnoreCase(TAG_IMG)){
 			
 			String src = attributes.getValue(A_IMG_SRC);
-			if(!TextUtils.isEmpty(src)){
+			if(inSection && !TextUtils.isEmpty(src)){
 				Bitmap bitmap = null;
 				String imgUrl = null;
 				int realW = 0;
@@ -190,6 +207,9 @@ public class StreamMagazineHandler extends DefaultHandler{
 					img.setEndIndex(contentSb.length());
 				}
 			}
+		}else if(localName.equalsIgnoreCase(TAG_A) && anchor != null){
+			String name = attributes.getValue(A_NAME);
+			inSection = anchor.equals(name) || (inSection && !nextAnchor.equals(name));
 		}
 	}
 	
