@@ -24,11 +24,11 @@ public class PopWindowBright extends ReadingPopWindow implements View.OnClickLis
 	private SeekBar sbBright;
 
 	public static ReadingPopWindow getInstance(Context context) {
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new PopWindowBright(context);
 		}
-		// The context is replaced on every call, so the casts below use the current activity even
-		// though the views were built with the first one.
+		// A call with a different context builds a new instance, so the views and the casts below
+		// use the current activity.
 		instance.context = context;
 		return instance;
 	}

@@ -32,11 +32,11 @@ public class PopWindowSet extends ReadingPopWindow implements OnClickListener {
   private Context context;
 
   /**
-   * Only the first call builds the instance. Later calls return it unchanged, still holding the
-   * first context.
+   * One instance per context. A call with a different context builds a new instance bound to
+   * that context.
    */
   public static ReadingPopWindow getInstance(Context context, int screenOffTime) {
-    if (instance == null) {
+    if (instance == null || ((PopWindowSet) instance).context != context) {
       instance = new PopWindowSet(context,screenOffTime);
     }
     return instance;

@@ -2,6 +2,7 @@ package com.norsavik.android.sfreader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -216,6 +217,17 @@ public class ReadingBookActivityTest {
 		} finally {
 			prefs.setOftenLight(false);
 		}
+	}
+
+	/** The brightness picker opened in a second reader is built on that reader, not on the first one. */
+	@Test
+	public void theBrightnessPickerOfASecondReaderBelongsToIt() throws Exception {
+		ActionConstant.server = server;
+		ReadingBookActivity first = Robolectric.buildActivity(ReadingBookActivity.class, readerIntent("1001")).setup().get();
+		first.findViewById(R.id.menu_bright_ll).performClick();
+		ReadingBookActivity second = Robolectric.buildActivity(ReadingBookActivity.class, readerIntent("1001")).setup().get();
+		second.findViewById(R.id.menu_bright_ll).performClick();
+		assertSame(second, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
 	}
 
 	@Test
